@@ -1,0 +1,30 @@
+package com.ti.et.app.nav.debug;
+
+import com.ti.eps.nav.host.model.database.DerbyApplication;
+import com.ti.eps.nav.host.model.database.NavNSpireDatabase;
+import com.ti.eps.nav.integration.NavCompLocator;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class DBViewUtility extends AbstractAction {
+
+	private static final long serialVersionUID = 1L;
+
+	public DBViewUtility() {
+		super("DB View Utility");
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		// Assumes the data store service is a NavNSpireDatabase; any other type throws
+		// ClassCastException.
+		DerbyApplication dbViewerUtility = DerbyApplication.
+			getApplicationInstance((NavNSpireDatabase) 
+					NavCompLocator.getInstance().getNavDataStoreService());
+		
+		dbViewerUtility.setVisible(true);		
+
+	}
+
+}

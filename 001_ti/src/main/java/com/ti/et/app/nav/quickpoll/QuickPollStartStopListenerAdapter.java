@@ -1,0 +1,19 @@
+package com.ti.et.app.nav.quickpoll;
+
+/**
+ * Empty implementations so subclasses override only the callback they need.
+ */
+public class QuickPollStartStopListenerAdapter implements
+		QuickPollStartStopListenerInterface {
+
+	@Override
+	public void quickPollStarted(QuickPollStartStopEvent e) {
+		
+	}
+
+	@Override
+	public void quickPollStoped(QuickPollStartStopEvent e) {
+		
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.ti.et.phoenix.screenCapture.actions;
+
+import com.ti.et.app.actions.view.ACAction;
+import com.ti.et.phoenix.screenCapture.ScreenShotWindow;
+import com.ti.et.resourceManagement.exports.IResourceManagement;
+
+import java.awt.event.ActionEvent;
+
+public class ExportAllScreensAction extends ACAction {
+    protected static final String ACTIONID = "ExportAllScreenCapture";
+    protected ScreenShotWindow screenCaptureWnd;
+
+    /**
+     * Requires a non-null window, since its main frame is read before the field is stored.
+     */
+    public ExportAllScreensAction(IResourceManagement resourceManagement, ScreenShotWindow screenCaptureWnd) {
+        super(resourceManagement, ACTIONID, screenCaptureWnd.mMainFrame);
+        this.screenCaptureWnd = screenCaptureWnd;
+    }
+
+    @Override // com.ti.et.app.actions.view.ACAction
+    public void action(ActionEvent event) {
+        if (this.screenCaptureWnd != null) {
+            // false is passed as the only argument of exportAllScreens, and its meaning is defined
+            // by the window.
+            this.screenCaptureWnd.exportAllScreens(false);
+        }
+    }
+}

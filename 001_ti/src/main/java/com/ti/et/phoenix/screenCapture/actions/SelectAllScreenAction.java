@@ -1,0 +1,28 @@
+package com.ti.et.phoenix.screenCapture.actions;
+
+import com.ti.et.app.actions.view.ACAction;
+import com.ti.et.phoenix.screenCapture.ScreenShotWindow;
+import com.ti.et.resourceManagement.exports.IResourceManagement;
+
+import java.awt.event.ActionEvent;
+
+public class SelectAllScreenAction extends ACAction {
+    protected static final String ACTIONID = "SelectAllScreenCapture";
+    protected ScreenShotWindow screenCaptureWnd;
+
+    /**
+     * Requires a non-null window, since its main frame is read before the field is stored.
+     */
+    public SelectAllScreenAction(IResourceManagement resourceManagement, ScreenShotWindow screenCaptureWnd) {
+        super(resourceManagement, ACTIONID, screenCaptureWnd.mMainFrame);
+        this.screenCaptureWnd = screenCaptureWnd;
+    }
+
+    @Override // com.ti.et.app.actions.view.ACAction
+    public void action(ActionEvent event) {
+        if (this.screenCaptureWnd != null) {
+            // Selecting all screens is left entirely to the window.
+            this.screenCaptureWnd.selectAll();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.ti.et.utils.upgrade.connections;
+
+import com.ti.et.utils.upgrade.software.TIDesktopSoftware;
+import com.ti.et.utils.upgrade.software.TISoftware;
+
+import java.io.File;
+
+/**
+ * This class handles the different connections to the ET upgrade server
+ *
+ *
+ */
+public class ConnectionManager implements IConnectionManager
+{
+    private static class SingletonHolderHelper
+    {
+
+        private static final IConnectionManager INSTANCE = new ConnectionManager();
+
+    }
+
+    public static IConnectionManager getInstance()
+    {
+        return SingletonHolderHelper.INSTANCE;
+    }
+
+    private ConnectionManager()
+    {
+    }
+
+    /**
+     * Creates a connection that queries the server for update information
+     *
+     * @see com.ti.et.utils.upgrade.connections.UpdateConnection#UpdateConnection(TIDesktopSoftware, TISoftware)
+     */
+    public UpdateConnection getUpdateConnection(TIDesktopSoftware desktopSoftware, TISoftware cloudSoftware)
+    {
+        return new UpdateConnection(desktopSoftware, cloudSoftware);
+    }
+
+    /**
+     * Retrieves the download information of a product
+     *
+     * @see com.ti.et.utils.upgrade.connections.DownloadConnection#DownloadConnection(TIDesktopSoftware, TISoftware)
+     */
+    public DownloadConnection getDownloadConnection(TIDesktopSoftware desktopSoftware, TISoftware cloudSoftware)
+    {
+        return new DownloadConnection(desktopSoftware, cloudSoftware);
+    }
+
+    /**
+     * downloads the upgrade file for the given product
+     *
+     * @see com.ti.et.utils.upgrade.connections.SoftwareDownloadConnection#SoftwareDownloadConnection(TISoftware, File)
+     */
+    public SoftwareDownloadConnection getSoftwareDownloadConnection(TISoftware cloudSoftware, File tmpFile)
+    {
+        return new SoftwareDownloadConnection(cloudSoftware, tmpFile);
+    }
+
+}
