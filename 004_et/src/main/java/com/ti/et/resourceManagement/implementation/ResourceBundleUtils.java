@@ -21,10 +21,9 @@ public final class ResourceBundleUtils {
      */
 	private static final String KEY_PATTERN_TOKEN = "%%";
 	/**
-	 * The greedy ".*" matches from the first %% to the last one, so two tokens in one value are
-	 * read as one key.
+	 * The reluctant ".*?" ends each key at the next %%, so a value may hold several tokens.
 	 */
-	private static final Pattern KEY_PATTERN = Pattern.compile("%%.*%%");
+	private static final Pattern KEY_PATTERN = Pattern.compile("%%.*?%%");
     private ResourceBundle RES;
 
     /**
@@ -84,9 +83,8 @@ public final class ResourceBundleUtils {
 				String matchedKey = msg.substring((matcher.start() + KEY_PATTERN_TOKEN.length()), (matcher.end() - KEY_PATTERN_TOKEN.length()));
 				String subStr = lookupMessage(matchedKey);
 				matcher = KEY_PATTERN.matcher(msg);
-				// The substitution text goes through replaceFirst, so a "$" or "\" in it is read
-				// as a group reference.
-				msg = matcher.replaceFirst(subStr);
+				// The substitution text is quoted, so a "$" or "\" in it stays as it is.
+				msg = matcher.replaceFirst(Matcher.quoteReplacement(subStr));
 				matcher = KEY_PATTERN.matcher(msg);
 			}
 	    } catch (MissingResourceException e)
