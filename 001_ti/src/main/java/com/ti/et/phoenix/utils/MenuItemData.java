@@ -1,0 +1,7 @@
+package com.ti.et.phoenix.utils;
+
+/**
+ * Data of an engine menu item, looked up by name (ApplWrapper.GetMenuItemDataByName).
+ */
+public class MenuItemData {
+}
