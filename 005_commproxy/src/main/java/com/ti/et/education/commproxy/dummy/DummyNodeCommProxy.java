@@ -42,6 +42,8 @@ public class DummyNodeCommProxy extends CommProxy implements ICommFromDevice, IC
 
     private static final int MAX_PATH_LENGTH = 255;
 
+    private IAuthenticator authenticator = null;
+
     // Protection for Map so that there are no concurrency errors.
     private Map<DummyNodeID, DummyPhoenixDevice> connectedDevices = Collections.synchronizedMap(new HashMap<DummyNodeID, DummyPhoenixDevice>());
 
@@ -355,12 +357,17 @@ public class DummyNodeCommProxy extends CommProxy implements ICommFromDevice, IC
 
     @Override
     public void startClassSession(IAuthenticator studentAuthenticator) {
-        
+        this.authenticator = studentAuthenticator;
     }
 
     @Override
     public void endClassSession() {
-        
+        this.authenticator = null;
+    }
+
+    /** The class session's authenticator, through which a device's window logs its user in. */
+    IAuthenticator getAuthenticator() {
+        return this.authenticator;
     }
 
     @Override

@@ -26,6 +26,7 @@ public class FileUtils {
 			output.close();
 		}catch(Exception e){
 			LOG.log(Level.SEVERE, "Error copying file src="+src+" dest="+dest, e);
+			throw e;
 		}
 	}
 	
