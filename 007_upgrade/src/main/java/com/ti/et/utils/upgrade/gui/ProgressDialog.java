@@ -72,8 +72,6 @@ public class ProgressDialog implements WindowListener, KeyListener, ConnectionPr
         JLabel lbDownloadFrom = new JLabel(ResourceManagement.getHtmlLabel("downloaddialog.text." + upgradeableSoftwareType));
 
         this.connectionTask = connectionTask;
-        // add a listener to quit right after the end of the downloadTask.
-        this.connectionTask.AddConnectionProgressListener(this);
 
         // A computer software update gets its own top-level frame. Other updates get a modal
         // dialog.
@@ -175,6 +173,10 @@ public class ProgressDialog implements WindowListener, KeyListener, ConnectionPr
             ((JFrame) window).getContentPane().add(textPanel);
             ((JFrame) window).getRootPane().setDefaultButton(cancelBtn);
         }
+
+        // add a listener to quit right after the end of the downloadTask, once the window is built:
+        // a task that ends earlier would dispose it half made.
+        this.connectionTask.AddConnectionProgressListener(this);
     }
 
     /**
