@@ -229,6 +229,24 @@ public class UpgradeAPITest {
     }
 
     @Test(timeout = 30000)
+    public void nothingIsDownloadedWithoutAcceptingTheLicence() throws Exception {
+        offer("SwWinDesktop", "4.1.0.2", "Licence");
+        File downloads = tmp.newFolder("downloads");
+        DefaultUpgradeHandler handler = new DefaultUpgradeHandler(desktop("4.0.0.10"), downloads, null);
+        drive(new Step() {
+            public void run() throws Exception {
+                click(await("Check for Software Updates"), "Download");
+                click(await("License Agreement"), "Cancel");
+            }
+        });
+        UpgradeAPI.upgrade(handler);
+        awaitDone(handler);
+
+        assertNull(handler.getFile());
+        assertEquals(0, downloads.list().length);
+    }
+
+    @Test(timeout = 30000)
     public void handheldOSIsSavedWhereTheUserChooses() throws Exception {
         File offered = offer("HandheldOS", "5.2.0.7", "Licence");
         final File chosen = new File(tmp.newFolder("mine"), "copy.bin");
