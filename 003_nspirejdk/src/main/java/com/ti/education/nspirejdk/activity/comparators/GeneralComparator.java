@@ -74,8 +74,7 @@ public class GeneralComparator implements Comparator<IContribution>
     }
 
     /**
-     * Order of rank: null, then numeric expressions and expressions in iVar, then equations. The
-     * variable-free case returns -1 when s1 is greater, so numbers sort in descending order.
+     * Order of rank: null, then numeric expressions and expressions in iVar, then equations.
      */
     public int compareStrings(String s1, String s2) {
 
@@ -142,8 +141,8 @@ public class GeneralComparator implements Comparator<IContribution>
     }
 
     /**
-     * Orders by value but reversed: s1 > s2 gives -1. When the engine cannot decide, or throws,
-     * the result is -1 too, so compare(a,b) and compare(b,a) can both be -1.
+     * Orders by value: s1 > s2 gives 1. When the engine cannot decide, or throws, the result is
+     * -1, so compare(a,b) and compare(b,a) can both be -1.
      */
     public int compareNumericExpressionStrings(String s1, String s2)
     {
@@ -170,9 +169,9 @@ public class GeneralComparator implements Comparator<IContribution>
         }
 
         if( Boolean.parseBoolean(result1) ) {
-            return -1;
-        } else if( Boolean.parseBoolean(result2) ) {
             return 1;
+        } else if( Boolean.parseBoolean(result2) ) {
+            return -1;
         } else if( Boolean.parseBoolean(result3) ) {
             return 0;
         }

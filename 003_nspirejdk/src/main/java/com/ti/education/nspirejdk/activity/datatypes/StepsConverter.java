@@ -18,9 +18,7 @@ public class StepsConverter extends GenericActivityTypeConverter {
 	public static final String NAME = "steps";
 
 	public boolean isNullContribution(String contribution) {
-		// Any contribution of this type is reported as null, whatever its contents, so
-		// isNullContribution cannot tell an empty steps field from a filled one.
-		if (contribution.startsWith(NAME + "(")) {
+		if (contribution.startsWith(NAME + getContributionPrefix() + getContributionSuffix())) {
 			return true;
 		}
 		return false;

@@ -100,7 +100,8 @@ public class ContributionTools {
     
     	
 	/**
-	 * Removes the given prefix and a trailing ')' from the contribution value
+	 * Removes the given prefix and a trailing ')' (and the closing quote of a quoted prefix) from
+	 * the contribution value
 	 */
 	public static String stripWrapper( IContribution contrib, String stripped ){		
 	    String raw = contrib.getValue();
@@ -108,10 +109,12 @@ public class ContributionTools {
 	    // the prefix is absent.
 	    if (raw.startsWith(stripped) && raw.length() > stripped.length()) {
 	            raw = raw.substring(stripped.length());
-	            // Only one ')' is removed, so for text("abc") the closing quote stays: the result
-	            // is abc".
 	            if (raw.endsWith(")") && raw.length() >= ")".length()) {
 	                    raw = raw.substring(0, raw.length() - ")".length());
+	            }
+	            // A quote opened by the prefix is closed before the ')': text("abc") gives abc.
+	            if (stripped.endsWith("\"") && raw.endsWith("\"")) {
+	                    raw = raw.substring(0, raw.length() - 1);
 	            }
 
 	    }

@@ -1,0 +1,7 @@
+package com.ti.education.nspirejdk;
+
+/**
+ * The standard font that plugins share through NspireJDK.
+ */
+public interface IStandardFont {
+}
