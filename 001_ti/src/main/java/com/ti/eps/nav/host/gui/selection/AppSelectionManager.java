@@ -1,0 +1,40 @@
+package com.ti.eps.nav.host.gui.selection;
+
+import com.ti.eps.nav.host.model.roster.ClassPeriod;
+import com.ti.eps.nav.host.model.roster.Person;
+import com.ti.eps.nav.host.model.roster.Student;
+
+/** The class the teacher works with and what is selected in it. */
+public class AppSelectionManager {
+
+    private ClassPeriod selectedClassPeriod;
+    private Selection selection = new EmptySelection();
+
+    public synchronized ClassPeriod getSelectedClassPeriod() {
+        return selectedClassPeriod;
+    }
+
+    /** Choosing another class clears the selection. */
+    public synchronized void setSelectedClassPeriod(ClassPeriod classPeriod) {
+        if (classPeriod == null || !classPeriod.equals(selectedClassPeriod)) {
+            selection = new EmptySelection();
+        }
+        selectedClassPeriod = classPeriod;
+    }
+
+    public synchronized Selection getSelection() {
+        return selection;
+    }
+
+    public synchronized void setSelection(Selection selection) {
+        this.selection = selection;
+    }
+
+    public synchronized Person[] getSelectedPersons() {
+        return (selection instanceof PersonSelection) ? ((PersonSelection) selection).getPersons() : new Person[0];
+    }
+
+    public synchronized Student[] getSelectedStudents() {
+        return (selection instanceof PersonSelection) ? ((PersonSelection) selection).getStudents() : new Student[0];
+    }
+}

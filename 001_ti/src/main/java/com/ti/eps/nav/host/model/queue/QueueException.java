@@ -1,0 +1,11 @@
+package com.ti.eps.nav.host.model.queue;
+
+/** A queue request that can't be queued. */
+public class QueueException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public QueueException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,261 @@
+package com.ti.eps.nav.host.model.queue;
+
+import com.ti.eps.nav.host.DeviceFileSelection;
+import com.ti.eps.nav.host.FileUtils;
+import com.ti.eps.nav.host.actionSupport.SendableToClass;
+import com.ti.eps.nav.host.actionSupport.SendableToClassList;
+import com.ti.eps.nav.host.model.roster.Person;
+import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.eps.nav.host.session.UserSession;
+import com.ti.eps.nav.integration.NavCompLocator;
+import com.ti.et.education.commproxy.CommProxyMux;
+import com.ti.et.education.commproxy.INodeID;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * The class session's queue of files to send to, collect from and delete on the students'
+ * handhelds. Each request becomes a class record event in the queue history with one item per
+ * person; an item runs (one at a time) once its person is logged in, and sets the person's status
+ * in the event. An event goes to history when no item waits, or when the class ends.
+ */
+public class QueueManager {
+
+    private static final Logger LOG = Logger.getLogger(QueueManager.class.getName());
+
+    /** What an item does on its person's handheld; true when done, false when it failed. */
+    private interface Transfer {
+        boolean run(ParticipantQueueItem item, INodeID node, File tmp) throws Exception;
+    }
+
+    private final ClassSession session;
+    private final Map<ParticipantQueueItem, Transfer> waiting = new LinkedHashMap<ParticipantQueueItem, Transfer>();
+    private final List<ClassQueueHistoryElement> elements = new ArrayList<ClassQueueHistoryElement>();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "ClassQueue");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
+    public QueueManager(ClassSession session) {
+        this.session = session;
+    }
+
+    private static ClassQueueHistoryModel history() {
+        return NavCompLocator.getInstance().getHostModelManager().getClassQueueHistoryModel();
+    }
+
+    /** Stores the event and adds it to the history. */
+    private ClassQueueHistoryElement record(ClassRecordEventType type, File primaryFile, String portfolioName,
+            List<? extends Person> persons) {
+        ClassQueueHistoryModel history = history();
+        ClassQueueHistoryElement element;
+        try {
+            int id = ClassRecordEvent.store(history.getDatabase(), session.getPeriod(), type, primaryFile, portfolioName, persons);
+            element = new ClassQueueHistoryElement(history.getDatabase(), id, type, ClassRecordEventState.QUEUED);
+        } catch (IOException e) {
+            throw new IllegalStateException("can't keep " + primaryFile, e);
+        }
+        history.addRow(element);
+        synchronized (this) {
+            elements.add(element);
+        }
+        return element;
+    }
+
+    /** Makes the event and its items, and starts those whose person is logged in. */
+    private ParticipantQueueItem[] queue(ClassRecordEventType type, File primaryFile, String portfolioName,
+            List<? extends Person> persons, Transfer transfer) {
+        ClassQueueHistoryElement element = record(type, primaryFile, portfolioName, persons);
+        List<ParticipantQueueItem> items = new ArrayList<ParticipantQueueItem>();
+        synchronized (this) {
+            for (Person p : persons) {
+                ParticipantQueueItem item = new ParticipantQueueItem(element, p);
+                items.add(item);
+                waiting.put(item, transfer);
+            }
+        }
+        for (UserSession user : session.getUserSessions()) {
+            userLoggedIn(user);
+        }
+        return items.toArray(new ParticipantQueueItem[items.size()]);
+    }
+
+    private List<? extends Person> orClass(List<? extends Person> persons) {
+        return (persons == null) ? session.getPeriod().getStudents() : persons;
+    }
+
+    /** Runs the waiting items of a person who logged in. */
+    public synchronized void userLoggedIn(final UserSession user) {
+        for (final Map.Entry<ParticipantQueueItem, Transfer> e : new ArrayList<Map.Entry<ParticipantQueueItem, Transfer>>(waiting.entrySet())) {
+            final ParticipantQueueItem item = e.getKey();
+            if (item.getPerson().equals(user.getPerson())) {
+                waiting.remove(item);
+                if (item.getElement().getState() == ClassRecordEventState.QUEUED.ordinal()) {
+                    item.getElement().setState(ClassRecordEventState.ACTIVE);
+                }
+                worker.execute(new Runnable() {
+                    public void run() {
+                        runItem(item, e.getValue(), user.getNodeID());
+                    }
+                });
+            }
+        }
+    }
+
+    private void runItem(ParticipantQueueItem item, Transfer transfer, INodeID node) {
+        boolean done = false;
+        File tmp = FileUtils.generateUniqueTmpFolder();
+        try {
+            done = transfer.run(item, node, tmp);
+        } catch (Exception ex) {
+            LOG.log(Level.WARNING, "queue item failed for " + item.getUsername(), ex);
+        } finally {
+            FileUtils.deleteDirTree(tmp);
+        }
+        ClassQueueHistoryElement element = item.getElement();
+        element.setUserStatus(item.getPerson(), done ? ClassQueueHistoryElement.DONE : ClassQueueHistoryElement.FAILED);
+        synchronized (this) {
+            if (element.isDone() && element.getState() != ClassRecordEventState.HISTORY.ordinal()) {
+                element.setState(ClassRecordEventState.HISTORY);
+            }
+        }
+    }
+
+    /** The file on the handheld named like the selection (any extension), or null. */
+    private static String findOnNode(INodeID node, String name) throws Exception {
+        String[] children = CommProxyMux.getInstance().listChildren(node, "");
+        if (children != null) {
+            for (String child : children) {
+                if (FileUtils.filePathWithoutExtension(child).equals(name)) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Sends the files of the list to the persons' handhelds, into the given folder. */
+    public ParticipantQueueItem[] addToQueue(SendableToClassList list, Person[] persons, String folderOnDevice) {
+        List<ParticipantQueueItem> items = new ArrayList<ParticipantQueueItem>();
+        for (SendableToClass sendable : list) {
+            items.addAll(Arrays.asList(send(sendable.getFile(), Arrays.asList(persons), folderOnDevice)));
+        }
+        return items.toArray(new ParticipantQueueItem[items.size()]);
+    }
+
+    /** Sends the files to the persons (all the class's students when null), into their top folder. */
+    public ParticipantQueueItem[] addSendActionToQueue(File[] files, Person[] persons, boolean notify) {
+        List<ParticipantQueueItem> items = new ArrayList<ParticipantQueueItem>();
+        for (File f : files) {
+            items.addAll(Arrays.asList(send(f, orClass((persons == null) ? null : Arrays.asList(persons)), "")));
+        }
+        return items.toArray(new ParticipantQueueItem[items.size()]);
+    }
+
+    private ParticipantQueueItem[] send(final File file, List<? extends Person> persons, final String folder) {
+        return queue(ClassRecordEventType.SEND_FILE, file, null, persons, new Transfer() {
+            public boolean run(ParticipantQueueItem item, INodeID node, File tmp) throws Exception {
+                if (!file.isFile()) {
+                    return false;
+                }
+                String remote = file.getName();
+                if (folder != null && folder.length() > 0) {
+                    CommProxyMux.getInstance().mkDirs(node, folder);
+                    remote = folder + CommProxyMux.getInstance().getFileSeparator(node) + remote;
+                }
+                CommProxyMux.getInstance().sendFileToNode(node, file.getPath(), remote);
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Collects the selected files from the persons' handhelds into the class record (saved to the
+     * portfolio of that name, when one is given), and also to each name format's path:
+     * {0} file name, {1} class, {2} user name, {3} student id, {4} extension, {5} last and {6}
+     * first name.
+     */
+    public ParticipantQueueItem[] addCollectActionToQueue(String portfolioName, DeviceFileSelection[] files,
+            List<? extends Person> persons, final String[] nameFormats, boolean notify) throws QueueException {
+        if (files == null || files.length == 0) {
+            throw new QueueException("no file to collect");
+        }
+        List<ParticipantQueueItem> items = new ArrayList<ParticipantQueueItem>();
+        for (final DeviceFileSelection selection : files) {
+            items.addAll(Arrays.asList(queue(ClassRecordEventType.COLLECT_FILE, new File(selection.getName()), portfolioName,
+                    orClass(persons), new Transfer() {
+                        public boolean run(ParticipantQueueItem item, INodeID node, File tmp) throws Exception {
+                            String found = findOnNode(node, selection.getName());
+                            if (found == null) {
+                                return false;
+                            }
+                            File local = new File(tmp, found);
+                            CommProxyMux.getInstance().receiveFileFromNode(node, found, local.getPath());
+                            item.getElement().addParticipantFile(item.getPerson(), local, found);
+                            Person p = item.getPerson();
+                            String ext = FileUtils.getExtension(found);
+                            for (String format : (nameFormats == null) ? new String[0] : nameFormats) {
+                                FileUtils.copyFiles(local, new File(MessageFormat.format(format, selection.getName(),
+                                        session.getPeriod().getNameString(), item.getUsername(), p.getSchoolStudentID(),
+                                        ext.isEmpty() ? "" : ext.substring(1), p.getLastName(), p.getFirstName())));
+                            }
+                            return true;
+                        }
+                    })));
+        }
+        return items.toArray(new ParticipantQueueItem[items.size()]);
+    }
+
+    /** Deletes the selected files from the handhelds of the class's students. */
+    public ParticipantQueueItem[] addDeleteActionToQueue(DeviceFileSelection[] files, boolean notify) throws QueueException {
+        if (files == null || files.length == 0) {
+            throw new QueueException("no file to delete");
+        }
+        List<ParticipantQueueItem> items = new ArrayList<ParticipantQueueItem>();
+        for (final DeviceFileSelection selection : files) {
+            items.addAll(Arrays.asList(queue(ClassRecordEventType.DELETE_FILE, new File(selection.getName()), null,
+                    orClass(null), new Transfer() {
+                        public boolean run(ParticipantQueueItem item, INodeID node, File tmp) throws Exception {
+                            String found = findOnNode(node, selection.getName());
+                            if (found == null) {
+                                return false;
+                            }
+                            CommProxyMux.getInstance().deleteFileFromNode(node, found);
+                            return true;
+                        }
+                    })));
+        }
+        return items.toArray(new ParticipantQueueItem[items.size()]);
+    }
+
+    /** Records a poll of the class on the given question file; the poll itself runs elsewhere. */
+    public ClassQueueHistoryElement addQuickPoll(File pollFile) {
+        return record(ClassRecordEventType.QUICK_POLL, pollFile, null, session.getPeriod().getStudents());
+    }
+
+    /** The class ended: waiting items are dropped and every event of the session goes to history. */
+    public synchronized void stop() {
+        waiting.clear();
+        worker.shutdown();
+        for (ClassQueueHistoryElement element : elements) {
+            if (element.getState() != ClassRecordEventState.HISTORY.ordinal()) {
+                element.setState(ClassRecordEventState.HISTORY);
+            }
+        }
+    }
+}
