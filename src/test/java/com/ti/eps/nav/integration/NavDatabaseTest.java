@@ -1,0 +1,102 @@
+package com.ti.eps.nav.integration;
+
+import static org.junit.Assert.*;
+
+import com.ti.eps.nav.host.FileUtils;
+import com.ti.eps.nav.host.model.database.DatabaseState;
+import com.ti.eps.nav.host.model.database.NavNSpireDatabase;
+import com.ti.eps.nav.host.model.roster.ClassPeriod;
+import com.ti.eps.nav.host.model.roster.ClassPeriodName;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The classroom database: opened at start, kept over a restart, backed up at close, moved. */
+public class NavDatabaseTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void stop() {
+        NavHost.stop();
+    }
+
+    private static void addClass(String name) {
+        NavCompLocator.getInstance().getHostModelManager().getRoster().add(
+                new ClassPeriod(new ClassPeriodName(name), 4, NavCompLocator.getInstance().getNavDataStoreService()));
+    }
+
+    private static String firstClassName() {
+        return NavCompLocator.getInstance().getHostModelManager().getRoster().getActiveClassPeriods().get(0).getNameString();
+    }
+
+    @Test
+    public void opensOnlineKeepsClassesOverARestartAndIsBackedUpAtClose() throws Exception {
+        NavOneHomeFactory factory = new NavHost(tmp.getRoot()).start();
+        assertEquals(DatabaseState.ONLINE, factory.getNavDataStoreHelper().getDatabaseState());
+        addClass("Algebra");
+
+        NavHost.stop();
+        factory = new NavHost(tmp.getRoot()).start();
+        assertEquals("Algebra", firstClassName());
+
+        // NavigatorApplication.didClose: shut down, then copy while still ONLINE
+        File dir = factory.getNavDataStoreHelper().getDatastoreDataDirectory();
+        File backup = new File(dir, factory.getNavDataStoreHelper().getBackupDBName());
+        NavCompLocator.getInstance().getNavDataStoreService().shutdownDatabase();
+        assertEquals(DatabaseState.ONLINE, factory.getNavDataStoreHelper().getDatabaseState());
+        FileUtils.copyFiles(new File(dir, factory.getNavDataStoreHelper().getDBName()), backup);
+
+        NavNSpireDatabase copy = new NavNSpireDatabase(backup.getName(), "", dir);
+        assertTrue(copy.open());
+        assertEquals("Algebra", copy.query("SELECT NAME FROM CLASS_PERIOD").get(0)[0]);
+        copy.shutdownDatabase();
+    }
+
+    @Test
+    public void aNewDatabaseFolderIsUsedFromTheNextStart() throws Exception {
+        NavOneHomeFactory factory = new NavHost(tmp.getRoot()).start();
+        assertTrue(factory.isEmptyProps());
+        File moved = new File(tmp.getRoot(), "my data");
+        // ChangeDatabasePathAction stores the folder encoded; didClose saves the settings
+        NavCompLocator.getInstance().getPropertyManager().getApplicationProps().put("database.path",
+                factory.getAppUtils().getEncodedUTF8(moved.getPath()));
+        NavCompLocator.getInstance().getPropertyManager().saveAppProperties();
+        NavHost.stop();
+
+        factory = new NavHost(tmp.getRoot()).start();
+        assertFalse(factory.isEmptyProps());
+        assertEquals(moved, factory.getNavDataStoreHelper().getDatastoreDataDirectory());
+        assertEquals(DatabaseState.ONLINE, factory.getNavDataStoreHelper().getDatabaseState());
+        addClass("Biology");
+        assertTrue(new File(moved, "navNspireTSDB").isDirectory());
+    }
+
+    @Test
+    public void aFolderThatCantHoldItLeavesItOfflineAndALostOneDisconnected() throws Exception {
+        File blocked = tmp.newFile("blocked");
+        NavOneHomeFactory factory = new NavHost(tmp.getRoot()).start();
+        NavCompLocator.getInstance().getPropertyManager().getApplicationProps().put("database.path", blocked.getPath());
+        NavCompLocator.getInstance().getPropertyManager().saveAppProperties();
+        NavHost.stop();
+        factory = new NavHost(tmp.getRoot()).start();
+        assertEquals(DatabaseState.OFFLINE, factory.getNavDataStoreHelper().getDatabaseState());
+        assertTrue(NavCompLocator.getInstance().getHostModelManager().getRoster().getActiveClassPeriods().isEmpty());
+
+        blocked.delete();
+        factory = new NavHost(tmp.getRoot()).start();
+        assertEquals(DatabaseState.ONLINE, factory.getNavDataStoreHelper().getDatabaseState());
+        NavHost.stop();
+        try {
+            addClass("Chemistry");
+            fail("stored into a closed database");
+        } catch (IllegalStateException expected) {
+        }
+        assertEquals(DatabaseState.DISCONNECTED, factory.getNavDataStoreHelper().getDatabaseState());
+    }
+}
