@@ -137,11 +137,13 @@ public class NavNSpireDatabase {
     /** Runs an INSERT, UPDATE or DELETE; for an INSERT the new row's key, else the row count. */
     public synchronized int update(String sql, Object... params) {
         try {
-            PreparedStatement ps = getConnection().prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+            boolean insert = sql.trim().toUpperCase().startsWith("INSERT");
+            PreparedStatement ps = insert ? getConnection().prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)
+                    : getConnection().prepareStatement(sql);
             try {
                 bind(ps, params);
                 int count = ps.executeUpdate();
-                if (sql.trim().toUpperCase().startsWith("INSERT")) {
+                if (insert) {
                     ResultSet keys = ps.getGeneratedKeys();
                     return keys.next() ? keys.getInt(1) : -1;
                 }
