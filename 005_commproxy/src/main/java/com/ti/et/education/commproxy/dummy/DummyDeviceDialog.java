@@ -45,8 +45,8 @@ class DummyDeviceDialog extends JDialog {
     DummyDeviceDialog(DummyPhoenixDevice device) {
         super((Frame) null, false);
         this.device = device;
-        setTitle("Dummy TI-Nspire " + deviceID.getIDDisplayString());
-        docRootPathField.setText(new File(System.getProperty("java.io.tmpdir"), "DummyNspire"
+        setTitle("Simulated handheld " + deviceID.getIDDisplayString());
+        docRootPathField.setText(new File(System.getProperty("java.io.tmpdir"), "DummyHandheld"
                 + File.separator + deviceID.getIDDisplayString()).getPath());
         statusField.setEditable(false);
 
