@@ -232,7 +232,7 @@ public class MockNavNetCommProxy extends NavNetCommProxy {
         }
         File received;
         try {
-            received = File.createTempFile("os", null);
+            received = File.createTempFile("handheld-os", null);
         } catch (IOException e) {
             throw new NodeCommException(e);
         }
