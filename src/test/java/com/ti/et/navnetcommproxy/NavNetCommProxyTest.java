@@ -66,6 +66,7 @@ public class NavNetCommProxyTest {
         assertEquals(Arrays.asList("connected " + id.getIDDisplayString()), heard);
         assertTrue(Arrays.asList(CommProxyMux.getInstance().getConnectedNodes()).contains(id));
 
+        assertSame(proxy.getNodeInfoCached(id), CommProxyMux.getInstance().getNodeInfoCached(id));
         NodeInfo info = ((NavNetNodeInfo) proxy.getNodeInfoCached(id)).getNodeInfo();
         assertEquals(320, info.getScreen().getWidth());
         assertEquals(240, info.getScreen().getHeight());

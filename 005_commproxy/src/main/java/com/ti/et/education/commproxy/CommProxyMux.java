@@ -152,9 +152,8 @@ public class CommProxyMux extends CommProxy {
 		// The proxy lookup runs before the null check, so a null id throws NullPointerException
 		// here.
 		ICommProxy comm = comms.get(id.getClass());
-		// The cached info is fetched only when the node is not in clients; for connected nodes
-		// this returns null.
-		if (!clients.contains(id)) {
+		// The cached info is fetched only for connected nodes; for other nodes this returns null.
+		if (clients.contains(id)) {
 			nodeInfo = comm.getNodeInfoCached(id);
 		}
 		return nodeInfo;
@@ -165,9 +164,9 @@ public class CommProxyMux extends CommProxy {
 		String sep = DEFAULT_FILE_SEPARATOR;
 		if (id != null) {
 			ICommProxy comm = comms.get(id.getClass());
-			// The proxy's separator is used only for nodes not in clients; connected nodes get the
-			// default "/".
-			if (!clients.contains(id)) {
+			// The proxy's separator is used only for connected nodes; other nodes get the default
+			// "/".
+			if (clients.contains(id)) {
 				sep = comm.getFileSeparator(id);
 			}
 		}
@@ -423,9 +422,9 @@ public class CommProxyMux extends CommProxy {
 			}
 		} else {
 			ICommProxy comm = comms.get(id.getClass());
-			// For a given id, the proxy is asked only when the node is not in clients; connected
-			// nodes fall through to the default of 200.
-			if (!clients.contains(id)) {
+			// For a given id, the proxy is asked only when the node is connected; other nodes fall
+			// through to the default of 200.
+			if (clients.contains(id)) {
 				length = comm.getFolderMaxPathLength(id);
 			}
 		}
@@ -447,7 +446,7 @@ public class CommProxyMux extends CommProxy {
 			}
 		} else {
 			ICommProxy comm = comms.get(id.getClass());
-			if (!clients.contains(id)) {
+			if (clients.contains(id)) {
 				length = comm.getMaxPathLength(id);
 			}
 		}
@@ -466,8 +465,8 @@ public class CommProxyMux extends CommProxy {
 		String root = "";
 		if (id != null) {
 			ICommProxy comm = comms.get(id.getClass());
-			// Unlike the separator and path-length lookups, root is asked only for connected
-			// nodes. Otherwise the empty string is returned.
+			// Like the separator and path-length lookups, root is asked only for connected nodes.
+			// Otherwise the empty string is returned.
 			if (clients.contains(id)) {
 				root = comm.getRoot(id);
 			}

@@ -136,6 +136,7 @@ public class DummyHandheldThroughMuxTest {
             public boolean progressUpdate(int done, int total) { progress.add(done); return true; }
         };
 
+        assertEquals(230, mux.getFolderMaxPathLength(id));
         mux.mkDir(id, "docs");
         mux.sendFileToNode(id, hostFile.getPath(), "docs/a.tns", follow);
         assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
