@@ -1,0 +1,8 @@
+package com.ti.et.phoenix.utils;
+
+/**
+ * Data of a native menu item, as the engine returns it by name.
+ */
+public class MenuItemData
+{
+}
