@@ -1,8 +1,7 @@
 package com.ti.et.phoenix.utils;
 
 /**
- * Data of a native menu item, as the engine returns it by name.
+ * Data of an engine menu item, looked up by name (ApplWrapper.GetMenuItemDataByName).
  */
-public class MenuItemData
-{
+public class MenuItemData {
 }
