@@ -7,6 +7,7 @@
  *   properties (dirty flag, one problem of one page), settings, problem names and read-only mode;
  * - the device's card resolution (a 320 x 240 screen whose top 23 rows are the status bar);
  * - the assessment reader, which returns the file's text;
+ * - the script editor's scripts with their titles, passwords and permissions;
  * - the edition flags, read from the environment variable PHOENIX_EDITION: "student" (the
  *   default), "teacher" or "classroom", with "-cas" added for the CAS edition, e.g. teacher-cas;
  * - the licence check, which is always enabled.
@@ -174,6 +175,46 @@ static char *copy_string(JNIEnv *env, jstring s)
     copy = strdup(chars);
     (*env)->ReleaseStringUTFChars(env, s, chars);
     return copy;
+}
+
+/* the scripts of the script editor: text, title, password and permissions, kept by id */
+typedef struct Script {
+    jlong id;
+    char *text;
+    char *title;
+    char *password;
+    jint permissions;
+    jboolean editing;
+    jboolean visibleTitle;
+    struct Script *next;
+} Script;
+
+static Script *scripts = NULL;
+
+static Script *script_of(jlong id)
+{
+    Script *s;
+    for (s = scripts; s; s = s->next) {
+        if (s->id == id) {
+            return s;
+        }
+    }
+    s = calloc(1, sizeof(Script));
+    s->id = id;
+    s->next = scripts;
+    scripts = s;
+    return s;
+}
+
+static void set_string(JNIEnv *env, char **field, jstring value)
+{
+    free(*field);
+    *field = copy_string(env, value);
+}
+
+static jstring new_string(JNIEnv *env, const char *s)
+{
+    return (*env)->NewStringUTF(env, s ? s : "");
 }
 
 /* The file's bytes in a malloc'd buffer (at least one byte long), or NULL if it can't be read. */
@@ -471,9 +512,18 @@ JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_evalExpression(
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_evalExpressionWithSettings(JNIEnv *env, jclass cls, jstring expression, jobject settings) { return expression; }
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_simplifyExpression(JNIEnv *env, jclass cls, jstring expression) { return expression; }
 JNIEXPORT jbyteArray JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getC1WidgetGuidBytes(JNIEnv *env, jclass cls, jlong ec, jint cardIdx, jint widgetIdx) { return NULL; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_copyCurrentPageToNewDocumentN(JNIEnv *env, jclass cls, jstring path, jstring name) { }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_copyCurrentPageToNewDocumentN(JNIEnv *env, jclass cls, jstring path, jstring name)
+{
+    /* a document holds one page here, so the page's document is the current document */
+    Context *c = context(currentContext);
+    write_file(env, path, c->doc, c->docLen);
+}
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_addCurrentPageToNewProblemInDocN(JNIEnv *env, jclass cls, jlong ec, jstring title) { return 0; }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_extractLastPageToNewQuickPollDocN(JNIEnv *env, jclass cls, jlong ec, jstring name) { return 0; }
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_extractLastPageToNewQuickPollDocN(JNIEnv *env, jclass cls, jlong ec, jstring name)
+{
+    Context *c = context(ec);
+    return write_file(env, name, c->doc, c->docLen) ? 0 : -1;
+}
 JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getQuestionGraphImageN(JNIEnv *env, jclass cls, jbyteArray guid, jlong gcPtr, jobject ws) { return JNI_FALSE; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getQuestionGraphSettingsN(JNIEnv *env, jclass cls, jbyteArray guid, jobject ws) { }
 JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_is2dTemplateActive(JNIEnv *env, jclass cls) { return JNI_FALSE; }
@@ -490,10 +540,10 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_GrContext_GCManagerInit(JNIEnv
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_GrContext_CreateGrContext(JNIEnv *env, jobject self, jlong wrapPtr) { return ++lastGrContextId; }
 
 /* com.ti.et.phoenix.jni.ScriptAppJni */
-JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getScriptN(JNIEnv *env, jclass cls, jlong scriptId) { return NULL; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setScriptN(JNIEnv *env, jclass cls, jlong scriptId, jstring script) { }
-JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_isEditingN(JNIEnv *env, jclass cls, jlong scriptId) { return JNI_FALSE; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setEditingN(JNIEnv *env, jclass cls, jlong scriptId, jboolean editing) { }
+JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getScriptN(JNIEnv *env, jclass cls, jlong scriptId) { return new_string(env, script_of(scriptId)->text); }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setScriptN(JNIEnv *env, jclass cls, jlong scriptId, jstring script) { set_string(env, &script_of(scriptId)->text, script); }
+JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_isEditingN(JNIEnv *env, jclass cls, jlong scriptId) { return script_of(scriptId)->editing; }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setEditingN(JNIEnv *env, jclass cls, jlong scriptId, jboolean editing) { script_of(scriptId)->editing = editing; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setDebugN(JNIEnv *env, jclass cls, jlong scriptId, jboolean debug) { }
 JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_isDebuggingN(JNIEnv *env, jclass cls, jlong scriptId) { return JNI_FALSE; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setBreakPointN(JNIEnv *env, jclass cls, jlong scriptId, jint x) { }
@@ -506,17 +556,17 @@ JNIEXPORT jobject JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getWatchVarN(J
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_stepIntoN(JNIEnv *env, jclass cls, jlong scriptId) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_stepOverN(JNIEnv *env, jclass cls, jlong scriptId) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_focusMeN(JNIEnv *env, jclass cls, jlong scriptId) { }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setVisibleScriptTitleN(JNIEnv *env, jclass cls, jlong scriptId, jboolean visible) { }
-JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_isVisibleScriptTitleN(JNIEnv *env, jclass cls, jlong scriptId) { return JNI_FALSE; }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setVisibleScriptTitleN(JNIEnv *env, jclass cls, jlong scriptId, jboolean visible) { script_of(scriptId)->visibleTitle = visible; }
+JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_isVisibleScriptTitleN(JNIEnv *env, jclass cls, jlong scriptId) { return script_of(scriptId)->visibleTitle; }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getStopLineNumberN(JNIEnv *env, jclass cls, jlong scriptId) { return 0; }
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getErrorMessageN(JNIEnv *env, jclass cls, jlong scriptId) { return NULL; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setScriptTitleN(JNIEnv *env, jclass cls, jlong scriptId, jstring title) { }
-JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getScriptTitleN(JNIEnv *env, jclass cls, jlong scriptId) { return NULL; }
-JNIEXPORT jintArray JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getBreakPointsN(JNIEnv *env, jclass cls, jlong scriptId) { return NULL; }
-JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getPasswordN(JNIEnv *env, jclass cls, jlong scriptId) { return NULL; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setPasswordN(JNIEnv *env, jclass cls, jlong scriptId, jstring password) { }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getPermissionsN(JNIEnv *env, jclass cls, jlong scriptId) { return 0; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setPermissionsN(JNIEnv *env, jclass cls, jlong scriptId, jint permissions) { }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setScriptTitleN(JNIEnv *env, jclass cls, jlong scriptId, jstring title) { set_string(env, &script_of(scriptId)->title, title); }
+JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getScriptTitleN(JNIEnv *env, jclass cls, jlong scriptId) { return new_string(env, script_of(scriptId)->title); }
+JNIEXPORT jintArray JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getBreakPointsN(JNIEnv *env, jclass cls, jlong scriptId) { return (*env)->NewIntArray(env, 0); }
+JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getPasswordN(JNIEnv *env, jclass cls, jlong scriptId) { return new_string(env, script_of(scriptId)->password); }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setPasswordN(JNIEnv *env, jclass cls, jlong scriptId, jstring password) { set_string(env, &script_of(scriptId)->password, password); }
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getPermissionsN(JNIEnv *env, jclass cls, jlong scriptId) { return script_of(scriptId)->permissions; }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setPermissionsN(JNIEnv *env, jclass cls, jlong scriptId, jint permissions) { script_of(scriptId)->permissions = permissions; }
 
 /* com.ti.et.phoenix.jni.PublishViewWrapper */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_SetPublishViewCardSizeN(JNIEnv *env, jobject self, jlong ref, jint iNewCardSizeX, jint iNewCardSizeY, jint spDesktopMode) { return 0; }
