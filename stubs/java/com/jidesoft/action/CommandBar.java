@@ -19,6 +19,7 @@ public class CommandBar extends JMenuBar {
     private boolean floatable = true;
     private boolean hidable = true;
     private boolean chevronAlwaysVisible = true;
+    private boolean stretch;
 
     public CommandBar() {
         this("CommandBar");
@@ -44,6 +45,16 @@ public class CommandBar extends JMenuBar {
      */
     public Component[] getHiddenComponents() {
         return new Component[0];
+    }
+
+    public boolean isStretch() {
+        return stretch;
+    }
+
+    /** Whether the bar should fill its row; this bar always fills what its container gives it. */
+    public void setStretch(boolean stretch) {
+        this.stretch = stretch;
+        revalidate();
     }
 
     public boolean isRearrangable() {

@@ -120,6 +120,16 @@ public class DocumentComponent {
         }
     }
 
+    /** Lets go of the listeners once the document is done with. */
+    public void cleanup() {
+        for (DocumentComponentListener l : getDocumentComponentListeners()) {
+            removeDocumentComponentListener(l);
+        }
+        for (PropertyChangeListener l : changeSupport.getPropertyChangeListeners()) {
+            changeSupport.removePropertyChangeListener(l);
+        }
+    }
+
     public void addDocumentComponentListener(DocumentComponentListener l) {
         listeners.add(DocumentComponentListener.class, l);
     }

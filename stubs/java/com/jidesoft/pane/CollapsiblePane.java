@@ -135,6 +135,15 @@ public class CollapsiblePane extends JPanel {
         repaint();
     }
 
+    /** Collapses or expands the pane unless a listener vetoes. */
+    public void collapse(boolean collapse) {
+        try {
+            setCollapsed(collapse);
+        } catch (PropertyVetoException e) {
+            // vetoed: the pane stays as it is
+        }
+    }
+
     public boolean isCollapsible() {
         return collapsible;
     }
