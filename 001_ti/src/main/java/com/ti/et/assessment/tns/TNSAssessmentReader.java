@@ -338,7 +338,7 @@ public class TNSAssessmentReader {
         NodeList nl = n.getChildNodes();
         // The maximum score starts at 0 and becomes 1 only when readAnswer stores a correct
         // answer.
-        itemModel.setMaximumItemScore(0.0f);
+        itemModel.setMaximumItemScore(0.0);
         itemModel.setItemType(ItemModel.ItemType.EQUATION_RESPONSE);
         itemModel.setScoringMode(ItemModel.ScoringMode.ALL_CORRECT_AND_DISTINCT);
         readShowWork(n, itemModel);
@@ -406,7 +406,7 @@ public class TNSAssessmentReader {
         LOG.fine("readExpressionResponseQuestion open:" + n.toString()
                 + " itemModel:" + itemModel.toString());
         NodeList nl = n.getChildNodes();
-        itemModel.setMaximumItemScore(0.0f);
+        itemModel.setMaximumItemScore(0.0);
         itemModel.setItemType(ItemModel.ItemType.EXPRESSION_RESPONSE);
         itemModel.setScoringMode(ItemModel.ScoringMode.ALL_CORRECT_AND_DISTINCT);
         readShowWork(n, itemModel);
@@ -470,7 +470,7 @@ public class TNSAssessmentReader {
         LOG.fine("readCoordinateResponseQuestion open:" + n.toString()
                 + " itemModel:" + itemModel.toString());
         NodeList nl = n.getChildNodes();
-        itemModel.setMaximumItemScore(0.0f);
+        itemModel.setMaximumItemScore(0.0);
         itemModel.setItemType(ItemModel.ItemType.COORDINATE_RESPONSE);
         itemModel.setScoringMode(ItemModel.ScoringMode.ALL_CORRECT_AND_DISTINCT);
         readShowPreview(n, itemModel);
@@ -520,7 +520,7 @@ public class TNSAssessmentReader {
         NodeList nl = n.getChildNodes();
         // A list response reads only its text. It sets no scoring mode and stores no answers, so
         // its maximum score stays 0.
-        itemModel.setMaximumItemScore(0.0f);
+        itemModel.setMaximumItemScore(0.0);
         itemModel.setItemType(ItemModel.ItemType.LIST_RESPONSE);
 
         for (int i = 0; i < nl.getLength(); i++) {
@@ -556,7 +556,7 @@ public class TNSAssessmentReader {
         NodeList nl = n.getChildNodes();
         int howMany = nl.getLength();
         itemModel.setExcluded(false);
-        itemModel.setMaximumItemScore(0.0f);
+        itemModel.setMaximumItemScore(0.0);
         itemModel.setItemType(ItemModel.ItemType.OPEN_RESPONSE);
         // only template "10" holds a correct answer; otherwise the answer is a suggestion
         boolean isCorrect = false;
@@ -604,7 +604,7 @@ public class TNSAssessmentReader {
             throws XPathExpressionException {
         LOG.fine("readMultipleChoiceQuestion mltc:" + n.toString()
                 + " itemModel:" + itemModel.toString());
-        itemModel.setMaximumItemScore(0.0f);
+        itemModel.setMaximumItemScore(0.0);
         // The "type" attribute is required; if it is missing, the lookup fails with an exception
         // before any answers are read. Only "1" means single choice; every other value is treated
         // as multi-select.
@@ -665,7 +665,7 @@ public class TNSAssessmentReader {
                             );
                     am.setCorrect(correct);
                     if (correct) {
-                        itemModel.setMaximumItemScore(1.0f);
+                        itemModel.setMaximumItemScore(1.0);
                     }
                 }
                 am.setRichText(true);
@@ -697,7 +697,7 @@ public class TNSAssessmentReader {
         NodeList nl = n.getChildNodes();
         int howMany = nl.getLength();
         itemModel.setExcluded(false);
-        itemModel.setMaximumItemScore(0.0f);
+        itemModel.setMaximumItemScore(0.0);
         itemModel.setItemType(ItemModel.ItemType.CHEMISTRY_RESPONSE);
         itemModel.setScoringMode(ItemModel.ScoringMode.ONE_CORRECT);
         itemModel.setIgnoreCase(false);
@@ -760,7 +760,7 @@ public class TNSAssessmentReader {
             am.setResponseIndex(-1);
             assessmentAnalysisModel.addAnswerModel(am);
             // Any stored correct answer raises the item's maximum score to 1.
-            itemModel.setMaximumItemScore(1.0f);
+            itemModel.setMaximumItemScore(1.0);
             am.setIsTeacherResponse(true);
         }
     }
@@ -801,9 +801,9 @@ public class TNSAssessmentReader {
             am.setIsTeacherResponse(true);
             assessmentAnalysisModel.addAnswerModel(am);
             if (!isCorrect){
-                itemModel.setMaximumItemScore(0.0f);
+                itemModel.setMaximumItemScore(0.0);
             } else {
-                itemModel.setMaximumItemScore(1.0f);
+                itemModel.setMaximumItemScore(1.0);
             }
         }
     }
@@ -854,7 +854,7 @@ public class TNSAssessmentReader {
             // overwrites them.
             itemModel.setTolerance(tolerance);
             itemModel.setValue(value);
-            itemModel.setMaximumItemScore(1.0f);
+            itemModel.setMaximumItemScore(1.0);
             itemModel.setNumberExpression(true);
         }
     }
