@@ -1,0 +1,103 @@
+package com.ti.et.assessment.tns;
+
+import static org.junit.Assert.*;
+
+import com.ti.et.assessment.AnswerId;
+import com.ti.et.assessment.AnswerModel;
+import com.ti.et.assessment.AssessmentAnalysisModel;
+import com.ti.et.assessment.ItemModel;
+import com.ti.et.assessment.ItemModel.ItemType;
+import com.ti.et.assessment.StudentResultsModel;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class AssessmentReadersTest {
+
+    private static Reader file(String name) {
+        return new InputStreamReader(AssessmentReadersTest.class.getResourceAsStream("/com/ti/et/assessment/" + name),
+                StandardCharsets.UTF_8);
+    }
+
+    private static AssessmentAnalysisModel readQuestions() {
+        return TNSAssessmentReader.readAssessment("quiz.tns", file("questions.xml"));
+    }
+
+    private static String correctAnswer(AssessmentAnalysisModel aam, ItemModel im) {
+        AnswerId[] correct = aam.getCorrectAnswers(im.getItemId());
+        for (AnswerModel am : aam.getAnswerModels(im.getItemId())) {
+            if (am.getAnswerId().equals(correct[0])) {
+                return am.getText();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void readsTheQuestionsOfEachType() {
+        AssessmentAnalysisModel aam = readQuestions();
+        List<ItemModel> items = new ArrayList<ItemModel>(aam.getItemModels());
+        List<ItemType> types = new ArrayList<ItemType>();
+        List<String> formats = new ArrayList<String>();
+        for (ItemModel im : items) {
+            types.add(im.getItemType());
+            formats.add(im.getResponseFormat());
+        }
+        assertEquals(Arrays.asList(ItemType.MULTIPLE_CHOICE_SINGLE, ItemType.MULTIPLE_CHOICE_MULTI, ItemType.OPEN_RESPONSE,
+                ItemType.EQUATION_RESPONSE, ItemType.EXPRESSION_RESPONSE, ItemType.COORDINATE_RESPONSE,
+                ItemType.LIST_RESPONSE, ItemType.CHEMISTRY_RESPONSE), types);
+        assertEquals(Arrays.asList("choice(ans)", "choices(ans)", null, "equation(ans)", "expression(ans)",
+                "point(ans)", "list(ans)", "chemistry(formula)"), formats);
+        assertEquals("Which colour is the sky?", items.get(0).getItemText());
+
+        assertEquals("blue", correctAnswer(aam, items.get(0)));
+        assertEquals(2, aam.getCorrectAnswers(items.get(1).getItemId()).length);
+        assertEquals("text(\"Paris\")", correctAnswer(aam, items.get(2)));
+        assertEquals("equation(y=2x+1)", correctAnswer(aam, items.get(3)));
+        assertEquals("expression(3.16)", correctAnswer(aam, items.get(4)));
+        assertEquals("3.16", items.get(4).getValue());
+        assertEquals("0.01", items.get(4).getTolerance());
+        assertEquals("point(1,2)", correctAnswer(aam, items.get(5)));
+        assertNull(aam.getCorrectAnswers(items.get(6).getItemId()));
+        assertEquals("chemistry(\"H2O\")", correctAnswer(aam, items.get(7)));
+        assertEquals(7.0, aam.getMaximumAssessmentScore(), 0);
+    }
+
+    @Test
+    public void refusesADocumentWithoutQuestions() {
+        assertNull(TNSAssessmentReader.readAssessment("empty.tns", new java.io.StringReader("<doc><wdgt/></doc>")));
+        assertNull(TNSAssessmentReader.readAssessment("broken.tns", new java.io.StringReader("<doc>")));
+    }
+
+    @Test
+    public void scoresAStudentsAnswersAndKeepsThemInTheSavedAnalysis() throws Exception {
+        AssessmentAnalysisModel aam = readQuestions();
+        TNSStudentFileReader.readAssessment(aam, "ann.tns", file("student.xml"), 7);
+        StudentResultsModel ann = aam.getStudentResultsModel(7);
+        // choice B, choices 1 and 3, "paris" against "Paris", the equation: right; H2O2: wrong
+        assertEquals(4.0, ann.getStudentAssessmentScore(aam), 0);
+
+        // read again (the student handed in a new file): the results are replaced, not doubled
+        TNSStudentFileReader.readAssessment(aam, "ann.tns", file("student.xml"), 7);
+        assertEquals(1, aam.getStudentResultsModels().size());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream oos = new ObjectOutputStream(bytes);
+        oos.writeObject(aam);
+        oos.close();
+        AssessmentAnalysisModel reloaded = (AssessmentAnalysisModel)
+                new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(4.0, reloaded.getStudentResultsModel(7).getStudentAssessmentScore(reloaded), 0);
+        assertEquals(7.0, reloaded.getMaximumAssessmentScore(), 0);
+    }
+}
