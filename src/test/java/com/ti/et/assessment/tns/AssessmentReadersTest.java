@@ -2,6 +2,7 @@ package com.ti.et.assessment.tns;
 
 import static org.junit.Assert.*;
 
+import com.ti.eps.assessment.AssessmentReader;
 import com.ti.et.assessment.AnswerId;
 import com.ti.et.assessment.AnswerModel;
 import com.ti.et.assessment.AssessmentAnalysisModel;
@@ -11,10 +12,13 @@ import com.ti.et.assessment.StudentResultsModel;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Reader;
+import java.io.StringReader;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,8 +33,17 @@ public class AssessmentReadersTest {
                 StandardCharsets.UTF_8);
     }
 
-    private static AssessmentAnalysisModel readQuestions() {
-        return TNSAssessmentReader.readAssessment("quiz.tns", file("questions.xml"));
+    static {
+        System.loadLibrary("phoenix"); // the engine the program loads at start
+    }
+
+    /** The question extractor hands the document's question XML to the reader. */
+    private static AssessmentAnalysisModel readQuestions() throws Exception {
+        String path = new File(AssessmentReadersTest.class.getResource("/com/ti/et/assessment/questions.xml").toURI()).getPath();
+        ByteBuffer bb = AssessmentReader.readAssessmentFile(path);
+        String xml = StandardCharsets.UTF_8.decode(bb.slice()).toString().trim();
+        AssessmentReader.freeQuestionBuffer(bb);
+        return TNSAssessmentReader.readAssessment("quiz.tns", new StringReader(xml));
     }
 
     private static String correctAnswer(AssessmentAnalysisModel aam, ItemModel im) {
@@ -44,7 +57,7 @@ public class AssessmentReadersTest {
     }
 
     @Test
-    public void readsTheQuestionsOfEachType() {
+    public void readsTheQuestionsOfEachType() throws Exception {
         AssessmentAnalysisModel aam = readQuestions();
         List<ItemModel> items = new ArrayList<ItemModel>(aam.getItemModels());
         List<ItemType> types = new ArrayList<ItemType>();
@@ -75,8 +88,8 @@ public class AssessmentReadersTest {
 
     @Test
     public void refusesADocumentWithoutQuestions() {
-        assertNull(TNSAssessmentReader.readAssessment("empty.tns", new java.io.StringReader("<doc><wdgt/></doc>")));
-        assertNull(TNSAssessmentReader.readAssessment("broken.tns", new java.io.StringReader("<doc>")));
+        assertNull(TNSAssessmentReader.readAssessment("empty.tns", new StringReader("<doc><wdgt/></doc>")));
+        assertNull(TNSAssessmentReader.readAssessment("broken.tns", new StringReader("<doc>")));
     }
 
     @Test
