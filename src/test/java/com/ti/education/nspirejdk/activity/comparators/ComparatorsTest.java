@@ -32,7 +32,8 @@ public class ComparatorsTest {
     }
 
     @Test
-    public void takesTheLastLineOfATextAnswerForTheEngine() {
+    public void readsAnswersForTheEngine() {
         assertEquals("2x+1", ContributionTools.getCASEvaluatableNonEmptyLastLine(answer("text(\"first try\n\\0el {2x+1}\n\")")));
+        assertArrayEquals(new double[] {-1.5, 2}, ContributionTools.get2dCoords("point(\u22121.5, 2)"), 0);
     }
 }

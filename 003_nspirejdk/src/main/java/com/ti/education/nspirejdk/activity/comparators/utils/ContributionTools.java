@@ -29,10 +29,10 @@ public class ContributionTools {
 		Matcher m = COORD_GETTER_PATTERN.matcher( pointCoord1 );
 		double[] retDbl = new double[2];
 		if ( m.find() ) {
-			String x1 = m.group(1);
-			String y1 = m.group(2);
-			// Double.valueOf does not accept U+2212, so a coordinate with that sign, or a group
-			// like "1.2.3" that the pattern allows, throws NumberFormatException here.
+			// Double.valueOf does not accept U+2212, so that sign is replaced first; a group like
+			// "1.2.3" that the pattern allows throws NumberFormatException here.
+			String x1 = m.group(1).replace('\u2212', '-');
+			String y1 = m.group(2).replace('\u2212', '-');
 			retDbl[0] = Double.valueOf(x1);
 			retDbl[1] = Double.valueOf(y1);
 		} else {
