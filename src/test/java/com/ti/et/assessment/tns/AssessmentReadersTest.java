@@ -68,9 +68,9 @@ public class AssessmentReadersTest {
         }
         assertEquals(Arrays.asList(ItemType.MULTIPLE_CHOICE_SINGLE, ItemType.MULTIPLE_CHOICE_MULTI, ItemType.OPEN_RESPONSE,
                 ItemType.EQUATION_RESPONSE, ItemType.EXPRESSION_RESPONSE, ItemType.COORDINATE_RESPONSE,
-                ItemType.LIST_RESPONSE, ItemType.CHEMISTRY_RESPONSE), types);
+                ItemType.LIST_RESPONSE, ItemType.CHEMISTRY_RESPONSE, ItemType.POINT_ON_IMAGE_MCSR), types);
         assertEquals(Arrays.asList("choice(ans)", "choices(ans)", null, "equation(ans)", "expression(ans)",
-                "point(ans)", "list(ans)", "chemistry(formula)"), formats);
+                "point(ans)", "list(ans)", "chemistry(formula)", "choice(ans)"), formats);
         assertEquals("Which colour is the sky?", items.get(0).getItemText());
 
         assertEquals("blue", correctAnswer(aam, items.get(0)));
@@ -83,7 +83,9 @@ public class AssessmentReadersTest {
         assertEquals("point(1,2)", correctAnswer(aam, items.get(5)));
         assertNull(aam.getCorrectAnswers(items.get(6).getItemId()));
         assertEquals("chemistry(\"H2O\")", correctAnswer(aam, items.get(7)));
-        assertEquals(7.0, aam.getMaximumAssessmentScore(), 0);
+        assertEquals("Which animal barks?", items.get(8).getItemText());
+        assertEquals(2, aam.getAnswerModels(items.get(8).getItemId()).length);
+        assertEquals(8.0, aam.getMaximumAssessmentScore(), 0);
     }
 
     @Test
@@ -97,8 +99,8 @@ public class AssessmentReadersTest {
         AssessmentAnalysisModel aam = readQuestions();
         TNSStudentFileReader.readAssessment(aam, "ann.tns", file("student.xml"), 7);
         StudentResultsModel ann = aam.getStudentResultsModel(7);
-        // choice B, choices 1 and 3, "paris" against "Paris", the equation: right; H2O2: wrong
-        assertEquals(4.0, ann.getStudentAssessmentScore(aam), 0);
+        // choice B, choices 1 and 3, "paris" against "Paris", the equation, the dog: right; H2O2: wrong
+        assertEquals(5.0, ann.getStudentAssessmentScore(aam), 0);
 
         // read again (the student handed in a new file): the results are replaced, not doubled
         TNSStudentFileReader.readAssessment(aam, "ann.tns", file("student.xml"), 7);
@@ -110,7 +112,7 @@ public class AssessmentReadersTest {
         oos.close();
         AssessmentAnalysisModel reloaded = (AssessmentAnalysisModel)
                 new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        assertEquals(4.0, reloaded.getStudentResultsModel(7).getStudentAssessmentScore(reloaded), 0);
-        assertEquals(7.0, reloaded.getMaximumAssessmentScore(), 0);
+        assertEquals(5.0, reloaded.getStudentResultsModel(7).getStudentAssessmentScore(reloaded), 0);
+        assertEquals(8.0, reloaded.getMaximumAssessmentScore(), 0);
     }
 }
