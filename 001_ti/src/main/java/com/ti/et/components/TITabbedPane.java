@@ -25,7 +25,7 @@ public class TITabbedPane extends JideTabbedPane {
 		setTabResizeMode(3);
 		setTabAlignment(SwingConstants.CENTER);
 		setTabColorProvider(new ColorProvider() {
-			public Color getForegroudAt(int index) {
+			public Color getForegroundAt(int index) {
 				// Selected tab text is black, hovered is gray, the rest white; hover index comes
 				// from the JIDE client property.
 				if (TITabbedPane.this.getSelectedIndex() == index) {

@@ -55,4 +55,9 @@ public interface IPerspective
     JComponent getWorkingArea();
 
     DockableFrame getLeftPanel();
+
+    /**
+     * Moves to the next panel of the workspace (1) or to the previous one (any other value).
+     */
+    void navigatePerspective(int direction);
 }

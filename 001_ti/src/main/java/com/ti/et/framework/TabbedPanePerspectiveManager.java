@@ -132,7 +132,7 @@ public class TabbedPanePerspectiveManager extends AbstractPerspectiveManager {
 		tabbedPane.setTabColorProvider(new JideTabbedPane.ColorProvider() {
 			
 			@Override
-			public Color getForegroudAt(int tabIndex) {
+			public Color getForegroundAt(int tabIndex) {
 				if (tabbedPane.getSelectedIndex() == tabIndex)
 					return Color.BLACK;
 				// Mouse-over index is read from a client property and compared as an Integer;

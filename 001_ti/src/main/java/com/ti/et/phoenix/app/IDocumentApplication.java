@@ -25,6 +25,8 @@ public interface IDocumentApplication extends IApplication
 
     boolean openDocument(File docFile);
 
+    boolean openDocument(File docFile, boolean isNewDoc, boolean openHidden, int sizeModeParam);
+
     void openDocuments(String[] filePaths);
 
     Document getDocumentForFile(File file);

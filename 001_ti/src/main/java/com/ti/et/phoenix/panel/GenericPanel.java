@@ -63,14 +63,12 @@ public class GenericPanel extends JPanel implements EditableInterface, InsertInt
 	/**
 	 * Specialized initialization for this panel.
 	 */
-	@Override
 	public void initPanel(){		
 	}
 	
 	/**
 	 * Specialized shutdown for this panel.
 	 */
-	@Override
 	public void shutdownPanel() {
 		
 	}
