@@ -65,4 +65,9 @@ public class DocumentViewChooserStatusBarItem extends StatusBarItem implements D
     public void documentClosed(DocumentClosedEvent event)
     {
     }
+
+    public String getItemName()
+    {
+        return "documentView";
+    }
 }

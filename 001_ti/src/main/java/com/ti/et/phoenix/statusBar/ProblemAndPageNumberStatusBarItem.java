@@ -46,7 +46,7 @@ public class ProblemAndPageNumberStatusBarItem extends StatusBarItem implements 
         focusManager.getDocumentListenerIterator().removeDocumentListenerInterface(this);
     }
 
-    private void update(Document doc)
+    private void showPage(Document doc)
     {
         if (doc == null)
         {
@@ -59,24 +59,24 @@ public class ProblemAndPageNumberStatusBarItem extends StatusBarItem implements 
 
     public void statusBarPageProbItemUpdated(StatusBarPageProbItemUpdated event)
     {
-        update(event.getDocument());
+        showPage(event.getDocument());
     }
 
     public void documentChanged(DocumentChangedEvent event)
     {
-        update(event.getCurrentNspireWindow() == null ? null : event.getCurrentNspireWindow().getDocument());
+        showPage(event.getCurrentNspireWindow() == null ? null : event.getCurrentNspireWindow().getDocument());
     }
 
     public void documentOpened(DocumentOpenedEvent event)
     {
-        update(event.getCurrentNspireWindow() == null ? null : event.getCurrentNspireWindow().getDocument());
+        showPage(event.getCurrentNspireWindow() == null ? null : event.getCurrentNspireWindow().getDocument());
     }
 
     public void documentClosed(DocumentClosedEvent event)
     {
         if (focusManager.getCurrentDocController() == null)
         {
-            update(null);
+            showPage(null);
         }
     }
 
@@ -98,5 +98,10 @@ public class ProblemAndPageNumberStatusBarItem extends StatusBarItem implements 
 
     public void statusBarZoomItemUpdated(StatusBarZoomItemUpdated event)
     {
+    }
+
+    public String getItemName()
+    {
+        return "problemAndPage";
     }
 }

@@ -60,4 +60,9 @@ public class SettingsStatusBarItem extends StatusBarItem implements StatusBarIte
     public void statusBarZoomItemUpdated(StatusBarZoomItemUpdated event)
     {
     }
+
+    public String getItemName()
+    {
+        return "settings";
+    }
 }
