@@ -4,8 +4,7 @@ import java.io.File;
 
 public abstract class HelpLauncher {
     /**
-     * Only macOS and Windows are supported; on any other system this returns null, so callers must
-     * check.
+     * macOS and Windows have their own launchers; other systems open help through the browser.
      */
     public static HelpLauncher getOSHelpLauncher() {
         String os = System.getProperty("os.name").toLowerCase();
@@ -14,7 +13,7 @@ public abstract class HelpLauncher {
         } else if (os.indexOf("windows") != -1) {
             return new WindowsHelpLauncher();
         } else {
-            return null;
+            return new UnixHelpLauncher();
         }
     }
 
