@@ -11,10 +11,13 @@ import java.awt.Container;
 import java.awt.LayoutManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyVetoException;
 
+import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
@@ -56,6 +59,22 @@ public class CollapsiblePane extends JPanel {
                 }
             }
         });
+        setFocusable(true);
+        titleButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                requestFocusInWindow();
+            }
+        });
+        AbstractAction toggle = new AbstractAction() {
+            private static final long serialVersionUID = 1L;
+
+            public void actionPerformed(ActionEvent e) {
+                titleButton.doClick(0);
+            }
+        };
+        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "toggleCollapsed");
+        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "toggleCollapsed");
+        getActionMap().put("toggleCollapsed", toggle);
         super.addImpl(titleButton, BorderLayout.NORTH, -1);
         super.addImpl(contentPane, BorderLayout.CENTER, -1);
         built = true;

@@ -30,16 +30,16 @@ public class DefaultInputHandler extends InputHandler {
     private static final Map<String, ActionListener> ACTIONS = new LinkedHashMap<String, ActionListener>();
 
     static {
-        ACTIONS.put("undo", UNDO);
-        ACTIONS.put("redo", REDO);
-        ACTIONS.put("clip-copy", CLIP_COPY);
-        ACTIONS.put("clip-cut", CLIP_CUT);
-        ACTIONS.put("clip-paste", CLIP_PASTE);
-        ACTIONS.put("select-word", SELECT_WORD);
-        ACTIONS.put("select-to-matching-bracket", SELECT_TO_MATCHING_BRACKET);
-        ACTIONS.put("goto-line", GOTO_LINE);
-        ACTIONS.put("find", FIND);
-        ACTIONS.put("replace", REPLACE);
+        ACTIONS.put("UNDO", UNDO);
+        ACTIONS.put("REDO", REDO);
+        ACTIONS.put("CLIP_COPY", CLIP_COPY);
+        ACTIONS.put("CLIP_CUT", CLIP_CUT);
+        ACTIONS.put("CLIP_PASTE", CLIP_PASTE);
+        ACTIONS.put("SELECT_WORD", SELECT_WORD);
+        ACTIONS.put("SELECT_TO_MATCHING_BRACKET", SELECT_TO_MATCHING_BRACKET);
+        ACTIONS.put("GOTO_LINE", GOTO_LINE);
+        ACTIONS.put("FIND", FIND);
+        ACTIONS.put("REPLACE", REPLACE);
     }
 
     private final CodeEditor editor;
