@@ -407,12 +407,11 @@ public class DockingManager implements LayoutPersistence {
 
     public void loadLayoutDataFrom(String layoutName) {
         Properties p = store.load(layoutName);
+        Map<DockableFrame, Integer> modes = new HashMap<DockableFrame, Integer>();
         for (DockableFrame f : frames.values()) {
             String mode = p.getProperty("frame." + f.getKey());
-            f.mode = mode == null ? f.getContext().getInitMode() : Integer.parseInt(mode);
-            if (f.mode == DockContext.STATE_AUTOHIDE_SHOWING) {
-                f.mode = DockContext.STATE_AUTOHIDE;
-            }
+            int m = mode == null ? f.getContext().getInitMode() : Integer.parseInt(mode);
+            modes.put(f, m == DockContext.STATE_AUTOHIDE_SHOWING ? DockContext.STATE_AUTOHIDE : m);
         }
         dividers.clear();
         splits.clear();
@@ -421,7 +420,26 @@ public class DockingManager implements LayoutPersistence {
                 dividers.put(Integer.valueOf(name.substring(8)), Integer.valueOf(p.getProperty(name)));
             }
         }
+        applyModes(modes);
+    }
+
+    /** Puts the frames in their new states and tells those that were docked or autohidden by it. */
+    private void applyModes(Map<DockableFrame, Integer> modes) {
+        Map<DockableFrame, Integer> old = new HashMap<DockableFrame, Integer>();
+        for (Map.Entry<DockableFrame, Integer> e : modes.entrySet()) {
+            old.put(e.getKey(), e.getKey().mode);
+            e.getKey().mode = e.getValue();
+        }
         relayout();
+        for (Map.Entry<DockableFrame, Integer> e : modes.entrySet()) {
+            int was = old.get(e.getKey());
+            int now = e.getValue();
+            if (was != now && now == DockContext.STATE_FRAMEDOCKED) {
+                e.getKey().fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_DOCKED);
+            } else if (was != now && now == DockContext.STATE_AUTOHIDE) {
+                e.getKey().fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_AUTOHIDDEN);
+            }
+        }
     }
 
     public void saveLayoutDataAs(String layoutName) {
@@ -440,11 +458,12 @@ public class DockingManager implements LayoutPersistence {
 
     /** Puts every frame back where its context first placed it. */
     public void resetToDefault() {
+        Map<DockableFrame, Integer> modes = new HashMap<DockableFrame, Integer>();
         for (DockableFrame f : frames.values()) {
-            f.mode = f.getContext().getInitMode();
+            modes.put(f, f.getContext().getInitMode());
         }
         dividers.clear();
         splits.clear();
-        relayout();
+        applyModes(modes);
     }
 }

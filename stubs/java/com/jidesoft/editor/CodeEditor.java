@@ -455,19 +455,18 @@ public class CodeEditor extends JPanel {
     /** Replaces every occurrence of the text; returns how many. */
     public int replaceAll(String find, String with) {
         Matcher m = Pattern.compile(Pattern.quote(find)).matcher(getText());
-        int count = 0;
-        StringBuffer sb = new StringBuffer();
+        java.util.List<Integer> starts = new java.util.ArrayList<Integer>();
         while (m.find()) {
-            m.appendReplacement(sb, Matcher.quoteReplacement(with));
-            count++;
+            starts.add(m.start());
         }
-        if (count > 0) {
-            m.appendTail(sb);
-            int caret = textArea.getCaretPosition();
-            textArea.setText(sb.toString());
-            textArea.setCaretPosition(Math.min(caret, document.getLength()));
+        try {
+            for (int i = starts.size() - 1; i >= 0; i--) {
+                document.replace(starts.get(i), find.length(), with, null);
+            }
+        } catch (BadLocationException e) {
+            // the offsets were found in this text
         }
-        return count;
+        return starts.size();
     }
 
 }
