@@ -15,6 +15,7 @@ import java.awt.event.KeyEvent;
 import java.beans.PropertyVetoException;
 
 import javax.swing.AbstractAction;
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
@@ -130,6 +131,14 @@ public class CollapsiblePane extends JPanel {
     public void setTitle(String title) {
         this.title = title;
         updateTitle();
+    }
+
+    public Icon getTitleIcon() {
+        return titleButton.getIcon();
+    }
+
+    public void setTitleIcon(Icon icon) {
+        titleButton.setIcon(icon);
     }
 
     public boolean isCollapsed() {
