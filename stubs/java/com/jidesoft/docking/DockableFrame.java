@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.jidesoft.docking.DockableFrame of the commercial JIDE docking library, which no
- * registry serves: a titled panel that a DockingManager docks at a side of its workspace, hides
- * to a side button (autohide) or shows again, and that tells its listeners about each change.
+ * registry serves: a titled panel (over a root pane, so it has a glass pane) that a DockingManager
+ * docks at a side of its workspace, hides to a side button (autohide) or shows again, and that
+ * tells its listeners about each change.
  */
 package com.jidesoft.docking;
 
@@ -9,6 +10,7 @@ import com.jidesoft.docking.event.DockableFrameEvent;
 import com.jidesoft.docking.event.DockableFrameListener;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -19,6 +21,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JRootPane;
 
 public class DockableFrame extends JPanel {
 
@@ -28,6 +31,8 @@ public class DockableFrame extends JPanel {
     private final Icon frameIcon;
     private final DockContext context = new DockContext();
     private final JPanel titleBar = new JPanel(new BorderLayout());
+    private final JRootPane rootPane = new JRootPane();
+    private boolean built;
     private JComponent titleLabelComponent;
     private String sideTitle;
     private String tabTitle;
@@ -70,7 +75,9 @@ public class DockableFrame extends JPanel {
                 }
             }
         });
-        super.addImpl(titleBar, BorderLayout.NORTH, -1);
+        rootPane.getContentPane().add(titleBar, BorderLayout.NORTH);
+        super.addImpl(rootPane, BorderLayout.CENTER, -1);
+        built = true;
     }
 
     private void popup(MouseEvent e) {
@@ -79,9 +86,30 @@ public class DockableFrame extends JPanel {
         }
     }
 
-    /** Components added without a constraint fill the frame below its title bar. */
-    protected void addImpl(java.awt.Component comp, Object constraints, int index) {
-        super.addImpl(comp, constraints == null ? BorderLayout.CENTER : constraints, index);
+    /** Components go in the frame's content pane; without a constraint they fill it below the title bar. */
+    protected void addImpl(Component comp, Object constraints, int index) {
+        if (built) {
+            rootPane.getContentPane().add(comp, constraints == null ? BorderLayout.CENTER : constraints, index);
+        } else {
+            super.addImpl(comp, constraints, index);
+        }
+    }
+
+    public void remove(Component comp) {
+        if (built && comp.getParent() == rootPane.getContentPane()) {
+            rootPane.getContentPane().remove(comp);
+        } else {
+            super.remove(comp);
+        }
+    }
+
+    /** The pane over the frame's content that, when shown, takes the mouse from it. */
+    public Component getGlassPane() {
+        return rootPane.getGlassPane();
+    }
+
+    public void setGlassPane(Component glassPane) {
+        rootPane.setGlassPane(glassPane);
     }
 
     public String getKey() {
