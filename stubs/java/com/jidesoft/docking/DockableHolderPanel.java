@@ -5,6 +5,7 @@
 package com.jidesoft.docking;
 
 import java.awt.BorderLayout;
+import java.awt.LayoutManager;
 
 import javax.swing.JPanel;
 
@@ -17,6 +18,13 @@ public class DockableHolderPanel extends JPanel {
     public DockableHolderPanel() {
         super(new BorderLayout());
         dockingManager = new DockingManager(this);
+    }
+
+    /** The docking manager lays this panel out; a layout set on it later (say, as a frame's content pane) is not used. */
+    public void setLayout(LayoutManager mgr) {
+        if (getLayout() == null) {
+            super.setLayout(mgr);
+        }
     }
 
     public DockingManager getDockingManager() {
