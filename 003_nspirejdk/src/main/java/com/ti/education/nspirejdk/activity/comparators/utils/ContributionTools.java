@@ -29,10 +29,10 @@ public class ContributionTools {
 		Matcher m = COORD_GETTER_PATTERN.matcher( pointCoord1 );
 		double[] retDbl = new double[2];
 		if ( m.find() ) {
-			String x1 = m.group(1);
-			String y1 = m.group(2);
-			// Double.valueOf does not accept U+2212, so a coordinate with that sign, or a group
-			// like "1.2.3" that the pattern allows, throws NumberFormatException here.
+			// Double.valueOf does not accept U+2212, so that sign is replaced first; a group like
+			// "1.2.3" that the pattern allows throws NumberFormatException here.
+			String x1 = m.group(1).replace('\u2212', '-');
+			String y1 = m.group(2).replace('\u2212', '-');
 			retDbl[0] = Double.valueOf(x1);
 			retDbl[1] = Double.valueOf(y1);
 		} else {
@@ -100,7 +100,8 @@ public class ContributionTools {
     
     	
 	/**
-	 * Removes the given prefix and a trailing ')' from the contribution value
+	 * Removes the given prefix and a trailing ')' (and the closing quote of a quoted prefix) from
+	 * the contribution value
 	 */
 	public static String stripWrapper( IContribution contrib, String stripped ){		
 	    String raw = contrib.getValue();
@@ -108,10 +109,12 @@ public class ContributionTools {
 	    // the prefix is absent.
 	    if (raw.startsWith(stripped) && raw.length() > stripped.length()) {
 	            raw = raw.substring(stripped.length());
-	            // Only one ')' is removed, so for text("abc") the closing quote stays: the result
-	            // is abc".
 	            if (raw.endsWith(")") && raw.length() >= ")".length()) {
 	                    raw = raw.substring(0, raw.length() - ")".length());
+	            }
+	            // A quote opened by the prefix is closed before the ')': text("abc") gives abc.
+	            if (stripped.endsWith("\"") && raw.endsWith("\"")) {
+	                    raw = raw.substring(0, raw.length() - 1);
 	            }
 
 	    }
