@@ -11,7 +11,7 @@ import com.ti.eps.pxconnect.gui.util.UIUtilities;
 import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.eps.util.FileCopy;
-import com.ti.eps.util.FilePathValidator;
+import com.ti.et.phoenix.utils.FilePathValidator;
 import com.ti.eps.util.FileUtility;
 import com.ti.eps.util.NavFileSystemView;
 import com.ti.eps.util.ShortcutDirectory;
@@ -228,7 +228,6 @@ public class PXHostFile implements IPXFile {
 		return (isFolder() && determineIfFolderIsBundle());
 	}
 	
-	@Override
 	public boolean isPublisher () {
 		return (mFileObject.getName().toLowerCase().endsWith(PUBLISHER_EXTENSION));
 	}
@@ -255,7 +254,6 @@ public class PXHostFile implements IPXFile {
 		return mFileObject.canWrite();
 	}
 
-	@Override
 	public IPXFile[] nonThreadedListFiles(boolean filterOutFilesNotSendableToHH) throws DeviceException {
 		File fileObjectLocal = mFileObject;
 		
@@ -788,14 +786,14 @@ public class PXHostFile implements IPXFile {
 
 	@Override
 	public boolean isConvertibleFromSupported() {
-		PXConnectApp pxConnecApp = PXConnectApp.getInstance();
+		IPXConnectApp pxConnecApp = PXConnectApp.getInstance();
 		IFileConversionAPI fileConversion = pxConnecApp.getFileConversionAPI();
 		return fileConversion.isConvertibleFromSupported(this);
 	}
 
 	@Override
 	public boolean isConvertibleToSupported() {
-		PXConnectApp pxConnecApp = PXConnectApp.getInstance();
+		IPXConnectApp pxConnecApp = PXConnectApp.getInstance();
 		IFileConversionAPI fileConversion = pxConnecApp.getFileConversionAPI();
 		return fileConversion.isConvertibleToSupported(this);
 	}

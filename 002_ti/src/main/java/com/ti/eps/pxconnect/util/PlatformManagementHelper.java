@@ -332,8 +332,8 @@ public class PlatformManagementHelper implements IPlatformManagementHelper {
 					ShellAPI.SHFILEOPSTRUCT shfileopstruct = new ShellAPI.SHFILEOPSTRUCT();
 					shfileopstruct.hwnd = null;
 					shfileopstruct.wFunc = ShellAPI.FO_DELETE;
-					shfileopstruct.pFrom = new WString(shfileopstruct.encodePaths(new String[] { file
-							.getAbsolutePath() }));
+					shfileopstruct.pFrom = shfileopstruct.encodePaths(new String[] { file
+							.getAbsolutePath() });
 					// FOF_SILENT | FOF_RENAMEONCOLLISION | FOF_NOCONFIRMATION | FOF_ALLOWUNDO | FOF_NORECURSION
 					shfileopstruct.fFlags = 4188;
 

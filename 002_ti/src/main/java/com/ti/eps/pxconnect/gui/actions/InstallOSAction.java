@@ -12,7 +12,7 @@ import com.ti.eps.pxconnect.gui.util.ProgressDialog;
 import com.ti.eps.pxconnect.gui.util.UIUtilities;
 import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.eps.pxconnect.util.ResourceManagement;
-import com.ti.eps.pxconnect.util.TIFileChooser;
+import com.ti.et.phoenix.utils.TIFileChooser;
 import com.ti.eps.pxconnect.util.UserPropertyManagement;
 import com.ti.eps.util.FileUtility;
 import com.ti.et.education.commproxy.CommProxyMux;

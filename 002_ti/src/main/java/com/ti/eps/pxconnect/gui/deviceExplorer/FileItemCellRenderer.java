@@ -3,7 +3,7 @@ package com.ti.eps.pxconnect.gui.deviceExplorer;
 import com.ti.eps.pxconnect.app.DeviceException;
 import com.ti.eps.pxconnect.app.IPXFile;
 import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
-import com.ti.eps.util.Filename;
+import com.ti.et.phoenix.utils.Filename;
 
 import java.awt.Component;
 import java.awt.FontMetrics;

@@ -8,7 +8,7 @@ import com.ti.eps.pxconnect.gui.backupAndRestore.RestorePane;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SupportedFileTypes;
 import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.eps.pxconnect.util.ResourceManagement;
-import com.ti.eps.pxconnect.util.TIFileChooser;
+import com.ti.et.phoenix.utils.TIFileChooser;
 
 import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
