@@ -31,6 +31,7 @@ import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -47,6 +48,8 @@ public class UpgradeAPITest {
 
     private static final int PORT = URI.create(System.getenv("webUpdateServer").substring("custom:".length())).getPort();
     private static final Properties USER_SETTINGS = new Properties();
+    /** The program's main frame owns the dialogs (ownerless ones would go with Swing's shared frame). */
+    private static final JFrame FRAME = new JFrame();
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -196,7 +199,7 @@ public class UpgradeAPITest {
     @Test(timeout = 30000)
     public void upToDateShowsTheUpToDateDialog() throws Exception {
         offer("SwWinDesktop", "4.0.0.10", "");
-        DefaultUpgradeHandler handler = new DefaultUpgradeHandler(desktop("4.0.0.10"), tmp.getRoot(), null);
+        DefaultUpgradeHandler handler = new DefaultUpgradeHandler(desktop("4.0.0.10"), tmp.getRoot(), FRAME);
         drive(new Step() {
             public void run() throws Exception {
                 click(await("Check for Software Updates"), "OK");
@@ -213,7 +216,7 @@ public class UpgradeAPITest {
     public void newerDesktopVersionIsPromptedLicensedAndDownloaded() throws Exception {
         File offered = offer("SwWinDesktop", "4.1.0.2", "<html><b>Licence</b> terms</html>");
         File downloads = tmp.newFolder("downloads");
-        DefaultUpgradeHandler handler = new DefaultUpgradeHandler(desktop("4.0.0.10"), downloads, null);
+        DefaultUpgradeHandler handler = new DefaultUpgradeHandler(desktop("4.0.0.10"), downloads, FRAME);
         drive(new Step() {
             public void run() throws Exception {
                 click(await("Check for Software Updates"), "Download");
@@ -232,7 +235,7 @@ public class UpgradeAPITest {
     public void nothingIsDownloadedWithoutAcceptingTheLicence() throws Exception {
         offer("SwWinDesktop", "4.1.0.2", "Licence");
         File downloads = tmp.newFolder("downloads");
-        DefaultUpgradeHandler handler = new DefaultUpgradeHandler(desktop("4.0.0.10"), downloads, null);
+        DefaultUpgradeHandler handler = new DefaultUpgradeHandler(desktop("4.0.0.10"), downloads, FRAME);
         drive(new Step() {
             public void run() throws Exception {
                 click(await("Check for Software Updates"), "Download");
@@ -251,7 +254,7 @@ public class UpgradeAPITest {
         File offered = offer("HandheldOS", "5.2.0.7", "Licence");
         final File chosen = new File(tmp.newFolder("mine"), "copy.bin");
         TIDeviceOS os = new TIDeviceOS("HandheldOS", new SoftwareVersion("5.1.0.1"), "1234");
-        DefaultUpgradeHandler handler = new DefaultUpgradeHandler(desktop("4.0.0.10"), os, tmp.getRoot(), null);
+        DefaultUpgradeHandler handler = new DefaultUpgradeHandler(desktop("4.0.0.10"), os, tmp.getRoot(), FRAME);
         drive(new Step() {
             public void run() throws Exception {
                 Window prompt = await("Check for Handheld OS Updates");
@@ -277,7 +280,7 @@ public class UpgradeAPITest {
 
     @Test(timeout = 30000)
     public void unreachableServerShowsTheConnectionError() throws Exception {
-        DefaultUpgradeHandler handler = new DefaultUpgradeHandler(desktop("4.0.0.10"), tmp.getRoot(), null);
+        DefaultUpgradeHandler handler = new DefaultUpgradeHandler(desktop("4.0.0.10"), tmp.getRoot(), FRAME);
         drive(new Step() {
             public void run() throws Exception {
                 click(await("Connection Error"), "OK");
