@@ -19,6 +19,7 @@ import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.host.session.PauseManager;
 import com.ti.eps.nav.host.session.UserSession;
+import com.ti.et.education.commproxy.CommProxyMux;
 import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
 
@@ -170,9 +171,8 @@ public class NavClassroomTest {
     public void theQueueSendsCollectsAndDeletesFilesPerUserAndKeepsItsHistory() throws Exception {
         NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30);
         ClassSession session = ClassSession.getCurrent();
+        CommProxyMux mux = CommProxyMux.getInstance();
         DummyPhoenixDevice handheld = new DummyPhoenixDevice(true);
-        File storage = new File(System.getProperty("java.io.tmpdir"), "DummyNspire" + File.separator
-                + handheld.getDeviceID().getIDDisplayString());
         handheld.connectAndLogin("ann", "pw");
         assertEquals("ann", session.findUserSessionByDeviceID(handheld.getDeviceID()).getUserName());
 
@@ -188,10 +188,11 @@ public class NavClassroomTest {
         assertEquals(1, sent.getUserStatus("ann"));
         assertEquals(0, sent.getUserStatus("bob"));
         assertEquals(1, sent.getState());
-        assertTrue(new File(storage, "quiz.tns").isFile());
+        assertTrue(Arrays.asList(mux.listChildren(handheld.getDeviceID(), "")).contains("quiz.tns"));
 
         final List<String> kept = new ArrayList<String>();
-        Files.write(new File(storage, "quiz.tns").toPath(), "answer".getBytes("UTF-8"));
+        Files.write(quiz.toPath(), "answer".getBytes("UTF-8"));
+        mux.sendFileToNode(handheld.getDeviceID(), quiz.getPath(), "quiz.tns");
         ClassQueueHistoryElement collected = history.findByElementId(session.getQueueManager().addCollectActionToQueue(null,
                 new DeviceFileSelection[] { new DeviceFileSelection(0, "quiz") }, Arrays.asList(ann),
                 new String[] { tmp.getRoot() + File.separator + "{2}_{0}.{4}" }, true)[0].getQueueElementId());
@@ -209,7 +210,7 @@ public class NavClassroomTest {
         for (int i = 0; i < 100 && deleted.getUserStatus("ann") == 0; i++) {
             Thread.sleep(50);
         }
-        assertFalse(new File(storage, "quiz.tns").exists());
+        assertFalse(Arrays.asList(mux.listChildren(handheld.getDeviceID(), "")).contains("quiz.tns"));
         ClassQueueHistoryElement missing = history.findByElementId(session.getQueueManager().addDeleteActionToQueue(
                 new DeviceFileSelection[] { new DeviceFileSelection(0, "quiz") }, true)[0].getQueueElementId());
         for (int i = 0; i < 100 && missing.getUserStatus("ann") == 0; i++) {
@@ -225,7 +226,6 @@ public class NavClassroomTest {
         assertEquals(4, events.size());
         assertEquals(Arrays.asList("ann"), kept);
         assertTrue(events.get(1).doesParticipantFileExist(ann));
-        Files.walk(storage.toPath()).map(java.nio.file.Path::toFile).sorted((a, b) -> -a.compareTo(b)).forEach(File::delete);
     }
 
     @Test

@@ -44,8 +44,12 @@ public class NavNSpireDatabase {
      * program has it open.
      */
     public synchronized boolean open() {
+        if (!dataDir.isDirectory() && !dataDir.mkdirs()) {
+            LOG.severe("can't make the database folder " + dataDir);
+            state = DatabaseState.OFFLINE;
+            return true;
+        }
         try {
-            dataDir.mkdirs();
             if (System.getProperty("derby.stream.error.file") == null) {
                 System.setProperty("derby.stream.error.file", new File(dataDir, "derby.log").getPath());
             }
