@@ -3,12 +3,21 @@ package com.ti.eps.nav.integration;
 import static org.junit.Assert.*;
 
 import com.ti.eps.nav.host.FileUtils;
+import com.ti.eps.nav.host.model.database.DerbyApplication;
 import com.ti.eps.nav.host.model.database.DatabaseState;
 import com.ti.eps.nav.host.model.database.NavNSpireDatabase;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.ClassPeriodName;
 
+import com.ti.et.app.nav.debug.DBViewUtility;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
+
+import javax.swing.JComboBox;
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -26,6 +35,18 @@ public class NavDatabaseTest {
         NavHost.stop();
     }
 
+    private static <T> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof Container && find((Container) child, type) != null) {
+                return find((Container) child, type);
+            }
+        }
+        return null;
+    }
+
     private static void addClass(String name) {
         NavCompLocator.getInstance().getHostModelManager().getRoster().add(
                 new ClassPeriod(new ClassPeriodName(name), 4, NavCompLocator.getInstance().getNavDataStoreService()));
@@ -40,6 +61,18 @@ public class NavDatabaseTest {
         NavOneHomeFactory factory = new NavHost(tmp.getRoot()).start();
         assertEquals(DatabaseState.ONLINE, factory.getNavDataStoreHelper().getDatabaseState());
         addClass("Algebra");
+        // the debug toolkit's database viewer
+        new DBViewUtility().actionPerformed(null);
+        int viewers = 0;
+        for (Window w : Window.getWindows()) {
+            if (w instanceof DerbyApplication && w.isShowing()) {
+                find((Container) w, JComboBox.class).setSelectedItem("CLASS_PERIOD");
+                assertEquals("Algebra", find((Container) w, JTable.class).getValueAt(0, 1));
+                w.dispose();
+                viewers++;
+            }
+        }
+        assertEquals(1, viewers);
 
         NavHost.stop();
         factory = new NavHost(tmp.getRoot()).start();

@@ -1,6 +1,7 @@
 package com.ti.eps.nav.integration;
 
 import com.ti.eps.nav.exports.IAppUtils;
+import com.ti.eps.nav.host.SupportedFilesService;
 import com.ti.eps.nav.host.gui.selection.AppSelectionManager;
 import com.ti.eps.nav.host.model.HostModelManager;
 import com.ti.eps.nav.host.model.database.NavNSpireDatabase;
@@ -12,6 +13,7 @@ public class NavCompLocator {
     private static final NavCompLocator instance = new NavCompLocator();
 
     private NavOneHomeFactory factory;
+    private final SupportedFilesService supportedFilesService = new SupportedFilesService();
 
     public static void config(NavOneHomeFactory factory) {
         instance.factory = factory;
@@ -45,5 +47,9 @@ public class NavCompLocator {
     /** The classroom network: every kind of handheld connection. */
     public CommProxyMux getCommProxy() {
         return CommProxyMux.getInstance();
+    }
+
+    public SupportedFilesService getSuportedFilesService() {
+        return supportedFilesService;
     }
 }

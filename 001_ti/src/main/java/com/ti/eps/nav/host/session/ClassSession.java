@@ -144,6 +144,14 @@ public class ClassSession implements IAuthenticator {
         return findUserSessionByUserName(userInfo.getUserName());
     }
 
+    /** Prints who is logged in from which handheld. */
+    public void printMaps() {
+        System.out.println("Class session " + getName() + ", " + userSessions.size() + " of " + seats + " seats taken:");
+        for (UserSession user : userSessions) {
+            System.out.println("  " + user.getUserName() + " -> " + user.getNodeID().getIDDisplayString());
+        }
+    }
+
     private void removeUserSession(UserSession user) {
         if (userSessions.remove(user)) {
             for (Listener l : listeners) {
