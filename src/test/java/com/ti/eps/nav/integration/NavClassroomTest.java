@@ -17,11 +17,13 @@ import com.ti.eps.nav.host.model.roster.ClassPeriodName;
 import com.ti.eps.nav.host.model.roster.Person;
 import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.eps.nav.host.session.ClassSessionLoggerHolder;
 import com.ti.eps.nav.host.session.PauseManager;
 import com.ti.eps.nav.host.session.UserSession;
 import com.ti.et.education.commproxy.CommProxyMux;
 import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
+import com.ti.et.logManagement.SessionLogger;
 
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
@@ -131,8 +133,12 @@ public class NavClassroomTest {
     }
 
     @Test
-    public void aClassStartsUsersJoinAndLeaveItPausesResumesAndEnds() {
+    public void aClassStartsUsersJoinAndLeaveItPausesResumesAndEnds() throws Exception {
         NavActionsFacade facade = NavOneHomeFactory.getInstance().getNavActionsFacade();
+        File logs = tmp.newFolder(SessionLogger.SESSION_LOGS);
+        // SessionLoggerManager.start
+        assertTrue(SessionLogger.getInstance().start(tmp.getRoot()));
+        ClassSession.addListener(ClassSessionLoggerHolder.classSessionListener);
         facade.startSession(1);
         ClassSession session = ClassSession.getCurrent();
         assertSame(algebra, session.getPeriod());
@@ -158,6 +164,10 @@ public class NavClassroomTest {
         assertEquals(0, PauseManager.getInstance().getState());
         assertFalse(session.isSessionActive());
         assertEquals(Arrays.asList("open Algebra", "join ann", "leave ann", "close", "closed"), heard);
+        ClassSession.removeListener(ClassSessionLoggerHolder.classSessionListener);
+        SessionLogger.getInstance().stop();
+        assertTrue(new String(Files.readAllBytes(new File(logs, "Attendance.csv").toPath()), "UTF-8").contains("Lee"));
+        assertTrue(new String(Files.readAllBytes(new File(logs, "ClassSession.csv").toPath()), "UTF-8").contains("Algebra"));
     }
 
     private static void waitForHistory(ClassQueueHistoryElement element) throws InterruptedException {

@@ -92,9 +92,10 @@ public class NavDatabaseTest {
     }
 
     @Test
-    public void aNewDatabaseFolderIsUsedFromTheNextStart() throws Exception {
+    public void theDatabaseMovesToANewFolderAtTheNextStart() throws Exception {
         NavOneHomeFactory factory = new NavHost(tmp.getRoot()).start();
         assertTrue(factory.isEmptyProps());
+        addClass("Algebra");
         File moved = new File(tmp.getRoot(), "my data");
         // ChangeDatabasePathAction stores the folder encoded; didClose saves the settings
         NavCompLocator.getInstance().getPropertyManager().getApplicationProps().put("database.path",
@@ -106,7 +107,7 @@ public class NavDatabaseTest {
         assertFalse(factory.isEmptyProps());
         assertEquals(moved, factory.getNavDataStoreHelper().getDatastoreDataDirectory());
         assertEquals(DatabaseState.ONLINE, factory.getNavDataStoreHelper().getDatabaseState());
-        addClass("Biology");
+        assertEquals("Algebra", firstClassName());
         assertTrue(new File(moved, "navNspireTSDB").isDirectory());
     }
 

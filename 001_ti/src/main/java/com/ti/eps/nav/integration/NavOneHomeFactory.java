@@ -1,21 +1,27 @@
 package com.ti.eps.nav.integration;
 
 import com.ti.eps.nav.exports.IAppUtils;
+import com.ti.eps.nav.host.FileUtils;
 import com.ti.eps.nav.host.gui.selection.AppSelectionManager;
 import com.ti.eps.nav.host.model.HostModelManager;
 import com.ti.eps.nav.host.model.database.NavNSpireDatabase;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Makes the classroom model for the host program. config opens the database DBNAME (backup
  * BACKUP_DBNAME) in the data folder: the folder named by the database.path setting, or NAV_FOLDER
- * in the host's data folder. The settings file sits in the latter.
+ * in the host's data folder. The settings file sits in the latter; the database.path setting can
+ * be made once (while the settings are empty), and the database is copied there at the next start.
  */
 public class NavOneHomeFactory {
 
+    private static final Logger LOG = Logger.getLogger(NavOneHomeFactory.class.getName());
     private static final NavOneHomeFactory instance = new NavOneHomeFactory();
 
     private IAppUtils appUtils;
@@ -44,7 +50,17 @@ public class NavOneHomeFactory {
         if (storedPath != null && appUtils.getDecodedUTF8(storedPath) != null) {
             dataDir = new File(appUtils.getDecodedUTF8(storedPath));
         }
-        database = new NavNSpireDatabase((String) params.get("DBNAME"), (String) params.get("BACKUP_DBNAME"), dataDir);
+        String dbName = (String) params.get("DBNAME");
+        // The database moves from the first folder to a new one the first time that one is used.
+        File moved = new File(dataDir, dbName);
+        if (!dataDir.equals(navFolder) && !moved.exists() && new File(navFolder, dbName).isDirectory()) {
+            try {
+                FileUtils.copyFiles(new File(navFolder, dbName), moved);
+            } catch (IOException e) {
+                LOG.log(Level.SEVERE, "can't move the database to " + dataDir, e);
+            }
+        }
+        database = new NavNSpireDatabase(dbName, (String) params.get("BACKUP_DBNAME"), dataDir);
         // A database another program holds open leaves no data store service.
         dataStoreService = database.open() ? database : null;
         hostModelManager = new HostModelManager(database);

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The classes, their students and the teacher, as stored in the classroom database. The one in
- * use is the last one loaded.
+ * use is the last one made.
  */
 public class Roster {
 
@@ -18,20 +18,20 @@ public class Roster {
 
     public Roster(NavNSpireDatabase db) {
         this.db = db;
+        instance = this;
     }
 
     public static Roster getInstance() {
         return instance;
     }
 
-    /** Reads the active classes from the database and makes this the roster in use. */
+    /** Reads the active classes from the database. */
     public synchronized void load() {
         classPeriods.clear();
         for (Object[] row : db.query("SELECT ID, NAME, CLASS_TYPE FROM CLASS_PERIOD WHERE ACTIVE = 1")) {
             classPeriods.add(new ClassPeriod(((Number) row[0]).intValue(), new ClassPeriodName((String) row[1]),
                     ((Number) row[2]).intValue(), db));
         }
-        instance = this;
     }
 
     /** A new list of the active classes, which the caller may sort. */
