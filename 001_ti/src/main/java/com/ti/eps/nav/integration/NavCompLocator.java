@@ -5,7 +5,9 @@ import com.ti.eps.nav.host.SupportedFilesService;
 import com.ti.eps.nav.host.gui.selection.AppSelectionManager;
 import com.ti.eps.nav.host.model.HostModelManager;
 import com.ti.eps.nav.host.model.database.NavNSpireDatabase;
+import com.ti.et.education.commproxy.CommProxy;
 import com.ti.et.education.commproxy.CommProxyMux;
+import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
 
 /** Where the program's classroom parts find the model's components, as the factory made them. */
 public class NavCompLocator {
@@ -44,8 +46,14 @@ public class NavCompLocator {
         return factory.getAppUtils();
     }
 
-    /** The classroom network: every kind of handheld connection. */
-    public CommProxyMux getCommProxy() {
+    /**
+     * The classroom network: every kind of handheld connection, or with
+     * -Dnav.simulatedHandhelds=true the simulated handhelds' own (which joins that network).
+     */
+    public CommProxy getCommProxy() {
+        if (Boolean.getBoolean("nav.simulatedHandhelds")) {
+            return DummyNodeCommProxy.getInstance();
+        }
         return CommProxyMux.getInstance();
     }
 

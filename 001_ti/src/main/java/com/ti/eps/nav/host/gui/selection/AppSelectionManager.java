@@ -14,11 +14,7 @@ public class AppSelectionManager {
         return selectedClassPeriod;
     }
 
-    /** Choosing another class clears the selection. */
     public synchronized void setSelectedClassPeriod(ClassPeriod classPeriod) {
-        if (classPeriod == null || !classPeriod.equals(selectedClassPeriod)) {
-            selection = new EmptySelection();
-        }
         selectedClassPeriod = classPeriod;
     }
 
