@@ -178,7 +178,7 @@ public class NavClassroomTest {
     }
 
     @Test
-    public void theQueueSendsCollectsAndDeletesFilesPerUserAndKeepsItsHistory() throws Exception {
+    public void theQueueSendsCollectsAndDeletesFilesPerUserKeepsItsHistoryAndTakesUnpromptedFiles() throws Exception {
         NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30);
         ClassSession session = ClassSession.getCurrent();
         CommProxyMux mux = CommProxyMux.getInstance();
@@ -199,6 +199,13 @@ public class NavClassroomTest {
         assertEquals(0, sent.getUserStatus("bob"));
         assertEquals(1, sent.getState());
         assertTrue(Arrays.asList(mux.listChildren(handheld.getDeviceID(), "")).contains("quiz.tns"));
+
+        // Ann sends it back unprompted, twice
+        handheld.unpromptedSendFile("quiz.tns");
+        handheld.unpromptedSendFile("quiz.tns");
+        File unprompted = NavCompLocator.getInstance().getPropertyManager().getUnsolicitedFileLocation(algebra);
+        assertTrue(new File(unprompted, "Lee_Ann_quiz.tns").isFile());
+        assertTrue(new File(unprompted, "Lee_Ann_quiz(1).tns").isFile());
 
         final List<String> kept = new ArrayList<String>();
         Files.write(quiz.toPath(), "answer".getBytes("UTF-8"));

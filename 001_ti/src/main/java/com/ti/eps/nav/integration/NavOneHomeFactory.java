@@ -44,7 +44,7 @@ public class NavOneHomeFactory {
     public void config(Map<String, Object> params, IAppUtils appUtils, Object fileMngService, boolean laptopEnabled) {
         this.appUtils = appUtils;
         File navFolder = new File(appUtils.getAppDataDirectory(), (String) params.get("NAV_FOLDER"));
-        propertyManager = new NavPropertyManager(new File(navFolder, "navigator.properties"));
+        propertyManager = new NavPropertyManager(new File(navFolder, "navigator.properties"), appUtils.getDocumentsDirectory());
         File dataDir = navFolder;
         String storedPath = propertyManager.getApplicationProps().getProperty("database.path");
         if (storedPath != null && appUtils.getDecodedUTF8(storedPath) != null) {

@@ -1,5 +1,7 @@
 package com.ti.eps.nav.integration;
 
+import com.ti.eps.nav.host.model.roster.ClassPeriod;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -8,14 +10,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
-/** The classroom model's settings (such as database.path), kept in a properties file. */
+/**
+ * The classroom model's settings (such as database.path), kept in a properties file, and where
+ * files that students send unprompted land.
+ */
 public class NavPropertyManager {
 
     private final File file;
+    private final File unsolicitedRoot;
     private final Properties props = new Properties();
 
-    public NavPropertyManager(File file) {
+    public NavPropertyManager(File file, File unsolicitedRoot) {
         this.file = file;
+        this.unsolicitedRoot = unsolicitedRoot;
         if (file.isFile()) {
             try {
                 InputStream in = new FileInputStream(file);
@@ -42,5 +49,10 @@ public class NavPropertyManager {
         } finally {
             out.close();
         }
+    }
+
+    /** The folder, named for the class, that receives the files its students send unprompted. */
+    public File getUnsolicitedFileLocation(ClassPeriod classPeriod) {
+        return new File(unsolicitedRoot, classPeriod.getNameString());
     }
 }

@@ -78,6 +78,7 @@ public class ClassSession implements IAuthenticator {
             session = new ClassSession(period, seats);
             current = session;
         }
+        CommProxyMux.getInstance().addNodeRequestListener(session.queueManager);
         CommProxyMux.getInstance().startClassSession(session);
         for (Listener l : listeners) {
             l.open(period);
@@ -92,6 +93,7 @@ public class ClassSession implements IAuthenticator {
         }
         active = false;
         CommProxyMux.getInstance().endClassSession();
+        CommProxyMux.getInstance().removeNodeRequestListener(queueManager);
         for (UserSession user : userSessions) {
             try {
                 CommProxyMux.getInstance().sendSessionEndMessage(user.getNodeID());

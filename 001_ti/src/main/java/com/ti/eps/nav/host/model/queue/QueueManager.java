@@ -10,6 +10,9 @@ import com.ti.eps.nav.host.session.UserSession;
 import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.et.education.commproxy.CommProxyMux;
 import com.ti.et.education.commproxy.INodeID;
+import com.ti.et.education.commproxy.INodeRequestListener;
+import com.ti.et.education.commproxy.events.NodeRequestEvent;
+import com.ti.et.education.commproxy.events.UnpromptedSendEvent;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,9 +32,10 @@ import java.util.logging.Logger;
  * The class session's queue of files to send to, collect from and delete on the students'
  * handhelds. Each request becomes a class record event in the queue history with one item per
  * person; an item runs (one at a time) once its person is logged in, and sets the person's status
- * in the event. An event goes to history when no item waits, or when the class ends.
+ * in the event. An event goes to history when no item waits, or when the class ends. It also
+ * takes in the files that logged-in students send unprompted.
  */
-public class QueueManager {
+public class QueueManager implements INodeRequestListener {
 
     private static final Logger LOG = Logger.getLogger(QueueManager.class.getName());
 
@@ -246,6 +250,30 @@ public class QueueManager {
     /** Records a poll of the class on the given question file; the poll itself runs elsewhere. */
     public ClassQueueHistoryElement addQuickPoll(File pollFile) {
         return record(ClassRecordEventType.QUICK_POLL, pollFile, null, session.getPeriod().getStudents());
+    }
+
+    /**
+     * A file a logged-in student sent unprompted lands in the class's folder as
+     * Last_First_name, or Last_First_base(n).ext when that is taken.
+     */
+    public void requestFromDevice(NodeRequestEvent e) {
+        UserSession user = session.findUserSessionByDeviceID(e.getNodeID());
+        if (!(e instanceof UnpromptedSendEvent) || user == null) {
+            return;
+        }
+        UnpromptedSendEvent sent = (UnpromptedSendEvent) e;
+        File folder = NavCompLocator.getInstance().getPropertyManager().getUnsolicitedFileLocation(session.getPeriod());
+        String prefix = user.getPerson().getLastName() + "_" + user.getPerson().getFirstName() + "_";
+        String name = sent.getOriginalFilename();
+        File target = new File(folder, prefix + name);
+        for (int n = 1; target.exists(); n++) {
+            target = new File(folder, prefix + FileUtils.filePathWithoutExtension(name) + "(" + n + ")" + FileUtils.getExtension(name));
+        }
+        try {
+            FileUtils.copyFiles(new File(sent.getActualFilepath()), target);
+        } catch (IOException ex) {
+            LOG.log(Level.WARNING, "can't keep the file " + user.getUserName() + " sent", ex);
+        }
     }
 
     /** The class ended: waiting items are dropped and every event of the session goes to history. */
