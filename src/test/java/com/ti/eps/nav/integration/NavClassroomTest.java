@@ -246,6 +246,23 @@ public class NavClassroomTest {
     }
 
     @Test
+    public void filesTooLargeOrNamedAsHandheldsCantTakeAreReported() throws Exception {
+        File big = tmp.newFile("big.tns");
+        File odd = tmp.newFile("a:b.tns");
+        Files.write(big.toPath(), new byte[10]);
+        int max = CommProxyMux.getInstance().getMaxFileSize();
+        CommProxyMux.getInstance().setMaxFileSize(5);
+        try {
+            SendableToClassList list = new SendableToClassList(Arrays.asList(big, odd), algebra);
+            assertTrue(list.wasInitializedWithInvalidFiles());
+            assertEquals(1, list.size());
+            assertFalse(list.get(0).hasValidNameForHH());
+        } finally {
+            CommProxyMux.getInstance().setMaxFileSize(max);
+        }
+    }
+
+    @Test
     public void classRecordEventsKeepTheirFilesAndPoints() throws Exception {
         NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30);
         File poll = tmp.newFile("poll1.tns");
