@@ -7,6 +7,8 @@ import com.jidesoft.swing.JideSplitButton;
 import java.awt.Dimension;
 
 import javax.swing.Action;
+import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 /**
  * A tool bar of the program: icon buttons made from actions, and split buttons.
@@ -48,5 +50,15 @@ public class PhxToolBar extends CommandBar
     public void addToolBarSplitButton(JideSplitButton button)
     {
         add(button);
+    }
+
+    /**
+     * Adds a vertical line between groups of buttons.
+     */
+    public void addSeparator()
+    {
+        JSeparator separator = new JSeparator(SwingConstants.VERTICAL);
+        separator.setMaximumSize(new Dimension(8, Integer.MAX_VALUE));
+        add(separator);
     }
 }
