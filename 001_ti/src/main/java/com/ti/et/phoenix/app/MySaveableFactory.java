@@ -1,0 +1,26 @@
+package com.ti.et.phoenix.app;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+
+/**
+ * The program's side of the handheld link library: what that library asks the program to do with
+ * documents (here: send the current document to the class).
+ */
+public class MySaveableFactory
+{
+    private static final String SEND_TO_CLASS_ACTION = "action.navigatorws.tools.sendToClass";
+
+    /**
+     * Runs the documents workspace's send-to-class action, when the edition has one.
+     */
+    public void doSendToClass()
+    {
+        Action action = Application.getINSTANCE().getDocumentApp().getActionManager().getAction(SEND_TO_CLASS_ACTION);
+        if (action != null && action.isEnabled())
+        {
+            action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, SEND_TO_CLASS_ACTION));
+        }
+    }
+}
