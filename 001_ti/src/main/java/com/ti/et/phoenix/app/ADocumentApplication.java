@@ -52,6 +52,15 @@ public abstract class ADocumentApplication extends AbstractApplication implement
         return openDocument(docFile, false, false, false, 0);
     }
 
+    /**
+     * Opens the file, or a new blank document when it is null, in the given desktop view (0 for
+     * cards, 1 for a publish view).
+     */
+    public boolean openDocument(File docFile, int sizeModeParam)
+    {
+        return openDocument(docFile, false, false, sizeModeParam);
+    }
+
     public boolean openDocument(File docFile, boolean isNewDoc, boolean openHidden, int sizeModeParam)
     {
         return openDocument(docFile, isNewDoc, openHidden, false, sizeModeParam);
