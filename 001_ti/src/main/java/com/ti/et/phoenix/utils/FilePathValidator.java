@@ -1,5 +1,7 @@
 package com.ti.et.phoenix.utils;
 
+import com.ti.et.platformManagement.implementation.PlatformManagementFactory;
+
 import java.io.File;
 
 /**
@@ -25,7 +27,7 @@ public class FilePathValidator
 
     public boolean containsIllegalCharacters()
     {
-        String illegal = PlatformManagement.isMac() ? ILLEGAL_CHARACTERS_MAC : ILLEGAL_CHARACTERS_WIN;
+        String illegal = PlatformManagementFactory.isMac() ? ILLEGAL_CHARACTERS_MAC : ILLEGAL_CHARACTERS_WIN;
         String name = file.getName();
         for (int i = 0; i < name.length(); i++)
         {
