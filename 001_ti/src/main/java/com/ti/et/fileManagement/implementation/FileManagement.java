@@ -276,7 +276,7 @@ public class FileManagement implements IFileManagement, INodeConnectionListener 
 		
 		// Only after a clean copy are the sources deleted; files the copy marked as non-deletable
 		// are passed along so they are kept.
-		Vector<IFile> nonDeletableFiles = catcher.getListOfNonDeletableFiles();
+		List<IFile> nonDeletableFiles = catcher.getListOfNonDeletableFiles();
 		// Delete progress is not reported to the caller's observer.
 		DeleteFiles.deleteFiles(fileArray, new NullProgressAdapter(), true, nonDeletableFiles);
 	}

@@ -80,9 +80,7 @@ public class WebLocation implements IWebLocation, Comparable<IWebLocation> {
 	 */
 	@Override
 	public boolean isNonResponsive() {
-		// Returns the isResponsive field itself, so this is true while the location is still
-		// responsive, and false after setNonResponsive.
-		return isResponsive;
+		return !isResponsive;
 	}
 	
 	/* (non-Javadoc)

@@ -1,0 +1,8 @@
+package com.ti.et.fileManagement.exports;
+
+/**
+ * The settings of a device.
+ */
+public interface IDeviceSettings
+{
+}

@@ -1,0 +1,7 @@
+package com.ti.et.web.event;
+
+/**
+ * A model of web content whose state changes are told to WebLocationStateListeners.
+ */
+public interface WebLocationModel {
+}
