@@ -12,4 +12,9 @@ public class ArchiveFile
     {
         return new File(path);
     }
+
+    public static File createFile(File file)
+    {
+        return createFile(file.getPath());
+    }
 }

@@ -284,7 +284,7 @@ public class MainFrame
 			public Color getBackgroundAt(int index) {return null;}
 
 			@Override
-			public Color getForegroudAt(int index) {
+			public Color getForegroundAt(int index) {
 				// Hover is read from the pane's "JideTabbedPane.mouseOverTabIndex" client
 				// property, which holds an Integer index.
 				if (mMainTabbedView.getSelectedIndex() == index)

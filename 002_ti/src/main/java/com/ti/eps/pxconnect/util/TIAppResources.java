@@ -31,4 +31,11 @@ public class TIAppResources {
 	public String getString(String key) {
 		return mBundle.getString(key);
 	}
+
+	/**
+	 * @return the string of the key, or defaultValue when the bundle has no such key
+	 */
+	public String getString(String key, String defaultValue) {
+		return mBundle.containsKey(key) ? mBundle.getString(key) : defaultValue;
+	}
 }

@@ -462,7 +462,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
       // Recursion stops at MAX_DEPTH_LEVEL_FROM_ROOT (3) below the root, so targets nested deeper
       // are never found and come back with "false" in slot 0.
       if (folder.isFolder() && recursiveDepth < MAX_DEPTH_LEVEL_FROM_ROOT) {
-         List<IPXFile> subFolders = null;
+         IPXFile[] subFolders = null;
          // The root is listed with listAllFiles while every other folder uses
          // nonThreadedListFiles(false), so the two levels can be listed differently.
          isRootFolder = folder.getCanonicalPath().equals(mDevice.getRoot().getCanonicalPath());
