@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -200,9 +201,14 @@ public class UpgradeAPITest {
     public void upToDateShowsTheUpToDateDialog() throws Exception {
         offer("SwWinDesktop", "4.0.0.10", "");
         DefaultUpgradeHandler handler = new DefaultUpgradeHandler(desktop("4.0.0.10"), tmp.getRoot(), FRAME);
+        final boolean[] autoCheck = new boolean[1];
         drive(new Step() {
             public void run() throws Exception {
-                click(await("Check for Software Updates"), "OK");
+                Window dialog = await("Check for Software Updates");
+                // the settings panel of the dialog switches the automatic check
+                autoCheck[0] = !find(dialog, JCheckBox.class, "Automatically check for updates").isSelected();
+                click(dialog, "Automatically check for updates");
+                click(dialog, "OK");
             }
         });
         UpgradeAPI.upgrade(handler);
@@ -210,6 +216,7 @@ public class UpgradeAPITest {
         assertTrue(handler.isDone());
         assertNull(handler.getFile());
         assertEquals("Y", handler.getUpgradeableSoftware().getUpgradeServerInfo().getProductInfo().getIsUp2Date());
+        assertEquals(autoCheck[0], PreferencesManager.getInstance().isAutoUpgradeEnabled());
     }
 
     @Test(timeout = 30000)
