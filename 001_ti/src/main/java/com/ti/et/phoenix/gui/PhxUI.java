@@ -1,6 +1,7 @@
 package com.ti.et.phoenix.gui;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Font;
 
 import javax.swing.JButton;
@@ -307,6 +308,8 @@ public interface PhxUI
     public static final int CP_COLLAPSIBLE_PHXPANEL_STATUS_COLLAPSED = 0;
 
     public JComponent getParentComponent();
+
+    public Container getPhxContentPane();
 
     public Font getParentFont();
 

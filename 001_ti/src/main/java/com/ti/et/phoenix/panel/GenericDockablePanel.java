@@ -75,7 +75,6 @@ public class GenericDockablePanel extends DockableFrame implements EditableInter
 	/**
 	 * Specialized initialization for this panel.
 	 */
-	@Override
 	public void initPanel(){
 		
 		// Size rules are applied here rather than in the constructor, so they use the static
@@ -86,7 +85,6 @@ public class GenericDockablePanel extends DockableFrame implements EditableInter
 	/**
 	 * Specialized shutdown for this panel.
 	 */
-	@Override
 	public void shutdownPanel() {
 		
 	}
@@ -159,7 +157,6 @@ public class GenericDockablePanel extends DockableFrame implements EditableInter
 		return false;
 	}
 
-	@Override
 	public boolean isInsertImageEnabled() {
 		return false;
 	}
