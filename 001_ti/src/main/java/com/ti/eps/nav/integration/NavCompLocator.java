@@ -1,10 +1,13 @@
 package com.ti.eps.nav.integration;
 
 import com.ti.eps.nav.exports.IAppUtils;
+import com.ti.eps.nav.host.SupportedFilesService;
 import com.ti.eps.nav.host.gui.selection.AppSelectionManager;
 import com.ti.eps.nav.host.model.HostModelManager;
 import com.ti.eps.nav.host.model.database.NavNSpireDatabase;
+import com.ti.et.education.commproxy.CommProxy;
 import com.ti.et.education.commproxy.CommProxyMux;
+import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
 
 /** Where the program's classroom parts find the model's components, as the factory made them. */
 public class NavCompLocator {
@@ -12,6 +15,7 @@ public class NavCompLocator {
     private static final NavCompLocator instance = new NavCompLocator();
 
     private NavOneHomeFactory factory;
+    private final SupportedFilesService supportedFilesService = new SupportedFilesService();
 
     public static void config(NavOneHomeFactory factory) {
         instance.factory = factory;
@@ -42,8 +46,18 @@ public class NavCompLocator {
         return factory.getAppUtils();
     }
 
-    /** The classroom network: every kind of handheld connection. */
-    public CommProxyMux getCommProxy() {
+    /**
+     * The classroom network: every kind of handheld connection, or with
+     * -Dnav.simulatedHandhelds=true the simulated handhelds' own (which joins that network).
+     */
+    public CommProxy getCommProxy() {
+        if (Boolean.getBoolean("nav.simulatedHandhelds")) {
+            return DummyNodeCommProxy.getInstance();
+        }
         return CommProxyMux.getInstance();
+    }
+
+    public SupportedFilesService getSuportedFilesService() {
+        return supportedFilesService;
     }
 }
