@@ -105,16 +105,15 @@ public class QueueManager implements INodeRequestListener {
 
     /** Runs the waiting items of a person who logged in. */
     public synchronized void userLoggedIn(final UserSession user) {
-        for (final Map.Entry<ParticipantQueueItem, Transfer> e : new ArrayList<Map.Entry<ParticipantQueueItem, Transfer>>(waiting.entrySet())) {
-            final ParticipantQueueItem item = e.getKey();
+        for (final ParticipantQueueItem item : new ArrayList<ParticipantQueueItem>(waiting.keySet())) {
             if (item.getPerson().equals(user.getPerson())) {
-                waiting.remove(item);
+                final Transfer transfer = waiting.remove(item);
                 if (item.getElement().getState() == ClassRecordEventState.QUEUED.ordinal()) {
                     item.getElement().setState(ClassRecordEventState.ACTIVE);
                 }
                 worker.execute(new Runnable() {
                     public void run() {
-                        runItem(item, e.getValue(), user.getNodeID());
+                        runItem(item, transfer, user.getNodeID());
                     }
                 });
             }
