@@ -212,7 +212,7 @@ public class NavClassroomTest {
         mux.sendFileToNode(handheld.getDeviceID(), quiz.getPath(), "quiz.tns");
         ClassQueueHistoryElement collected = history.findByElementId(session.getQueueManager().addCollectActionToQueue(null,
                 new DeviceFileSelection[] { new DeviceFileSelection(0, "quiz") }, Arrays.asList(ann),
-                new String[] { tmp.getRoot() + File.separator + "{2}_{0}.{4}" }, true)[0].getQueueElementId());
+                new String[] { tmp.getRoot() + File.separator + "{5}_{2}.{4}" }, true)[0].getQueueElementId());
         collected.addClassRecordEventListener(new ClassRecordEventListener() {
             public void participantFileAdded(Person p, boolean override) { kept.add(p.toString()); }
             public void participantFileRemoved(Person p) { }
@@ -220,7 +220,7 @@ public class NavClassroomTest {
         waitForHistory(collected);
         assertEquals(ClassRecordEventType.COLLECT_FILE, collected.getClassRecordEventType());
         assertEquals("quiz.tns", collected.getParticipantFileName(ann));
-        assertEquals("answer", new String(Files.readAllBytes(new File(tmp.getRoot(), "ann_quiz.tns").toPath()), "UTF-8"));
+        assertEquals("answer", new String(Files.readAllBytes(new File(tmp.getRoot(), "Lee_quiz.tns").toPath()), "UTF-8"));
 
         ClassQueueHistoryElement deleted = history.findByElementId(session.getQueueManager().addDeleteActionToQueue(
                 new DeviceFileSelection[] { new DeviceFileSelection(0, "quiz") }, true)[0].getQueueElementId());
@@ -234,13 +234,18 @@ public class NavClassroomTest {
             Thread.sleep(50);
         }
         assertEquals(-1, missing.getUserStatus("ann"));
+        // the collected file goes back to Ann, into the class's folder
+        ClassQueueHistoryElement back = history.findByElementId(session.getQueueManager().addRedistributeActionToQueue(
+                collected, "quiz", new Person[] { ann }, true)[0].getQueueElementId());
+        waitForHistory(back);
+        assertTrue(mux.doesPathExist(handheld.getDeviceID(), "Algebra/quiz.tns"));
 
         NavOneHomeFactory.getInstance().getNavActionsFacade().stopSession();
         assertEquals(2, sent.getState());
         restart();
         List<ClassQueueHistoryElement> events = NavCompLocator.getInstance().getHostModelManager()
                 .getClassQueueHistoryModel().getQueueHistory();
-        assertEquals(4, events.size());
+        assertEquals(5, events.size());
         assertEquals(Arrays.asList("ann"), kept);
         assertTrue(events.get(1).doesParticipantFileExist(ann));
     }

@@ -139,14 +139,63 @@ public class QueueManager implements INodeRequestListener {
         }
     }
 
-    /** The file on the handheld named like the selection (any extension), or null. */
-    private static String findOnNode(INodeID node, String name) throws Exception {
-        String[] children = CommProxyMux.getInstance().listChildren(node, "");
-        if (children != null) {
-            for (String child : children) {
-                if (FileUtils.filePathWithoutExtension(child).equals(name)) {
-                    return child;
+    /** The name, or base(n).ext for n above 0. */
+    private static String numbered(String name, int n) {
+        return (n == 0) ? name : FileUtils.filePathWithoutExtension(name) + "(" + n + ")" + FileUtils.getExtension(name);
+    }
+
+    /** The file itself when free, else the first free base(n).ext beside it. */
+    private static File freeFile(File file) {
+        int n = 0;
+        while (new File(file.getParentFile(), numbered(file.getName(), n)).exists()) {
+            n++;
+        }
+        return new File(file.getParentFile(), numbered(file.getName(), n));
+    }
+
+    /**
+     * Sends the file into the folder on the handheld (made if missing) under the name, or
+     * base(n).ext when that is taken.
+     */
+    private static void sendToNode(INodeID node, File file, String folder, String name) throws Exception {
+        CommProxyMux mux = CommProxyMux.getInstance();
+        String prefix = "";
+        if (folder != null && folder.length() > 0) {
+            for (String part : folder.split(java.util.regex.Pattern.quote(mux.getFileSeparator(node)))) {
+                prefix = prefix + part;
+                if (part.length() > 0 && !mux.doesPathExist(node, prefix)) {
+                    mux.mkDir(node, prefix);
                 }
+                prefix = prefix + mux.getFileSeparator(node);
+            }
+        }
+        int n = 0;
+        while (mux.doesPathExist(node, prefix + numbered(name, n))) {
+            n++;
+        }
+        mux.sendFileToNode(node, file.getPath(), prefix + numbered(name, n));
+    }
+
+    /**
+     * The path of the first file on the handheld named like the selection (any extension), looking
+     * in a folder before its subfolders; null when there is none.
+     */
+    private static String findOnNode(INodeID node, String folder, String name) throws Exception {
+        CommProxyMux mux = CommProxyMux.getInstance();
+        String[] children = mux.listChildren(node, folder);
+        if (children == null) {
+            return null;
+        }
+        String prefix = (folder.length() == 0) ? "" : folder + mux.getFileSeparator(node);
+        for (String child : children) {
+            if (!mux.isFolder(node, prefix + child) && FileUtils.filePathWithoutExtension(child).equals(name)) {
+                return prefix + child;
+            }
+        }
+        for (String child : children) {
+            String found = mux.isFolder(node, prefix + child) ? findOnNode(node, prefix + child, name) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -161,11 +210,12 @@ public class QueueManager implements INodeRequestListener {
         return items.toArray(new ParticipantQueueItem[items.size()]);
     }
 
-    /** Sends the files to the persons (all the class's students when null), into their top folder. */
+    /** Sends the files to the persons (all the class's students when null), into the class's folder. */
     public ParticipantQueueItem[] addSendActionToQueue(File[] files, Person[] persons, boolean notify) {
         List<ParticipantQueueItem> items = new ArrayList<ParticipantQueueItem>();
         for (File f : files) {
-            items.addAll(Arrays.asList(send(f, orClass((persons == null) ? null : Arrays.asList(persons)), "")));
+            items.addAll(Arrays.asList(send(f, orClass((persons == null) ? null : Arrays.asList(persons)),
+                    session.getPeriod().getNameString())));
         }
         return items.toArray(new ParticipantQueueItem[items.size()]);
     }
@@ -176,12 +226,7 @@ public class QueueManager implements INodeRequestListener {
                 if (!file.isFile()) {
                     return false;
                 }
-                String remote = file.getName();
-                if (folder != null && folder.length() > 0) {
-                    CommProxyMux.getInstance().mkDirs(node, folder);
-                    remote = folder + CommProxyMux.getInstance().getFileSeparator(node) + remote;
-                }
-                CommProxyMux.getInstance().sendFileToNode(node, file.getPath(), remote);
+                sendToNode(node, file, folder, file.getName());
                 return true;
             }
         });
@@ -189,9 +234,9 @@ public class QueueManager implements INodeRequestListener {
 
     /**
      * Collects the selected files from the persons' handhelds into the class record (saved to the
-     * portfolio of that name, when one is given), and also to each name format's path:
-     * {0} file name, {1} class, {2} user name, {3} student id, {4} extension, {5} last and {6}
-     * first name.
+     * portfolio of that name, when one is given), and also to each name format's path (base(n).ext
+     * when taken): {0} user name, {1} class, {2} file name, {3} student id, {4} extension, {5} last
+     * and {6} first name.
      */
     public ParticipantQueueItem[] addCollectActionToQueue(String portfolioName, DeviceFileSelection[] files,
             List<? extends Person> persons, final String[] nameFormats, boolean notify) throws QueueException {
@@ -203,19 +248,19 @@ public class QueueManager implements INodeRequestListener {
             items.addAll(Arrays.asList(queue(ClassRecordEventType.COLLECT_FILE, new File(selection.getName()), portfolioName,
                     orClass(persons), new Transfer() {
                         public boolean run(ParticipantQueueItem item, INodeID node, File tmp) throws Exception {
-                            String found = findOnNode(node, selection.getName());
+                            String found = findOnNode(node, "", selection.getName());
                             if (found == null) {
                                 return false;
                             }
-                            File local = new File(tmp, found);
+                            File local = new File(tmp, new File(found).getName());
                             CommProxyMux.getInstance().receiveFileFromNode(node, found, local.getPath());
-                            item.getElement().addParticipantFile(item.getPerson(), local, found);
+                            item.getElement().addParticipantFile(item.getPerson(), local, local.getName());
                             Person p = item.getPerson();
-                            String ext = FileUtils.getExtension(found);
+                            String ext = FileUtils.getExtension(local.getName());
                             for (String format : (nameFormats == null) ? new String[0] : nameFormats) {
-                                FileUtils.copyFiles(local, new File(MessageFormat.format(format, selection.getName(),
-                                        session.getPeriod().getNameString(), item.getUsername(), p.getSchoolStudentID(),
-                                        ext.isEmpty() ? "" : ext.substring(1), p.getLastName(), p.getFirstName())));
+                                FileUtils.copyFiles(local, freeFile(new File(MessageFormat.format(format, item.getUsername(),
+                                        session.getPeriod().getNameString(), selection.getName(), p.getSchoolStudentID(),
+                                        ext.isEmpty() ? "" : ext.substring(1), p.getLastName(), p.getFirstName()))));
                             }
                             return true;
                         }
@@ -234,7 +279,7 @@ public class QueueManager implements INodeRequestListener {
             items.addAll(Arrays.asList(queue(ClassRecordEventType.DELETE_FILE, new File(selection.getName()), null,
                     orClass(null), new Transfer() {
                         public boolean run(ParticipantQueueItem item, INodeID node, File tmp) throws Exception {
-                            String found = findOnNode(node, selection.getName());
+                            String found = findOnNode(node, "", selection.getName());
                             if (found == null) {
                                 return false;
                             }
@@ -244,6 +289,25 @@ public class QueueManager implements INodeRequestListener {
                     })));
         }
         return items.toArray(new ParticipantQueueItem[items.size()]);
+    }
+
+    /**
+     * Hands each person the file collected from them by the collect event, into the class's
+     * folder, named fileName with the collected file's extension.
+     */
+    public ParticipantQueueItem[] addRedistributeActionToQueue(final ClassQueueHistoryElement collected, final String fileName,
+            Person[] persons, boolean notify) {
+        return queue(ClassRecordEventType.SEND_FILE, new File(fileName), null, Arrays.asList(persons), new Transfer() {
+            public boolean run(ParticipantQueueItem item, INodeID node, File tmp) throws Exception {
+                if (!collected.doesParticipantFileExist(item.getPerson())) {
+                    return false;
+                }
+                File local = new File(tmp, fileName + FileUtils.getExtension(collected.getParticipantFileName(item.getPerson())));
+                collected.retrieveParticipantFile(item.getPerson(), local.getPath());
+                sendToNode(node, local, session.getPeriod().getNameString(), local.getName());
+                return true;
+            }
+        });
     }
 
     /** Records a poll of the class on the given question file; the poll itself runs elsewhere. */
