@@ -186,7 +186,9 @@ public class NavClassroomTest {
         handheld.connectAndLogin("ann", "pw");
         assertEquals("ann", session.findUserSessionByDeviceID(handheld.getDeviceID()).getUserName());
 
-        File quiz = tmp.newFile("quiz.tns");
+        // the handheld keeps its files between runs: a name of this run
+        String q = "quiz" + System.currentTimeMillis();
+        File quiz = tmp.newFile(q + ".tns");
         Files.write(quiz.toPath(), "question".getBytes("UTF-8"));
         NavOneHomeFactory.getInstance().getNavActionsFacade().sendFiles(
                 new SendableToClassList(Arrays.asList(quiz), algebra), new Person[] { ann, bob }, "", true);
@@ -198,20 +200,20 @@ public class NavClassroomTest {
         assertEquals(1, sent.getUserStatus("ann"));
         assertEquals(0, sent.getUserStatus("bob"));
         assertEquals(1, sent.getState());
-        assertTrue(Arrays.asList(mux.listChildren(handheld.getDeviceID(), "")).contains("quiz.tns"));
+        assertTrue(Arrays.asList(mux.listChildren(handheld.getDeviceID(), "")).contains(q + ".tns"));
 
         // Ann sends it back unprompted, twice
-        handheld.unpromptedSendFile("quiz.tns");
-        handheld.unpromptedSendFile("quiz.tns");
+        handheld.unpromptedSendFile(q + ".tns");
+        handheld.unpromptedSendFile(q + ".tns");
         File unprompted = NavCompLocator.getInstance().getPropertyManager().getUnsolicitedFileLocation(algebra);
-        assertTrue(new File(unprompted, "Lee_Ann_quiz.tns").isFile());
-        assertTrue(new File(unprompted, "Lee_Ann_quiz(1).tns").isFile());
+        assertTrue(new File(unprompted, "Lee_Ann_" + q + ".tns").isFile());
+        assertTrue(new File(unprompted, "Lee_Ann_" + q + "(1).tns").isFile());
 
         final List<String> kept = new ArrayList<String>();
         Files.write(quiz.toPath(), "answer".getBytes("UTF-8"));
-        mux.sendFileToNode(handheld.getDeviceID(), quiz.getPath(), "quiz.tns");
+        mux.sendFileToNode(handheld.getDeviceID(), quiz.getPath(), q + ".tns");
         ClassQueueHistoryElement collected = history.findByElementId(session.getQueueManager().addCollectActionToQueue(null,
-                new DeviceFileSelection[] { new DeviceFileSelection(0, "quiz") }, Arrays.asList(ann),
+                new DeviceFileSelection[] { new DeviceFileSelection(0, q) }, Arrays.asList(ann),
                 new String[] { tmp.getRoot() + File.separator + "{5}_{2}.{4}" }, true)[0].getQueueElementId());
         collected.addClassRecordEventListener(new ClassRecordEventListener() {
             public void participantFileAdded(Person p, boolean override) { kept.add(p.toString()); }
@@ -219,26 +221,27 @@ public class NavClassroomTest {
         });
         waitForHistory(collected);
         assertEquals(ClassRecordEventType.COLLECT_FILE, collected.getClassRecordEventType());
-        assertEquals("quiz.tns", collected.getParticipantFileName(ann));
-        assertEquals("answer", new String(Files.readAllBytes(new File(tmp.getRoot(), "Lee_quiz.tns").toPath()), "UTF-8"));
+        assertEquals(q + ".tns", collected.getParticipantFileName(ann));
+        assertEquals("answer", new String(Files.readAllBytes(new File(tmp.getRoot(), "Lee_" + q + ".tns").toPath()), "UTF-8"));
 
         ClassQueueHistoryElement deleted = history.findByElementId(session.getQueueManager().addDeleteActionToQueue(
-                new DeviceFileSelection[] { new DeviceFileSelection(0, "quiz") }, true)[0].getQueueElementId());
+                new DeviceFileSelection[] { new DeviceFileSelection(0, q) }, true)[0].getQueueElementId());
         for (int i = 0; i < 100 && deleted.getUserStatus("ann") == 0; i++) {
             Thread.sleep(50);
         }
-        assertFalse(Arrays.asList(mux.listChildren(handheld.getDeviceID(), "")).contains("quiz.tns"));
+        assertFalse(Arrays.asList(mux.listChildren(handheld.getDeviceID(), "")).contains(q + ".tns"));
         ClassQueueHistoryElement missing = history.findByElementId(session.getQueueManager().addDeleteActionToQueue(
-                new DeviceFileSelection[] { new DeviceFileSelection(0, "quiz") }, true)[0].getQueueElementId());
+                new DeviceFileSelection[] { new DeviceFileSelection(0, q) }, true)[0].getQueueElementId());
         for (int i = 0; i < 100 && missing.getUserStatus("ann") == 0; i++) {
             Thread.sleep(50);
         }
         assertEquals(-1, missing.getUserStatus("ann"));
         // the collected file goes back to Ann, into the class's folder
         ClassQueueHistoryElement back = history.findByElementId(session.getQueueManager().addRedistributeActionToQueue(
-                collected, "quiz", new Person[] { ann }, true)[0].getQueueElementId());
+                collected, q, new Person[] { ann }, true)[0].getQueueElementId());
         waitForHistory(back);
-        assertTrue(mux.doesPathExist(handheld.getDeviceID(), "Algebra/quiz.tns"));
+        assertTrue(mux.doesPathExist(handheld.getDeviceID(), "Algebra/" + q + ".tns"));
+        mux.deleteFileFromNode(handheld.getDeviceID(), "Algebra/" + q + ".tns");
 
         NavOneHomeFactory.getInstance().getNavActionsFacade().stopSession();
         assertEquals(2, sent.getState());
