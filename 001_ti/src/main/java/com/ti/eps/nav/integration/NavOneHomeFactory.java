@@ -51,7 +51,7 @@ public class NavOneHomeFactory {
             dataDir = new File(appUtils.getDecodedUTF8(storedPath));
         }
         String dbName = (String) params.get("DBNAME");
-        // The database moves from the first folder to a new one the first time that one is used.
+        // The first time a new folder is used, the database of the first folder is copied there.
         File moved = new File(dataDir, dbName);
         if (!dataDir.equals(navFolder) && !moved.exists() && new File(navFolder, dbName).isDirectory()) {
             try {
