@@ -30,7 +30,7 @@ public class MainFrame extends JFrame implements PerspectiveChangeListener
     private static final long serialVersionUID = 1L;
     private static final Logger LOG = Logger.getLogger(MainFrame.class.getSimpleName());
 
-    /** version of the saved window and docking layouts; a saved layout of another version is reset */
+    /** version of the window and docking layouts, saved with them */
     public static final int LAYOUT_VERSION = 1;
 
     private static final Dimension MIN_FRAME_SIZE = new Dimension(800, 600);
@@ -109,7 +109,7 @@ public class MainFrame extends JFrame implements PerspectiveChangeListener
 
     /**
      * Shows the window with the given workspace, or the first one when that workspace is not
-     * there. A layout saved by another layout version is reset.
+     * there.
      */
     public void initializePerspectiveManager(String perspectiveKey)
     {
@@ -118,14 +118,6 @@ public class MainFrame extends JFrame implements PerspectiveChangeListener
             perspectiveKey = null;
         }
         perspectiveManager.initialize(perspectiveKey);
-        String savedVersion = UserPropertyManagement.getUserProperty("layout_version");
-        if (savedVersion != null && !savedVersion.equals(Integer.toString(LAYOUT_VERSION)))
-        {
-            for (IPerspective p : perspectiveManager.getPerspectives())
-            {
-                p.reset();
-            }
-        }
         setVisible(true);
         String state = UserPropertyManagement.getUserProperty(PROP_STATE);
         if (state != null && Integer.parseInt(state) == Frame.MAXIMIZED_BOTH)
