@@ -88,6 +88,7 @@ public abstract class ADocumentApplication extends AbstractApplication implement
             if (openDoc != null && openDoc.getWnd() != null)
             {
                 openDoc.getWnd().activate();
+                showInViewer(openDoc.getWnd(), false);
                 return true;
             }
         }
@@ -112,6 +113,10 @@ public abstract class ADocumentApplication extends AbstractApplication implement
             addWindow(docWnd);
             addDocument(doc);
             docWnd.setDocument(doc);
+            if (!openHidden)
+            {
+                showInViewer(docWnd, true);
+            }
             if (sizeModeParam == 1)
             {
                 docWnd.activateForPublishView();
@@ -162,9 +167,28 @@ public abstract class ADocumentApplication extends AbstractApplication implement
         addWindow(docWnd);
         addDocument(doc);
         docWnd.setDocument(doc);
+        showInViewer(docWnd, true);
         docWnd.activate();
         docWnd.open();
         return true;
+    }
+
+    /**
+     * Puts a new window into the active document viewer (tabs or tiles), or brings an open one to
+     * the front there.
+     */
+    private void showInViewer(DocController wnd, boolean isNew)
+    {
+        DocViewerManager viewerManager = getDocViewerManager();
+        if (viewerManager == null || viewerManager.getActiveDocViewer() == null)
+        {
+            return;
+        }
+        if (isNew)
+        {
+            viewerManager.getActiveDocViewer().addDocWnd(wnd);
+        }
+        viewerManager.getActiveDocViewer().setActiveDocument(wnd.getName());
     }
 
     /**
@@ -239,7 +263,7 @@ public abstract class ADocumentApplication extends AbstractApplication implement
     }
 
     /**
-     * @return the name of the window opened before the named one, the last window for the first
+     * @return the name of the window opened before the named one, or null for the first
      */
     public String getPrevWindow(String name)
     {
@@ -247,7 +271,7 @@ public abstract class ADocumentApplication extends AbstractApplication implement
     }
 
     /**
-     * @return the name of the window opened after the named one, the first window for the last
+     * @return the name of the window opened after the named one, or null for the last
      */
     public String getNextWindow(String name)
     {
@@ -256,12 +280,12 @@ public abstract class ADocumentApplication extends AbstractApplication implement
 
     private String getWindowNameAt(String name, int step)
     {
-        int size = mWindows.size();
-        for (int i = 0; i < size; i++)
+        for (int i = 0; i < mWindows.size(); i++)
         {
             if (mWindows.get(i).getName().equals(name))
             {
-                return mWindows.get((i + step + size) % size).getName();
+                int j = i + step;
+                return j >= 0 && j < mWindows.size() ? mWindows.get(j).getName() : null;
             }
         }
         return null;
