@@ -556,9 +556,8 @@ public class HostTestAppGui {
 
 		@Override
 		public boolean isSessionActive() {
-			// This returns the enabled state of the START button, which START disables and STOP
-			// re-enables.
-			return startButton.isEnabled();
+			// The session runs from START to STOP, while STOP is enabled.
+			return stopButton.isEnabled();
 		}
 
 		@Override
