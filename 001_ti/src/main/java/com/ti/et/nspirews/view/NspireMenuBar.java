@@ -41,6 +41,7 @@ import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.InputMap;
@@ -752,7 +753,7 @@ public class NspireMenuBar extends CommandMenuBar implements IPhxMenuBar {
 	}
 
 	private JTIMenu constructHelpMenu() {
-		HashMap<String, Action> helpActionMap = new HashMap<String, Action>();
+		HashMap<String, AbstractAction> helpActionMap = new HashMap<String, AbstractAction>();
 
 		// The help actions are collected from this application's action manager. The help menu
 		// itself is built by the parent application's factory, which also receives

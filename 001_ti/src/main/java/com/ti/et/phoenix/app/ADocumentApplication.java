@@ -25,6 +25,8 @@ public abstract class ADocumentApplication extends AbstractApplication implement
 
     /** the open document windows, in the order they were opened */
     protected Vector<DocController> mWindows = new Vector<DocController>();
+    /** Scale of the handheld view, as the status bar's scale item last set it */
+    protected double mHandheldScale = 1.0;
     /** the documents of the open windows */
     protected Vector<Document> mDocuments = new Vector<Document>();
     private GrContext currentDocContext;
@@ -347,7 +349,7 @@ public abstract class ADocumentApplication extends AbstractApplication implement
 
     public double getHandheldScalingValue()
     {
-        return 1.0;
+        return mHandheldScale;
     }
 
     public double getNormalBoldnessValue()

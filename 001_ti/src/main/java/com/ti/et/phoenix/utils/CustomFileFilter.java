@@ -1,6 +1,8 @@
 package com.ti.et.phoenix.utils;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import javax.swing.filechooser.FileFilter;
@@ -69,8 +71,8 @@ public class CustomFileFilter extends FileFilter
         return description;
     }
 
-    public String[] getExtensions()
+    public List<String> getExtensions()
     {
-        return extensions;
+        return Arrays.asList(extensions);
     }
 }

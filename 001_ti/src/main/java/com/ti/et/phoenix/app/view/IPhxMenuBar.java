@@ -1,5 +1,7 @@
 package com.ti.et.phoenix.app.view;
 
+import com.jidesoft.action.CommandMenuBar;
+
 import java.util.Hashtable;
 
 /**
@@ -10,4 +12,10 @@ public interface IPhxMenuBar
     void updateMenus(Hashtable<String, Boolean> mappings);
 
     void updateMenuItemsSelection(Hashtable<String, Boolean> mappings);
+
+    CommandMenuBar init();
+
+    void setActiveColor(String active);
+
+    String getActiveColor();
 }

@@ -31,7 +31,7 @@ public class CopyHtmlToClipboardAction extends ExportAbstractAction implements C
 		File docFile = mApp.focusManager().getCurrentDocController().getDocument().getDocumentFile();
 		IResourceLoaderHelper inHelper = Application.getResourceLoader();
 		TemplateUtility tu = new TemplateUtility(inHelper.getResourceAsStream(IFRAME_TEMPLATE));
-		CharSequence cs = tu.format(
+		TemplateUtility cs = tu.format(
 				PlatformManagement.getTiCreateIframeJavaScriptUrl(),
 				PlatformManagement.getTiPlayerUrl(),
 				MessageUtils.lookupMessage("player.width"),
