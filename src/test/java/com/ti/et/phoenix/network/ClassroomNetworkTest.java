@@ -103,7 +103,7 @@ public class ClassroomNetworkTest {
 
 	@AfterClass
 	public static void stop() {
-		network.shutdown();
+		network.getClientShinyCommProxyIfAvailable().shutdown();
 		teacher.shutdown();
 	}
 
