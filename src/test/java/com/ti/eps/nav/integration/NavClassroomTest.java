@@ -178,7 +178,7 @@ public class NavClassroomTest {
     }
 
     @Test
-    public void theQueueSendsCollectsAndDeletesFilesPerUserAndKeepsItsHistory() throws Exception {
+    public void theQueueSendsCollectsAndDeletesFilesPerUserKeepsItsHistoryAndTakesUnpromptedFiles() throws Exception {
         NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30);
         ClassSession session = ClassSession.getCurrent();
         CommProxyMux mux = CommProxyMux.getInstance();
@@ -186,7 +186,9 @@ public class NavClassroomTest {
         handheld.connectAndLogin("ann", "pw");
         assertEquals("ann", session.findUserSessionByDeviceID(handheld.getDeviceID()).getUserName());
 
-        File quiz = tmp.newFile("quiz.tns");
+        // the handheld keeps its files between runs: a name of this run
+        String q = "quiz" + System.currentTimeMillis();
+        File quiz = tmp.newFile(q + ".tns");
         Files.write(quiz.toPath(), "question".getBytes("UTF-8"));
         NavOneHomeFactory.getInstance().getNavActionsFacade().sendFiles(
                 new SendableToClassList(Arrays.asList(quiz), algebra), new Person[] { ann, bob }, "", true);
@@ -198,44 +200,74 @@ public class NavClassroomTest {
         assertEquals(1, sent.getUserStatus("ann"));
         assertEquals(0, sent.getUserStatus("bob"));
         assertEquals(1, sent.getState());
-        assertTrue(Arrays.asList(mux.listChildren(handheld.getDeviceID(), "")).contains("quiz.tns"));
+        assertTrue(Arrays.asList(mux.listChildren(handheld.getDeviceID(), "")).contains(q + ".tns"));
+
+        // Ann sends it back unprompted, twice
+        handheld.unpromptedSendFile(q + ".tns");
+        handheld.unpromptedSendFile(q + ".tns");
+        File unprompted = NavCompLocator.getInstance().getPropertyManager().getUnsolicitedFileLocation(algebra);
+        assertTrue(new File(unprompted, "Lee_Ann_" + q + ".tns").isFile());
+        assertTrue(new File(unprompted, "Lee_Ann_" + q + "(1).tns").isFile());
 
         final List<String> kept = new ArrayList<String>();
         Files.write(quiz.toPath(), "answer".getBytes("UTF-8"));
-        mux.sendFileToNode(handheld.getDeviceID(), quiz.getPath(), "quiz.tns");
+        mux.sendFileToNode(handheld.getDeviceID(), quiz.getPath(), q + ".tns");
         ClassQueueHistoryElement collected = history.findByElementId(session.getQueueManager().addCollectActionToQueue(null,
-                new DeviceFileSelection[] { new DeviceFileSelection(0, "quiz") }, Arrays.asList(ann),
-                new String[] { tmp.getRoot() + File.separator + "{2}_{0}.{4}" }, true)[0].getQueueElementId());
+                new DeviceFileSelection[] { new DeviceFileSelection(0, q) }, Arrays.asList(ann),
+                new String[] { tmp.getRoot() + File.separator + "{5}_{2}.{4}" }, true)[0].getQueueElementId());
         collected.addClassRecordEventListener(new ClassRecordEventListener() {
             public void participantFileAdded(Person p, boolean override) { kept.add(p.toString()); }
             public void participantFileRemoved(Person p) { }
         });
         waitForHistory(collected);
         assertEquals(ClassRecordEventType.COLLECT_FILE, collected.getClassRecordEventType());
-        assertEquals("quiz.tns", collected.getParticipantFileName(ann));
-        assertEquals("answer", new String(Files.readAllBytes(new File(tmp.getRoot(), "ann_quiz.tns").toPath()), "UTF-8"));
+        assertEquals(q + ".tns", collected.getParticipantFileName(ann));
+        assertEquals("answer", new String(Files.readAllBytes(new File(tmp.getRoot(), "Lee_" + q + ".tns").toPath()), "UTF-8"));
 
         ClassQueueHistoryElement deleted = history.findByElementId(session.getQueueManager().addDeleteActionToQueue(
-                new DeviceFileSelection[] { new DeviceFileSelection(0, "quiz") }, true)[0].getQueueElementId());
+                new DeviceFileSelection[] { new DeviceFileSelection(0, q) }, true)[0].getQueueElementId());
         for (int i = 0; i < 100 && deleted.getUserStatus("ann") == 0; i++) {
             Thread.sleep(50);
         }
-        assertFalse(Arrays.asList(mux.listChildren(handheld.getDeviceID(), "")).contains("quiz.tns"));
+        assertFalse(Arrays.asList(mux.listChildren(handheld.getDeviceID(), "")).contains(q + ".tns"));
         ClassQueueHistoryElement missing = history.findByElementId(session.getQueueManager().addDeleteActionToQueue(
-                new DeviceFileSelection[] { new DeviceFileSelection(0, "quiz") }, true)[0].getQueueElementId());
+                new DeviceFileSelection[] { new DeviceFileSelection(0, q) }, true)[0].getQueueElementId());
         for (int i = 0; i < 100 && missing.getUserStatus("ann") == 0; i++) {
             Thread.sleep(50);
         }
         assertEquals(-1, missing.getUserStatus("ann"));
+        // the collected file goes back to Ann, into the class's folder
+        ClassQueueHistoryElement back = history.findByElementId(session.getQueueManager().addRedistributeActionToQueue(
+                collected, q, new Person[] { ann }, true)[0].getQueueElementId());
+        waitForHistory(back);
+        assertTrue(mux.doesPathExist(handheld.getDeviceID(), "Algebra/" + q + ".tns"));
+        mux.deleteFileFromNode(handheld.getDeviceID(), "Algebra/" + q + ".tns");
 
         NavOneHomeFactory.getInstance().getNavActionsFacade().stopSession();
         assertEquals(2, sent.getState());
         restart();
         List<ClassQueueHistoryElement> events = NavCompLocator.getInstance().getHostModelManager()
                 .getClassQueueHistoryModel().getQueueHistory();
-        assertEquals(4, events.size());
+        assertEquals(5, events.size());
         assertEquals(Arrays.asList("ann"), kept);
         assertTrue(events.get(1).doesParticipantFileExist(ann));
+    }
+
+    @Test
+    public void filesTooLargeOrNamedAsHandheldsCantTakeAreReported() throws Exception {
+        File big = tmp.newFile("big.tns");
+        File odd = tmp.newFile("a:b.tns");
+        Files.write(big.toPath(), new byte[10]);
+        int max = CommProxyMux.getInstance().getMaxFileSize();
+        CommProxyMux.getInstance().setMaxFileSize(5);
+        try {
+            SendableToClassList list = new SendableToClassList(Arrays.asList(big, odd), algebra);
+            assertTrue(list.wasInitializedWithInvalidFiles());
+            assertEquals(1, list.size());
+            assertFalse(list.get(0).hasValidNameForHH());
+        } finally {
+            CommProxyMux.getInstance().setMaxFileSize(max);
+        }
     }
 
     @Test

@@ -44,14 +44,14 @@ public class NavOneHomeFactory {
     public void config(Map<String, Object> params, IAppUtils appUtils, Object fileMngService, boolean laptopEnabled) {
         this.appUtils = appUtils;
         File navFolder = new File(appUtils.getAppDataDirectory(), (String) params.get("NAV_FOLDER"));
-        propertyManager = new NavPropertyManager(new File(navFolder, "navigator.properties"));
+        propertyManager = new NavPropertyManager(new File(navFolder, "navigator.properties"), appUtils.getDocumentsDirectory());
         File dataDir = navFolder;
         String storedPath = propertyManager.getApplicationProps().getProperty("database.path");
         if (storedPath != null && appUtils.getDecodedUTF8(storedPath) != null) {
             dataDir = new File(appUtils.getDecodedUTF8(storedPath));
         }
         String dbName = (String) params.get("DBNAME");
-        // The database moves from the first folder to a new one the first time that one is used.
+        // The first time a new folder is used, the database of the first folder is copied there.
         File moved = new File(dataDir, dbName);
         if (!dataDir.equals(navFolder) && !moved.exists() && new File(navFolder, dbName).isDirectory()) {
             try {
