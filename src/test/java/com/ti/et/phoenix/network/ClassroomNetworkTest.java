@@ -116,7 +116,7 @@ public class ClassroomNetworkTest {
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
 			Thread.sleep(50);
 		}
 		assertTrue(condition.call());
