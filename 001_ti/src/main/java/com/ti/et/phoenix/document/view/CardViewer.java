@@ -75,21 +75,13 @@ public class CardViewer extends TIDocumentDesktopViewer implements EditableInter
         setFocusable(true);
         mGraphingContext = new GrContext(0);
         mRenderingInfo.setGrContext(mGraphingContext);
-        mContentPane = new JPanel() {
-            private static final long serialVersionUID = 1L;
-
-            protected void paintComponent(Graphics g) {
-                super.paintComponent(g);
-                paintCard(g);
-            }
-        };
-        mContentPane.setLayout(new BorderLayout());
-        mContentPane.setBackground(Color.WHITE);
+        setBackground(Color.WHITE);
+        mContentPane = new JPanel(new BorderLayout());
         mContentPane.add(this, BorderLayout.CENTER);
-        setOpaque(false);
         createPreviewPanel();
         mContentPaneBorder.add(mContentPane, BorderLayout.CENTER);
         setPublishViewBorder();
+        setSize();
         addListeners();
     }
 
@@ -105,6 +97,11 @@ public class CardViewer extends TIDocumentDesktopViewer implements EditableInter
         if (isPublishViewMode) {
             mContentPaneBorder.setBorder(null);
         }
+    }
+
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        paintCard(g);
     }
 
     /**
@@ -214,10 +211,9 @@ public class CardViewer extends TIDocumentDesktopViewer implements EditableInter
      * Sets the card to width x height and tells the engine the new size of the document's view.
      */
     public void resizeCard(int width, int height, boolean bForceResize) {
-        Dimension old = mContentPane.getPreferredSize();
-        if (!bForceResize && old != null && old.width == width && old.height == height)
-            return;
         Dimension d = new Dimension(width, height);
+        if (!bForceResize && isPreferredSizeSet() && d.equals(getPreferredSize()))
+            return;
         setPreferredSize(d);
         mContentPane.setPreferredSize(d);
         mContentPane.setSize(d);
@@ -287,26 +283,24 @@ public class CardViewer extends TIDocumentDesktopViewer implements EditableInter
 
     public void invalRectHelper(int left, int top, int right, int bottom) {
         mImageBuffer = null;
-        mRenderingInfo.invalidateRect(mContentPane, left, top, right - left, bottom - top);
+        mRenderingInfo.invalidateRect(this, left, top, right - left, bottom - top);
     }
 
     public void invalPCL() {
         mImageBuffer = null;
-        mContentPane.repaint();
+        repaint();
     }
 
     public void paintCardImmediately(int left, int top, int right, int bottom) {
-        mContentPane.paintImmediately(left, top, right - left, bottom - top);
+        paintImmediately(left, top, right - left, bottom - top);
     }
 
     /**
      * The card as drawn last, kept for the page sorter's thumbnails.
      */
     public VolatileImage getImageBuffer() {
-        if (mImageBuffer == null && mContentPane.getWidth() > 0 && mContentPane.getHeight() > 0
-                && mContentPane.getGraphicsConfiguration() != null) {
-            mImageBuffer = mContentPane.getGraphicsConfiguration().createCompatibleVolatileImage(
-                    mContentPane.getWidth(), mContentPane.getHeight());
+        if (mImageBuffer == null && getWidth() > 0 && getHeight() > 0 && getGraphicsConfiguration() != null) {
+            mImageBuffer = getGraphicsConfiguration().createCompatibleVolatileImage(getWidth(), getHeight());
             Graphics2D g = mImageBuffer.createGraphics();
             g.setColor(Color.WHITE);
             g.fillRect(0, 0, mImageBuffer.getWidth(), mImageBuffer.getHeight());
@@ -380,11 +374,11 @@ public class CardViewer extends TIDocumentDesktopViewer implements EditableInter
     }
 
     public JPanel getCapturablePanel() {
-        return mContentPane;
+        return this;
     }
 
     public BufferedImage getCapturableImage() {
-        return getCardImage(mCardNumber, mContentPane.getSize(), false);
+        return getCardImage(mCardNumber, getSize(), false);
     }
 
     // ------------------------------------------------------------------ cursor and mouse
@@ -495,7 +489,7 @@ public class CardViewer extends TIDocumentDesktopViewer implements EditableInter
 
     private void doCmd(int cmd) {
         ApplWrapper.DoCommand(mWnd.getExecContext().getId(), cmd, 0);
-        mContentPane.repaint();
+        repaint();
     }
 
     public void doCut() {
