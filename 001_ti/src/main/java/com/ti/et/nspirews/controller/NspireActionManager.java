@@ -30,6 +30,8 @@ import com.ti.et.nspirews.actions.controller.SmartViewOptionsAction;
 import com.ti.et.nspirews.actions.controller.SubscriptMathAction;
 import com.ti.et.nspirews.actions.controller.UndoAction;
 import com.ti.et.nspirews.view.NspireFontToolBar.EnableStatus;
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.IApplication;
 import com.ti.et.phoenix.app.ProductConfig;
 import com.ti.et.phoenix.app.controller.ADocumentActionManager;
 import com.ti.et.phoenix.app.controller.DocumentViewerChangedEvent;
@@ -49,6 +51,9 @@ public class NspireActionManager extends ADocumentActionManager
         implements DocumentListenerInterface, DocumentViewerListenerInterface {
 
     private NspireApplication mNspireApp;
+
+    /** Set while another manager is asked, so that it can't ask this one back */
+    private boolean mLookingElsewhere;
 
     private UndoAction undoAction;
     private RedoAction redoAction;
@@ -142,14 +147,32 @@ public class NspireActionManager extends ADocumentActionManager
     }
 
     /**
-     * The workspace's own action, else the program's action of that name (exit, perspectives,
-     * screen capture, ...), which the workspace's menus show as well.
+     * The workspace's own action, else the action of that name of the program (exit, perspectives,
+     * screen capture, ...) or of the other workspaces (the class of the classroom edition), which
+     * this workspace's menus show as well.
      */
     @Override
     public MasterBaseAbstractAction getAction(String actionName) {
         MasterBaseAbstractAction action = super.getAction(actionName);
-        if (action == null && mNspireApp.getParentApp() != null && mNspireApp.getParentApp().getActionManager() != null) {
-            action = mNspireApp.getParentApp().getActionManager().getAction(actionName);
+        Application parent = mNspireApp.getParentApp();
+        if (action != null || mLookingElsewhere || parent == null) {
+            return action;
+        }
+        mLookingElsewhere = true;
+        try {
+            if (parent.getActionManager() != null) {
+                action = parent.getActionManager().getAction(actionName);
+            }
+            if (action == null && parent.getAppDelegateManager() != null) {
+                for (String name : parent.getAppDelegateManager().getAppDelegates()) {
+                    IApplication app = parent.getAppDelegateManager().getDelegate(name);
+                    if (action == null && app != mNspireApp && app != null && app.getActionManager() != null) {
+                        action = app.getActionManager().getAction(actionName);
+                    }
+                }
+            }
+        } finally {
+            mLookingElsewhere = false;
         }
         return action;
     }
