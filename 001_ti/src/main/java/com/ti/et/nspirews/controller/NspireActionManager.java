@@ -36,6 +36,7 @@ import com.ti.et.phoenix.app.ProductConfig;
 import com.ti.et.phoenix.app.controller.ADocumentActionManager;
 import com.ti.et.phoenix.app.controller.DocumentViewerChangedEvent;
 import com.ti.et.phoenix.app.controller.DocumentViewerListenerInterface;
+import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.controller.DocumentChangedEvent;
 import com.ti.et.phoenix.document.controller.DocumentClosedEvent;
 import com.ti.et.phoenix.document.controller.DocumentListenerInterface;
@@ -221,6 +222,18 @@ public class NspireActionManager extends ADocumentActionManager
         boolean hasDoc = mFocusManager.getCurrentDocController() != null;
         actionsMap.get("action.prevPage").setEnabled(hasDoc && isCmdEnabled(2001));
         actionsMap.get("action.nextPage").setEnabled(hasDoc && isCmdEnabled(2002));
+    }
+
+    /**
+     * While the window shows the handheld only, the document can't be switched to the computer
+     * view nor scaled; otherwise an open document can, and a handheld view can be scaled.
+     */
+    public void updateHandheldOnlyActions() {
+        DocController wnd = mFocusManager.getCurrentDocController();
+        boolean canSwitch = !mNspireApp.isHandheldOnly() && wnd != null && wnd.getDocument() != null;
+        boolean canScale = canSwitch && wnd.getDocumentMode() != null && wnd.getDocumentMode().isDeviceMode();
+        updateActions(docModeActions, new boolean[] { canSwitch, canSwitch });
+        updateActions(docModeScalingActions, new boolean[] { canScale, canScale, canScale });
     }
 
     public void updateInsertPageAndProblemActions(boolean enable) {

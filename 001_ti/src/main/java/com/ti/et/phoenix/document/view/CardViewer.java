@@ -8,6 +8,8 @@ import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.jni.EventClass;
 import com.ti.et.phoenix.jni.GrContext;
+import com.ti.et.phoenix.publisher.model.Colleague;
+import com.ti.et.phoenix.publisher.view.PublishViewComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -38,7 +40,7 @@ import javax.swing.JPanel;
  * card (invalRect) and to show its cursor. It is the focused component for the edit actions, which
  * it carries out as engine commands.
  */
-public class CardViewer extends TIDocumentDesktopViewer implements EditableInterface, MouseListener, MouseMotionListener, FocusListener {
+public class CardViewer extends TIDocumentDesktopViewer implements Colleague, EditableInterface, MouseListener, MouseMotionListener, FocusListener {
 
     private static final long serialVersionUID = 1L;
 
@@ -65,6 +67,8 @@ public class CardViewer extends TIDocumentDesktopViewer implements EditableInter
     private boolean mMouseIn;
     private Point mMousePosition = new Point(0, 0);
     private boolean mListening;
+    private boolean mFocused;
+    private PublishViewComponent mPublishViewComponent;
 
     public CardViewer(IDocumentApplication app, DocController wnd) {
         super();
@@ -153,6 +157,33 @@ public class CardViewer extends TIDocumentDesktopViewer implements EditableInter
 
     public void setmContentPaneBorder(JPanel contentPaneBorder) {
         mContentPaneBorder = contentPaneBorder;
+    }
+
+    /**
+     * The publish-view component that shows this card on a publish-view page, or null.
+     */
+    public PublishViewComponent getPublishViewComponent() {
+        return mPublishViewComponent;
+    }
+
+    public void setPublishViewComponent(PublishViewComponent publishViewComponent) {
+        mPublishViewComponent = publishViewComponent;
+    }
+
+    /**
+     * This card changed: the document's mediator has the other cards of the publish view redrawn.
+     */
+    public void changed() {
+        if (mWnd != null && mWnd.getMediator() != null) {
+            mWnd.getMediator().notifyColleagues(this);
+        }
+    }
+
+    /**
+     * Whether this card is the selected object of its publish-view page.
+     */
+    public void setFocused(boolean focused) {
+        mFocused = focused;
     }
 
     public DocController getmWnd() {
