@@ -101,7 +101,7 @@ public class PublisherViewSerializer {
         OutputFormat of = null;
 
         try {
-            of = new OutputFormat(doc);
+            of = new OutputFormat();
             of.setIndenting(true);
             of.setOmitXMLDeclaration(!includeXMLDeclaration);
             StringWriter sw = new StringWriter();
