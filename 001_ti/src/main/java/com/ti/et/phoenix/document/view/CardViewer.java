@@ -397,7 +397,22 @@ public class CardViewer extends TIDocumentDesktopViewer implements Colleague, Ed
     }
 
     public void getCardImage(int cardNumber, Dimension size, boolean drawPopup, Graphics2D g, long contextId) {
-        getCardImage(cardNumber, size, drawPopup, g);
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, size.width, size.height);
+        g.setClip(0, 0, size.width, size.height);
+        mRenderingInfo.renderContent(mWnd.getDocumentMode(), contextId, g);
+    }
+
+    /**
+     * The card of the given context drawn into g at the size of its publish-view component, for
+     * printing and export.
+     */
+    public void getCardImageForPublishView(Dimension size, Graphics2D g, long contextId) {
+        Dimension card = getDocCardSize();
+        Graphics2D g2 = (Graphics2D) g.create();
+        g2.scale(size.width / (double) card.width, size.height / (double) card.height);
+        getCardImage(mCardNumber, card, false, g2, contextId);
+        g2.dispose();
     }
 
     public Image getFullCardImage100pct(int cardNumber) {
