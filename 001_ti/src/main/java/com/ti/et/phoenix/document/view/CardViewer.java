@@ -379,12 +379,14 @@ public class CardViewer extends TIDocumentDesktopViewer implements Colleague, Ed
     }
 
     /**
-     * The card drawn by the engine into an image of the given size.
+     * The card drawn by the engine into an image of the given size (a thumbnail, a copy at 100%).
      */
     public BufferedImage getCardImage(int scaling, Dimension bitmapRect, boolean doLayout) {
         BufferedImage image = new BufferedImage(Math.max(1, bitmapRect.width), Math.max(1, bitmapRect.height), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        getCardImage(scaling, bitmapRect, false, g);
+        if (mWnd != null && mWnd.getExecContext() != null) {
+            getCardImageForPublishView(bitmapRect, g, mWnd.getExecContext().getId());
+        }
         g.dispose();
         return image;
     }
