@@ -3,7 +3,7 @@ package com.ti.et.phoenix.publisher.view;
 import com.ti.et.nspirews.controller.NspireActionManager;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.IDocumentApplication;
-import com.ti.et.phoenix.app.controller.ADocumentApplication;
+import com.ti.et.phoenix.app.ADocumentApplication;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.view.CardViewer;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
