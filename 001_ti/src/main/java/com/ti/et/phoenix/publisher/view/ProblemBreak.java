@@ -240,7 +240,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable {
 		root.appendChild(util.createNodeElement(document, "PublishViewComponent_CoordX", Integer.toString(getX()), false));
 		root.appendChild(util.createNodeElement(document, "PublishViewComponent_CoordY", Integer.toString(getY()), false));
 		root.appendChild(util.createNodeElement(document, "PublishViewComponent_ProblemNumber", Integer.toString(problemNumber), false));
-		root.appendChild(util.createNodeElement(document, "PublishViewComponent_ProblemName", problemBreakName, true));
+		root.appendChild(util.createNodeElement(document, "PublishViewComponent_ProblemName", problemBreakName, false));
 		return root;
 	}
 
@@ -260,8 +260,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable {
 			} else if (name.equalsIgnoreCase("PublishViewComponent_ProblemNumber")) {
 				problemNumber = Integer.parseInt(PublisherViewSerializer.getNodeValue(child).trim());
 			} else if (name.equalsIgnoreCase("PublishViewComponent_ProblemName")) {
-				Node text = child.getFirstChild();
-				setProblemBreakName(text == null ? "" : text.getNodeValue());
+				setProblemBreakName(PublisherViewSerializer.getNodeValue(child));
 			}
 		}
 		setLocation(x, y);

@@ -170,7 +170,7 @@ public class PublishViewComponent extends JPanel implements PublisherViewSeriali
 	public void adjustPVCompsize() {
 		int w = Math.max(MIN_SIZE, getWidth());
 		int h = Math.max(MIN_SIZE, getHeight());
-		if (drawPanel != null && drawPanel.getWidth() > 0) {
+		if (drawPanel != null && drawPanel.getWidth() > 0 && drawPanel.getHeight() > 0) {
 			w = Math.min(w, drawPanel.getWidth());
 			h = Math.min(h, drawPanel.getHeight());
 		}
