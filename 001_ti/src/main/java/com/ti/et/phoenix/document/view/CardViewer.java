@@ -8,6 +8,7 @@ import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.jni.EventClass;
 import com.ti.et.phoenix.jni.GrContext;
+import com.ti.et.phoenix.publisher.model.Colleague;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -38,7 +39,7 @@ import javax.swing.JPanel;
  * card (invalRect) and to show its cursor. It is the focused component for the edit actions, which
  * it carries out as engine commands.
  */
-public class CardViewer extends TIDocumentDesktopViewer implements EditableInterface, MouseListener, MouseMotionListener, FocusListener {
+public class CardViewer extends TIDocumentDesktopViewer implements Colleague, EditableInterface, MouseListener, MouseMotionListener, FocusListener {
 
     private static final long serialVersionUID = 1L;
 
