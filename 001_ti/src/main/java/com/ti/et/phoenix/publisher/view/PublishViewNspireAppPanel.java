@@ -18,7 +18,7 @@ public class PublishViewNspireAppPanel extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	/** Name the page reads, and the insert action whose text and icon the item shows. */
+	/** Name the page reads, and the insert action whose text the item shows. */
 	private static final String[][] APPS = {
 		{ "menuInsertCalculator", "action.insertScratchPad" },
 		{ "menuInsertGraphs", "action.insertGrapher" },
@@ -39,8 +39,7 @@ public class PublishViewNspireAppPanel extends JPanel {
 					&& !(ProductConfig.isTeacherEdition() || ProductConfig.isClassroomEdition())) {
 				continue;
 			}
-			JLabel item = new JLabel(rm.lookupMessage(app[1] + ".text"), rm.getImageIcon(app[1] + ".icon"),
-					SwingConstants.LEFT);
+			JLabel item = new JLabel(rm.lookupMessage(app[1] + ".text"), SwingConstants.LEFT);
 			item.setName(app[0]);
 			PublishViewGalleryDnD.getInstance().registerComponentDragSourceListeners(item);
 			add(item);
