@@ -99,7 +99,8 @@ public class PublishViewImage extends JLabel implements PublisherViewSerializabl
 	public void addToSheet(Point p, DrawPanel mDesk, int width, int height) {
 		PublishViewComponent wrapper = new PublishViewComponent(this, mDesk, p);
 		wrapper.setSize(width, height);
-		addObject(mDesk, wrapper, 0);
+		// Sent to the back of its page, as the other inserted items are.
+		addObject(mDesk, wrapper, Integer.MAX_VALUE);
 	}
 
 	/**
