@@ -540,9 +540,8 @@ public class PublishViewComponent extends JPanel implements PublisherViewSeriali
 				showPopUp(me);
 				return;
 			}
-			if (userInteractionState == PublishViewComponentState.STATE_DESELECTED) {
-				setUserInteractionState(PublishViewComponentState.STATE_SELECTED);
-			}
+			// A press on the frame (or on an image) chooses the component, also out of use.
+			setUserInteractionState(PublishViewComponentState.STATE_SELECTED);
 			selectedState = stateForLocation(((CustomBorder) getBorder()).getLocation(me));
 			pressPoint = SwingUtilities.convertPoint(PublishViewComponent.this, me.getPoint(), drawPanel);
 			pressBounds = getBounds();
