@@ -9,6 +9,7 @@ import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.jni.EventClass;
 import com.ti.et.phoenix.jni.GrContext;
 import com.ti.et.phoenix.publisher.model.Colleague;
+import com.ti.et.phoenix.publisher.view.PublishViewComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -66,6 +67,8 @@ public class CardViewer extends TIDocumentDesktopViewer implements Colleague, Ed
     private boolean mMouseIn;
     private Point mMousePosition = new Point(0, 0);
     private boolean mListening;
+    private boolean mFocused;
+    private PublishViewComponent mPublishViewComponent;
 
     public CardViewer(IDocumentApplication app, DocController wnd) {
         super();
@@ -154,6 +157,33 @@ public class CardViewer extends TIDocumentDesktopViewer implements Colleague, Ed
 
     public void setmContentPaneBorder(JPanel contentPaneBorder) {
         mContentPaneBorder = contentPaneBorder;
+    }
+
+    /**
+     * The publish-view component that shows this card on a publish-view page, or null.
+     */
+    public PublishViewComponent getPublishViewComponent() {
+        return mPublishViewComponent;
+    }
+
+    public void setPublishViewComponent(PublishViewComponent publishViewComponent) {
+        mPublishViewComponent = publishViewComponent;
+    }
+
+    /**
+     * This card changed: the document's mediator has the other cards of the publish view redrawn.
+     */
+    public void changed() {
+        if (mWnd != null && mWnd.getMediator() != null) {
+            mWnd.getMediator().notifyColleagues(this);
+        }
+    }
+
+    /**
+     * Whether this card is the selected object of its publish-view page.
+     */
+    public void setFocused(boolean focused) {
+        mFocused = focused;
     }
 
     public DocController getmWnd() {
@@ -367,7 +397,22 @@ public class CardViewer extends TIDocumentDesktopViewer implements Colleague, Ed
     }
 
     public void getCardImage(int cardNumber, Dimension size, boolean drawPopup, Graphics2D g, long contextId) {
-        getCardImage(cardNumber, size, drawPopup, g);
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, size.width, size.height);
+        g.setClip(0, 0, size.width, size.height);
+        mRenderingInfo.renderContent(mWnd.getDocumentMode(), contextId, g);
+    }
+
+    /**
+     * The card of the given context drawn into g at the size of its publish-view component, for
+     * printing and export.
+     */
+    public void getCardImageForPublishView(Dimension size, Graphics2D g, long contextId) {
+        Dimension card = getDocCardSize();
+        Graphics2D g2 = (Graphics2D) g.create();
+        g2.scale(size.width / (double) card.width, size.height / (double) card.height);
+        getCardImage(mCardNumber, card, false, g2, contextId);
+        g2.dispose();
     }
 
     public Image getFullCardImage100pct(int cardNumber) {
