@@ -1,0 +1,243 @@
+package com.ti.et.phoenix.app.web;
+
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.ProductConfig;
+import com.ti.et.phoenix.app.web.actions.PlayerAboutAction;
+import com.ti.et.phoenix.app.web.actions.PlayerOpenDocumentAction;
+import com.ti.et.phoenix.app.web.actions.PlayerPrintAction;
+import com.ti.et.phoenix.app.web.actions.PlayerRedoAction;
+import com.ti.et.phoenix.app.web.actions.PlayerResetAction;
+import com.ti.et.phoenix.app.web.actions.PlayerSaveAction;
+import com.ti.et.phoenix.app.web.actions.PlayerShareDocumentAction;
+import com.ti.et.phoenix.app.web.actions.PlayerUndoAction;
+import com.ti.et.phoenix.utils.MessageUtils;
+import com.ti.et.phoenix.utils.UserPropertyManagement;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+
+/**
+ * The document player's start and its toolbar. The start shows the licence agreement until it has
+ * been accepted, then puts the toolbar above the player's document area and sets the player
+ * (PlayerApplication) going. The player's actions share the state kept here: the open document,
+ * the card asked for at start, and the undo and redo state the native side reports.
+ *
+ * Arguments: the document to open, then the number of the card to show.
+ */
+public class PlayerApplet extends JToolBar {
+
+    private static final long serialVersionUID = 1L;
+
+    private static Application player;
+    private static PlayerApplet toolbar;
+
+    private static File document;
+    private static boolean docPresent;
+    private static boolean cardIdSet;
+    private static int cardIdParameter;
+    private static boolean undoState;
+    private static boolean redoState;
+    private static boolean loadNativeCodeFile;
+
+    private final JButton openButton;
+    private final JButton saveButton;
+    private final JButton printButton;
+    private final JButton undoButton;
+    private final JButton redoButton;
+    private final JButton resetButton;
+    private final JButton shareButton;
+    private final JButton aboutButton;
+
+    private PlayerApplet() {
+        setFloatable(false);
+        openButton = addButton(new PlayerOpenDocumentAction(), "player.open.button.title");
+        saveButton = addButton(new PlayerSaveAction(), "player.save.button.title");
+        printButton = addButton(new PlayerPrintAction(), "player.toolbar.print");
+        addSeparator();
+        undoButton = addButton(new PlayerUndoAction(), "player.toolbar.undo");
+        redoButton = addButton(new PlayerRedoAction(), "player.toolbar.redo");
+        resetButton = addButton(new PlayerResetAction(), "player.toolbar.reset");
+        addSeparator();
+        shareButton = addButton(new PlayerShareDocumentAction(), "player.toolbar.share");
+        aboutButton = addButton(new PlayerAboutAction(), "player.toolbar.about");
+        // A document given at start keeps Open off until it has been opened.
+        openButton.setEnabled(!docPresent);
+    }
+
+    private JButton addButton(Action action, String key) {
+        action.putValue(Action.NAME, MessageUtils.lookupMessage(key));
+        JButton button = add(action);
+        button.setName(key);
+        return button;
+    }
+
+    private void updateButtons(boolean enabled) {
+        boolean doc = enabled && document != null;
+        saveButton.setEnabled(doc);
+        printButton.setEnabled(doc);
+        resetButton.setEnabled(doc);
+        shareButton.setEnabled(doc);
+        undoButton.setEnabled(doc && undoState);
+        redoButton.setEnabled(doc && redoState);
+        aboutButton.setEnabled(enabled);
+        openButton.setEnabled(enabled && !docPresent);
+    }
+
+    public static void main(final String[] args) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                start(args);
+            }
+        });
+    }
+
+    /**
+     * Creates the player in its frame. The player runs once the licence agreement is accepted;
+     * rejecting it ends the program.
+     */
+    public static void start(String[] args) {
+        docPresent = args.length > 0 && args[0].length() > 0;
+        if (args.length > 1 && args[1].matches("\\d+")) {
+            cardIdParameter = Integer.parseInt(args[1]);
+            cardIdSet = true;
+        }
+        player = PlayerApplication.createPlayer(args);
+        new PlayerRegisteredInstance();
+
+        final JFrame frame = player.getMainFrame();
+        frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+        frame.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                player.closeApp();
+            }
+        });
+        if (PlayerEULA.isAlreadyAccepted()) {
+            play(frame);
+        } else {
+            final JPanel eula = PlayerEULA.showEULA();
+            frame.add(eula, BorderLayout.CENTER);
+            PlayerEULA.okButton.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    UserPropertyManagement.setUserProperty("lcnf", "acp");
+                    PlayerEULA.saveLicense();
+                    frame.remove(eula);
+                    play(frame);
+                }
+            });
+            PlayerEULA.rejectButton.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    frame.dispose();
+                    System.exit(0);
+                }
+            });
+        }
+        frame.setVisible(true);
+    }
+
+    private static void play(JFrame frame) {
+        toolbar = new PlayerApplet();
+        frame.add(toolbar, BorderLayout.NORTH);
+        updateToolbar();
+        frame.validate();
+        PlayerApplication.invokeLater();
+    }
+
+    public static Application getPlayer() {
+        return player;
+    }
+
+    public static Frame getParentFrame() {
+        return player == null ? null : player.getMainFrame();
+    }
+
+    public static String getVersion() {
+        return ProductConfig.getVersionString();
+    }
+
+    public static File getDocument() {
+        return document;
+    }
+
+    public static void setDocument(File file) {
+        document = file;
+    }
+
+    public static boolean isDocPresent() {
+        return docPresent;
+    }
+
+    public static void setDocPresent(boolean present) {
+        docPresent = present;
+    }
+
+    public static void setOpenEnabled() {
+        if (toolbar != null) {
+            toolbar.openButton.setEnabled(true);
+        }
+    }
+
+    public static boolean isCardIdSet() {
+        return cardIdSet;
+    }
+
+    public static void setCardIdSet(boolean set) {
+        cardIdSet = set;
+    }
+
+    public static int getCardIdParameter() {
+        return cardIdParameter;
+    }
+
+    public static boolean isUndoAvailable() {
+        return undoState;
+    }
+
+    public static void setUndoState(boolean available) {
+        undoState = available;
+        updateToolbar();
+    }
+
+    public static void setRedoState(boolean available) {
+        redoState = available;
+        updateToolbar();
+    }
+
+    /**
+     * Turns the buttons on and off after the open document or the undo state has changed.
+     */
+    public static void updateToolbar() {
+        if (toolbar != null) {
+            toolbar.updateButtons(true);
+        }
+    }
+
+    /**
+     * Turns the whole toolbar off while a window of the player (print) works on the document.
+     */
+    public static void setPlayerEnabled(boolean enabled) {
+        if (toolbar != null) {
+            toolbar.updateButtons(enabled);
+        }
+    }
+
+    /**
+     * Whether the native engine is loaded from a file that the player copied itself; then a
+     * failed load from the library path does not end the program.
+     */
+    public static boolean isLoadNativeCodeFile() {
+        return loadNativeCodeFile;
+    }
+}
