@@ -108,7 +108,9 @@ public class PlayerApplet extends JToolBar {
      * rejecting it ends the program.
      */
     public static void start(String[] args) {
-        docPresent = args.length > 0 && args[0].length() > 0;
+        // The player opens a document given at start when it is a .tns or .tnsp file.
+        File given = new File(args.length > 0 ? args[0] : "");
+        docPresent = given.isFile() && (given.getName().endsWith(".tns") || given.getName().endsWith(".tnsp"));
         if (args.length > 1 && args[1].matches("\\d+")) {
             cardIdParameter = Integer.parseInt(args[1]);
             cardIdSet = true;
@@ -117,6 +119,10 @@ public class PlayerApplet extends JToolBar {
         new PlayerRegisteredInstance();
 
         final JFrame frame = player.getMainFrame();
+        // The size the player has in a web page.
+        frame.setSize(Integer.parseInt(MessageUtils.lookupMessage("player.width")),
+                Integer.parseInt(MessageUtils.lookupMessage("player.height")));
+        frame.setLocationRelativeTo(null);
         frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         frame.addWindowListener(new WindowAdapter() {
             @Override
@@ -147,12 +153,18 @@ public class PlayerApplet extends JToolBar {
         frame.setVisible(true);
     }
 
-    private static void play(JFrame frame) {
+    private static void play(final JFrame frame) {
         toolbar = new PlayerApplet();
         frame.add(toolbar, BorderLayout.NORTH);
         updateToolbar();
-        frame.validate();
         PlayerApplication.invokeLater();
+        // The player has put its document area into the frame by then.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                frame.validate();
+                frame.repaint();
+            }
+        });
     }
 
     public static Application getPlayer() {
