@@ -11,6 +11,7 @@ import com.ti.et.phoenix.app.web.actions.PlayerSaveAction;
 import com.ti.et.phoenix.app.web.actions.PlayerShareDocumentAction;
 import com.ti.et.phoenix.app.web.actions.PlayerUndoAction;
 import com.ti.et.phoenix.utils.MessageUtils;
+import com.ti.et.phoenix.utils.PlatformManagement;
 import com.ti.et.phoenix.utils.UserPropertyManagement;
 
 import java.awt.BorderLayout;
@@ -117,6 +118,10 @@ public class PlayerApplet extends JToolBar {
         }
         player = PlayerApplication.createPlayer(args);
         new PlayerRegisteredInstance();
+        if (PlatformManagement.isWindows()) {
+            // A document opened from Windows comes on the process command line.
+            new PlayerInstanceMonitor();
+        }
 
         final JFrame frame = player.getMainFrame();
         // The size the player has in a web page.

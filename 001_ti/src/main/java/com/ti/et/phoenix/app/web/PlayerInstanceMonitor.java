@@ -1,6 +1,7 @@
 package com.ti.et.phoenix.app.web;
 
 import com.sun.jna.Native;
+import com.sun.jna.Platform;
 import com.sun.jna.WString;
 import com.sun.jna.win32.StdCallLibrary;
 
@@ -25,8 +26,8 @@ public class PlayerInstanceMonitor {
   private String REGEX = "(.*)\\.(tns|tnsp)\\s";
   private String commandLine;
   private int firstIndexOfCommandLine = 0;
-  static final Kernel32 KERNEL32 = (Kernel32) Native.loadLibrary("kernel32",
-      Kernel32.class);
+  static final Kernel32 KERNEL32 = Platform.isWindows() ? (Kernel32) Native.loadLibrary("kernel32",
+      Kernel32.class) : null;
   private static String fileURI;
 
   /**
