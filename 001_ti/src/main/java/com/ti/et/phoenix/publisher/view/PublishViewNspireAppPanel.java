@@ -28,6 +28,8 @@ public class PublishViewNspireAppPanel extends JPanel {
 		{ "menuInsertNotes", "action.insertNotepad" },
 		{ "showQuestionPickerDialog", "action.showQuestionPickerDialog" },
 		{ "menuInsertVernierDataQuest", "action.insertVernierDataQuest" },
+		{ "menuInsertDataCollection", "action.insertDataCollection" },
+		{ "menuProgramEditorOpen", "action.programEditorOpen" },
 	};
 
 	public PublishViewNspireAppPanel(IResourceManagement rm) {
