@@ -176,7 +176,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable {
 		DocController dc = Application.getINSTANCE().getDocumentApp().focusManager().getCurrentDocController();
 		long ec = dc.getExecContext().getId();
 		dc.getDocument().goToPVCard(PublishViewUtilities.getFirstCardOfProblem(problemNumber));
-		ApplWrapper.DoCommand(ec, CommandClass.CMD_DELETE_PROBLEM, 0);
+		ApplWrapper.DoCommand(ec, CommandClass.CMD_DELETE_PROBLEM, problemNumber);
 	}
 
 	public void updateProblemName() {
