@@ -10,11 +10,11 @@ import com.ti.et.phoenix.publisher.model.PublisherViewSerializable;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
 import com.ti.et.phoenix.utils.MessageUtils;
 
+import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.BasicStroke;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
