@@ -76,6 +76,9 @@ public class PublishViewComponent extends JPanel implements PublisherViewSeriali
 	private PublishViewComponentState userInteractionState = PublishViewComponentState.STATE_DESELECTED;
 	private PublishViewSelectedState selectedState = PublishViewSelectedState.STATE_PASSIVE;
 
+	private static BringToFrontAction bringToFrontAction;
+	private static SendToBackAction sendToBackAction;
+
 	/**
 	 * An empty component, filled by domDeserializerHandler.
 	 */
@@ -401,10 +404,15 @@ public class PublishViewComponent extends JPanel implements PublisherViewSeriali
 		private PublishViewComponent resizableComponent;
 
 		public PublishViewComponentPopupMenu() {
-			ADocumentApplication app = (ADocumentApplication) Application.getINSTANCE().getDocumentApp();
-			JMenuItem front = new JMenuItem(new BringToFrontAction(app, "action.publishView.bringToFront"));
+			if (bringToFrontAction == null) {
+				// One pair of actions serves every component: they act on the focused one.
+				ADocumentApplication app = (ADocumentApplication) Application.getINSTANCE().getDocumentApp();
+				bringToFrontAction = new BringToFrontAction(app, "action.publishView.bringToFront");
+				sendToBackAction = new SendToBackAction(app, "action.publishView.sendToBack");
+			}
+			JMenuItem front = new JMenuItem(bringToFrontAction);
 			front.setText(MessageUtils.lookupMessage("action.publishView.bringToFront.text"));
-			JMenuItem back = new JMenuItem(new SendToBackAction(app, "action.publishView.sendToBack"));
+			JMenuItem back = new JMenuItem(sendToBackAction);
 			back.setText(MessageUtils.lookupMessage("action.publishView.sendToBack.text"));
 			add(front);
 			add(back);
