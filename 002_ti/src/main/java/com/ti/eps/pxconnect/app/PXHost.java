@@ -114,7 +114,8 @@ public class PXHost implements IPXDevice
 	public void setDeviceNickname(String nickName) {	}
 
 	public boolean isRecycleBinAvailable() {
-		return true;
+		// send2RecycleBin has the Windows and Mac OS X recycle bins only.
+		return PlatformManagement.isMac() || System.getProperty("os.name").startsWith("Windows");
 	}
 	
 	public boolean isCXCDevice() {

@@ -121,16 +121,12 @@ public class LessonBundleUI implements ILessonBundleUI
 	
 	public boolean isFlyoutFocused()
 	{
-		flyout.isFlyoutHasFocus();
-		
-		return false;
+		return flyout.isFlyoutHasFocus();
 	}
 
 	public boolean isFlyoutVisible()
 	{
-		flyout.isFlyoutVisible();
-		
-		return false;
+		return flyout.isFlyoutVisible();
 	}
 	
 	// *****************************************

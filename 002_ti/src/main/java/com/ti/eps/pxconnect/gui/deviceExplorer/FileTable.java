@@ -20,7 +20,7 @@ import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.eps.pxconnect.util.UserPropertyManagement;
 import com.ti.et.lb.LessonBundleAPI;
-import com.ti.et.lb.LessonBundleWindow;
+import com.ti.et.lb.gui.LessonBundleWindow;
 import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.navnetcommproxy.NullNavNetCommProxy;
 

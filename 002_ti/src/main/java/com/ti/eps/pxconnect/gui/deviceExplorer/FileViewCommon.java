@@ -13,7 +13,7 @@ import com.ti.eps.pxconnect.gui.util.ListCellEditor;
 import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.et.lb.LessonBundleAPI;
-import com.ti.et.lb.LessonBundleWindow;
+import com.ti.et.lb.gui.LessonBundleWindow;
 import com.ti.et.navnetcommproxy.ProgressStatus;
 
 import java.awt.Component;

@@ -1,0 +1,8 @@
+package com.ti.eps.pxconnect.gui.deviceExplorer;
+
+public interface IOpenable
+{
+    public boolean canOpen();
+
+    public void open();
+}

@@ -1,0 +1,268 @@
+package com.ti.eps.pxconnect.gui;
+
+import static org.junit.Assert.*;
+
+import com.ti.eps.pxconnect.app.ConnectedDevicesChangedListener;
+import com.ti.eps.pxconnect.app.IPXFile;
+import com.ti.eps.pxconnect.app.PXConnectApp;
+import com.ti.eps.pxconnect.app.PXDevice;
+import com.ti.eps.pxconnect.app.PXHostFile;
+import com.ti.eps.pxconnect.gui.actions.InstallOSAction;
+import com.ti.eps.pxconnect.gui.backupAndRestore.BackupProcessing;
+import com.ti.eps.pxconnect.gui.backupAndRestore.RestoreProcessing;
+import com.ti.eps.pxconnect.gui.deviceExplorer.DeleteProcessing;
+import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
+import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
+import com.ti.eps.pxconnect.gui.deviceExplorer.SendProcessing;
+import com.ti.eps.pxconnect.gui.deviceSelector.DeviceSelector;
+import com.ti.eps.pxconnect.gui.screenCapture.CalcScreen;
+import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
+import com.ti.et.navnetcommproxy.NavNetCommProxy;
+import com.ti.et.navnetcommproxy.ProgressStatus;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The handheld connection program, started as its README command starts it, against the
+ * simulated USB handheld.
+ */
+public class PXConnectProgramTest
+{
+    private static File handheld;
+    private static File computer;
+    private static MainFrame frame;
+    private static final Prompts prompts = new Prompts();
+
+    /** Answers the program's questions and keeps its messages instead of showing them. */
+    public static class Prompts implements IUserInfoAndPrompt
+    {
+        final List<String> said = Collections.synchronizedList(new ArrayList<String>());
+        int answer = 0;
+
+        public void displayError(String m) { said.add("error " + m); }
+        public void displayInfo(String m) { said.add("info " + m); }
+        public int displayYesNoPrompt(String m) { said.add("ask " + m); return answer; }
+        public int displayYesNoCancelPrompt(String m) { return displayYesNoPrompt(m); }
+        public int displayYesNoWarning(String m) { return displayYesNoPrompt(m); }
+        public int displayYesYesToAllNoCancelPrompt(String m) { return displayYesNoPrompt(m); }
+        public JFrame getMainFrame() { return frame; }
+    }
+
+    /**
+     * The folder of the simulated handheld: the one this JVM's handheld link already uses, if any.
+     */
+    public static File simulatedHandheld() throws Exception
+    {
+        String dir = System.getProperty(NavNetCommProxy.SIMULATED_HANDHELD_PROPERTY);
+        if (dir == null) {
+            dir = Files.createTempDirectory("handheld").toFile().getPath();
+            System.setProperty(NavNetCommProxy.SIMULATED_HANDHELD_PROPERTY, dir);
+        }
+        return new File(dir);
+    }
+
+    /** Leaves the simulated handheld empty for the next tests. */
+    public static void empty(File folder)
+    {
+        for (File f : folder.listFiles()) {
+            if (f.isDirectory())
+                empty(f);
+            f.delete();
+        }
+    }
+
+    @BeforeClass
+    public static void startProgram() throws Exception
+    {
+        handheld = simulatedHandheld();
+        computer = Files.createTempDirectory("computer").toFile();
+        PXConnectMain.main(new String[0]);
+        for (int i = 0; i < 100 && (MainFrame.getJFrame() == null || !MainFrame.getJFrame().isShowing()); i++)
+            Thread.sleep(100);
+        frame = (MainFrame) MainFrame.getJFrame();
+        PXConnectApp.getInstance().setUserInfoAndPrompt(prompts);
+    }
+
+    @AfterClass
+    public static void emptyHandheld()
+    {
+        empty(handheld);
+    }
+
+    @Before
+    public void handheldWithTwoFiles() throws Exception
+    {
+        prompts.said.clear();
+        prompts.answer = 0;
+        empty(handheld);
+        write(new File(handheld, "lesson.tns"), "lesson");
+        new File(handheld, "Algebra").mkdir();
+        write(new File(handheld, "Algebra/quiz.tns"), "quiz");
+        for (int i = 0; i < 50 && PXConnectApp.getInstance().enumerateConnectedDevices().length == 0; i++)
+            Thread.sleep(100);
+        PXConnectApp.getInstance().connect(new DeviceSelector(frame).chooseADevice());
+    }
+
+    private static void write(File f, String text) throws Exception
+    {
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+    }
+
+    private static String read(File f) throws Exception
+    {
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    private static void onEdt(Runnable r) throws Exception
+    {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    private static PXDevice device()
+    {
+        return PXConnectApp.getInstance().connectedDevice();
+    }
+
+    private static void send(IPXFile[] files, IPXFile dest)
+    {
+        SendProcessing.getInstance().doSendProcessing(files, dest, null);
+        SendProcessing.getInstance().waitForSendProcessingToFinish(10000);
+    }
+
+    @Test
+    public void startsToTheMainWindowWithTheHandheldChosen() throws Exception
+    {
+        assertTrue(frame.isShowing());
+        assertFalse(device().isNonResponsive());
+        DeviceExplorer explorer = frame.getTabbedView().getDeviceExplorer();
+        FileBrowser browser = explorer.getDeviceFileBrowser();
+        onEdt(new Runnable() { public void run() { browser.refresh(); } });
+        List<String> names = new ArrayList<String>();
+        for (IPXFile f : browser.getSelectedFolderNode().getAllChildren())
+            names.add(f.getName());
+        Collections.sort(names);
+        assertEquals(Arrays.asList("Algebra", "lesson.tns"), names);
+        onEdt(new Runnable() { public void run() { frame.getStatusPane().updateStatus(); } });
+        assertNotNull(frame.getPXMenuBar().getCheckOSUpdateAction());
+    }
+
+    @Test
+    public void sendsCopiesRenamesAndDeletesFiles() throws Exception
+    {
+        File doc = new File(computer, "notes.tns");
+        write(doc, "notes");
+        send(new IPXFile[] { new PXHostFile(doc) }, device().getRoot());
+        assertEquals("notes", read(new File(handheld, "notes.tns")));
+
+        send(new IPXFile[] { device().getFile("/notes.tns") }, device().getFile("/Algebra"));
+        assertEquals("notes", read(new File(handheld, "Algebra/notes.tns")));
+
+        File back = new File(computer, "back");
+        back.mkdir();
+        send(new IPXFile[] { device().getFile("/Algebra") }, new PXHostFile(back));
+        assertEquals("quiz", read(new File(back, "Algebra/quiz.tns")));
+
+        write(doc, "newer");
+        prompts.answer = 0;
+        send(new IPXFile[] { new PXHostFile(doc) }, device().getRoot());
+        assertEquals(1, prompts.said.size());
+        assertEquals("newer", read(new File(handheld, "notes.tns")));
+
+        ProgressStatus status = new ProgressStatus();
+        IPXFile folder = PXConnectApp.getInstance().mkUniqueChildDir(device().getRoot(), "Unit", status);
+        assertTrue(new File(handheld, folder.getName()).isDirectory());
+        PXConnectApp.getInstance().renameFile(device().getFile("/notes.tns"), "renamed", new ProgressStatus());
+        assertTrue(new File(handheld, "renamed.tns").isFile());
+        DeleteProcessing.getInstance().doDeleteProcessing(new IPXFile[] { device().getFile("/renamed.tns"), folder }, null, true);
+        for (int i = 0; i < 50 && new File(handheld, "renamed.tns").exists(); i++)
+            Thread.sleep(100);
+        assertFalse(new File(handheld, "renamed.tns").exists());
+        assertFalse(new File(handheld, folder.getName()).exists());
+    }
+
+    @Test
+    public void backsUpAndRestoresTheHandheld() throws Exception
+    {
+        File backup = new File(computer, "handheld.tnb");
+        BackupProcessing.getInstance().doBackupProcessing(new PXHostFile(backup));
+        SendProcessing.getInstance().waitForSendProcessingToFinish(10000);
+        for (int i = 0; i < 50 && !backup.isFile(); i++)
+            Thread.sleep(100);
+        assertTrue(prompts.said.toString(), backup.isFile());
+
+        new File(handheld, "lesson.tns").delete();
+        write(new File(handheld, "Algebra/quiz.tns"), "changed");
+        RestoreProcessing.getInstance().doRestoreProcessing(new PXHostFile(backup));
+        SendProcessing.getInstance().waitForSendProcessingToFinish(10000);
+        for (int i = 0; i < 50 && !new File(handheld, "lesson.tns").isFile(); i++)
+            Thread.sleep(100);
+        assertEquals("lesson", read(new File(handheld, "lesson.tns")));
+        assertEquals("quiz", read(new File(handheld, "Algebra/quiz.tns")));
+        assertFalse(new File(handheld, "BackupFilesMap.bin").exists());
+    }
+
+    @Test
+    public void capturesTheScreenAndShowsHandheldInfo() throws Exception
+    {
+        final CalcScreen[] shot = new CalcScreen[1];
+        onEdt(new Runnable() { public void run() { shot[0] = frame.getTabbedView().getScreenShotWindow().takeScreenCapture(); } });
+        assertNotNull(prompts.said.toString(), shot[0]);
+        assertTrue(frame.getTabbedView().getScreenShotWindow().scrToBeSaved());
+        assertTrue(frame.getTabbedView().getScreenShotWindow().saveScreens(Arrays.asList(shot[0]), computer));
+        BufferedImage saved = ImageIO.read(new File(shot[0].getFileNamePath()));
+        assertEquals(320, saved.getWidth());
+        assertFalse(frame.getTabbedView().getScreenShotWindow().scrToBeSaved());
+
+        DeviceInfoDialog info = new DeviceInfoDialog(frame);
+        assertEquals(device().getElectronicID(), label(info, "DeviceInfo.ID").getText());
+        assertEquals("100%", label(info, "DeviceInfo.Battery").getText());
+        info.dispose();
+        device().identify(true);
+    }
+
+    @Test
+    public void installsAnOsAndFollowsTheHandheldsRestart() throws Exception
+    {
+        File os = new File(computer, "handheld.tnc");
+        write(os, "os");
+        final List<String> heard = new ArrayList<String>();
+        PXConnectApp.getInstance().addConnectedDevicesChangedListener(new ConnectedDevicesChangedListener() {
+            public void connectedDevicesChanged() { heard.add("changed"); }
+        });
+        InstallOSAction.installOS(os.getPath());
+        for (int i = 0; i < 50 && heard.size() < 2; i++)
+            Thread.sleep(100);
+        assertEquals(prompts.said.toString(), 2, heard.size());
+        assertEquals(1, PXConnectApp.getInstance().enumerateConnectedDevices().length);
+    }
+
+    private static JLabel label(java.awt.Container c, String name)
+    {
+        for (java.awt.Component child : c.getComponents()) {
+            if (name.equals(child.getName()))
+                return (JLabel) child;
+            if (child instanceof java.awt.Container) {
+                JLabel l = label((java.awt.Container) child, name);
+                if (l != null)
+                    return l;
+            }
+        }
+        return null;
+    }
+}
