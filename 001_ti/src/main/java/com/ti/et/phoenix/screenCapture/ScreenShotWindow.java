@@ -29,6 +29,7 @@ import com.ti.et.phoenix.screenCapture.actions.SingleScreenViewAction;
 import com.ti.et.phoenix.screenCapture.actions.ThumbnailsViewAction;
 import com.ti.et.phoenix.screenCapture.actions.ZoomInAction;
 import com.ti.et.phoenix.screenCapture.actions.ZoomOutAction;
+import com.ti.et.phoenix.screenCapture.util.ScreenShotArraySeletion;
 import com.ti.et.phoenix.smartview.view.NspireEmulatorDevice;
 import com.ti.et.phoenix.toolpalette.PhxToolBar;
 import com.ti.et.phoenix.utils.Filename;

@@ -2,6 +2,7 @@ package com.ti.et.phoenix.document.view;
 
 import com.ti.et.phoenix.app.RenderingInfo;
 import com.ti.et.phoenix.jni.GrContext;
+import com.ti.et.phoenix.screenCapture.Capturable;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -17,7 +18,7 @@ import javax.swing.JPanel;
  * panel of a publish-view document. The native engine draws into it through its graphics context
  * and asks it to repaint parts of the card.
  */
-public abstract class TIDocumentDesktopViewer extends JPanel {
+public abstract class TIDocumentDesktopViewer extends JPanel implements Capturable {
 
     private static final long serialVersionUID = 1L;
 
