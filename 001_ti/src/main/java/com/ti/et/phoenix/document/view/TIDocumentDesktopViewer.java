@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 /**
  * The desktop view of a document window: the card viewer of a plain document or the publish-view
  * panel of a publish-view document. The native engine draws into it through its graphics context
- * and asks it to repaint parts of the card.
+ * and asks it to repaint parts of the card. Screen capture takes its picture.
  */
 public abstract class TIDocumentDesktopViewer extends JPanel implements Capturable {
 

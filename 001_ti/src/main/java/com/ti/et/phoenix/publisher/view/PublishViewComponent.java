@@ -3,7 +3,7 @@ package com.ti.et.phoenix.publisher.view;
 import com.ti.et.nspirews.controller.NspireActionManager;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.IDocumentApplication;
-import com.ti.et.phoenix.app.controller.ADocumentApplication;
+import com.ti.et.phoenix.app.ADocumentApplication;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.view.CardViewer;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
@@ -170,7 +170,7 @@ public class PublishViewComponent extends JPanel implements PublisherViewSeriali
 	public void adjustPVCompsize() {
 		int w = Math.max(MIN_SIZE, getWidth());
 		int h = Math.max(MIN_SIZE, getHeight());
-		if (drawPanel != null && drawPanel.getWidth() > 0) {
+		if (drawPanel != null && drawPanel.getWidth() > 0 && drawPanel.getHeight() > 0) {
 			w = Math.min(w, drawPanel.getWidth());
 			h = Math.min(h, drawPanel.getHeight());
 		}
@@ -540,9 +540,8 @@ public class PublishViewComponent extends JPanel implements PublisherViewSeriali
 				showPopUp(me);
 				return;
 			}
-			if (userInteractionState == PublishViewComponentState.STATE_DESELECTED) {
-				setUserInteractionState(PublishViewComponentState.STATE_SELECTED);
-			}
+			// A press on the frame (or on an image) chooses the component, also out of use.
+			setUserInteractionState(PublishViewComponentState.STATE_SELECTED);
 			selectedState = stateForLocation(((CustomBorder) getBorder()).getLocation(me));
 			pressPoint = SwingUtilities.convertPoint(PublishViewComponent.this, me.getPoint(), drawPanel);
 			pressBounds = getBounds();
