@@ -7,12 +7,13 @@
  *   properties (dirty flag, one problem of one page), settings, problem names and read-only mode;
  * - the device's card resolution (a 320 x 240 screen whose top 23 rows are the status bar);
  * - the assessment reader, which returns the file's text;
- * - the script editor's scripts with their titles, passwords and permissions;
+ * - the script editor's scripts with their titles, passwords, permissions, debug flag and
+ *   breakpoints; inserting a script (command 2200, 2208) gives the current page one;
  * - the edition flags, read from the environment variable PHOENIX_EDITION: "student" (the
  *   default), "teacher" or "classroom", with "-cas" added for the CAS edition, e.g. teacher-cas;
  * - the licence check, which is always enabled.
  * It draws nothing and evaluates nothing (an expression comes back as it was given); events and
- * commands succeed without effect; everything else answers a neutral value (0, false, null).
+ * other commands succeed without effect; everything else answers a neutral value (0, false, null).
  */
 #include <jni.h>
 #include <stdio.h>
@@ -89,6 +90,7 @@ typedef struct Context {
     char *problemNames[MAX_PROBLEMS];
     jint readOnly;
     jint boldness;
+    jlong script;
     struct Context *next;
 } Context;
 
@@ -177,7 +179,9 @@ static char *copy_string(JNIEnv *env, jstring s)
     return copy;
 }
 
-/* the scripts of the script editor: text, title, password and permissions, kept by id */
+/* the scripts of the script editor: text, title, password, permissions, debug flag and
+   breakpoints, kept by id; Insert > Script (command 2200, 2208) gives the current page one */
+#define MAX_BREAKPOINTS 256
 typedef struct Script {
     jlong id;
     char *text;
@@ -186,10 +190,14 @@ typedef struct Script {
     jint permissions;
     jboolean editing;
     jboolean visibleTitle;
+    jboolean debug;
+    jint breakPoints[MAX_BREAKPOINTS];
+    jint breakPointCount;
     struct Script *next;
 } Script;
 
 static Script *scripts = NULL;
+static jlong lastScriptId = 0;
 
 static Script *script_of(jlong id)
 {
@@ -367,7 +375,15 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_UpdateCapsIndicati
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDocViewMode(JNIEnv *env, jclass cls, jlong ec) { return 0; }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ProcessEventN(JNIEnv *env, jclass cls, jlong ec, jobject pEventData) { return 0; }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_IsCommandAvailable(JNIEnv *env, jclass cls, jlong ec, jint command, jint param) { return 0; }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_DoCommandN(JNIEnv *env, jclass cls, jlong ec, jint command, jint param) { return 0; }
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_DoCommandN(JNIEnv *env, jclass cls, jlong ec, jint command, jint param)
+{
+    Context *c = context(ec);
+    if (command == 2200 && param == 2208 && c->script == 0) {
+        c->script = ++lastScriptId;
+        c->props[PROP_DIRTY] = 1;
+    }
+    return 0;
+}
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveCard(JNIEnv *env, jclass cls, jlong ec, jint problem, jint oldIndex, jint problem2, jint newIndex) { return 0; }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveProblem(JNIEnv *env, jclass cls, jlong ec, jint OldIndex, jint NewIndex) { return 0; }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetIntegerProperty(JNIEnv *env, jclass cls, jlong ec, jint nObject, jint Property)
@@ -544,14 +560,36 @@ JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getScriptN(JNI
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setScriptN(JNIEnv *env, jclass cls, jlong scriptId, jstring script) { set_string(env, &script_of(scriptId)->text, script); }
 JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_isEditingN(JNIEnv *env, jclass cls, jlong scriptId) { return script_of(scriptId)->editing; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setEditingN(JNIEnv *env, jclass cls, jlong scriptId, jboolean editing) { script_of(scriptId)->editing = editing; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setDebugN(JNIEnv *env, jclass cls, jlong scriptId, jboolean debug) { }
-JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_isDebuggingN(JNIEnv *env, jclass cls, jlong scriptId) { return JNI_FALSE; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setBreakPointN(JNIEnv *env, jclass cls, jlong scriptId, jint x) { }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_removeBreakPointN(JNIEnv *env, jclass cls, jlong scriptId, jint x) { }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setDebugN(JNIEnv *env, jclass cls, jlong scriptId, jboolean debug) { script_of(scriptId)->debug = debug; }
+JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_isDebuggingN(JNIEnv *env, jclass cls, jlong scriptId) { return script_of(scriptId)->debug; }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setBreakPointN(JNIEnv *env, jclass cls, jlong scriptId, jint x)
+{
+    Script *s = script_of(scriptId);
+    jint i;
+    for (i = 0; i < s->breakPointCount; i++) {
+        if (s->breakPoints[i] == x) {
+            return;
+        }
+    }
+    if (s->breakPointCount < MAX_BREAKPOINTS) {
+        s->breakPoints[s->breakPointCount++] = x;
+    }
+}
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_removeBreakPointN(JNIEnv *env, jclass cls, jlong scriptId, jint x)
+{
+    Script *s = script_of(scriptId);
+    jint i;
+    for (i = 0; i < s->breakPointCount; i++) {
+        if (s->breakPoints[i] == x) {
+            s->breakPoints[i] = s->breakPoints[--s->breakPointCount];
+            return;
+        }
+    }
+}
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_initN(JNIEnv *env, jclass cls) { }
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getLocalsN(JNIEnv *env, jclass cls, jlong scriptId) { return NULL; }
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getCallStackN(JNIEnv *env, jclass cls, jlong scriptId) { return NULL; }
-JNIEXPORT jlong JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getWidgetPtrN(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT jlong JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getWidgetPtrN(JNIEnv *env, jclass cls) { return currentContext ? context(currentContext)->script : 0; }
 JNIEXPORT jobject JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getWatchVarN(JNIEnv *env, jclass cls, jlong scriptId, jstring varname) { return NULL; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_stepIntoN(JNIEnv *env, jclass cls, jlong scriptId) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_stepOverN(JNIEnv *env, jclass cls, jlong scriptId) { }
@@ -562,7 +600,13 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getStopLineNumber
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getErrorMessageN(JNIEnv *env, jclass cls, jlong scriptId) { return NULL; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setScriptTitleN(JNIEnv *env, jclass cls, jlong scriptId, jstring title) { set_string(env, &script_of(scriptId)->title, title); }
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getScriptTitleN(JNIEnv *env, jclass cls, jlong scriptId) { return new_string(env, script_of(scriptId)->title); }
-JNIEXPORT jintArray JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getBreakPointsN(JNIEnv *env, jclass cls, jlong scriptId) { return (*env)->NewIntArray(env, 0); }
+JNIEXPORT jintArray JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getBreakPointsN(JNIEnv *env, jclass cls, jlong scriptId)
+{
+    Script *s = script_of(scriptId);
+    jintArray a = (*env)->NewIntArray(env, s->breakPointCount);
+    (*env)->SetIntArrayRegion(env, a, 0, s->breakPointCount, s->breakPoints);
+    return a;
+}
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getPasswordN(JNIEnv *env, jclass cls, jlong scriptId) { return new_string(env, script_of(scriptId)->password); }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_setPasswordN(JNIEnv *env, jclass cls, jlong scriptId, jstring password) { set_string(env, &script_of(scriptId)->password, password); }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ScriptAppJni_getPermissionsN(JNIEnv *env, jclass cls, jlong scriptId) { return script_of(scriptId)->permissions; }
