@@ -57,7 +57,8 @@ public class PasswordDialog extends JOptionPane {
 	@Override
 	public Object getValue() {
 		Object value = super.getValue();
-		for (int i = 0; i < choices.length; i++) {
+		// The look and feel may ask before the constructor has set the choices.
+		for (int i = 0; choices != null && i < choices.length; i++) {
 			if (choices[i] != null && choices[i].equals(value)) {
 				return Integer.valueOf(i);
 			}
