@@ -10,11 +10,11 @@ import com.ti.et.phoenix.publisher.model.PublisherViewSerializable;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
 import com.ti.et.phoenix.utils.MessageUtils;
 
+import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.BasicStroke;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
@@ -176,7 +176,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable {
 		DocController dc = Application.getINSTANCE().getDocumentApp().focusManager().getCurrentDocController();
 		long ec = dc.getExecContext().getId();
 		dc.getDocument().goToPVCard(PublishViewUtilities.getFirstCardOfProblem(problemNumber));
-		ApplWrapper.DoCommand(ec, CommandClass.CMD_DELETE_PROBLEM, 0);
+		ApplWrapper.DoCommand(ec, CommandClass.CMD_DELETE_PROBLEM, problemNumber);
 	}
 
 	public void updateProblemName() {
