@@ -10,6 +10,7 @@ import com.ti.et.phoenix.app.web.actions.PlayerResetAction;
 import com.ti.et.phoenix.app.web.actions.PlayerSaveAction;
 import com.ti.et.phoenix.app.web.actions.PlayerShareDocumentAction;
 import com.ti.et.phoenix.app.web.actions.PlayerUndoAction;
+import com.ti.et.phoenix.app.web.utils.PlayerUtilities;
 import com.ti.et.phoenix.utils.MessageUtils;
 import com.ti.et.phoenix.utils.PlatformManagement;
 import com.ti.et.phoenix.utils.UserPropertyManagement;
@@ -21,6 +22,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.Locale;
 
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -117,6 +119,8 @@ public class PlayerApplet extends JToolBar {
             cardIdSet = true;
         }
         player = PlayerApplication.createPlayer(args);
+        // The player's windows are laid out for the locale the player has set.
+        PlayerUtilities.setPlayerLocale(Locale.getDefault());
         new PlayerRegisteredInstance();
         if (PlatformManagement.isWindows()) {
             // A document opened from Windows comes on the process command line.
