@@ -32,19 +32,22 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 /**
- * The document player's start and its toolbar. The start shows the licence agreement until it has
- * been accepted, then puts the toolbar above the player's document area and sets the player
- * (PlayerApplication) going. The player's actions share the state kept here: the open document,
- * the card asked for at start, and the undo and redo state the native side reports.
+ * The document player's start and its window's content: a toolbar over the document area of the
+ * player (PlayerApplication). The player puts its document area into its main frame, which stays
+ * hidden (printing hides it too); this panel shows that area in the player's own window. Until the
+ * licence agreement has been accepted the panel shows the agreement instead. The player's actions
+ * share the state kept here: the open document, the card asked for at start, and the undo and redo
+ * state the native side reports.
  *
  * Arguments: the document to open, then the number of the card to show.
  */
-public class PlayerApplet extends JToolBar {
+public class PlayerApplet extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
     private static Application player;
-    private static PlayerApplet toolbar;
+    private static JFrame window;
+    private static PlayerApplet applet;
 
     private static File document;
     private static boolean docPresent;
@@ -54,6 +57,7 @@ public class PlayerApplet extends JToolBar {
     private static boolean redoState;
     private static boolean loadNativeCodeFile;
 
+    private final JToolBar toolbar = new JToolBar();
     private final JButton openButton;
     private final JButton saveButton;
     private final JButton printButton;
@@ -64,24 +68,23 @@ public class PlayerApplet extends JToolBar {
     private final JButton aboutButton;
 
     private PlayerApplet() {
-        setFloatable(false);
+        super(new BorderLayout());
+        toolbar.setFloatable(false);
         openButton = addButton(new PlayerOpenDocumentAction(), "player.open.button.title");
         saveButton = addButton(new PlayerSaveAction(), "player.save.button.title");
         printButton = addButton(new PlayerPrintAction(), "player.toolbar.print");
-        addSeparator();
+        toolbar.addSeparator();
         undoButton = addButton(new PlayerUndoAction(), "player.toolbar.undo");
         redoButton = addButton(new PlayerRedoAction(), "player.toolbar.redo");
         resetButton = addButton(new PlayerResetAction(), "player.toolbar.reset");
-        addSeparator();
+        toolbar.addSeparator();
         shareButton = addButton(new PlayerShareDocumentAction(), "player.toolbar.share");
         aboutButton = addButton(new PlayerAboutAction(), "player.toolbar.about");
-        // A document given at start keeps Open off until it has been opened.
-        openButton.setEnabled(!docPresent);
     }
 
     private JButton addButton(Action action, String key) {
         action.putValue(Action.NAME, MessageUtils.lookupMessage(key));
-        JButton button = add(action);
+        JButton button = toolbar.add(action);
         button.setName(key);
         return button;
     }
@@ -95,6 +98,7 @@ public class PlayerApplet extends JToolBar {
         undoButton.setEnabled(doc && undoState);
         redoButton.setEnabled(doc && redoState);
         aboutButton.setEnabled(enabled);
+        // A document given at start keeps Open off until it has been opened.
         openButton.setEnabled(enabled && !docPresent);
     }
 
@@ -107,8 +111,8 @@ public class PlayerApplet extends JToolBar {
     }
 
     /**
-     * Creates the player in its frame. The player runs once the licence agreement is accepted;
-     * rejecting it ends the program.
+     * Creates the player and shows its window. The player runs once the licence agreement is
+     * accepted; rejecting it ends the program.
      */
     public static void start(String[] args) {
         // The player opens a document given at start when it is a .tns or .tnsp file.
@@ -127,51 +131,57 @@ public class PlayerApplet extends JToolBar {
             new PlayerInstanceMonitor();
         }
 
-        final JFrame frame = player.getMainFrame();
+        applet = new PlayerApplet();
+        window = new JFrame(player.getMainFrame().getTitle());
+        window.setContentPane(applet);
         // The size the player has in a web page.
-        frame.setSize(Integer.parseInt(MessageUtils.lookupMessage("player.width")),
+        window.setSize(Integer.parseInt(MessageUtils.lookupMessage("player.width")),
                 Integer.parseInt(MessageUtils.lookupMessage("player.height")));
-        frame.setLocationRelativeTo(null);
-        frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-        frame.addWindowListener(new WindowAdapter() {
+        window.setLocationRelativeTo(null);
+        window.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+        window.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
                 player.closeApp();
             }
         });
         if (PlayerEULA.isAlreadyAccepted()) {
-            play(frame);
+            applet.play();
         } else {
-            final JPanel eula = PlayerEULA.showEULA();
-            frame.add(eula, BorderLayout.CENTER);
-            PlayerEULA.okButton.addActionListener(new ActionListener() {
-                public void actionPerformed(ActionEvent e) {
-                    UserPropertyManagement.setUserProperty("lcnf", "acp");
-                    PlayerEULA.saveLicense();
-                    frame.remove(eula);
-                    play(frame);
-                }
-            });
-            PlayerEULA.rejectButton.addActionListener(new ActionListener() {
-                public void actionPerformed(ActionEvent e) {
-                    frame.dispose();
-                    System.exit(0);
-                }
-            });
+            applet.showLicence();
         }
-        frame.setVisible(true);
+        window.setVisible(true);
     }
 
-    private static void play(final JFrame frame) {
-        toolbar = new PlayerApplet();
-        frame.add(toolbar, BorderLayout.NORTH);
+    private void showLicence() {
+        final JPanel eula = PlayerEULA.showEULA();
+        add(eula, BorderLayout.CENTER);
+        PlayerEULA.okButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                UserPropertyManagement.setUserProperty("lcnf", "acp");
+                PlayerEULA.saveLicense();
+                remove(eula);
+                play();
+            }
+        });
+        PlayerEULA.rejectButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                window.dispose();
+                System.exit(0);
+            }
+        });
+    }
+
+    private void play() {
+        add(toolbar, BorderLayout.NORTH);
+        add(player.getMainFrame().getContentPane(), BorderLayout.CENTER);
         updateToolbar();
         PlayerApplication.invokeLater();
-        // The player has put its document area into the frame by then.
+        // The player has put its document area into that content by then.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                frame.validate();
-                frame.repaint();
+                revalidate();
+                repaint();
             }
         });
     }
@@ -181,7 +191,7 @@ public class PlayerApplet extends JToolBar {
     }
 
     public static Frame getParentFrame() {
-        return player == null ? null : player.getMainFrame();
+        return window;
     }
 
     public static String getVersion() {
@@ -205,8 +215,8 @@ public class PlayerApplet extends JToolBar {
     }
 
     public static void setOpenEnabled() {
-        if (toolbar != null) {
-            toolbar.openButton.setEnabled(true);
+        if (applet != null) {
+            applet.openButton.setEnabled(true);
         }
     }
 
@@ -240,8 +250,8 @@ public class PlayerApplet extends JToolBar {
      * Turns the buttons on and off after the open document or the undo state has changed.
      */
     public static void updateToolbar() {
-        if (toolbar != null) {
-            toolbar.updateButtons(true);
+        if (applet != null) {
+            applet.updateButtons(true);
         }
     }
 
@@ -249,8 +259,8 @@ public class PlayerApplet extends JToolBar {
      * Turns the whole toolbar off while a window of the player (print) works on the document.
      */
     public static void setPlayerEnabled(boolean enabled) {
-        if (toolbar != null) {
-            toolbar.updateButtons(enabled);
+        if (applet != null) {
+            applet.updateButtons(enabled);
         }
     }
 
