@@ -10,6 +10,7 @@ import com.ti.et.phoenix.app.web.actions.PlayerResetAction;
 import com.ti.et.phoenix.app.web.actions.PlayerSaveAction;
 import com.ti.et.phoenix.app.web.actions.PlayerShareDocumentAction;
 import com.ti.et.phoenix.app.web.actions.PlayerUndoAction;
+import com.ti.et.phoenix.app.web.document.controller.PlayerDropDocumentListener;
 import com.ti.et.phoenix.app.web.utils.PlayerUtilities;
 import com.ti.et.phoenix.utils.MessageUtils;
 import com.ti.et.phoenix.utils.PlatformManagement;
@@ -17,6 +18,7 @@ import com.ti.et.phoenix.utils.UserPropertyManagement;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.dnd.DropTarget;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -80,6 +82,8 @@ public class PlayerApplet extends JPanel {
         toolbar.addSeparator();
         shareButton = addButton(new PlayerShareDocumentAction(), "player.toolbar.share");
         aboutButton = addButton(new PlayerAboutAction(), "player.toolbar.about");
+        // Documents dropped on the player are opened in it.
+        new DropTarget(this, new PlayerDropDocumentListener());
     }
 
     private JButton addButton(Action action, String key) {
