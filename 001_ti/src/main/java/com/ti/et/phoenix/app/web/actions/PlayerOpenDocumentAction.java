@@ -83,11 +83,10 @@ public class PlayerOpenDocumentAction extends AbstractAction {
 		if (lastOpenSaveDirString != null) {
 			// The fixed seed 999 makes the name the same on every call. A temporary subfolder is
 			// entered and then left by moving to its parent so the chooser opens in the last
-			// directory, after which the folder is deleted. The "\\" separator is
-			// Windows-specific.
+			// directory, after which the folder is deleted.
 			Random ran = new Random(999);
 			File tempDirectory = new File(lastOpenSaveDirString
-					+ "\\tmpfoldersystemforsortingfilesonfilechooser"
+					+ File.separator + "tmpfoldersystemforsortingfilesonfilechooser"
 					+ ran.nextInt());
 			tempDirectory.mkdir();
 			chooserMenu.setCurrentDirectory(tempDirectory);

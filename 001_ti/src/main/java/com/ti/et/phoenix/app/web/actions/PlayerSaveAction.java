@@ -194,7 +194,7 @@ public class PlayerSaveAction extends AbstractAction {
         if (lastDirPref != null) {
             // Open the chooser in the last used directory by entering a temporary subfolder and going back up
             Random deleteme = new Random(999);
-            File mytmpfolder = new File(lastDirPref + "\\tmpfoldersystemforsortingfilesonfilechooser" + deleteme.nextInt());
+            File mytmpfolder = new File(lastDirPref + File.separator + "tmpfoldersystemforsortingfilesonfilechooser" + deleteme.nextInt());
             mytmpfolder.mkdir();
             fc.setCurrentDirectory(mytmpfolder);
             fc.changeToParentDirectory();
