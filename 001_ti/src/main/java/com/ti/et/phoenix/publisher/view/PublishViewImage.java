@@ -2,6 +2,7 @@ package com.ti.et.phoenix.publisher.view;
 
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.IDocumentApplication;
+import com.ti.et.phoenix.app.view.NspireImagesManager;
 import com.ti.et.phoenix.publisher.model.PublisherViewSerializable;
 
 import java.awt.Graphics;
@@ -29,8 +30,6 @@ public class PublishViewImage extends JLabel implements PublisherViewSerializabl
 
 	private static final long serialVersionUID = 1L;
 	private static final Logger LOG = Logger.getLogger(PublishViewImage.class.getSimpleName());
-
-	private static final String[] IMAGE_EXTENSIONS = { ".jpg", ".jpeg", ".png", ".gif", ".bmp" };
 
 	private Image image;
 	/** The file the image was read from; undo and redo read it again from there. */
@@ -68,8 +67,9 @@ public class PublishViewImage extends JLabel implements PublisherViewSerializabl
 			return false;
 		}
 		String s = name.toLowerCase();
-		for (String ext : IMAGE_EXTENSIONS) {
-			if (s.endsWith(ext)) {
+		// The formats the document's images take.
+		for (String ext : new NspireImagesManager().getSupportedImages()) {
+			if (s.endsWith("." + ext)) {
 				return true;
 			}
 		}
