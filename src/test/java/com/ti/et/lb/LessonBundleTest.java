@@ -90,7 +90,7 @@ public class LessonBundleTest
     {
         IPXFile bundle = newBundle();
         SendProcessing.getInstance().doSendProcessing(new IPXFile[] { bundle }, PXConnectApp.getInstance().connectedDevice().getRoot(), null);
-        SendProcessing.getInstance().waitForSendProcessingToFinish(10000);
+        PXConnectProgramTest.settle();
         File folder = new File(handheld, LessonBundleAPI.makeBundleAFolder(bundle.getName()));
         String[] sent = folder.list();
         Arrays.sort(sent);

@@ -1,5 +1,6 @@
 package com.ti.et.nspirews;
 
+import com.ti.eps.pxconnect.ext.INspireDocumentHelper;
 import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
 import com.ti.et.app.actions.controller.LoginLogoutAction;
 import com.ti.et.app.actions.controller.MasterBaseAbstractAction;
@@ -68,7 +69,7 @@ import java.util.logging.Logger;
 
 import javax.swing.SwingUtilities;
 
-public class NspireApplication extends ADocumentApplication implements PerspectiveChangeListener, StatusBarItemListenerInterface, DocumentListenerInterface, DocumentSavedAsListenerInterface, DocumentModeListenerInterface{
+public class NspireApplication extends ADocumentApplication implements PerspectiveChangeListener, StatusBarItemListenerInterface, DocumentListenerInterface, DocumentSavedAsListenerInterface, DocumentModeListenerInterface, INspireDocumentHelper{
     final private static Logger LOG = Logger.getLogger(NspireApplication.class.getSimpleName());
 
     private DocViewerManager mDocViewerManager;

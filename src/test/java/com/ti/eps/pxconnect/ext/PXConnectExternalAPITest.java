@@ -103,6 +103,32 @@ public class PXConnectExternalAPITest
     }
 
     @Test
+    public void savesTheHostsDocumentAsANewHandheldFile() throws Exception
+    {
+        final IPXConnectExternalAPI api = PXConnectExternalAPI.getInstance();
+        final Document doc = new Document();
+        final boolean[] saved = new boolean[1];
+        javax.swing.Timer t = new javax.swing.Timer(300, new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent e)
+            {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    if ("SaveToHandheldDialog".equals(w.getName()) && w.isShowing()) {
+                        ((javax.swing.JTextField) PXConnectProgramTest.find(w, "SaveToHandheldDialog.FileName")).setText("homework");
+                        ((javax.swing.JButton) PXConnectProgramTest.find(w, "SaveToHandheldDialog.Save")).doClick();
+                    }
+            }
+        });
+        t.start();
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { saved[0] = api.saveAsToHandheld(doc); }
+        });
+        t.stop();
+        assertTrue(saved[0]);
+        assertTrue(new File(handheld, "homework.tns").isFile());
+        assertEquals("/homework.tns", doc.getHandheldPath().substring(doc.getHandheldPath().lastIndexOf('/')));
+    }
+
+    @Test
     public void opensHandheldFilesInTheHost()
     {
         IPXConnectExternalAPI api = PXConnectExternalAPI.getInstance();

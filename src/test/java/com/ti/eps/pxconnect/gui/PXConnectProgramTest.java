@@ -14,12 +14,18 @@ import com.ti.eps.pxconnect.gui.deviceExplorer.DeleteProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SendProcessing;
+import com.ti.eps.pxconnect.gui.deviceExplorer.TransferableFactory;
 import com.ti.eps.pxconnect.gui.deviceSelector.DeviceSelector;
 import com.ti.eps.pxconnect.gui.screenCapture.CalcScreen;
 import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
 import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.navnetcommproxy.ProgressStatus;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -29,9 +35,11 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -108,6 +116,7 @@ public class PXConnectProgramTest
     @Before
     public void handheldWithTwoFiles() throws Exception
     {
+        settle();
         prompts.said.clear();
         prompts.answer = 0;
         empty(handheld);
@@ -129,7 +138,7 @@ public class PXConnectProgramTest
         return new String(Files.readAllBytes(f.toPath()), "UTF-8");
     }
 
-    private static void onEdt(Runnable r) throws Exception
+    public static void onEdt(Runnable r) throws Exception
     {
         SwingUtilities.invokeAndWait(r);
     }
@@ -139,10 +148,23 @@ public class PXConnectProgramTest
         return PXConnectApp.getInstance().connectedDevice();
     }
 
-    private static void send(IPXFile[] files, IPXFile dest)
+    private static void send(IPXFile[] files, IPXFile dest) throws Exception
     {
         SendProcessing.getInstance().doSendProcessing(files, dest, null);
+        settle();
+    }
+
+    /**
+     * Waits for a transfer and the refresh of the views after it: a transfer that starts while the
+     * event thread lists a handheld folder waits for it.
+     */
+    public static void settle() throws Exception
+    {
         SendProcessing.getInstance().waitForSendProcessingToFinish(10000);
+        for (int i = 0; i < 3; i++) {
+            onEdt(new Runnable() { public void run() { } });
+            Thread.sleep(200);
+        }
     }
 
     @Test
@@ -175,7 +197,9 @@ public class PXConnectProgramTest
 
         File back = new File(computer, "back");
         back.mkdir();
-        send(new IPXFile[] { device().getFile("/Algebra") }, new PXHostFile(back));
+        SendProcessing.getInstance().doSendProcessing(TransferableFactory.createIPXFileListTransferable(
+                Arrays.asList(device().getFile("/Algebra"))), new PXHostFile(back), null, true);
+        settle();
         assertEquals("quiz", read(new File(back, "Algebra/quiz.tns")));
 
         write(doc, "newer");
@@ -201,7 +225,7 @@ public class PXConnectProgramTest
     {
         File backup = new File(computer, "handheld.tnb");
         BackupProcessing.getInstance().doBackupProcessing(new PXHostFile(backup));
-        SendProcessing.getInstance().waitForSendProcessingToFinish(10000);
+        settle();
         for (int i = 0; i < 50 && !backup.isFile(); i++)
             Thread.sleep(100);
         assertTrue(prompts.said.toString(), backup.isFile());
@@ -209,7 +233,7 @@ public class PXConnectProgramTest
         new File(handheld, "lesson.tns").delete();
         write(new File(handheld, "Algebra/quiz.tns"), "changed");
         RestoreProcessing.getInstance().doRestoreProcessing(new PXHostFile(backup));
-        SendProcessing.getInstance().waitForSendProcessingToFinish(10000);
+        settle();
         for (int i = 0; i < 50 && !new File(handheld, "lesson.tns").isFile(); i++)
             Thread.sleep(100);
         assertEquals("lesson", read(new File(handheld, "lesson.tns")));
@@ -252,17 +276,43 @@ public class PXConnectProgramTest
         assertEquals(1, PXConnectApp.getInstance().enumerateConnectedDevices().length);
     }
 
-    private static JLabel label(java.awt.Container c, String name)
+    @Test
+    public void showsAboutUntilItsOkIsPressed() throws Exception
     {
-        for (java.awt.Component child : c.getComponents()) {
-            if (name.equals(child.getName()))
-                return (JLabel) child;
-            if (child instanceof java.awt.Container) {
-                JLabel l = label((java.awt.Container) child, name);
-                if (l != null)
-                    return l;
+        Timer ok = pressWhenShown("About.Screen", "butnAboutOk");
+        onEdt(new Runnable() { public void run() { frame.getPXMenuBar().doAboutDialog(); } });
+        ok.stop();
+    }
+
+    /** Presses the named button of the named window as soon as the window shows. */
+    public static Timer pressWhenShown(final String window, final String button)
+    {
+        Timer t = new Timer(200, new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                for (Window w : Window.getWindows())
+                    if (window.equals(w.getName()) && w.isShowing())
+                        ((JButton) find(w, button)).doClick();
             }
+        });
+        t.start();
+        return t;
+    }
+
+    /** The component of the given name inside c. */
+    public static Component find(Container c, String name)
+    {
+        for (Component child : c.getComponents()) {
+            if (name.equals(child.getName()))
+                return child;
+            if (child instanceof Container && find((Container) child, name) != null)
+                return find((Container) child, name);
         }
         return null;
+    }
+
+    private static JLabel label(Container c, String name)
+    {
+        return (JLabel) find(c, name);
     }
 }

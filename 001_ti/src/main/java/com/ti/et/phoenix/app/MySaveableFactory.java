@@ -1,16 +1,28 @@
 package com.ti.et.phoenix.app;
 
+import com.ti.eps.pxconnect.ext.ISaveableFactory;
+import com.ti.eps.pxconnect.ext.Saveable;
+import com.ti.et.phoenix.clink.NspireSaveable;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
 
 /**
  * The program's side of the handheld link library: what that library asks the program to do with
- * documents (here: send the current document to the class).
+ * documents (its current document, and sending that to the class).
  */
-public class MySaveableFactory
+public class MySaveableFactory implements ISaveableFactory
 {
     private static final String SEND_TO_CLASS_ACTION = "action.navigatorws.tools.sendToClass";
+
+    /**
+     * The current document, as the handheld link library saves it.
+     */
+    public Saveable getSaveableForCurrentDocument()
+    {
+        return NspireSaveable.getInstanceForCurrentDocument();
+    }
 
     /**
      * Runs the documents workspace's send-to-class action, when the edition has one.

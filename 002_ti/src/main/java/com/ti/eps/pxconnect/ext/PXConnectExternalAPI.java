@@ -21,6 +21,8 @@ import com.ti.eps.pxconnect.gui.deviceExplorer.ICopyPasteable;
 import com.ti.eps.pxconnect.gui.deviceExplorer.IDeletable;
 import com.ti.eps.pxconnect.gui.deviceExplorer.ISelectableView;
 import com.ti.eps.pxconnect.util.ResourceManagement;
+import com.ti.et.education.commproxy.ICommProxy;
+import com.ti.et.education.commproxy.NspireNetworkInterfaceAvailabilityListener;
 import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.navnetcommproxy.ProgressStatus;
 
@@ -37,11 +39,13 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * The handheld connection program embedded in a host program (see IPXConnectExternalAPI).
  */
-public class PXConnectExternalAPI implements IPXConnectExternalAPI, CurrentPanelListener, AppSelectedDeviceChangedListener
+public class PXConnectExternalAPI implements IPXConnectExternalAPI, CurrentPanelListener, AppSelectedDeviceChangedListener,
+        NspireNetworkInterfaceAvailabilityListener
 {
     private static final Logger LOG = Logger.getLogger(PXConnectExternalAPI.class.getName());
     private static final int LOG_LEVEL = 0;
@@ -376,6 +380,25 @@ public class PXConnectExternalAPI implements IPXConnectExternalAPI, CurrentPanel
         File file = new File(path);
         mComputerBrowser.selectFolderNode(file.getParent());
         mComputerBrowser.getCurrentView().selectFile(new PXHostFile(file));
+    }
+
+    /**
+     * A handheld network of the host came up: its handhelds may now show in the views.
+     */
+    public void nspireNetworkInterfaceAvailable(ICommProxy comm)
+    {
+        LOG.info("Handheld network available: " + comm);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                refresh();
+            }
+        });
+    }
+
+    public void nspireNetworkInterfaceInitException(byte[] networkInterface, Throwable t)
+    {
+        LOG.log(Level.SEVERE, "A handheld network of the host could not start", t);
     }
 
     public void refresh()

@@ -311,7 +311,10 @@ public class PlatformManagementHelper implements IPlatformManagementHelper {
 	}
 
 	public void open(File f) throws java.io.IOException {
-		if (!isMac()) {
+		if (!isMac() && !System.getProperty("os.name").startsWith("Windows")) {
+			// Other systems open files with the desktop's handler.
+			Runtime.getRuntime().exec(new String[] { "xdg-open", f.getPath() });
+		} else if (!isMac()) {
 			// The path is quoted so that names with spaces reach the handler as one argument.
 			Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler \"" + f.getPath() + "\"");
 		} else {
