@@ -1,5 +1,7 @@
 package com.ti.eps.pxconnect.gui.screenCapture;
 
+import com.ti.et.phoenix.screenCapture.ImageSelection;
+
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;

@@ -8,6 +8,7 @@ import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.eps.pxconnect.util.UserPropertyManagement;
 import com.ti.et.navnetcommproxy.ProgressStatus;
+import com.ti.et.phoenix.screenCapture.ImageSelection;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
