@@ -13,6 +13,7 @@ import com.ti.eps.pxconnect.gui.backupAndRestore.RestoreProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeleteProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
+import com.ti.eps.pxconnect.gui.deviceExplorer.FileList;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SendProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.TransferableFactory;
 import com.ti.eps.pxconnect.gui.deviceSelector.DeviceSelector;
@@ -180,6 +181,24 @@ public class PXConnectProgramTest
             names.add(f.getName());
         Collections.sort(names);
         assertEquals(Arrays.asList("Algebra", "lesson.tns"), names);
+        onEdt(new Runnable() {
+            public void run()
+            {
+                javax.swing.JMenu files = frame.getJMenuBar().getMenu(1);
+                for (int i = 0; i < files.getItemCount(); i++)
+                    if (files.getItem(i) != null && "List View".equals(files.getItem(i).getText()))
+                        files.getItem(i).doClick();
+            }
+        });
+        assertTrue(browser.getCurrentView() instanceof FileList);
+        assertTrue(browser.getCurrentView().selectFile(device().getFile("/lesson.tns")));
+        File mixed = Files.createTempDirectory(computer.toPath(), "mixed").toFile();
+        write(new File(mixed, "readme.txt"), "text");
+        write(new File(mixed, "unit.tns"), "unit");
+        PXConnectApp.getInstance().setNspireSupportedOnly(true);
+        assertEquals(1, PXConnectApp.getInstance().dirListing(new PXHostFile(mixed), new ProgressStatus()).length);
+        PXConnectApp.getInstance().setNspireSupportedOnly(false);
+        assertEquals(2, PXConnectApp.getInstance().dirListing(new PXHostFile(mixed), new ProgressStatus()).length);
         onEdt(new Runnable() { public void run() { frame.getStatusPane().updateStatus(); } });
         assertNotNull(frame.getPXMenuBar().getCheckOSUpdateAction());
     }

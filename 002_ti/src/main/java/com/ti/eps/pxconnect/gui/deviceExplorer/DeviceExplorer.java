@@ -186,6 +186,25 @@ public class DeviceExplorer extends JPanel implements IMenuItemProvider, Current
         }
     };
 
+    private final Action mListViewAction = new AbstractAction(name("ListView")) {
+        private static final long serialVersionUID = 1L;
+
+        public void actionPerformed(ActionEvent e)
+        {
+            mComputerFileBrowser.switchToListView();
+            mDeviceFileBrowser.switchToListView();
+        }
+    };
+    private final Action mDetailViewAction = new AbstractAction(name("DetailView")) {
+        private static final long serialVersionUID = 1L;
+
+        public void actionPerformed(ActionEvent e)
+        {
+            mComputerFileBrowser.switchToDetailView();
+            mDeviceFileBrowser.switchToDetailView();
+        }
+    };
+
     public DeviceExplorer(MainFrame mainFrame)
     {
         super(new BorderLayout());
@@ -204,7 +223,7 @@ public class DeviceExplorer extends JPanel implements IMenuItemProvider, Current
         mMenu = new JMenu(ResourceManagement.getString("Menu.Explorer.Name"));
         for (Action a : new Action[] { mOpenAction, mSendToHandheldAction, null, mCopyAction, mPasteAction, mDeleteAction,
                 mRenameAction, mSelectAllAction, null, mNewFolderAction, mNewLessonBundleAction, mPackageLessonAction, null,
-                mRefreshAction }) {
+                mListViewAction, mDetailViewAction, mRefreshAction }) {
             if (a == null)
                 mMenu.addSeparator();
             else
