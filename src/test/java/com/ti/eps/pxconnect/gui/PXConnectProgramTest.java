@@ -19,6 +19,7 @@ import com.ti.eps.pxconnect.gui.deviceExplorer.TransferableFactory;
 import com.ti.eps.pxconnect.gui.deviceSelector.DeviceSelector;
 import com.ti.eps.pxconnect.gui.screenCapture.CalcScreen;
 import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
+import com.ti.et.utils.upgrade.server.UpgradeServer;
 import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.navnetcommproxy.ProgressStatus;
 
@@ -295,6 +296,30 @@ public class PXConnectProgramTest
         assertEquals(1, PXConnectApp.getInstance().enumerateConnectedDevices().length);
     }
 
+    @Test(timeout = 30000)
+    public void checksTheWebForAHandheldOsUpdate() throws Exception
+    {
+        File folder = Files.createTempDirectory(computer.toPath(), "server").toFile();
+        write(new File(folder, "os.tnc"), "os");
+        java.util.Properties product = new java.util.Properties();
+        product.setProperty("ProductName", "Handheld OS");
+        product.setProperty("ProductRevision", device().getOSSoftwareVersion().toString());
+        product.setProperty("File", "os.tnc");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(folder, device().getDeviceInfo().getDeviceName() + ".properties"))) {
+            product.store(out, null);
+        }
+        int port = java.net.URI.create(System.getenv("webUpdateServer").substring("custom:".length())).getPort();
+        UpgradeServer server = new UpgradeServer(folder, port);
+        Timer ok = pressWhenShown(null, "OK");
+        try {
+            frame.getPXMenuBar().getCheckOSUpdateAction().checkForUpdate(device(), false);
+        } finally {
+            ok.stop();
+            server.stop();
+        }
+        assertTrue(pressed.toString(), pressed.contains("Check for Handheld OS Updates"));
+    }
+
     @Test
     public void showsAboutUntilItsOkIsPressed() throws Exception
     {
@@ -303,26 +328,34 @@ public class PXConnectProgramTest
         ok.stop();
     }
 
-    /** Presses the named button of the named window as soon as the window shows. */
+    /** Titles of the dialogs whose buttons were pressed. */
+    static final List<String> pressed = Collections.synchronizedList(new ArrayList<String>());
+
+    /** Presses the named button of the named window (any dialog for null) as soon as it shows. */
     public static Timer pressWhenShown(final String window, final String button)
     {
         Timer t = new Timer(200, new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
                 for (Window w : Window.getWindows())
-                    if (window.equals(w.getName()) && w.isShowing())
+                    if ((window == null ? w instanceof java.awt.Dialog : window.equals(w.getName())) && w.isShowing()
+                            && find(w, button) != null)
+                    {
+                        if (w instanceof java.awt.Dialog)
+                            pressed.add(((java.awt.Dialog) w).getTitle());
                         ((JButton) find(w, button)).doClick();
+                    }
             }
         });
         t.start();
         return t;
     }
 
-    /** The component of the given name inside c. */
+    /** The component of the given name (or button text) inside c. */
     public static Component find(Container c, String name)
     {
         for (Component child : c.getComponents()) {
-            if (name.equals(child.getName()))
+            if (name.equals(child.getName()) || (child instanceof JButton && name.equals(((JButton) child).getText())))
                 return child;
             if (child instanceof Container && find((Container) child, name) != null)
                 return find((Container) child, name);
