@@ -2,26 +2,31 @@ package com.ti.et.phoenix.app;
 
 import com.ti.eps.pxconnect.ext.ISaveableFactory;
 import com.ti.eps.pxconnect.ext.Saveable;
-import com.ti.et.phoenix.clink.NspireSaveable;
+import com.ti.et.phoenix.document.controller.DocController;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
 
 /**
- * The program's side of the handheld link library: what that library asks the program to do with
- * documents (its current document, and sending that to the class).
+ * The program's side of the handheld link library: the current document as a Saveable, and the
+ * send-to-class of the documents workspace.
  */
 public class MySaveableFactory implements ISaveableFactory
 {
     private static final String SEND_TO_CLASS_ACTION = "action.navigatorws.tools.sendToClass";
 
     /**
-     * The current document, as the handheld link library saves it.
+     * @return the handheld side of the current document, or null when no document is open
      */
     public Saveable getSaveableForCurrentDocument()
     {
-        return NspireSaveable.getInstanceForCurrentDocument();
+        DocController wnd = Application.getINSTANCE().getDocumentApp().focusManager().getCurrentDocController();
+        if (wnd == null || wnd.getDocument() == null)
+        {
+            return null;
+        }
+        return wnd.getDocument().getNspireSaveable();
     }
 
     /**
