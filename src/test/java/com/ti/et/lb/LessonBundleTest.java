@@ -65,6 +65,10 @@ public class LessonBundleTest
         LessonBundleWindow window = LessonBundleWindow.createLessonBundleWindow(bundle);
         assertEquals(Arrays.asList(new File(bundle.getFullPath(), "a.tns"), new File(bundle.getFullPath(), "b.tns")),
                 Arrays.asList(window.getPanel().getFiles()));
+        LessonBundleAPI.showFlyout(null, bundle);
+        assertTrue(LessonBundleAPI.isFlyoutVisible());
+        LessonBundleAPI.hideFlyoutRegardless("test");
+        assertFalse(LessonBundleAPI.isFlyoutVisible());
         window.addFile(new File(computer, "a.tns"));
         window.refresh();
         assertEquals(2, window.getPanel().getFiles().length);
