@@ -13,13 +13,21 @@ import com.ti.eps.pxconnect.gui.backupAndRestore.RestoreProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeleteProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
+import com.ti.eps.pxconnect.gui.deviceExplorer.FileList;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SendProcessing;
+import com.ti.eps.pxconnect.gui.deviceExplorer.TransferableFactory;
 import com.ti.eps.pxconnect.gui.deviceSelector.DeviceSelector;
 import com.ti.eps.pxconnect.gui.screenCapture.CalcScreen;
 import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
+import com.ti.et.utils.upgrade.server.UpgradeServer;
 import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.navnetcommproxy.ProgressStatus;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -29,9 +37,11 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -108,6 +118,7 @@ public class PXConnectProgramTest
     @Before
     public void handheldWithTwoFiles() throws Exception
     {
+        settle();
         prompts.said.clear();
         prompts.answer = 0;
         empty(handheld);
@@ -129,7 +140,7 @@ public class PXConnectProgramTest
         return new String(Files.readAllBytes(f.toPath()), "UTF-8");
     }
 
-    private static void onEdt(Runnable r) throws Exception
+    public static void onEdt(Runnable r) throws Exception
     {
         SwingUtilities.invokeAndWait(r);
     }
@@ -139,10 +150,23 @@ public class PXConnectProgramTest
         return PXConnectApp.getInstance().connectedDevice();
     }
 
-    private static void send(IPXFile[] files, IPXFile dest)
+    private static void send(IPXFile[] files, IPXFile dest) throws Exception
     {
         SendProcessing.getInstance().doSendProcessing(files, dest, null);
+        settle();
+    }
+
+    /**
+     * Waits for a transfer and the refresh of the views after it: a transfer that starts while the
+     * event thread lists a handheld folder waits for it.
+     */
+    public static void settle() throws Exception
+    {
         SendProcessing.getInstance().waitForSendProcessingToFinish(10000);
+        for (int i = 0; i < 3; i++) {
+            onEdt(new Runnable() { public void run() { } });
+            Thread.sleep(200);
+        }
     }
 
     @Test
@@ -158,6 +182,24 @@ public class PXConnectProgramTest
             names.add(f.getName());
         Collections.sort(names);
         assertEquals(Arrays.asList("Algebra", "lesson.tns"), names);
+        onEdt(new Runnable() {
+            public void run()
+            {
+                javax.swing.JMenu files = frame.getJMenuBar().getMenu(1);
+                for (int i = 0; i < files.getItemCount(); i++)
+                    if (files.getItem(i) != null && "List View".equals(files.getItem(i).getText()))
+                        files.getItem(i).doClick();
+            }
+        });
+        assertTrue(browser.getCurrentView() instanceof FileList);
+        assertTrue(browser.getCurrentView().selectFile(device().getFile("/lesson.tns")));
+        File mixed = Files.createTempDirectory(computer.toPath(), "mixed").toFile();
+        write(new File(mixed, "readme.txt"), "text");
+        write(new File(mixed, "unit.tns"), "unit");
+        PXConnectApp.getInstance().setNspireSupportedOnly(true);
+        assertEquals(1, PXConnectApp.getInstance().dirListing(new PXHostFile(mixed), new ProgressStatus()).length);
+        PXConnectApp.getInstance().setNspireSupportedOnly(false);
+        assertEquals(2, PXConnectApp.getInstance().dirListing(new PXHostFile(mixed), new ProgressStatus()).length);
         onEdt(new Runnable() { public void run() { frame.getStatusPane().updateStatus(); } });
         assertNotNull(frame.getPXMenuBar().getCheckOSUpdateAction());
     }
@@ -175,7 +217,9 @@ public class PXConnectProgramTest
 
         File back = new File(computer, "back");
         back.mkdir();
-        send(new IPXFile[] { device().getFile("/Algebra") }, new PXHostFile(back));
+        SendProcessing.getInstance().doSendProcessing(TransferableFactory.createIPXFileListTransferable(
+                Arrays.asList(device().getFile("/Algebra"))), new PXHostFile(back), null, true);
+        settle();
         assertEquals("quiz", read(new File(back, "Algebra/quiz.tns")));
 
         write(doc, "newer");
@@ -201,7 +245,7 @@ public class PXConnectProgramTest
     {
         File backup = new File(computer, "handheld.tnb");
         BackupProcessing.getInstance().doBackupProcessing(new PXHostFile(backup));
-        SendProcessing.getInstance().waitForSendProcessingToFinish(10000);
+        settle();
         for (int i = 0; i < 50 && !backup.isFile(); i++)
             Thread.sleep(100);
         assertTrue(prompts.said.toString(), backup.isFile());
@@ -209,7 +253,7 @@ public class PXConnectProgramTest
         new File(handheld, "lesson.tns").delete();
         write(new File(handheld, "Algebra/quiz.tns"), "changed");
         RestoreProcessing.getInstance().doRestoreProcessing(new PXHostFile(backup));
-        SendProcessing.getInstance().waitForSendProcessingToFinish(10000);
+        settle();
         for (int i = 0; i < 50 && !new File(handheld, "lesson.tns").isFile(); i++)
             Thread.sleep(100);
         assertEquals("lesson", read(new File(handheld, "lesson.tns")));
@@ -252,17 +296,75 @@ public class PXConnectProgramTest
         assertEquals(1, PXConnectApp.getInstance().enumerateConnectedDevices().length);
     }
 
-    private static JLabel label(java.awt.Container c, String name)
+    @Test(timeout = 30000)
+    public void checksTheWebForAHandheldOsUpdate() throws Exception
     {
-        for (java.awt.Component child : c.getComponents()) {
-            if (name.equals(child.getName()))
-                return (JLabel) child;
-            if (child instanceof java.awt.Container) {
-                JLabel l = label((java.awt.Container) child, name);
-                if (l != null)
-                    return l;
+        File folder = Files.createTempDirectory(computer.toPath(), "server").toFile();
+        write(new File(folder, "os.tnc"), "os");
+        java.util.Properties product = new java.util.Properties();
+        product.setProperty("ProductName", "Handheld OS");
+        product.setProperty("ProductRevision", device().getOSSoftwareVersion().toString());
+        product.setProperty("File", "os.tnc");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(folder, device().getDeviceInfo().getDeviceName() + ".properties"))) {
+            product.store(out, null);
+        }
+        int port = java.net.URI.create(System.getenv("webUpdateServer").substring("custom:".length())).getPort();
+        UpgradeServer server = new UpgradeServer(folder, port);
+        Timer ok = pressWhenShown(null, "OK");
+        try {
+            frame.getPXMenuBar().getCheckOSUpdateAction().checkForUpdate(device(), false);
+        } finally {
+            ok.stop();
+            server.stop();
+        }
+        assertTrue(pressed.toString(), pressed.contains("Check for Handheld OS Updates"));
+    }
+
+    @Test
+    public void showsAboutUntilItsOkIsPressed() throws Exception
+    {
+        Timer ok = pressWhenShown("About.Screen", "butnAboutOk");
+        onEdt(new Runnable() { public void run() { frame.getPXMenuBar().doAboutDialog(); } });
+        ok.stop();
+    }
+
+    /** Titles of the dialogs whose buttons were pressed. */
+    static final List<String> pressed = Collections.synchronizedList(new ArrayList<String>());
+
+    /** Presses the named button of the named window (any dialog for null) as soon as it shows. */
+    public static Timer pressWhenShown(final String window, final String button)
+    {
+        Timer t = new Timer(200, new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                for (Window w : Window.getWindows())
+                    if ((window == null ? w instanceof java.awt.Dialog : window.equals(w.getName())) && w.isShowing()
+                            && find(w, button) != null)
+                    {
+                        if (w instanceof java.awt.Dialog)
+                            pressed.add(((java.awt.Dialog) w).getTitle());
+                        ((JButton) find(w, button)).doClick();
+                    }
             }
+        });
+        t.start();
+        return t;
+    }
+
+    /** The component of the given name (or button text) inside c. */
+    public static Component find(Container c, String name)
+    {
+        for (Component child : c.getComponents()) {
+            if (name.equals(child.getName()) || (child instanceof JButton && name.equals(((JButton) child).getText())))
+                return child;
+            if (child instanceof Container && find((Container) child, name) != null)
+                return find((Container) child, name);
         }
         return null;
+    }
+
+    private static JLabel label(Container c, String name)
+    {
+        return (JLabel) find(c, name);
     }
 }
