@@ -1,0 +1,92 @@
+package com.ti.et.reviewws;
+
+import com.ti.et.framework.IPerspective;
+import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.ProductConfig;
+import com.ti.et.phoenix.app.controller.DocViewerManager;
+import com.ti.et.phoenix.app.controller.IActionManager;
+import com.ti.et.phoenix.app.view.IFocusManager;
+import com.ti.et.phoenix.app.view.MainFrame;
+import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.DocProperty;
+import com.ti.et.phoenix.nsdk.NullActionManager;
+import com.ti.et.resourceManagement.exports.IResourceManagement;
+import com.ti.et.resourceManagement.factory.ResourceManagementFactory;
+import com.ti.et.reviewws.view.ReviewFocusManager;
+import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
+import com.ti.et.userPropertyManagement.implementation.UserPropertyManagementFactory;
+
+/**
+ * The review workspace of the classroom edition: the documents in which quick polls are sent and
+ * the students' answers collected. Loaded by name (Application.loadApplicationClass) and
+ * registered as the REVIEW_APP delegate.
+ */
+public class ReviewApplication extends ADocumentApplication {
+
+    private static final String PREF_FILE_NAME = "ReviewPreferences";
+
+    private Application parentApp;
+    private ReviewFocusManager mFocusManager;
+    private IResourceManagement resourceManagement;
+    private IUserPropertyManagement userPropertyManagement;
+
+    public ReviewApplication(Application app) {
+        super();
+        setName(Application.REVIEW_APP);
+        parentApp = app;
+        resourceManagement = ResourceManagementFactory.getResourceManagement("strings", "/nspireicons/");
+        userPropertyManagement = UserPropertyManagementFactory.getUserPropertyManagement(ProductConfig.getAppPrefsFolder(), PREF_FILE_NAME, null);
+        mFocusManager = new ReviewFocusManager();
+    }
+
+    /**
+     * @return true when one of the page's question widget slots (1 to 4) holds a question
+     */
+    public boolean isQuestionInPage(long execContextId, int problemNumber, int cardNumber) {
+        int cardNo = DocProperty.getOverallCardIndex(execContextId, problemNumber, cardNumber);
+        for (int widgetIndex = 1; widgetIndex <= 4; widgetIndex++) {
+            if (ApplWrapper.getC1WidgetGuid(execContextId, cardNo, widgetIndex) != null)
+                return true;
+        }
+        return false;
+    }
+
+    public IFocusManager getFocusManager() {
+        return mFocusManager;
+    }
+
+    /**
+     * The workspace has no actions of its own; the navigator's updates to it do nothing.
+     */
+    public IActionManager getActionManager() {
+        return NullActionManager.NULL();
+    }
+
+    public MainFrame getMainFrame() {
+        return parentApp.getMainFrame();
+    }
+
+    public Application getParentApp() {
+        return parentApp;
+    }
+
+    /**
+     * No perspective of its own is registered: its documents are used without a view.
+     */
+    public IPerspective getPerspective() {
+        return null;
+    }
+
+    public IResourceManagement getResourceManager() {
+        return resourceManagement;
+    }
+
+    public IUserPropertyManagement getUserPropertyManager() {
+        return userPropertyManagement;
+    }
+
+    public DocViewerManager getDocViewerManager() {
+        return null;
+    }
+}

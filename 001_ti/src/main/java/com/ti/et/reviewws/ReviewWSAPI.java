@@ -1,0 +1,115 @@
+package com.ti.et.reviewws;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import com.ti.eps.nav.host.model.queue.ClassRecordEvent;
+import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.eps.nav.host.session.UserSession;
+import com.ti.et.assessment.Participant;
+import com.ti.et.assessment.PersonParticipant;
+import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.document.controller.DocController;
+
+/**
+ * What the review workspace offers the rest of the program: the class events' documents, the
+ * students taking part, and the monitoring of the quick poll being answered.
+ */
+public class ReviewWSAPI {
+
+    private static final Logger LOG = Logger.getLogger(ReviewWSAPI.class.getSimpleName());
+
+    /** Told each time a quick poll is sent to the class. */
+    public interface QuickPollMonitoringListener {
+        void quickPollSent(ClassRecordEvent quickPoll);
+    }
+
+    private static final List<QuickPollMonitoringListener> monitoringListeners = new CopyOnWriteArrayList<QuickPollMonitoringListener>();
+
+    /** The quick poll being monitored, the review document and the problem that show it. */
+    private static ClassRecordEvent monitoredEvent;
+    private static DocController monitoredDoc;
+    private static int monitoredProblem;
+
+    /**
+     * @return a temporary copy of the event's master (primary) document, or null when it has none
+     */
+    public static File getMasterFile(ClassRecordEvent cre) {
+        if (!cre.doesPrimaryFileExist()) {
+            return null;
+        }
+        try {
+            File master = File.createTempFile("master", ".tns");
+            master.deleteOnExit();
+            cre.retrievePrimaryFile(master.getAbsolutePath());
+            return master;
+        } catch (IOException e) {
+            LOG.log(Level.WARNING, "Cannot retrieve the master file of event " + cre.getClassEventID(), e);
+            return null;
+        }
+    }
+
+    /**
+     * @return the participant of the student logged in to the current class under that user
+     *         name, or null when none is
+     */
+    public static Participant findPersonParticipant(String userName) {
+        PersonParticipant pp = PersonParticipant.findPersonParticipant(userName);
+        if (pp != null) {
+            return pp;
+        }
+        ClassSession session = ClassSession.getCurrent();
+        if (session == null) {
+            return null;
+        }
+        UserSession user = session.findUserSessionByUserName(userName);
+        return (user == null) ? null : new PersonParticipant(user.getPerson());
+    }
+
+    /**
+     * @return true when the window is the review document of the monitored quick poll and the
+     *         problem is the one that shows it
+     */
+    public static boolean isLastDocInMonitoring(DocController wnd, int problemNumber) {
+        return monitoredEvent != null && wnd == monitoredDoc && problemNumber == monitoredProblem;
+    }
+
+    /**
+     * Monitors a quick poll sent again from the review document shown, on its page shown.
+     */
+    public static void monitoringResentQP(ClassRecordEvent quickPoll) {
+        ADocumentApplication reviewApp = (ADocumentApplication) Application.getINSTANCE().getAppDelegateManager()
+                .getDelegate(Application.REVIEW_APP);
+        monitoredDoc = reviewApp.focusManager().getCurrentDocController();
+        monitoredProblem = monitoredDoc.getDocument().getProblemId();
+        monitoredEvent = quickPoll;
+    }
+
+    /** Ends the monitoring of the quick poll, when it is the one monitored. */
+    public static void stopMonitoring(ClassRecordEvent quickPoll) {
+        if (quickPoll != null && quickPoll.equals(monitoredEvent)) {
+            monitoredEvent = null;
+            monitoredDoc = null;
+        }
+    }
+
+    public static void addQuickPollMonitoringListener(QuickPollMonitoringListener l) {
+        monitoringListeners.add(l);
+    }
+
+    public static void removeQuickPollMonitoringListener(QuickPollMonitoringListener l) {
+        monitoringListeners.remove(l);
+    }
+
+    /** Tells the listeners (the session log) that the quick poll was sent. */
+    public static void notifySessionLogger(ClassRecordEvent quickPoll) {
+        for (QuickPollMonitoringListener l : monitoringListeners) {
+            l.quickPollSent(quickPoll);
+        }
+    }
+}
