@@ -1,13 +1,19 @@
 package com.ti.et.reviewws;
 
+import java.io.File;
+
 import com.ti.et.framework.IPerspective;
 import com.ti.et.phoenix.app.ADocumentApplication;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.ProductConfig;
 import com.ti.et.phoenix.app.controller.DocViewerManager;
 import com.ti.et.phoenix.app.controller.IActionManager;
+import com.ti.et.phoenix.app.controller.OpenedDocumentsManager;
 import com.ti.et.phoenix.app.view.IFocusManager;
 import com.ti.et.phoenix.app.view.MainFrame;
+import com.ti.et.phoenix.app.view.NspireKeyboardManager;
+import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.document.controller.DocumentRecentManager;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.nsdk.NullActionManager;
@@ -87,6 +93,37 @@ public class ReviewApplication extends ADocumentApplication {
     }
 
     public DocViewerManager getDocViewerManager() {
+        return null;
+    }
+
+    public void openDocuments(String[] filePaths) {
+        for (String path : filePaths) {
+            openDocument(new File(path));
+        }
+    }
+
+    /** Its documents have no view, so no handheld view mode of their own. */
+    public boolean getAppDocMode() {
+        return false;
+    }
+
+    public void saveAppDocModeToPrefFile(DocController wnd) {
+        parentApp.getDocumentApp().saveAppDocModeToPrefFile(wnd);
+    }
+
+    /** Its documents are not shown, so there are none to enable or disable. */
+    public void setEnableAllDocsExceptActive(boolean enable) {
+    }
+
+    public OpenedDocumentsManager getOpenedDocumentsManager() {
+        return null;
+    }
+
+    public NspireKeyboardManager getNspireKeyboardManager() {
+        return null;
+    }
+
+    public DocumentRecentManager getDocumentRecentManager() {
         return null;
     }
 }
