@@ -14,7 +14,7 @@ import com.ti.et.fileConversion.implementation.FileConversionException;
 import com.ti.et.phoenix.exceptions.BadDocumentException;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
 import com.ti.et.reviewws.ReviewWSAPI;
-import com.ti.et.transferTool.utils.FileUtils;
+import com.ti.eps.nav.host.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

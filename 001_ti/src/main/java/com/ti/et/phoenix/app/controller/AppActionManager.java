@@ -282,9 +282,9 @@ public class AppActionManager extends ActionManagerAdapter
     public void loadAppActionWhenInTE() {
         // Loaded by name so the application still starts when these classes are absent; in that
         // case the map holds a null under these ids.
-        launchTransferToolAction = loadClass("com.ti.et.myfilesws.actions.controller.tools.LaunchTransferToolAction",  "action.launchTransferTool");
+        launchTransferToolAction = loadClass("com.ti.et.app.nav.actions.LaunchTransferToolAction",  "action.launchTransferTool");
         actionsMap.put("action.launchTransferTool", launchTransferToolAction);
-        installDictionaryAction = loadClass("com.ti.et.myfilesws.actions.controller.tools.InstallDictionaryAction",  "action.installDictionary");
+        installDictionaryAction = loadClass("com.ti.et.app.nav.actions.InstallDictionaryAction",  "action.installDictionary");
         actionsMap.put("action.installDictionary", installDictionaryAction);
     }
     

@@ -1,0 +1,20 @@
+package com.ti.et.transfertool;
+
+import java.io.File;
+
+import com.ti.et.logManagement.SessionLogger;
+
+/**
+ * The navigator's listener to the transfer tool: each file the tool sends to the class is
+ * written to the session activity log.
+ */
+public class TransferToolSendFilesListener {
+
+	/**
+	 * @param numStudents the number of students the file was sent to
+	 * @param startTime when the sending began, in epoch milliseconds
+	 */
+	public void fileSent(File file, int numStudents, long startTime) {
+		((SessionLogger) SessionLogger.getInstance()).logActivity(SessionLogger.ACTIVITY_TYPE.SF, file.getName(), startTime, numStudents);
+	}
+}
