@@ -53,6 +53,11 @@ public abstract class SaveableAdapter implements Saveable
         return mHandheldPath;
     }
 
+    public String getHandheldFolderPath()
+    {
+        return mHandheldPath.substring(0, mHandheldPath.lastIndexOf('/') + 1);
+    }
+
     public void setHandheldPath(String path)
     {
         mHandheldPath = path;
