@@ -1,7 +1,7 @@
 package com.ti.et.phoenix.publisher.controller;
 
 import com.jidesoft.swing.JideButton;
-import com.ti.eps.pxconnect.gui.util.EscapeDialog;
+import com.ti.et.phoenix.utils.EscapeDialog;
 import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
