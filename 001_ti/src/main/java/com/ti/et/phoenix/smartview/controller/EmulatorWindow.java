@@ -3,6 +3,7 @@ package com.ti.et.phoenix.smartview.controller;
 import com.ti.et.phoenix.app.IDocumentApplication;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.controller.ExecutionContext;
+import com.ti.et.phoenix.document.view.TIDocumentDesktopViewer;
 
 /**
  * The screen of the on-screen handheld: a document window of its own whose card viewer the
@@ -16,7 +17,16 @@ public class EmulatorWindow extends DocController {
 	public EmulatorWindow(IDocumentApplication app) {
 		super(app, false);
 		mEmulatorExecContext = getExecContext();
+	}
+
+	/**
+	 * The handheld screen's viewer, made when it is first asked for (the window is made while the
+	 * application itself is still being set up).
+	 */
+	@Override
+	public TIDocumentDesktopViewer getCardViewer() {
 		setCardViewer();
+		return super.getCardViewer();
 	}
 
 	public ExecutionContext getEmulatorExecContext() {
