@@ -13,16 +13,16 @@ import java.util.HashMap;
 import javax.swing.JFrame;
 
 /** Configures the classroom model in a folder as NavigatorApplication.initDataBase does. */
-class NavHost implements IAppUtils {
+public class NavHost implements IAppUtils {
 
     private final File folder;
 
-    NavHost(File folder) {
+    public NavHost(File folder) {
         this.folder = folder;
     }
 
     /** config, then loadAll, as the navigator application starts. */
-    NavOneHomeFactory start() {
+    public NavOneHomeFactory start() {
         NavCompLocator.config(NavOneHomeFactory.getInstance());
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("DBNAME", "navNspireTSDB");
@@ -36,7 +36,7 @@ class NavHost implements IAppUtils {
         return NavOneHomeFactory.getInstance();
     }
 
-    static void stop() {
+    public static void stop() {
         NavOneHomeFactory.getInstance().getNavDataStoreHelper().shutdownDatabase();
     }
 

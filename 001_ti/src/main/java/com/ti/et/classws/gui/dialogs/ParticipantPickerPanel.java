@@ -116,16 +116,21 @@ public class ParticipantPickerPanel extends SimpleWizardPanel {
 	}
 
 	/**
-	 * @return the students picked; with "logged in only", those of them logged in to the session
+	 * @return the students picked, those logged in to the session first; with "logged in only",
+	 *         only those
 	 */
 	public Person[] getBiasedPersonSelection(ClassSession session) {
-		List<Person> persons = new ArrayList<Person>();
+		List<Person> loggedIn = new ArrayList<Person>();
+		List<Person> others = new ArrayList<Person>();
 		for (Person p : getPersonSelection()) {
-			if (!isLoggedInOnly() || (session != null && session.findUserSessionByUserName(p.getUserInfo().getUserName()) != null)) {
-				persons.add(p);
+			if (session != null && session.findUserSessionByUserName(p.getUserInfo().getUserName()) != null) {
+				loggedIn.add(p);
+			} else if (!isLoggedInOnly()) {
+				others.add(p);
 			}
 		}
-		return persons.toArray(new Person[persons.size()]);
+		loggedIn.addAll(others);
+		return loggedIn.toArray(new Person[loggedIn.size()]);
 	}
 
 	public boolean canContinue() {
