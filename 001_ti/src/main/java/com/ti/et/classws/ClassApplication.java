@@ -1,0 +1,56 @@
+package com.ti.et.classws;
+
+import com.ti.et.framework.IPerspective;
+import com.ti.et.phoenix.app.AbstractApplication;
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.controller.IActionManager;
+import com.ti.et.phoenix.app.view.IFocusManager;
+import com.ti.et.phoenix.app.view.MainFrame;
+import com.ti.et.phoenix.nsdk.NullActionManager;
+import com.ti.et.resourceManagement.exports.IResourceManagement;
+import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
+
+/**
+ * The class workspace of the classroom edition, loaded by name (Application.loadApplicationClass)
+ * and registered as the CLASS_APP delegate. The classroom's actions are the navigator's; this
+ * delegate gives them the main program and its window.
+ */
+public class ClassApplication extends AbstractApplication {
+
+    private Application parentApp;
+
+    public ClassApplication(Application app) {
+        setName(Application.CLASS_APP);
+        parentApp = app;
+    }
+
+    public Application getParentApp() {
+        return parentApp;
+    }
+
+    public MainFrame getMainFrame() {
+        return parentApp.getMainFrame();
+    }
+
+    public IFocusManager getFocusManager() {
+        return null;
+    }
+
+    /** Updates the navigator sends to it do nothing: it has no actions of its own. */
+    public IActionManager getActionManager() {
+        return NullActionManager.NULL();
+    }
+
+    /** No perspective of its own is registered. */
+    public IPerspective getPerspective() {
+        return null;
+    }
+
+    public IResourceManagement getResourceManager() {
+        return parentApp.getResourceManager();
+    }
+
+    public IUserPropertyManagement getUserPropertyManager() {
+        return parentApp.getUserPropertyManager();
+    }
+}
