@@ -1,0 +1,96 @@
+package com.ti.et.reviewws;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import com.ti.eps.nav.host.model.roster.Person;
+import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.eps.nav.host.session.UserSession;
+import com.ti.et.education.commproxy.CommProxyMux;
+
+/**
+ * Runs the quick poll of the class: sends the poll document to the students logged in and starts
+ * the poll on their handhelds, and stops it. A poll sent again goes only to the students it did
+ * not reach yet.
+ */
+public class QuickPollManager {
+
+    private static final Logger LOG = Logger.getLogger(QuickPollManager.class.getSimpleName());
+
+    private static QuickPollManager instance;
+
+    private boolean active;
+    /** The students (user names) the running poll reached. */
+    private final Set<String> sentTo = new HashSet<String>();
+
+    public static synchronized QuickPollManager getInstance() {
+        if (instance == null) {
+            instance = new QuickPollManager();
+        }
+        return instance;
+    }
+
+    public boolean isActiveQuickPoll() {
+        return active;
+    }
+
+    /**
+     * Sends the poll to every student logged in and starts it.
+     *
+     * @throws IOException when no class is in session
+     */
+    public synchronized void start(File poll, boolean allowDocumentAccess, boolean allowResubmit, boolean enableDocumentAccess)
+            throws IOException {
+        sentTo.clear();
+        send(poll, allowDocumentAccess && enableDocumentAccess, allowResubmit);
+    }
+
+    /** Sends the poll again, to the students logged in that it did not reach. */
+    public synchronized void startExcludingUsersSuccessfullySentTo(File poll, boolean allowDocumentAccess, boolean allowResubmit,
+            boolean enableDocumentAccess) throws IOException {
+        send(poll, allowDocumentAccess && enableDocumentAccess, allowResubmit);
+    }
+
+    private void send(File poll, boolean documentAccess, boolean resubmit) throws IOException {
+        ClassSession session = ClassSession.getCurrent();
+        if (session == null) {
+            throw new IOException("No class in session to send the poll to");
+        }
+        LOG.info("Quick poll " + poll.getName() + " (document access " + documentAccess + ", resubmit " + resubmit + ")");
+        CommProxyMux mux = CommProxyMux.getInstance();
+        for (UserSession user : session.getUserSessions()) {
+            if (sentTo.contains(user.getUserName()) || session.isTeacher(user.getUserName())) {
+                continue;
+            }
+            session.getQueueManager().addSendActionToQueue(new File[] { poll }, new Person[] { user.getPerson() }, false);
+            try {
+                mux.startQuickPoll(user.getNodeID(), true, false, 0);
+                sentTo.add(user.getUserName());
+            } catch (Exception e) {
+                LOG.log(Level.WARNING, "Poll not started for " + user.getUserName(), e);
+            }
+        }
+        active = true;
+    }
+
+    /** Stops the poll on the handhelds it reached. */
+    public synchronized void stop() {
+        ClassSession session = ClassSession.getCurrent();
+        if (session != null) {
+            for (UserSession user : session.getUserSessions()) {
+                if (sentTo.contains(user.getUserName())) {
+                    try {
+                        CommProxyMux.getInstance().stopQuickPoll(user.getNodeID());
+                    } catch (Exception e) {
+                        LOG.log(Level.WARNING, "Poll not stopped for " + user.getUserName(), e);
+                    }
+                }
+            }
+        }
+        active = false;
+    }
+}
