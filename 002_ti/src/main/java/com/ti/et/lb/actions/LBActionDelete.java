@@ -1,0 +1,63 @@
+package com.ti.et.lb.actions;
+
+import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.lb.exports.ILBActionManager;
+import com.ti.et.lb.exports.ILessonBundleFile;
+import com.ti.et.lb.factory.ILessonBundleFactory;
+import com.ti.et.lb.factory.LessonBundlePXFactory;
+import com.ti.et.lb.gui.LBContainer;
+import com.ti.et.resourceManagement.exports.IResourceManagement;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+/**
+ * Deletes the lesson bundle it is started from, closes its window and tells the views.
+ */
+public class LBActionDelete extends AbstractAction implements ILBActionManager.ILBAction
+{
+    private static final Logger LOG = Logger.getLogger(LBActionDelete.class.getName());
+
+    public LBActionDelete(IResourceManagement rsm, ILBActionManager lbManager)
+    {
+        super(rsm.lookupMessage("LessonBundle.Action.Delete"));
+    }
+
+    public Action getSwingAction()
+    {
+        return this;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        LBContainer container = LBActionManager.getContainer(e);
+        if (container == null || container.isReadOnlyMode())
+        {
+            return;
+        }
+        ILessonBundleFile bundle = container.getBundle();
+        try
+        {
+            LBActionManager.getFile(bundle).delete();
+        }
+        catch (FileManagementException ex)
+        {
+            LOG.log(Level.SEVERE, "Unable to delete " + bundle.getFullPath(), ex);
+            return;
+        }
+        if (container instanceof Window)
+        {
+            ((Window) container).dispose();
+        }
+        ILessonBundleFactory factory = LessonBundlePXFactory.getInstance();
+        if (factory.getLBFileRefreshMgmt() != null)
+        {
+            factory.getLBFileRefreshMgmt().sendEventFromLB("DELETE", bundle, null);
+        }
+    }
+}
