@@ -36,7 +36,7 @@ public class LBActionDelete extends AbstractAction implements ILBActionManager.I
     public void actionPerformed(ActionEvent e)
     {
         LBContainer container = LBActionManager.getContainer(e);
-        if (container == null || container.isReadOnlyMode())
+        if (container == null)
         {
             return;
         }

@@ -13,6 +13,8 @@ import com.ti.et.resourceManagement.exports.IResourceManagement;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -24,6 +26,7 @@ import javax.swing.Action;
 public class LBActionOpenFile extends AbstractAction implements ILBActionManager.ILBAction,
         OpenFileInWS1Action.LBOpenFileHandler
 {
+    private static final Logger LOG = Logger.getLogger(LBActionOpenFile.class.getName());
     private final IPerspectiveManager mPerspectiveManager;
 
     public LBActionOpenFile(IResourceManagement rsm, IPerspectiveManager perspectiveManager, ILBActionManager lbManager,
@@ -62,7 +65,7 @@ public class LBActionOpenFile extends AbstractAction implements ILBActionManager
             }
             catch (IOException ex)
             {
-                throw new IllegalStateException(ex);
+                LOG.log(Level.SEVERE, ex.getMessage(), ex);
             }
         }
     }
