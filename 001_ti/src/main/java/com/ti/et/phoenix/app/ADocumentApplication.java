@@ -6,6 +6,8 @@ import com.ti.et.phoenix.app.view.IDocFocusManager;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.exceptions.BadDocumentException;
+import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.jni.GrContext;
 
 import java.io.File;
@@ -30,6 +32,20 @@ public abstract class ADocumentApplication extends AbstractApplication implement
     /** the documents of the open windows */
     protected Vector<Document> mDocuments = new Vector<Document>();
     private GrContext currentDocContext;
+
+    /**
+     * @return true when one of the page's question widget slots (1 to 4) holds a question
+     */
+    public boolean isQuestionInPage(long execContextId, int problemNumber, int cardNumber)
+    {
+        int cardNo = DocProperty.getOverallCardIndex(execContextId, problemNumber, cardNumber);
+        for (int widgetIndex = 1; widgetIndex <= 4; widgetIndex++)
+        {
+            if (ApplWrapper.getC1WidgetGuid(execContextId, cardNo, widgetIndex) != null)
+                return true;
+        }
+        return false;
+    }
 
     public IDocFocusManager focusManager()
     {

@@ -32,4 +32,31 @@ public class ToolCommandBar extends CommandBar
         }
         return null;
     }
+
+    /**
+     * Opens the first menu of the bar.
+     */
+    public void activateFirstToolMenuItem()
+    {
+        if (getMenu(0) != null)
+        {
+            getMenu(0).doClick(0);
+        }
+    }
+
+    /**
+     * Opens the last menu of the bar.
+     */
+    public void activateLastToolMenuItem()
+    {
+        JMenu last = null;
+        for (int i = 0; getMenu(i) != null; i++)
+        {
+            last = getMenu(i);
+        }
+        if (last != null)
+        {
+            last.doClick(0);
+        }
+    }
 }
