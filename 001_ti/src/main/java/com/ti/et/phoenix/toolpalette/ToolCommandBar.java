@@ -32,4 +32,35 @@ public class ToolCommandBar extends CommandBar
         }
         return null;
     }
+
+    /**
+     * Opens the first menu of the bar.
+     */
+    public void activateFirstToolMenuItem()
+    {
+        JMenu menu = getMenu(0);
+        if (menu != null)
+        {
+            menu.doClick(0);
+        }
+    }
+
+    /**
+     * Opens the last menu of the bar.
+     */
+    public void activateLastToolMenuItem()
+    {
+        JMenu last = null;
+        for (Component c : getComponents())
+        {
+            if (c instanceof JMenu)
+            {
+                last = (JMenu) c;
+            }
+        }
+        if (last != null)
+        {
+            last.doClick(0);
+        }
+    }
 }
