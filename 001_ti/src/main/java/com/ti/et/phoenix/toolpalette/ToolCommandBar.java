@@ -38,9 +38,10 @@ public class ToolCommandBar extends CommandBar
      */
     public void activateFirstToolMenuItem()
     {
-        if (getMenu(0) != null)
+        JMenu menu = getMenu(0);
+        if (menu != null)
         {
-            getMenu(0).doClick(0);
+            menu.doClick(0);
         }
     }
 
@@ -50,9 +51,12 @@ public class ToolCommandBar extends CommandBar
     public void activateLastToolMenuItem()
     {
         JMenu last = null;
-        for (int i = 0; getMenu(i) != null; i++)
+        for (Component c : getComponents())
         {
-            last = getMenu(i);
+            if (c instanceof JMenu)
+            {
+                last = (JMenu) c;
+            }
         }
         if (last != null)
         {
