@@ -1,5 +1,8 @@
 package com.ti.eps.nav.host;
 
+import com.ti.eps.calc.dbus.DBUSDataType;
+import com.ti.eps.calc.dbus.DeviceString;
+
 /**
  * A file on the students' handhelds, named without its extension. The data type tells older
  * handhelds what kind of file it is; TI-Nspire handhelds go by the name alone.
@@ -10,6 +13,10 @@ public class DeviceFileSelection {
 
     public DeviceFileSelection(int dataType, String name) {
         this.name = name;
+    }
+
+    public DeviceFileSelection(DBUSDataType dataType, DeviceString name) {
+        this(dataType.getId(), name.toString());
     }
 
     public String getName() {

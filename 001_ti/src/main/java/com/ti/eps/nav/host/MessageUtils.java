@@ -24,7 +24,7 @@ public class MessageUtils {
         return key;
     }
 
-    public static String formatMessage(String key, Object[] args) {
+    public static String formatMessage(String key, Object... args) {
         return MessageFormat.format(lookupMessage(key), args);
     }
 

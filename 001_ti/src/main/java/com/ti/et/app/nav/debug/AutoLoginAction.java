@@ -3,7 +3,6 @@ package com.ti.et.app.nav.debug;
 import com.ti.eps.calc.dbus.DeviceString;
 import com.ti.eps.calc.ti83Plus.Ti83PlusKeyCode;
 import com.ti.eps.nav.host.MessageUtils;
-import com.ti.eps.nav.host.model.device.TI83PlusKeycodes;
 import com.ti.eps.nav.host.model.protocol.dbus.ExecuteProgramLink;
 import com.ti.eps.nav.host.model.protocol.dbus.RequestDeviceInformation;
 import com.ti.eps.nav.host.model.queue.ClassQueueHistoryElement;
@@ -379,7 +378,7 @@ public class AutoLoginAction extends AbstractAction
 							try
 							{
 								// quit calculator program
-								NavhostUtils.sendKey(address, TI83PlusKeycodes.KQUIT, pingSocket, 250);
+								NavhostUtils.sendKey(address, Ti83PlusKeyCode.KQUIT, pingSocket, 250);
 								LOGGER.log(Level.FINEST, "Navstack ping succeeded for address: " + address);
 								// A reply means the navstack is still running, so another quit is
 								// sent, up to three times in total.
@@ -484,7 +483,7 @@ public class AutoLoginAction extends AbstractAction
 			{
 				LOGGER.log(Level.FINEST, "Attempting to log in student: " + student + " on device at address: " + address);
 
-				NavhostUtils.sendKey(address, TI83PlusKeycodes.KCLEAR, socket, 500);
+				NavhostUtils.sendKey(address, Ti83PlusKeyCode.KCLEAR, socket, 500);
 
 				// give device up to 15 seconds to subscribe to Messaging Service
 				for (int i = 0; i < 15; i++)

@@ -1,6 +1,7 @@
 package com.ti.eps.nav.host.model.queue;
 
 import com.ti.eps.nav.host.model.database.NavNSpireDatabase;
+import com.ti.eps.nav.host.model.roster.Person;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,27 @@ public class ClassQueueHistoryModel {
 
     public synchronized ClassQueueHistoryElement getMostRecentHistoryElement() {
         return history.isEmpty() ? null : history.get(history.size() - 1);
+    }
+
+    /** Puts the element, read again, in the place of its history entry. */
+    public synchronized void setHistory(ClassQueueHistoryElement element) {
+        for (int i = 0; element != null && i < history.size(); i++) {
+            if (history.get(i).getElementId() == element.getElementId()) {
+                history.set(i, element);
+            }
+        }
+    }
+
+    /** Marks the user's part of the element done. */
+    public void updateDoneRecipients(int elementId, String userName) {
+        ClassQueueHistoryElement element = findByElementId(elementId);
+        if (element != null) {
+            for (Person p : element.getParticipants()) {
+                if (p.getUserInfo().getUserName().equals(userName)) {
+                    element.setUserStatus(p, ClassQueueHistoryElement.DONE);
+                }
+            }
+        }
     }
 
     /** Forgets the shown history; the records stay stored. */

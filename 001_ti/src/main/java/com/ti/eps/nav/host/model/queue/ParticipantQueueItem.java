@@ -21,6 +21,11 @@ public class ParticipantQueueItem {
         return person.getUserInfo().getUserName();
     }
 
+    /** 0 waiting, 1 done, -1 failed. */
+    public int getTransferStatus() {
+        return element.getUserStatus(getUsername());
+    }
+
     ClassQueueHistoryElement getElement() {
         return element;
     }

@@ -210,6 +210,50 @@ public class QueueManager implements INodeRequestListener {
         return items.toArray(new ParticipantQueueItem[items.size()]);
     }
 
+    /** Sends the files of the list to the named users' handhelds, into the given folder. */
+    public ParticipantQueueItem[] addToQueue(SendableToClassList list, List<String> userNames, boolean notify, String folderOnDevice) {
+        List<Person> persons = ClassQueueHistoryElement.persons(session.getPeriod(), userNames);
+        return addToQueue(list, persons.toArray(new Person[persons.size()]), folderOnDevice);
+    }
+
+    /** Collects the file from the named users' handhelds, also to the name format's path. */
+    public ParticipantQueueItem[] addToQueue(DeviceFileSelection file, List<String> userNames, String nameFormat, boolean notify,
+            String folderOnDevice) throws QueueException {
+        return addCollectActionToQueue(null, new DeviceFileSelection[] {file},
+                ClassQueueHistoryElement.persons(session.getPeriod(), userNames), new String[] {nameFormat}, notify);
+    }
+
+    /** Deletes the file from the named users' handhelds. */
+    public ParticipantQueueItem[] addToQueue(DeviceFileSelection file, List<String> userNames, boolean notify, String folderOnDevice)
+            throws QueueException {
+        return delete(new DeviceFileSelection[] {file}, ClassQueueHistoryElement.persons(session.getPeriod(), userNames));
+    }
+
+    /** The items still waiting for the user. */
+    public ParticipantQueue getQueue(String userName) {
+        return new ParticipantQueue(this, userName);
+    }
+
+    synchronized int waitingCount(String userName) {
+        int n = 0;
+        for (ParticipantQueueItem item : waiting.keySet()) {
+            if (item.getUsername().equals(userName)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Drops a waiting item, giving its person the status. */
+    synchronized void remove(ParticipantQueueItem item, int status) {
+        if (waiting.remove(item) != null) {
+            item.getElement().setUserStatus(item.getPerson(), status);
+            if (item.getElement().isDone()) {
+                item.getElement().setState(ClassRecordEventState.HISTORY);
+            }
+        }
+    }
+
     /** Sends the files to the persons (all the class's students when null), into the class's folder. */
     public ParticipantQueueItem[] addSendActionToQueue(File[] files, Person[] persons, boolean notify) {
         List<ParticipantQueueItem> items = new ArrayList<ParticipantQueueItem>();
@@ -271,13 +315,17 @@ public class QueueManager implements INodeRequestListener {
 
     /** Deletes the selected files from the handhelds of the class's students. */
     public ParticipantQueueItem[] addDeleteActionToQueue(DeviceFileSelection[] files, boolean notify) throws QueueException {
+        return delete(files, null);
+    }
+
+    private ParticipantQueueItem[] delete(DeviceFileSelection[] files, List<? extends Person> persons) throws QueueException {
         if (files == null || files.length == 0) {
             throw new QueueException("no file to delete");
         }
         List<ParticipantQueueItem> items = new ArrayList<ParticipantQueueItem>();
         for (final DeviceFileSelection selection : files) {
             items.addAll(Arrays.asList(queue(ClassRecordEventType.DELETE_FILE, new File(selection.getName()), null,
-                    orClass(null), new Transfer() {
+                    orClass(persons), new Transfer() {
                         public boolean run(ParticipantQueueItem item, INodeID node, File tmp) throws Exception {
                             String found = findOnNode(node, "", selection.getName());
                             if (found == null) {

@@ -1,5 +1,6 @@
 package com.ti.eps.nav.host.model.roster;
 
+import com.ti.eps.calc.dbus.DBUSDeviceCode;
 import com.ti.eps.nav.host.model.database.NavNSpireDatabase;
 
 import java.util.ArrayList;
@@ -35,6 +36,11 @@ public class ClassPeriod {
 
     public int getID() {
         return id;
+    }
+
+    /** The handheld the class is taught with: class type 4 is TI-Nspire CAS. */
+    public DBUSDeviceCode getDeviceCode() {
+        return (classType == 4) ? DBUSDeviceCode.UNIT_NSPIRE_CAS : DBUSDeviceCode.UNIT_NSPIRE;
     }
 
     public ClassPeriodName getName() {
