@@ -47,6 +47,11 @@ public class ParticipantPickerPanel extends SimpleWizardPanel {
 		this(period, biasedSelection, loggedInOnly, singleSelection, false, true);
 	}
 
+	/** Picks one student of the current class, as the live presenter does; logged in only when asked. */
+	public ParticipantPickerPanel(boolean loggedInOnly) {
+		this(ClassSession.getCurrent().getPeriod(), null, loggedInOnly, true);
+	}
+
 	/**
 	 * @param showSendOptions shows the repeat count
 	 * @param showSelectAllList shows the select-all choice
