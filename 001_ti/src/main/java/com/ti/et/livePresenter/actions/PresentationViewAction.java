@@ -25,6 +25,7 @@ public class PresentationViewAction extends AbstractAction {
 	public PresentationViewAction(ScreenCaptureFrame frame) {
 		super(MessageUtils.lookupMessage("screenCapture.present.text"));
 		this.frame = frame;
+		setEnabled(false);
 	}
 
 	public static void setPresentationViewActionHandler(IPresentationViewActionHandler h) {
@@ -36,7 +37,7 @@ public class PresentationViewAction extends AbstractAction {
 	}
 
 	public void updateEnableState() {
-		setEnabled(classStarted && !frame.isPresentationActive() && frame.getSelectedUserSession() != null);
+		setEnabled(classStarted && !frame.isPresentationActive());
 	}
 
 	public void actionPerformed(ActionEvent e) {
