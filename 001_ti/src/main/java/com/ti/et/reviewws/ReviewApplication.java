@@ -14,11 +14,13 @@ import com.ti.et.phoenix.app.view.MainFrame;
 import com.ti.et.phoenix.app.view.NspireKeyboardManager;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.controller.DocumentRecentManager;
+import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.nsdk.NullActionManager;
 import com.ti.et.resourceManagement.exports.IResourceManagement;
 import com.ti.et.resourceManagement.factory.ResourceManagementFactory;
+import com.ti.et.reviewws.model.ReviewDocument;
 import com.ti.et.reviewws.view.ReviewFocusManager;
 import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
 import com.ti.et.userPropertyManagement.implementation.UserPropertyManagementFactory;
@@ -125,5 +127,9 @@ public class ReviewApplication extends ADocumentApplication {
 
     public DocumentRecentManager getDocumentRecentManager() {
         return null;
+    }
+
+    public Document getNewDocument(ADocumentApplication app, DocController wnd, boolean createEmpty) {
+        return new ReviewDocument(app, wnd, createEmpty);
     }
 }

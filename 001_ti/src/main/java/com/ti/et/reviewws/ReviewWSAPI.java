@@ -2,7 +2,9 @@ package com.ti.et.reviewws;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -15,6 +17,9 @@ import com.ti.et.assessment.PersonParticipant;
 import com.ti.et.phoenix.app.ADocumentApplication;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.document.controller.ExecutionContext;
+import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.settings.Settings;
 
 /**
  * What the review workspace offers the rest of the program: the class events' documents, the
@@ -35,6 +40,68 @@ public class ReviewWSAPI {
     private static ClassRecordEvent monitoredEvent;
     private static DocController monitoredDoc;
     private static int monitoredProblem;
+
+    /** The quick poll each review document shows (startQuickPoll). */
+    private static final Map<DocController, ClassRecordEvent> pollDocs = new HashMap<DocController, ClassRecordEvent>();
+
+    private static ADocumentApplication reviewApp() {
+        return (ADocumentApplication) Application.getINSTANCE().getAppDelegateManager().getDelegate(Application.REVIEW_APP);
+    }
+
+    /** @return the question settings of the review document shown */
+    public static Settings getCurrentQuestionSettings() {
+        return ApplWrapper.GetDocumentSettings(reviewApp().focusManager().getCurrentDocController().getExecContext().getId());
+    }
+
+    /**
+     * @return the quick poll of the review document shown in the review workspace, or null (a new
+     *         poll) outside it or for a document of no poll
+     */
+    public static ClassRecordEvent getQuickPollClassRecordEvent() {
+        Application app = Application.getINSTANCE();
+        if (!Application.REVIEW_APP.equals(app.getMainFrame().getPerspectiveManager().getCurrentPerspectiveKey())) {
+            return null;
+        }
+        return pollDocs.get(reviewApp().focusManager().getCurrentDocController());
+    }
+
+    /**
+     * @return the problem name of the question's page, in the review or the documents workspace
+     */
+    public static String formatPollProblemName(boolean fromWorkAreaRW) {
+        ADocumentApplication app = fromWorkAreaRW ? reviewApp() : (ADocumentApplication) Application.getINSTANCE()
+                .getAppDelegateManager().getDelegate(Application.NSPIRE_APP);
+        DocController doc = app.focusManager().getCurrentDocController();
+        return ApplWrapper.GetProblemName(doc.getExecContext().getId(), doc.getDocument().getProblemId());
+    }
+
+    /**
+     * Shows the quick poll in the review workspace, in its review document (opened from the
+     * poll's master file the first time) with the question's settings, and monitors it.
+     * 
+     * @return the review document of the poll
+     */
+    public static DocController startQuickPoll(ClassRecordEvent quickPoll, Settings settings, ExecutionContext questionContext,
+            boolean fromWorkAreaRW) {
+        ADocumentApplication reviewApp = reviewApp();
+        DocController doc = null;
+        for (Map.Entry<DocController, ClassRecordEvent> e : pollDocs.entrySet()) {
+            if (e.getValue().equals(quickPoll)) {
+                doc = e.getKey();
+            }
+        }
+        if (doc == null) {
+            reviewApp.openDocument(getMasterFile(quickPoll));
+            doc = reviewApp.focusManager().getCurrentDocController();
+            pollDocs.put(doc, quickPoll);
+        }
+        ApplWrapper.SetDocumentSettings(doc.getExecContext().getId(), settings, false);
+        doc.getDocument().setDocumentSettings(settings);
+        monitoredDoc = doc;
+        monitoredProblem = doc.getDocument().getProblemId();
+        monitoredEvent = quickPoll;
+        return doc;
+    }
 
     /**
      * @return a temporary copy of the event's master (primary) document, or null when it has none

@@ -1,0 +1,72 @@
+package com.ti.et.myfilesws;
+
+import com.ti.et.framework.IPerspective;
+import com.ti.et.lb.LessonBundleIntegration;
+import com.ti.et.myfilesws.actions.controller.file.SendSelectedFilesAction;
+import com.ti.et.myfilesws.view.MyFilesFocusManager;
+import com.ti.et.myfilesws.view.MyFilesLeftViewer;
+import com.ti.et.phoenix.app.AbstractApplication;
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.controller.ActionManagerAdapter;
+import com.ti.et.phoenix.app.controller.IActionManager;
+import com.ti.et.phoenix.app.view.IFocusManager;
+import com.ti.et.phoenix.app.view.MainFrame;
+import com.ti.et.resourceManagement.exports.IResourceManagement;
+import com.ti.et.resourceManagement.factory.ResourceManagementFactory;
+import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
+
+/**
+ * The files workspace of the teacher and classroom editions, loaded by name
+ * (Application.loadApplicationClass) and registered as the MYFILES_APP delegate. It holds the
+ * files panel's selection and Send To Class action, and sets up the lesson bundles.
+ */
+public class MyFilesApplication extends AbstractApplication {
+
+    private final Application parentApp;
+    private final MyFilesFocusManager mFocusManager = new MyFilesFocusManager();
+    private final ActionManagerAdapter mActionManager = new ActionManagerAdapter();
+    private final MyFilesLeftViewer mLeftViewer = new MyFilesLeftViewer();
+
+    public MyFilesApplication(Application app) {
+        setName(Application.MYFILES_APP);
+        parentApp = app;
+        mActionManager.actionsMap.put("action.navigatorws.file.sendToClass", new SendSelectedFilesAction(
+                ResourceManagementFactory.getResourceManagement("navigatorstrings", "/navigatoricons/"),
+                "action.navigatorws.file.sendToClass", mFocusManager));
+        LessonBundleIntegration.configureLB(getResourceManager(), app.getMainFrame(),
+                app.getMainFrame().getPerspectiveManager(), app.getActionManager(), mFocusManager, this);
+    }
+
+    public MyFilesLeftViewer getLeftViewer() {
+        return mLeftViewer;
+    }
+
+    public Application getParentApp() {
+        return parentApp;
+    }
+
+    public MainFrame getMainFrame() {
+        return parentApp.getMainFrame();
+    }
+
+    public IFocusManager getFocusManager() {
+        return mFocusManager;
+    }
+
+    public IActionManager getActionManager() {
+        return mActionManager;
+    }
+
+    /** No perspective of its own is registered. */
+    public IPerspective getPerspective() {
+        return null;
+    }
+
+    public IResourceManagement getResourceManager() {
+        return parentApp.getResourceManager();
+    }
+
+    public IUserPropertyManagement getUserPropertyManager() {
+        return parentApp.getUserPropertyManager();
+    }
+}
