@@ -1,8 +1,11 @@
 package com.ti.et.myfilesws;
 
+import com.ti.et.app.nav.NavigatorApplication;
 import com.ti.et.framework.IPerspective;
 import com.ti.et.lb.LessonBundleIntegration;
+import com.ti.et.myfilesws.actions.controller.file.SaveSelectedToTransferToolAction;
 import com.ti.et.myfilesws.actions.controller.file.SendSelectedFilesAction;
+import com.ti.et.myfilesws.actions.controller.file.SendSelectedToHandheldAction;
 import com.ti.et.myfilesws.view.MyFilesFocusManager;
 import com.ti.et.myfilesws.view.MyFilesLeftViewer;
 import com.ti.et.phoenix.app.AbstractApplication;
@@ -18,7 +21,7 @@ import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
 /**
  * The files workspace of the teacher and classroom editions, loaded by name
  * (Application.loadApplicationClass) and registered as the MYFILES_APP delegate. It holds the
- * files panel's selection and Send To Class action, and sets up the lesson bundles.
+ * files panel's selection and the actions on it, and sets up the lesson bundles.
  */
 public class MyFilesApplication extends AbstractApplication {
 
@@ -30,9 +33,13 @@ public class MyFilesApplication extends AbstractApplication {
     public MyFilesApplication(Application app) {
         setName(Application.MYFILES_APP);
         parentApp = app;
-        mActionManager.actionsMap.put("action.navigatorws.file.sendToClass", new SendSelectedFilesAction(
-                ResourceManagementFactory.getResourceManagement("navigatorstrings", "/navigatoricons/"),
+        IResourceManagement rm = ResourceManagementFactory.getResourceManagement("navigatorstrings", "/navigatoricons/");
+        mActionManager.actionsMap.put("action.navigatorws.file.sendToClass", new SendSelectedFilesAction(rm,
                 "action.navigatorws.file.sendToClass", mFocusManager));
+        mActionManager.actionsMap.put(NavigatorApplication.SEND_TO_HAND_HELD, new SendSelectedToHandheldAction(rm,
+                NavigatorApplication.SEND_TO_HAND_HELD, mFocusManager));
+        mActionManager.actionsMap.put(NavigatorApplication.SAVE_SELECTED_TO_TRANSFER_TOOL, new SaveSelectedToTransferToolAction(rm,
+                NavigatorApplication.SAVE_SELECTED_TO_TRANSFER_TOOL, mFocusManager));
         LessonBundleIntegration.configureLB(getResourceManager(), app.getMainFrame(),
                 app.getMainFrame().getPerspectiveManager(), app.getActionManager(), mFocusManager, this);
     }
