@@ -357,7 +357,7 @@ public class NavNetCommProxy extends CommProxy {
         throw notSupported();
     }
 
-    public void sendPendingQueuedItemsNotification(INodeID id) throws NodeNotResponsiveException, NodeCommException {
+    public void sendPendingQueuedItemsNotification(INodeID id) throws NodeCommException {
         throw notSupported();
     }
 
