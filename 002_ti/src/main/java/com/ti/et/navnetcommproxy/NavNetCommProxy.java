@@ -357,8 +357,7 @@ public class NavNetCommProxy extends CommProxy {
         throw notSupported();
     }
 
-    public void sendPendingQueuedItemsNotification(INodeID id) throws NodeCommException {
-        throw notSupported();
+    public void sendPendingQueuedItemsNotification(INodeID id) {
     }
 
     public void sendQueueEmptyNotification(INodeID id) throws NodeNotResponsiveException, NodeCommException {
