@@ -1,6 +1,7 @@
 package com.ti.et.lb.actions;
 
 import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.lb.exports.ILBActionManager;
 import com.ti.et.lb.exports.ILessonBundleFile;
 import com.ti.et.lb.factory.ILessonBundleFactory;
@@ -41,9 +42,17 @@ public class LBActionDelete extends AbstractAction implements ILBActionManager.I
             return;
         }
         ILessonBundleFile bundle = container.getBundle();
+        IFile file = LBActionManager.getFile(bundle);
         try
         {
-            LBActionManager.getFile(bundle).delete();
+            if (file.getDevice().createFromIDevice().isRecycleBinAvailable())
+            {
+                file.delete();
+            }
+            else
+            {
+                hardDelete(file);
+            }
         }
         catch (FileManagementException ex)
         {
@@ -59,5 +68,20 @@ public class LBActionDelete extends AbstractAction implements ILBActionManager.I
         {
             factory.getLBFileRefreshMgmt().sendEventFromLB("DELETE", bundle, null);
         }
+    }
+
+    /**
+     * Where the computer has no recycle bin the bundle and all it holds go for good, children first.
+     */
+    private static void hardDelete(IFile file) throws FileManagementException
+    {
+        if (file.isFolder())
+        {
+            for (IFile child : file.listFiles(false, null))
+            {
+                hardDelete(child);
+            }
+        }
+        file.hardDelete();
     }
 }

@@ -2,10 +2,10 @@ package com.ti.et.lb.actions;
 
 import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
-import com.ti.et.fileManagement.exports.IFileManagement;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.lb.exports.ILBActionManager;
 import com.ti.et.lb.gui.LBContainer;
+import com.ti.et.myfilesws.view.FileManagementUIWrapper;
 import com.ti.et.resourceManagement.exports.IResourceManagement;
 
 import java.awt.event.ActionEvent;
@@ -36,10 +36,9 @@ public class LBActionSendToConnected extends AbstractAction implements ILBAction
             return;
         }
         IFile[] files = new IFile[] { LBActionManager.getFile(container.getBundle()) };
-        IFileManagement fileManagement = FileManagementFactory.getFileManagement();
-        for (IDevice device : fileManagement.enumerateConnectedDevices())
+        for (IDevice device : FileManagementFactory.getFileManagement().enumerateConnectedDevices())
         {
-            fileManagement.copyFiles(files, device.getRoot(), false, null);
+            FileManagementUIWrapper.getInstance().copyFiles(files, device.getRoot());
         }
     }
 }

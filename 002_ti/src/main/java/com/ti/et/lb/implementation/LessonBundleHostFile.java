@@ -49,6 +49,12 @@ public class LessonBundleHostFile extends HostFile implements ILessonBundleFile
     }
 
     @Override
+    public boolean isDeleteable()
+    {
+        return true;
+    }
+
+    @Override
     public long getSize()
     {
         return LessonBundleUtil.getInstance().getLessonBundleSize(this);
