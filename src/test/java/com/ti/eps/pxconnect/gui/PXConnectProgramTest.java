@@ -20,6 +20,7 @@ import com.ti.eps.pxconnect.gui.deviceSelector.DeviceSelector;
 import com.ti.eps.pxconnect.gui.screenCapture.CalcScreen;
 import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
 import com.ti.et.utils.upgrade.server.UpgradeServer;
+import com.ti.et.navnetcommproxy.MockNavNetCommProxy;
 import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.navnetcommproxy.ProgressStatus;
 
@@ -30,6 +31,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,16 +77,16 @@ public class PXConnectProgramTest
     }
 
     /**
-     * The folder of the simulated handheld: the one this JVM's handheld link already uses, if any.
+     * The folder of the simulated handheld: the one this JVM's handheld link already uses, if any
+     * (the setting may have been reset between test classes since the link read it).
      */
     public static File simulatedHandheld() throws Exception
     {
-        String dir = System.getProperty(NavNetCommProxy.SIMULATED_HANDHELD_PROPERTY);
-        if (dir == null) {
-            dir = Files.createTempDirectory("handheld").toFile().getPath();
-            System.setProperty(NavNetCommProxy.SIMULATED_HANDHELD_PROPERTY, dir);
-        }
-        return new File(dir);
+        if (System.getProperty(NavNetCommProxy.SIMULATED_HANDHELD_PROPERTY) == null)
+            System.setProperty(NavNetCommProxy.SIMULATED_HANDHELD_PROPERTY, Files.createTempDirectory("handheld").toFile().getPath());
+        Field root = MockNavNetCommProxy.class.getDeclaredField("root");
+        root.setAccessible(true);
+        return (File) root.get(MockNavNetCommProxy.getInstance());
     }
 
     /** Leaves the simulated handheld empty for the next tests. */
