@@ -50,8 +50,6 @@ public class PlugInManager{
         File file = locatePlugInFolder();
         loadHardCodedPlugins();
         loadPlugins(new File("plugins"));
-        // On a platform that is neither Mac nor Windows, locatePlugInFolder fails with a
-        // NullPointerException before this point.
         loadPlugins(file);
     }
     
@@ -68,10 +66,10 @@ public class PlugInManager{
             file = new File(appSupportFoler + WIN_PLUGIN_DIR_SUFFIX);
         }
         else {
-            LOGGER.severe("Unsupported Platform");
+            // Other platforms keep their plug-ins as Windows does, under the system folder.
+            file = new File(appSupportFoler + WIN_PLUGIN_DIR_SUFFIX);
         }
         
-        // file is still null on other platforms, so this call throws.
         LOGGER.info("plugInFolder=" + file.getAbsolutePath());
         
         return file;
