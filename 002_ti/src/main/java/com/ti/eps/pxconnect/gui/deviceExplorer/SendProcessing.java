@@ -600,15 +600,23 @@ public class SendProcessing {
         return CONVERSION_SUCCESS;
     }
 
-    private void initProgressDialog(ImageIcon anim) {
+    private void initProgressDialog(final ImageIcon anim) {
         // Modal dialog with a 0 to 100 range; it starts indeterminate until the first file's
-        // progress is known.
-        progressDialog = new ProgressDialog(infoAndPrompt.getMainFrame(), true, 0, 100);
-        progressDialog.setIndeterminate(true);
-        progressDialog.setCancelable(true);
-        progressDialog.setSize(400, 300);
-        progressDialog.setName(progressDialogName);
-        progressDialog.setImage(anim);
+        // progress is known. It is built in the event dispatch thread, which it would race here.
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    progressDialog = new ProgressDialog(infoAndPrompt.getMainFrame(), true, 0, 100);
+                    progressDialog.setIndeterminate(true);
+                    progressDialog.setCancelable(true);
+                    progressDialog.setSize(400, 300);
+                    progressDialog.setName(progressDialogName);
+                    progressDialog.setImage(anim);
+                }
+            });
+        } catch (Exception e) {
+            m_logger.log(java.util.logging.Level.SEVERE, "progress dialog", e);
+        }
         final String title = ResourceManagement.getRes().getString("SendFile.Progress.PrepPhase.Title");
 
         // setVisible blocks the rest of this thread, so run that code in the event dispatch thread.
