@@ -285,13 +285,14 @@ public class PXConnectProgramTest
     @Test
     public void installsAnOsAndFollowsTheHandheldsRestart() throws Exception
     {
-        File os = new File(computer, "handheld.tnc");
+        final File os = new File(computer, "handheld.tnc");
         write(os, "os");
         final List<String> heard = new ArrayList<String>();
         PXConnectApp.getInstance().addConnectedDevicesChangedListener(new ConnectedDevicesChangedListener() {
             public void connectedDevicesChanged() { heard.add("changed"); }
         });
-        InstallOSAction.installOS(os.getPath());
+        // as the menu action does, in the event dispatch thread
+        SwingUtilities.invokeLater(new Runnable() { public void run() { InstallOSAction.installOS(os.getPath()); } });
         for (int i = 0; i < 50 && heard.size() < 2; i++)
             Thread.sleep(100);
         assertEquals(prompts.said.toString(), 2, heard.size());
