@@ -38,11 +38,7 @@ public class ClientShinyCommProxy extends ShinyCommProxy {
 
 	public ClientShinyCommProxy(String hosts) {
 		super(0);
-		for (String h : hosts.split(";")) {
-			if (!h.trim().isEmpty()) {
-				classes.put(ShinyNodeID.parse(h, DEFAULT_PORT, true), null);
-			}
-		}
+		addHosts(hosts);
 		discovery = new Thread(this::discover, "ClientShinyCommProxy discovery");
 		discovery.setDaemon(true);
 		discovery.start();
@@ -53,8 +49,18 @@ public class ClientShinyCommProxy extends ShinyCommProxy {
 		clientHandler = handler;
 	}
 
+	private void addHosts(String hosts) {
+		for (String h : hosts.split(";")) {
+			if (!h.trim().isEmpty() && !classes.containsKey(ShinyNodeID.parse(h, DEFAULT_PORT, true))) {
+				classes.put(ShinyNodeID.parse(h, DEFAULT_PORT, true), null);
+			}
+		}
+	}
+
 	private void discover() {
 		while (!Thread.currentThread().isInterrupted()) {
+			// hosts added to the setting while the program runs are looked at too
+			addHosts(System.getProperty("shiny.hosts", ""));
 			for (ShinyNodeID host : classes.keySet()) {
 				String name;
 				try {

@@ -107,7 +107,10 @@ public class EmulatorKeypadPanel extends GenericPanel implements DocumentModeLis
     }
 
     private void resizeKeypad() {
-        this.validateTree();
+        // Container.validateTree must be called holding the tree lock.
+        synchronized (getTreeLock()) {
+            this.validateTree();
+        }
         this.repaint();
     }
 

@@ -80,7 +80,9 @@ public class Network {
 			if (comm instanceof ClientShinyCommProxy) {
 				clientProxy = (ClientShinyCommProxy) comm;
 			}
-			available.add(comm);
+			if (!available.contains(comm)) {
+				available.add(comm);
+			}
 			toTell = new LinkedList<NspireNetworkInterfaceAvailabilityListener>(listeners);
 		}
 		for (NspireNetworkInterfaceAvailabilityListener l : toTell) {

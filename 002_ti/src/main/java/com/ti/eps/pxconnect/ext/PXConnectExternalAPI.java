@@ -406,6 +406,8 @@ public class PXConnectExternalAPI implements IPXConnectExternalAPI, CurrentPanel
         if (!mInitialized)
             return;
         mComputerBrowser.refresh();
-        mHandheldBrowser.refresh();
+        // The stand-in for "no handheld" has no files: listing it only reports it not connected.
+        if (!PXConnectApp.getInstance().connectedDevice().isDummyNonResponsiveDevice())
+            mHandheldBrowser.refresh();
     }
 }
