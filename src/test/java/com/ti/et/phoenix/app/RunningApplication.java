@@ -35,7 +35,16 @@ public final class RunningApplication
     }
 
     /** Starts the program on the first call (later calls return at once) and waits for its main window. */
-    public static synchronized Application get()
+    public static Application get()
+    {
+        return get(null, new String[0]);
+    }
+
+    /**
+     * Starts the program on the first call with its folders under the given one (a new temp folder
+     * when null) and the given command line; later calls return the running program.
+     */
+    public static synchronized Application get(File folder, String[] args)
     {
         if (failure != null)
         {
@@ -45,7 +54,7 @@ public final class RunningApplication
         {
             try
             {
-                start();
+                start(folder, args);
             }
             catch (Throwable t)
             {
@@ -175,9 +184,9 @@ public final class RunningApplication
         return null;
     }
 
-    private static void start() throws Exception
+    private static void start(File folder, String[] args) throws Exception
     {
-        root = Files.createTempDirectory("phoenix-app").toFile();
+        root = folder != null ? folder : Files.createTempDirectory("phoenix-app").toFile();
         File home = new File(root, "home");
         File appdata = new File(root, "appdata");
         documents = new File(root, "documents");
@@ -189,7 +198,7 @@ public final class RunningApplication
         System.setProperty("ti.app.user.home", documents.getPath());
         System.setProperty("java.util.prefs.userRoot", new File(home, ".java").getPath());
 
-        Application.main(new String[0]);
+        Application.main(args);
 
         long deadline = System.currentTimeMillis() + 120000;
         while (true)

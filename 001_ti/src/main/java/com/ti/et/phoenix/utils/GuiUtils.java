@@ -757,9 +757,15 @@ public final class GuiUtils {
             } 
             else 
             {
-                // Other platforms get no fallback and only log a warning.
-                LOG.log(java.util.logging.Level.WARNING, "Could not launch web browser on this platform "+System.getProperty("os.name")+System.getProperty("os.version"));
-                return null;
+                // Other platforms hand the url to the desktop's opener, as the help does.
+                try 
+                {
+                    process = Runtime.getRuntime().exec(new String[] { "xdg-open", url });
+                } 
+                catch (Exception e) 
+                {
+                    LOG.log(java.util.logging.Level.WARNING, "Could not launch web browser on this platform "+System.getProperty("os.name")+System.getProperty("os.version"));
+                }
             }
         }
         return process;

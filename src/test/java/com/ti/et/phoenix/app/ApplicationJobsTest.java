@@ -1,0 +1,248 @@
+package com.ti.et.phoenix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ti.et.nspirews.panels.DocumentsToolbox;
+import com.ti.et.phoenix.settings.Settings;
+import com.ti.et.phoenix.utils.MessageUtils;
+import com.ti.et.phoenix.utils.UserPropertyManagement;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
+import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/** Jobs of the running main program: workspace, welcome screen and recent documents, About, files handed in, language. */
+public class ApplicationJobsTest
+{
+    private static void perform(final String actionKey) throws Exception
+    {
+        RunningApplication.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                RunningApplication.actions().getAction(actionKey).actionPerformed(new ActionEvent(RunningApplication.frame(), 0, actionKey));
+            }
+        });
+    }
+
+    /** Waits for a showing dialog of that title (or holding a component of that name). */
+    private static JDialog waitForDialog(final String title, final String componentName) throws Exception
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            JDialog d = RunningApplication.onEdt(new Callable<JDialog>()
+            {
+                public JDialog call()
+                {
+                    for (java.awt.Window w : java.awt.Window.getWindows())
+                    {
+                        if (w instanceof JDialog && w.isShowing()
+                            && (title == null || title.equals(((JDialog) w).getTitle()))
+                            && (componentName == null || componentName.equals(w.getName())
+                                || RunningApplication.find((JDialog) w, java.awt.Component.class, componentName) != null))
+                        {
+                            return (JDialog) w;
+                        }
+                    }
+                    return null;
+                }
+            });
+            if (d != null)
+            {
+                return d;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog " + title + " " + componentName);
+    }
+
+    @Test
+    public void workspaceSwitchResetAndF6BetweenPanels() throws Exception
+    {
+        final Application app = RunningApplication.get();
+        perform("action.nspirePerspective");
+        assertEquals(Application.NSPIRE_PERSPECTIVE, app.getMainFrame().getPerspectiveManager().getCurrentPerspectiveKey());
+
+        final DocumentsToolbox toolbox = (DocumentsToolbox) app.getPerspective().getLeftPanel();
+        RunningApplication.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                // F6 and Shift+F6 as the main window's keys bind them
+                JRootPane root = app.getMainFrame().getRootPane();
+                int tabs = toolbox.getTabbedPane().getTabCount();
+                assertTrue(tabs > 1);
+                int start = toolbox.getSelectedTab();
+                Action forward = (Action) root.getActionMap().get(root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_F6, 0)));
+                Action backward = (Action) root.getActionMap().get(root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_F6, KeyEvent.SHIFT_DOWN_MASK)));
+                forward.actionPerformed(null);
+                assertEquals((start + 1) % tabs, toolbox.getSelectedTab());
+                backward.actionPerformed(null);
+                backward.actionPerformed(null);
+                assertEquals((start + tabs - 1) % tabs, toolbox.getSelectedTab());
+                forward.actionPerformed(null);
+
+                // reset brings a hidden panel back
+                app.getPerspective().getDockingManager().hideFrame(toolbox.getKey());
+                assertFalse(toolbox.isShowing());
+            }
+        });
+        perform("action.resetPerspective");
+        RunningApplication.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                assertTrue(toolbox.isShowing());
+            }
+        });
+    }
+
+    @Test
+    public void secondLaunchHandsFileThroughPortAndWelcomeScreenListsItAsRecent() throws Exception
+    {
+        final Application app = RunningApplication.get();
+        final File lesson = new File(RunningApplication.documentsFolder(), "lesson.tns");
+        // a document file as the engine keeps them: its bytes
+        java.nio.file.Files.write(lesson.toPath(), new byte[] { 1, 2, 3 });
+        assertTrue(lesson.isFile());
+
+        // the second launch's hand-over: the file name on the student edition's port (CAS: 45001), when this
+        // program got it (another program on the machine may hold it)
+        boolean listening = false;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+        {
+            listening |= "OpenFileListener".equals(t.getName()) && t.isAlive();
+        }
+        int port = ProductConfig.isCASEnabled() ? 45001 : 45002;
+        Assume.assumeTrue("port " + port + " is taken by another program", listening);
+        Socket socket = new Socket(InetAddress.getLoopbackAddress(), port);
+        OutputStream out = socket.getOutputStream();
+        out.write((lesson.getPath() + "\n").getBytes("UTF-8"));
+        socket.shutdownOutput();
+        socket.getInputStream().read();
+        socket.close();
+        for (int i = 0; i < 100 && !RunningApplication.onEdt(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return app.getDocumentApp().isDocumentOpen(lesson);
+            }
+        }); i++)
+        {
+            Thread.sleep(50);
+        }
+        assertTrue(RunningApplication.onEdt(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return app.getDocumentApp().isDocumentOpen(lesson);
+            }
+        }));
+
+        // the welcome screen, from its action, lists it among the recent documents
+        perform("action.welcome");
+        JDialog welcome = waitForDialog(null, "WelcomeScreen");
+        JList recent = RunningApplication.find(welcome, JList.class, "recentDocumentsList");
+        assertEquals("lesson.tns", recent.getModel().getElementAt(0).toString());
+        RunningApplication.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                app.getWelcomeManager().closeDialog();
+            }
+        });
+    }
+
+    @Test
+    public void aboutShowsTheUnlicensedTrialState() throws Exception
+    {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                RunningApplication.actions().getAction("action.about").actionPerformed(null);
+            }
+        });
+        final JDialog about = waitForDialog(null, MessageUtils.lookupMessage("about.name"));
+        RunningApplication.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                String title = RunningApplication.find(about, JLabel.class, "AppNameLabel").getText();
+                about.dispose();
+                assertTrue(title, title.contains(MessageUtils.lookupMessage("app.versionType.trial")));
+                // the refusing licence manager has no licence number to show
+                assertEquals("", RunningApplication.get().license().getLicenseNumber());
+            }
+        });
+    }
+
+    @Test
+    public void changedLanguageIsKeptForTheNextStart() throws Exception
+    {
+        final String before = UserPropertyManagement.getLocale();
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                RunningApplication.actions().getAction("action.changeLocale").actionPerformed(null);
+            }
+        });
+        try
+        {
+            answer(waitForDialog(MessageUtils.lookupMessage("changeLocaleDialog.title"), null), Settings.getLocaleName("de"));
+            // "Quit Later": the program goes on in its language
+            answer(waitForDialog(MessageUtils.lookupMessage("changeLocaleDialog.title"), null), MessageUtils.lookupMessage("changeLocaleDialog.quitAppLater"));
+            assertEquals("de", UserPropertyManagement.getLocale());
+            assertFalse(RunningApplication.get().isClosed());
+        }
+        finally
+        {
+            UserPropertyManagement.setLocale(before);
+        }
+    }
+
+    private static void answer(final JDialog dialog, final Object value) throws Exception
+    {
+        RunningApplication.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                JOptionPane pane = RunningApplication.find(dialog, JOptionPane.class, null);
+                if (pane.getWantsInput())
+                {
+                    pane.setInputValue(value);
+                    pane.setValue(JOptionPane.OK_OPTION);
+                }
+                else
+                {
+                    pane.setValue(value);
+                }
+            }
+        });
+        for (int i = 0; i < 100 && dialog.isShowing(); i++)
+        {
+            Thread.sleep(20);
+        }
+        assertFalse(dialog.isShowing());
+    }
+}
