@@ -134,12 +134,17 @@ public class ApplicationJobsTest
         }
         int port = ProductConfig.isCASEnabled() ? 45001 : 45002;
         Assume.assumeTrue("port " + port + " is taken by another program", listening);
-        Socket socket = new Socket(InetAddress.getLoopbackAddress(), port);
-        OutputStream out = socket.getOutputStream();
-        out.write((lesson.getPath() + "\n").getBytes("UTF-8"));
-        socket.shutdownOutput();
-        socket.getInputStream().read();
-        socket.close();
+        final int documents = RunningApplication.onEdt(new Callable<Integer>()
+        {
+            public Integer call()
+            {
+                return app.getDocumentApp().getDocumentCount();
+            }
+        });
+        // what is no document is dropped; "-n" asks for a blank document
+        handOver(port, "notes.txt");
+        handOver(port, "-n");
+        handOver(port, lesson.getPath());
         for (int i = 0; i < 100 && !RunningApplication.onEdt(new Callable<Boolean>()
         {
             public Boolean call()
@@ -150,11 +155,11 @@ public class ApplicationJobsTest
         {
             Thread.sleep(50);
         }
-        assertTrue(RunningApplication.onEdt(new Callable<Boolean>()
+        assertEquals(documents + 2, (int) RunningApplication.onEdt(new Callable<Integer>()
         {
-            public Boolean call()
+            public Integer call()
             {
-                return app.getDocumentApp().isDocumentOpen(lesson);
+                return app.getDocumentApp().isDocumentOpen(lesson) ? app.getDocumentApp().getDocumentCount() : -1;
             }
         }));
 
@@ -219,6 +224,17 @@ public class ApplicationJobsTest
         {
             UserPropertyManagement.setLocale(before);
         }
+    }
+
+    private static void handOver(int port, String line) throws Exception
+    {
+        Socket socket = new Socket(InetAddress.getLoopbackAddress(), port);
+        OutputStream out = socket.getOutputStream();
+        out.write((line + "\n").getBytes("UTF-8"));
+        socket.shutdownOutput();
+        // the program closes the connection once it has read the name
+        socket.getInputStream().read();
+        socket.close();
     }
 
     private static void answer(final JDialog dialog, final Object value) throws Exception
