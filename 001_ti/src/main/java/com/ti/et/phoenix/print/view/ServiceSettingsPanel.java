@@ -16,12 +16,14 @@ import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * The printer, what to print (the pages as laid out, or the whole document), the paper and the
  * copies. A changed choice goes into the print settings and the preview follows.
  */
-public class ServiceSettingsPanel extends JPanel implements ActionListener, PrintDialogListenerInterface {
+public class ServiceSettingsPanel extends JPanel implements ActionListener, ChangeListener, PrintDialogListenerInterface {
 
 	private static final long serialVersionUID = 1L;
 
@@ -101,18 +103,26 @@ public class ServiceSettingsPanel extends JPanel implements ActionListener, Prin
 		cmbPrinter.setSelectedItem(mPrintAttribute.getServiceSettings().getValue());
 		cmbPrintWhat.setSelectedIndex(mPrintAttribute.getPrintAll() && cmbPrintWhat.getItemCount() > 1 ? 1 : 0);
 		cmbPaper.setSelectedItem(mPrintAttribute.getSheetSizeSettings().getMediaName());
+		spnCopies.setValue(mPrintAttribute.getCopiesSettings().getValue());
+		spnCopies.commitEdit();
 	}
 
 	public void addListeners() {
 		cmbPrinter.addActionListener(this);
 		cmbPrintWhat.addActionListener(this);
 		cmbPaper.addActionListener(this);
+		spnCopies.addChangeListener(this);
 	}
 
 	public void removeListeners() {
 		cmbPrinter.removeActionListener(this);
 		cmbPrintWhat.removeActionListener(this);
 		cmbPaper.removeActionListener(this);
+		spnCopies.removeChangeListener(this);
+	}
+
+	public void stateChanged(ChangeEvent e) {
+		mPrintAttribute.getCopiesSettings().setValue((Integer) spnCopies.getValue());
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -135,6 +145,7 @@ public class ServiceSettingsPanel extends JPanel implements ActionListener, Prin
 			removeListeners();
 			mPrintAttribute.getServiceSettings().reset();
 			mPrintAttribute.getSheetSizeSettings().reset();
+			mPrintAttribute.getCopiesSettings().reset();
 			mPrintAttribute.setPrintAll(false);
 			showSettings();
 			addListeners();
