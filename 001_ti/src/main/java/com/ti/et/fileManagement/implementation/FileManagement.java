@@ -186,13 +186,14 @@ public class FileManagement implements IFileManagement, INodeConnectionListener 
 
 
 	/**
-	 * Compares only the volume part of two host paths. On Mac, "/Volumes/A/x" and "/Volumes/A/y"
+	 * Compares only the volume part of two host paths. On Mac (and the other systems with Unix
+	 * paths), "/Volumes/A/x" and "/Volumes/A/y"
 	 * match, "/Volumes/A/x" and "/Volumes/B/x" do not, and any two absolute paths outside /Volumes
 	 * match.
 	 */
 	protected boolean areHostPathsOnSameFileSystem(String path1, String path2){
 		String separator = File.separator;
-		if(PlatformManagement.isMac()){
+		if(!PlatformManagement.isWindows()){
 			if(path1.indexOf(VOLUMES_PATH) == 0 && path2.indexOf(VOLUMES_PATH) == 0){
 				// Finds the end of the volume name; when there is no further separator the whole
 				// rest of the path is the name.
