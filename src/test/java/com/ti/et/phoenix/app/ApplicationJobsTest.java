@@ -180,6 +180,7 @@ public class ApplicationJobsTest
     @Test
     public void aboutShowsTheUnlicensedTrialState() throws Exception
     {
+        RunningApplication.get();
         SwingUtilities.invokeLater(new Runnable()
         {
             public void run()
@@ -204,6 +205,7 @@ public class ApplicationJobsTest
     @Test
     public void changedLanguageIsKeptForTheNextStart() throws Exception
     {
+        RunningApplication.get();
         final String before = UserPropertyManagement.getLocale();
         SwingUtilities.invokeLater(new Runnable()
         {

@@ -23,6 +23,7 @@ import javax.swing.SwingUtilities;
  * for its preferences, documents and home. The first-start documents-folder dialog is answered with
  * the temp documents folder through its own OK button, as a user would. The temp folders stay the
  * program's folders for the life of the JVM (the program runs until the JVM ends); nothing here exits.
+ * The first call must come from a test thread, not from the event dispatch thread.
  */
 public final class RunningApplication
 {
@@ -52,6 +53,11 @@ public final class RunningApplication
         }
         if (Application.getINSTANCE() == null || root == null)
         {
+            if (SwingUtilities.isEventDispatchThread())
+            {
+                // the start needs the event dispatch thread: waiting on it would never end
+                throw new IllegalStateException("Start the program (RunningApplication.get()) off the event dispatch thread");
+            }
             try
             {
                 start(folder, args);
