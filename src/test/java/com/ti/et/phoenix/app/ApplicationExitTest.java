@@ -22,7 +22,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Exit and the next start, each in a program of its own (a child JVM): the first start opens a file
  * given on its command line, opens help and a web link through the desktop's opener, and exits
- * through its Exit action; the second start shows what the first saved.
+ * through its Exit action; the second start shows what the first saved, and its welcome screen.
  */
 public class ApplicationExitTest
 {
@@ -73,6 +73,8 @@ public class ApplicationExitTest
             }
         });
         System.out.println("BOUNDS " + r.x + "," + r.y + "," + r.width + "," + r.height);
+        System.out.println("WELCOME " + (RunningApplication.findWindow(javax.swing.JDialog.class, null) != null
+            && "WelcomeScreen".equals(RunningApplication.findWindow(javax.swing.JDialog.class, null).getName())));
         System.exit(0);
     }
 
@@ -149,5 +151,7 @@ public class ApplicationExitTest
         List<String> second = run(folder, bin, "second");
         assertEquals(second.toString(), "0", line(second, "EXIT "));
         assertEquals("40,30,900,700", line(second, "BOUNDS "));
+        // started with no file: the welcome screen shows
+        assertEquals("true", line(second, "WELCOME "));
     }
 }
