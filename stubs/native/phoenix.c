@@ -75,6 +75,7 @@
 #define PROP_DIRTY 0
 #define PROP_PAGES 1
 #define PROP_CURRENT_PROBLEM 2
+#define PROP_CURRENT_CARD_IN_PROBLEM 3
 #define PROP_CURRENT_CARD 4
 #define PROP_PROBLEMS 5
 #define PROP_PROBLEM_CARDS 6
@@ -106,6 +107,7 @@ static Context *add_context(jlong id)
     c->id = id;
     c->props[PROP_PAGES] = 1;
     c->props[PROP_CURRENT_PROBLEM] = 1;
+    c->props[PROP_CURRENT_CARD_IN_PROBLEM] = 1;
     c->props[PROP_CURRENT_CARD] = 1;
     c->props[PROP_PROBLEMS] = 1;
     c->next = contexts;
