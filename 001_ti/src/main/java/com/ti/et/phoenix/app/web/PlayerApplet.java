@@ -119,6 +119,9 @@ public class PlayerApplet extends JPanel {
      * accepted; rejecting it ends the program.
      */
     public static void start(String[] args) {
+        // The player's native engine, from the library path (the player copies no file of its
+        // own, see isLoadNativeCodeFile); the player's start uses it before anything else does.
+        System.loadLibrary("phoenix");
         // The player opens a document given at start when it is a .tns or .tnsp file.
         File given = new File(args.length > 0 ? args[0] : "");
         docPresent = given.isFile() && (given.getName().endsWith(".tns") || given.getName().endsWith(".tnsp"));
