@@ -3,8 +3,9 @@
  * com.ti.et.phoenix.jni.ApplWrapper loads as the library "phoenix". It defines every native
  * method of the Java side with plain behaviour that lets that side run:
  * - execution contexts with distinct non-zero ids, each holding one document: opening reads the
- *   file's bytes, saving writes them back, a new document is empty; the document's integer
- *   properties (dirty flag, one problem of one page), settings, problem names and read-only mode;
+ *   file's bytes, saving writes them back, a new document is empty (the context of a document
+ *   opened or made becomes the current one); the document's integer properties (dirty flag, one
+ *   problem of one page), settings, problem names and read-only mode;
  * - the device's card resolution (a 320 x 240 screen whose top 23 rows are the status bar);
  * - the assessment reader, which returns the file's text;
  * - the script editor's scripts with their titles, passwords, permissions, debug flag and
@@ -306,6 +307,7 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_openDocume
         return TI_DS_INVALID_FORMAT;
     }
     set_document(c, bytes, len);
+    currentContext = c->id;
     return 0;
 }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_checkDocumentVersion(JNIEnv *env, jobject self, jstring docPathStr)
@@ -325,11 +327,13 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_getDocumen
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_newDocumentN(JNIEnv *env, jobject self, jlong mCalcPtr, jint width, jint height, jlong callback, jboolean deviceMode)
 {
     set_document(context(mCalcPtr), NULL, 0);
+    currentContext = context(mCalcPtr)->id;
     return 0;
 }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_newDocumentSetViewN(JNIEnv *env, jobject self, jlong mCalcPtr, jint width, jint height, jlong callback, jboolean deviceMode, jint view)
 {
     set_document(context(mCalcPtr), NULL, 0);
+    currentContext = context(mCalcPtr)->id;
     return 0;
 }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_setDesktopViewN(JNIEnv *env, jobject self, jlong mCalcPtr, jint view) { return 0; }

@@ -40,6 +40,13 @@ public class MyFilesApplication extends AbstractApplication {
                 NavigatorApplication.SEND_TO_HAND_HELD, mFocusManager));
         mActionManager.actionsMap.put(NavigatorApplication.SAVE_SELECTED_TO_TRANSFER_TOOL, new SaveSelectedToTransferToolAction(rm,
                 NavigatorApplication.SAVE_SELECTED_TO_TRANSFER_TOOL, mFocusManager));
+        // The navigator's transfer tool actions, which a class session turns off here too.
+        if (app.getAppDelegateManager().getDelegate(Application.NAV_APP) != null) {
+            IActionManager nav = app.getAppDelegateManager().getDelegate(Application.NAV_APP).getActionManager();
+            for (String tool : new String[] { "action.navigatorws.file.launchTT", "action.navigatorws.tools.installDictionary" }) {
+                mActionManager.actionsMap.put(tool, nav.getAction(tool));
+            }
+        }
         LessonBundleIntegration.configureLB(getResourceManager(), app.getMainFrame(),
                 app.getMainFrame().getPerspectiveManager(), app.getActionManager(), mFocusManager, this);
     }

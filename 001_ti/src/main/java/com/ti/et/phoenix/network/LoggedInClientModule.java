@@ -3,10 +3,16 @@ package com.ti.et.phoenix.network;
 import com.ti.education.nav.shiny.ClientShinyCommProxy;
 import com.ti.education.nav.shiny.client.ShinyNodeInfo;
 import com.ti.education.shiny.IShinyImageIcon;
+import com.ti.et.app.actions.controller.SubmitResponseAction;
+import com.ti.et.nspirews.NspireApplication;
+import com.ti.et.nspirews.view.NspireToolBar;
 import com.ti.et.education.commproxy.INodeID;
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.network.client.IAppClientHandler;
 import com.ti.et.phoenix.network.client.INavClientUIDismissible;
 import com.ti.et.phoenix.network.support.IClientResponseChangedListener;
+import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Frame;
 import java.awt.Image;
@@ -24,9 +30,10 @@ import javax.swing.SwingUtilities;
 
 /**
  * Client handler of a student logged in to a class: keeps the session, places the teacher's files
- * in the class folder under the incoming root, and sends the student's answers to the teacher.
+ * in the class folder under the incoming root, tells the student of each, opens the teacher's quick
+ * poll (the last file received) for the Submit button, and sends the student's answers to the teacher.
  */
-public class LoggedInClientModule implements IAppClientHandler, IClientResponseChangedListener {
+public class LoggedInClientModule implements IAppClientHandler, IClientResponseChangedListener, IQuickPollManagerAdapterController {
 
 	private static final Logger LOG = Logger.getLogger("LoggedInClientModule");
 
@@ -37,6 +44,9 @@ public class LoggedInClientModule implements IAppClientHandler, IClientResponseC
 	private File incommingRoot;
 	private ILoginLogoutHandler loginLogoutHandler;
 	private final List<INavClientUIDismissible> dismissibles = new LinkedList<INavClientUIDismissible>();
+	private volatile String lastReceived;
+	private FileInfoDialog receivedDialog;
+	private Document poll;
 
 	public LoggedInClientModule(String userName, String password, INodeID host, String className, int handle) {
 		this.userName = userName;
@@ -128,9 +138,18 @@ public class LoggedInClientModule implements IAppClientHandler, IClientResponseC
 	}
 
 	@Override
-	public void fileReceived(String calcPath) {
+	public void fileReceived(final String calcPath) {
 		LOG.info("Received from the teacher: " + calcPath);
+		lastReceived = calcPath;
 		loginLogoutHandler.activity();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				Application app = Application.getINSTANCE();
+				receivedDialog = new FileInfoDialog(null == app ? null : app.getMainFrame(), MessageUtils.lookupMessage("dialog.fileReceived.title"),
+						MessageUtils.formatMessage("dialog.fileReceived.msg", new File(calcPath).getName()), calcPath);
+				receivedDialog.setVisible(true);
+			}
+		});
 	}
 
 	@Override
@@ -174,13 +193,70 @@ public class LoggedInClientModule implements IAppClientHandler, IClientResponseC
 
 	@Override
 	public void startQuickPoll(int noOfSec, boolean hostInitiated, boolean stopCalls) {
-		LOG.info("Quick poll started by the teacher");
+		LOG.info("Quick poll started by the teacher: " + lastReceived);
 		loginLogoutHandler.activity();
+		final String pollFile = lastReceived;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (null != receivedDialog) {
+					receivedDialog.dispose();
+				}
+				NspireApplication docs = documentsApp();
+				if (null == docs || null == pollFile) {
+					return;
+				}
+				poll = docs.openDocumentInStudentQuickPollMode(new File(pollFile));
+				((SubmitResponseAction) docs.getActionManager().getAction("action.submitresponse")).setQPHandler(LoggedInClientModule.this);
+				toolBar(docs).showSubmit();
+			}
+		});
 	}
 
 	@Override
 	public void stopQuickPoll() {
 		LOG.info("Quick poll stopped by the teacher");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				closeQuickPoll();
+			}
+		});
+	}
+
+	private static NspireApplication documentsApp() {
+		Application app = Application.getINSTANCE();
+		return null == app ? null : (NspireApplication) app.getAppDelegateManager().getDelegate(Application.NSPIRE_APP);
+	}
+
+	private static NspireToolBar toolBar(NspireApplication docs) {
+		return (NspireToolBar) docs.getMainFrame().getPerspectiveManager().getPerspective(Application.NSPIRE_PERSPECTIVE).getToolBar();
+	}
+
+	/** The teacher's allow-resubmit choice does not travel with the poll over this network. */
+	@Override
+	public boolean getResubmit() {
+		return false;
+	}
+
+	@Override
+	public long getQPExecutionContextID() {
+		return poll.getWnd().getExecContext().getId();
+	}
+
+	/** Takes the Submit button away and closes the poll's document. */
+	@Override
+	public void closeQuickPoll() {
+		NspireApplication docs = documentsApp();
+		if (null == docs || null == poll) {
+			return;
+		}
+		toolBar(docs).hideSubmit();
+		poll.getWnd().close(true);
+		poll = null;
+	}
+
+	@Override
+	public void submitted() {
+		LOG.info("Poll answer submitted");
 	}
 
 	@Override
