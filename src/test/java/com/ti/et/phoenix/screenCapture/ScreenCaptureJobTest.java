@@ -1,0 +1,69 @@
+package com.ti.et.phoenix.screenCapture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ti.et.phoenix.app.RunningApplication;
+import com.ti.et.phoenix.app.controller.AppActionManager;
+
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+import javax.swing.ListModel;
+
+import org.junit.Test;
+
+/**
+ * Tools > Screen Capture > Capture Page on the open document: the capture window gets a new
+ * capture of the page, which saves as PNG, JPEG, GIF and TIFF files that decode to its size, and
+ * Delete removes it again.
+ */
+public class ScreenCaptureJobTest {
+
+	@Test
+	public void capturePageAndSaveInEveryFormat() throws Exception {
+		RunningApplication.get();
+		final int before = ScreenShotWindow.isInstantiated()
+				? ScreenShotWindow.getInstance().getscreenShotsList().getModel().getSize() : 0;
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				RunningApplication.actions().getAction(AppActionManager.STANDARD_SCREEN_CAPTURE_ACTION)
+						.actionPerformed(new ActionEvent(RunningApplication.frame(), 0, "capture"));
+			}
+		});
+		RunningApplication.flushEdt();
+		RunningApplication.flushEdt();
+		final ScreenShotWindow window = ScreenShotWindow.getInstance();
+		final ListModel captures = window.getscreenShotsList().getModel();
+		assertEquals(before + 1, captures.getSize());
+		final ScreenShot shot = (ScreenShot) captures.getElementAt(before);
+		BufferedImage image = shot.getScreenShot();
+		assertTrue(image.getWidth() > 10 && image.getHeight() > 10);
+		assertFalse(shot.isSaved());
+
+		for (final String type : new String[] { "png", "jpg", "gif", "tif" }) {
+			final File file = new File(RunningApplication.documentsFolder(), "capture." + type);
+			assertTrue(RunningApplication.onEdt(new Callable<Boolean>() {
+				public Boolean call() {
+					return window.saveImage(file, shot, false);
+				}
+			}));
+			BufferedImage read = ImageIO.read(file);
+			assertEquals(type, image.getWidth(), read.getWidth());
+			assertEquals(type, image.getHeight(), read.getHeight());
+		}
+		assertTrue(shot.isSaved());
+		assertTrue(shot.getFileNamePath().endsWith("capture.tif"));
+
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				window.delete();
+			}
+		});
+		assertEquals(before, captures.getSize());
+	}
+}
