@@ -23,11 +23,21 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * File > Print on the open document: the print window opens with its preview, the preview follows
+ * File > New Document, then File > Print: the print window opens with its preview, the preview follows
  * a changed layout, and Print sends the sheets to the chosen printer (the PDF printer that .ci/run
  * sets up), which writes a non-empty PDF file.
  */
 public class PrintJobTest {
+
+	public static void act(final String action) throws Exception {
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				RunningApplication.get().getDocumentApp().getActionManager().getAction(action)
+						.actionPerformed(new ActionEvent(RunningApplication.frame(), 0, action));
+			}
+		});
+		RunningApplication.flushEdt();
+	}
 
 	@Test
 	public void printWindowPreviewFollowsLayoutAndPrintsToPdf() throws Exception {
@@ -42,13 +52,8 @@ public class PrintJobTest {
 		File pdfFolder = new File(System.getenv("HOME"), "PDF");
 		final long before = System.currentTimeMillis();
 
-		RunningApplication.onEdt(new Runnable() {
-			public void run() {
-				RunningApplication.get().getDocumentApp().getActionManager().getAction("action.print")
-						.actionPerformed(new ActionEvent(RunningApplication.frame(), 0, "print"));
-			}
-		});
-		RunningApplication.flushEdt();
+		act("action.newDocument");
+		act("action.print");
 		final PrintDialog dialog = PrintControl.getINSTANCE().getPrintDialog();
 		assertNotNull(dialog);
 		final PreviewSheet sheet = dialog.getPreviewArea().getPreviewSheetArea().getPreviewSheet();

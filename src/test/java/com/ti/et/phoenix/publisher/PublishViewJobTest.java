@@ -71,5 +71,6 @@ public class PublishViewJobTest {
 		PublishViewTextPane reopened = textPane();
 		assertNotSame(pane, reopened);
 		assertEquals("Slopes of lines", reopened.getText().trim());
+		act("action.close");
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.app.controller.AppActionManager;
+import com.ti.et.phoenix.print.PrintJobTest;
 
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
@@ -18,7 +19,7 @@ import javax.swing.ListModel;
 import org.junit.Test;
 
 /**
- * Tools > Screen Capture > Capture Page on the open document: the capture window gets a new
+ * File > New Document, then Tools > Screen Capture > Capture Page: the capture window gets a new
  * capture of the page, which saves as PNG, JPEG, GIF and TIFF files that decode to its size, and
  * Delete removes it again.
  */
@@ -27,6 +28,7 @@ public class ScreenCaptureJobTest {
 	@Test
 	public void capturePageAndSaveInEveryFormat() throws Exception {
 		RunningApplication.get();
+		PrintJobTest.act("action.newDocument");
 		final int before = ScreenShotWindow.isInstantiated()
 				? ScreenShotWindow.getInstance().getscreenShotsList().getModel().getSize() : 0;
 		RunningApplication.onEdt(new Runnable() {
