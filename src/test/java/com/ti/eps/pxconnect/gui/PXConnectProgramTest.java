@@ -14,6 +14,7 @@ import com.ti.eps.pxconnect.gui.deviceExplorer.DeleteProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileList;
+import com.ti.eps.pxconnect.gui.deviceExplorer.FileTable;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SendProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.TransferableFactory;
 import com.ti.eps.pxconnect.gui.deviceSelector.DeviceSelector;
@@ -41,7 +42,9 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -329,6 +332,43 @@ public class PXConnectProgramTest
         Timer ok = pressWhenShown("About.Screen", "butnAboutOk");
         onEdt(new Runnable() { public void run() { frame.getPXMenuBar().doAboutDialog(); } });
         ok.stop();
+    }
+
+    @Test
+    public void makesALessonBundleFromTheFileViewsContextMenu() throws Exception
+    {
+        final FileBrowser browser = frame.getTabbedView().getDeviceExplorer().getComputerFileBrowser();
+        final File folder = Files.createTempDirectory(computer.toPath(), "lessons").toFile();
+        onEdt(new Runnable() {
+            public void run()
+            {
+                browser.selectFolderNode(folder.getPath());
+                ((FileTable) browser.getmTableView()).fireCurrentPanelChanged();
+                for (Component item : ((JComponent) browser.getmTableView()).getComponentPopupMenu().getComponents())
+                    if (item instanceof JMenuItem && "New Lesson Bundle".equals(((JMenuItem) item).getText()))
+                        ((JMenuItem) item).doClick();
+            }
+        });
+        settle();
+        assertEquals(Arrays.asList("New Lesson Bundle1.tilb"), Arrays.asList(folder.list()));
+        assertTrue(new File(folder, "New Lesson Bundle1.tilb").isDirectory());
+    }
+
+    @Test
+    public void saysWhenItsHelpIsMissing() throws Exception
+    {
+        onEdt(new Runnable() {
+            public void run()
+            {
+                javax.swing.JMenuBar bar = frame.getJMenuBar();
+                javax.swing.JMenu help = bar.getMenu(bar.getMenuCount() - 1);
+                for (int i = 0; i < help.getItemCount(); i++)
+                    if ("Menu.Help.Help".equals(help.getItem(i).getName()))
+                        help.getItem(i).doClick();
+            }
+        });
+        // the project folder (the install folder of the build's classes) holds no help/help_en.htm
+        assertEquals(Arrays.asList("error The help could not be opened."), prompts.said);
     }
 
     /** Titles of the dialogs whose buttons were pressed. */

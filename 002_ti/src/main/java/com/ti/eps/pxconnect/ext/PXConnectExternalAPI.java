@@ -17,6 +17,7 @@ import com.ti.eps.pxconnect.gui.actions.InstallOSAction;
 import com.ti.eps.pxconnect.gui.deviceExplorer.CurrentPanelListener;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceFileList;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
+import com.ti.eps.pxconnect.gui.deviceExplorer.FileViewActions;
 import com.ti.eps.pxconnect.gui.deviceExplorer.ICopyPasteable;
 import com.ti.eps.pxconnect.gui.deviceExplorer.IDeletable;
 import com.ti.eps.pxconnect.gui.deviceExplorer.ISelectableView;
@@ -163,6 +164,10 @@ public class PXConnectExternalAPI implements IPXConnectExternalAPI, CurrentPanel
         PXConnectApp.getInstance().setUserInfoAndPrompt(new MyUserInfoAndPrompt(hostFrame));
         mComputerBrowser.addCurrentViewListener(this);
         mHandheldBrowser.addCurrentViewListener(this);
+        // The views' context menu: open, rename, new folder, new lesson bundle, ... of the view last worked in.
+        FileViewActions actions = new FileViewActions();
+        actions.addContextMenu(mComputerBrowser);
+        actions.addContextMenu(mHandheldBrowser);
         PXConnectApp.getInstance().addAppSelectedDeviceChangedListener(this);
         getSelectHandheldAction().getSelectHanheldController().connectedDevicesChanged();
     }

@@ -175,8 +175,14 @@ public class ClassMenuBar
             launcher.launch(helpFolder, HELP_FILE_BASE);
             return;
         }
+        // As on Windows: help_<language>.htm, else the English one.
+        File help = new File(helpFolder, HELP_FILE_BASE + "_" + java.util.Locale.getDefault().getLanguage() + "." + HelpLauncher.helpExt);
+        if (!help.exists())
+            help = new File(helpFolder, HELP_FILE_BASE + "_en." + HelpLauncher.helpExt);
         try {
-            PlatformManagement.open(helpFolder);
+            if (!help.exists())
+                throw new java.io.FileNotFoundException(help.getPath());
+            PlatformManagement.open(help);
         } catch (IOException e) {
             LOG.log(Level.WARNING, "No help at " + helpFolder, e);
             PXConnectApp.getInstance().getUserInfoAndPrompt().displayError(ResourceManagement.getString("Error.HelpNotFound"));
