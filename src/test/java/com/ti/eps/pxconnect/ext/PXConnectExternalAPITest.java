@@ -30,6 +30,8 @@ public class PXConnectExternalAPITest
     private static File handheld;
     private static final List<String> host = new ArrayList<String>();
     private static final JFrame hostFrame = new JFrame("Host");
+    private static boolean embedded;
+    private static INspireDocumentHelper hostsHelper;
 
     /** The host's document: saving writes its text to the given file. */
     static class Document extends SaveableAdapter
@@ -53,6 +55,9 @@ public class PXConnectExternalAPITest
     {
         handheld = PXConnectProgramTest.simulatedHandheld();
         Files.write(new File(handheld, "class.tns").toPath(), "class".getBytes("UTF-8"));
+        // a main program started earlier in this JVM may have embedded the program already: it stays so
+        embedded = !PXConnectExternalAPI.getInstance().wasInitialized();
+        hostsHelper = PXConnectExternalAPI.getInstance().getNspireDocumentHelper();
         File prefs = Files.createTempDirectory("prefs").toFile();
         PXConnectExternalAPI.getInstance().init(hostFrame, "Host", prefs, prefs, new ISaveableFactory() {
             public Saveable getSaveableForCurrentDocument() { return new Document(); }
@@ -71,7 +76,9 @@ public class PXConnectExternalAPITest
     @AfterClass
     public static void unembed()
     {
-        PXConnectExternalAPI.getInstance().shutdown();
+        PXConnectExternalAPI.getInstance().setNspireDocumentHelper(hostsHelper);
+        if (embedded)
+            PXConnectExternalAPI.getInstance().shutdown();
         hostFrame.dispose();
         PXConnectProgramTest.empty(handheld);
     }

@@ -108,7 +108,8 @@ public class PXConnectProgramTest
         handheld = simulatedHandheld();
         computer = Files.createTempDirectory("computer").toFile();
         PXConnectMain.main(new String[0]);
-        for (int i = 0; i < 100 && (MainFrame.getJFrame() == null || !MainFrame.getJFrame().isShowing()); i++)
+        // (a main program started earlier in this JVM may have made its own frame the program's frame)
+        for (int i = 0; i < 100 && !(MainFrame.getJFrame() instanceof MainFrame && MainFrame.getJFrame().isShowing()); i++)
             Thread.sleep(100);
         frame = (MainFrame) MainFrame.getJFrame();
         PXConnectApp.getInstance().setUserInfoAndPrompt(prompts);

@@ -140,6 +140,13 @@ public class LessonBundlePanel extends JPanel implements LBContainer, ILBUpdateL
                     sendToClass.sendToClass();
                 }
             });
+        // the host program's own bundle actions (LessonBundleIntegration.configureLB)
+        for (String name : new String[] { "LB_SEND_TO_CONNECTED", "LB_DELETE_ACTION" })
+            if (factory.getActionManager() != null && factory.getActionManager().getLBAction(name) != null) {
+                JButton b = new JButton(factory.getActionManager().getLBAction(name).getSwingAction());
+                b.setName(name);
+                buttons.add(b);
+            }
         add(buttons, BorderLayout.SOUTH);
         refresh();
     }
