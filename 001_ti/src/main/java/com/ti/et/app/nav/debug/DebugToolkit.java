@@ -75,6 +75,7 @@ public class DebugToolkit {
 		bar.add(new GarbageCollectAction());
 		bar.add(new AddLogMessageAction());
 		bar.add(AutoLoginPhoenixDeviceAction.getAction());
+		bar.add(new LaunchDummyPhoenixAction());
 		bar.add(new AutoSendUnpromptedFiles());
 		bar.add(new DBViewUtility());
 
