@@ -12,8 +12,11 @@
  * - the edition flags, read from the environment variable PHOENIX_EDITION: "student" (the
  *   default), "teacher" or "classroom", with "-cas" added for the CAS edition, e.g. teacher-cas;
  * - the licence check, which is always enabled.
- * It draws nothing and evaluates nothing (an expression comes back as it was given); events and
- * other commands succeed without effect; everything else answers a neutral value (0, false, null).
+ * - the math core's evaluation of numbers: arithmetic (+ - * / ^, parentheses, approx, exact) and
+ *   the comparison of two numbers (= < > <= >= and the not-equal sign), giving true or false; any
+ *   other expression (variables, solve, ...) comes back as it was given.
+ * It draws nothing; events and other commands succeed without effect; everything else answers a
+ * neutral value (0, false, null).
  */
 #include <jni.h>
 #include <stdio.h>
@@ -524,8 +527,123 @@ JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_loadImageN(JNI
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_IsScratchPadOpen(JNIEnv *env, jclass cls, jlong ec) { return 0; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_LibsInitLibraryManagerN(JNIEnv *env, jclass cls) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_LibsNotifyUtilitiesPanelFocusN(JNIEnv *env, jclass cls) { }
-JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_evalExpression(JNIEnv *env, jclass cls, jstring expression) { return expression; }
-JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_evalExpressionWithSettings(JNIEnv *env, jclass cls, jstring expression, jobject settings) { return expression; }
+/* Numbers in an expression, read left to right; ok turns 0 at anything that is not a number. */
+typedef struct { const char *p; int ok; } Reader;
+
+static void skip_blanks(Reader *r) { while (*r->p == ' ') r->p++; }
+
+static int take(Reader *r, const char *sign)
+{
+    size_t n = strlen(sign);
+    skip_blanks(r);
+    if (strncmp(r->p, sign, n) != 0) return 0;
+    r->p += n;
+    return 1;
+}
+
+/* '-' or the engine's minus sign U+2212 */
+static int take_minus(Reader *r) { return take(r, "-") || take(r, "\xE2\x88\x92"); }
+
+static double read_sum(Reader *r);
+
+static double read_number(Reader *r)
+{
+    double v = 0, scale = 1;
+    int digits = 0;
+    while (*r->p >= '0' && *r->p <= '9') { v = v * 10 + (*r->p++ - '0'); digits++; }
+    if (*r->p == '.') {
+        r->p++;
+        while (*r->p >= '0' && *r->p <= '9') { scale /= 10; v += (*r->p++ - '0') * scale; digits++; }
+    }
+    if (!digits) r->ok = 0;
+    return v;
+}
+
+static double read_primary(Reader *r)
+{
+    double v;
+    skip_blanks(r);
+    if (strncmp(r->p, "approx(", 7) == 0) r->p += 6;
+    else if (strncmp(r->p, "exact(", 6) == 0) r->p += 5;
+    if (take(r, "(")) {
+        v = read_sum(r);
+        if (!take(r, ")")) r->ok = 0;
+        return v;
+    }
+    return read_number(r);
+}
+
+static double read_signed(Reader *r);
+
+static double read_power(Reader *r)
+{
+    double base = read_primary(r), v = 1, e;
+    long i;
+    if (!take(r, "^")) return base;
+    e = read_signed(r);
+    if (e != (long) e || e > 1000 || e < -1000) { r->ok = 0; return 0; }
+    for (i = 0; i < (e < 0 ? -e : e); i++) v *= base;
+    return e < 0 ? 1 / v : v;
+}
+
+static double read_signed(Reader *r) { return take_minus(r) ? -read_signed(r) : read_power(r); }
+
+static double read_product(Reader *r)
+{
+    double v = read_signed(r);
+    for (;;) {
+        if (take(r, "*")) v *= read_signed(r);
+        else if (take(r, "/")) v /= read_signed(r);
+        else return v;
+    }
+}
+
+static double read_sum(Reader *r)
+{
+    double v = read_product(r);
+    for (;;) {
+        if (take(r, "+")) v += read_product(r);
+        else if (take_minus(r)) v -= read_product(r);
+        else return v;
+    }
+}
+
+/* Writes the value of a numeric expression or comparison to out; 0 when it is not one. */
+static int evaluate_numbers(const char *text, char *out, size_t size)
+{
+    static const char *relations[] = { "<=", ">=", "\xE2\x89\xA0", "=", "<", ">" };
+    Reader r = { text, 1 };
+    double a = read_sum(&r), b;
+    int i, truth;
+    char *comma;
+    for (i = 0; i < 6 && !take(&r, relations[i]); i++) ;
+    if (i < 6) {
+        b = read_sum(&r);
+        truth = i == 0 ? a <= b : i == 1 ? a >= b : i == 2 ? a != b : i == 3 ? a == b : i == 4 ? a < b : a > b;
+    }
+    skip_blanks(&r);
+    if (!r.ok || *r.p) return 0;
+    if (i < 6) snprintf(out, size, "%s", truth ? "true" : "false");
+    else if (a != a || a - a != 0) snprintf(out, size, "undef");
+    else snprintf(out, size, "%.12g", a);
+    if ((comma = strchr(out, ',')) != NULL) *comma = '.';
+    return 1;
+}
+
+static jstring evaluate(JNIEnv *env, jstring expression)
+{
+    char value[64];
+    const char *text;
+    int known;
+    if (expression == NULL) return NULL;
+    text = (*env)->GetStringUTFChars(env, expression, NULL);
+    known = evaluate_numbers(text, value, sizeof value);
+    (*env)->ReleaseStringUTFChars(env, expression, text);
+    return known ? (*env)->NewStringUTF(env, value) : expression;
+}
+
+JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_evalExpression(JNIEnv *env, jclass cls, jstring expression) { return evaluate(env, expression); }
+JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_evalExpressionWithSettings(JNIEnv *env, jclass cls, jstring expression, jobject settings) { return evaluate(env, expression); }
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_simplifyExpression(JNIEnv *env, jclass cls, jstring expression) { return expression; }
 JNIEXPORT jbyteArray JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getC1WidgetGuidBytes(JNIEnv *env, jclass cls, jlong ec, jint cardIdx, jint widgetIdx) { return NULL; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_copyCurrentPageToNewDocumentN(JNIEnv *env, jclass cls, jstring path, jstring name)
