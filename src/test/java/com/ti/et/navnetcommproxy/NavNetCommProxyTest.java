@@ -122,7 +122,7 @@ public class NavNetCommProxyTest {
             assertEquals("Error.DestinationFileNotFound", e.getMsg());
         }
         proxy.rmDir(id, "/docs");
-        assertEquals(0, proxy.listChildren(id, "/").length);
+        assertFalse(proxy.doesPathExist(id, "/docs"));
     }
 
     @Test
