@@ -361,7 +361,7 @@ JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getVNCLicenseKe
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_submitPollAnswerN(JNIEnv *env, jclass cls, jlong answer) { return 0; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_deviceTypeChangedN(JNIEnv *env, jclass cls) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getCurrentWidgetTypeN(JNIEnv *env, jclass cls) { return 0; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_activateCurrentViewN(JNIEnv *env, jclass cls, jlong execContext) { }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_activateCurrentViewN(JNIEnv *env, jclass cls, jlong execContext) { currentContext = context(execContext)->id; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_deactivateDocumentN(JNIEnv *env, jclass cls, jlong execContext) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_removeToolBoxesN(JNIEnv *env, jclass cls, jlong execContext) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ApplInit(JNIEnv *env, jclass cls, jobject settings, jstring UserDataDir, jstring LogFile, jint LogLevel, jstring TempDir, jstring resDir, jstring LocCode) { set_global(env, &systemSettings, settings); }

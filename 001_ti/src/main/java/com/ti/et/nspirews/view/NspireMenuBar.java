@@ -467,6 +467,7 @@ public class NspireMenuBar extends CommandMenuBar implements IPhxMenuBar {
 
 		scriptMenu.add(insertScriptEditor);
 		scriptMenu.add(editScriptEditor);
+		scriptMenu.addMenuListener(new MenuAdapter(scriptMenu));
 
 		return (scriptMenu);
 	}
