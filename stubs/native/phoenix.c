@@ -4,7 +4,15 @@
  * method of the Java side with plain behaviour that lets that side run:
  * - execution contexts with distinct non-zero ids, each holding one document: opening reads the
  *   file's bytes, saving writes them back, a new document is empty; the document's integer
- *   properties (dirty flag, one problem of one page), settings, problem names and read-only mode;
+ *   properties (dirty flag, problems and pages, current page), settings, problem names and
+ *   read-only mode;
+ * - the document's pages as a list of problems of pages, each page holding at most one
+ *   application: the commands of the menus insert, delete, group and ungroup pages and problems,
+ *   move between pages, insert applications, set page layouts, cut, copy, paste and delete the
+ *   page's application, format the text of a Notes page and take typed input; each change marks
+ *   the document changed and can be undone and redone; IsCommandAvailable answers from that
+ *   state, and the engine tells the program of added, deleted and focused pages and of the text
+ *   format through the program's callbacks (HostApplication, FontFormatStyle), as the engine does;
  * - the device's card resolution (a 320 x 240 screen whose top 23 rows are the status bar);
  * - the assessment reader, which returns the file's text;
  * - the script editor's scripts with their titles, passwords, permissions, debug flag and
@@ -19,6 +27,7 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <stdarg.h>
 
 /* The JNI headers that javac -h made for the classes in the build check the definitions below. */
 #if __has_include("com_ti_eps_assessment_AssessmentReader.h")
@@ -78,8 +87,62 @@
 #define PROP_CURRENT_CARD 4
 #define PROP_PROBLEMS 5
 #define PROP_PROBLEM_CARDS 6
+#define PROP_CURRENT_CARD_IN_PROBLEM 3
 #define PROP_COUNT 16
-#define MAX_PROBLEMS 1
+#define MAX_PROBLEMS 30
+#define MAX_CARDS 50
+#define MAX_EDITS 100
+
+/* command ids of the program's menus */
+#define CMD_INSERT_CARD 2000
+#define CMD_PREV_CARD 2001
+#define CMD_NEXT_CARD 2002
+#define CMD_DELETE_CARD 2003
+#define CMD_INSERT_PROBLEM 2005
+#define CMD_DELETE_WIDGET 2006
+#define CMD_GOTO_CARD 2008
+#define CMD_DELETE 2009
+#define CMD_UNDO 2010
+#define CMD_REDO 2011
+#define CMD_CUT 2012
+#define CMD_COPY 2013
+#define CMD_PASTE 2014
+#define CMD_REARRANGE_WIDGET 2015
+#define CMD_SELECT_WIDGET 2018
+#define CMD_GROUP 2030
+#define CMD_UNGROUP 2031
+#define CMD_SELECT_CARD 2036
+#define CMD_INSERT_APP 2200
+#define CMD_CARD_LAYOUT 2300
+#define CARD_LAYOUTS 8
+#define APP_NOTES 2203
+#define APP_SCRIPT 2208
+/* events: the handheld's undo and redo keys, input handed to the focused application */
+#define EVENT_UNDO_KEY 703
+#define EVENT_REDO_KEY 704
+#define EVENT_INPUT 800
+/* text formats of FontFormatStyle: 0 face index, 1 size, 2..7 bold to strikethrough */
+#define FORMATS 8
+#define DEFAULT_FONT_SIZE 12
+
+typedef struct Card {
+    jint app;       /* the inserted application's command parameter, 0 on an empty page */
+    jint layout;
+    jint grouped;   /* pages grouped into this one */
+} Card;
+
+enum { EDIT_CARD_ADD, EDIT_CARD_DELETE, EDIT_PROBLEM_ADD, EDIT_PROBLEM_DELETE, EDIT_CARD,
+       EDIT_FORMAT, EDIT_INPUT, EDIT_GROUP, EDIT_UNGROUP };
+
+/* a change of the document: where, and the page (or format value) before and after */
+typedef struct Edit {
+    int kind;
+    int problem;
+    int card;
+    Card before;
+    Card after;
+    Card other;     /* the page that grouping takes in */
+} Edit;
 
 typedef struct Context {
     jlong id;
@@ -88,6 +151,16 @@ typedef struct Context {
     jint props[PROP_COUNT];
     jobject settings;
     char *problemNames[MAX_PROBLEMS];
+    int problems;
+    int cardCount[MAX_PROBLEMS];
+    Card cards[MAX_PROBLEMS][MAX_CARDS];
+    int problem;    /* the current page: problem and page in it, from 1 */
+    int card;
+    jint format[FORMATS];
+    Edit undo[MAX_EDITS];
+    int undoCount;
+    Edit redo[MAX_EDITS];
+    int redoCount;
     jint readOnly;
     jint boldness;
     jlong script;
@@ -99,15 +172,32 @@ static jlong lastContextId = 0;
 static jlong currentContext = 0;
 static jint lastGrContextId = 0;
 static jobject systemSettings = NULL;
+static Card clipboard;
+
+/* a document of one problem with one empty page, nothing to undo */
+static void reset_pages(Context *c)
+{
+    int i;
+    for (i = 0; i < MAX_PROBLEMS; i++) {
+        free(c->problemNames[i]);
+        c->problemNames[i] = NULL;
+    }
+    memset(c->cards, 0, sizeof(c->cards));
+    memset(c->format, 0, sizeof(c->format));
+    c->format[1] = DEFAULT_FONT_SIZE;
+    c->problems = 1;
+    c->cardCount[0] = 1;
+    c->problem = 1;
+    c->card = 1;
+    c->undoCount = 0;
+    c->redoCount = 0;
+}
 
 static Context *add_context(jlong id)
 {
     Context *c = calloc(1, sizeof(Context));
     c->id = id;
-    c->props[PROP_PAGES] = 1;
-    c->props[PROP_CURRENT_PROBLEM] = 1;
-    c->props[PROP_CURRENT_CARD] = 1;
-    c->props[PROP_PROBLEMS] = 1;
+    reset_pages(c);
     c->next = contexts;
     contexts = c;
     return c;
@@ -131,6 +221,7 @@ static void set_document(Context *c, unsigned char *bytes, long len)
     c->doc = bytes;
     c->docLen = len;
     c->props[PROP_DIRTY] = 0;
+    reset_pages(c);
 }
 
 static void delete_context(JNIEnv *env, jlong id)
@@ -139,12 +230,9 @@ static void delete_context(JNIEnv *env, jlong id)
     for (p = &contexts; *p; p = &(*p)->next) {
         if ((*p)->id == id) {
             Context *c = *p;
-            int i;
             *p = c->next;
             free(c->doc);
-            for (i = 0; i < MAX_PROBLEMS; i++) {
-                free(c->problemNames[i]);
-            }
+            reset_pages(c);
             if (c->settings) {
                 (*env)->DeleteGlobalRef(env, c->settings);
             }
@@ -273,6 +361,347 @@ static jint edition_has(const char *word)
     return 0;
 }
 
+/* Calls a static void method of the program that the engine reports to; an exception it throws
+   is printed and cleared, as the engine goes on. */
+static void call_back(JNIEnv *env, const char *className, const char *name, const char *sig, ...)
+{
+    jclass cls;
+    jmethodID method;
+    va_list args;
+    if ((*env)->ExceptionCheck(env)) {
+        return;
+    }
+    cls = (*env)->FindClass(env, className);
+    method = cls ? (*env)->GetStaticMethodID(env, cls, name, sig) : NULL;
+    if (method) {
+        va_start(args, sig);
+        (*env)->CallStaticVoidMethodV(env, cls, method, args);
+        va_end(args);
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionDescribe(env);
+        (*env)->ExceptionClear(env);
+    }
+    if (cls) {
+        (*env)->DeleteLocalRef(env, cls);
+    }
+}
+
+#define HOST "com/ti/et/phoenix/jni/HostApplication"
+
+static int total_cards(Context *c)
+{
+    int i, n = 0;
+    for (i = 0; i < c->problems; i++) {
+        n += c->cardCount[i];
+    }
+    return n;
+}
+
+static Card *current_card(Context *c)
+{
+    return &c->cards[c->problem - 1][c->card - 1];
+}
+
+static void insert_card(JNIEnv *env, Context *c, int problem, int pos, Card card)
+{
+    Card *cards = c->cards[problem - 1];
+    memmove(cards + pos, cards + pos - 1, (c->cardCount[problem - 1] - pos + 1) * sizeof(Card));
+    cards[pos - 1] = card;
+    c->cardCount[problem - 1]++;
+    c->problem = problem;
+    c->card = pos;
+    call_back(env, HOST, "cardAdded", "(JII)V", c->id, problem, pos);
+}
+
+static void remove_card(JNIEnv *env, Context *c, int problem, int pos)
+{
+    Card *cards = c->cards[problem - 1];
+    memmove(cards + pos - 1, cards + pos, (c->cardCount[problem - 1] - pos) * sizeof(Card));
+    c->cardCount[problem - 1]--;
+    c->problem = problem;
+    c->card = pos > c->cardCount[problem - 1] ? c->cardCount[problem - 1] : pos;
+    call_back(env, HOST, "cardDeleted", "(JII)V", c->id, problem, pos);
+}
+
+/* a problem of one page, with its name, moves in or out of the list */
+static void insert_problem(JNIEnv *env, Context *c, int problem, Card card)
+{
+    int n = c->problems - problem + 1;
+    memmove(c->cards + problem, c->cards + problem - 1, n * sizeof(c->cards[0]));
+    memmove(c->cardCount + problem, c->cardCount + problem - 1, n * sizeof(int));
+    memmove(c->problemNames + problem, c->problemNames + problem - 1, n * sizeof(char *));
+    c->cards[problem - 1][0] = card;
+    c->cardCount[problem - 1] = 1;
+    c->problemNames[problem - 1] = NULL;
+    c->problems++;
+    c->problem = problem;
+    c->card = 1;
+    call_back(env, HOST, "problemAdded", "(JI)V", c->id, problem);
+}
+
+static void remove_problem(JNIEnv *env, Context *c, int problem)
+{
+    int n = c->problems - problem;
+    free(c->problemNames[problem - 1]);
+    memmove(c->cards + problem - 1, c->cards + problem, n * sizeof(c->cards[0]));
+    memmove(c->cardCount + problem - 1, c->cardCount + problem, n * sizeof(int));
+    memmove(c->problemNames + problem - 1, c->problemNames + problem, n * sizeof(char *));
+    c->problemNames[--c->problems] = NULL;
+    c->problem = problem > c->problems ? c->problems : problem;
+    c->card = 1;
+    call_back(env, HOST, "problemDeleted", "(JI)V", c->id, problem);
+}
+
+/* the text format of a Notes page in focus goes to the program's font tool bar, every control on */
+static void report_format(JNIEnv *env, Context *c)
+{
+    jclass host;
+    jmethodID nameOf;
+    jstring face = NULL;
+    if (c->problems == 0 || current_card(c)->app != APP_NOTES || (*env)->ExceptionCheck(env)) {
+        return;
+    }
+    host = (*env)->FindClass(env, HOST);
+    nameOf = host ? (*env)->GetStaticMethodID(env, host, "getFontNameFromIndex", "(I)Ljava/lang/String;") : NULL;
+    if (nameOf) {
+        face = (jstring) (*env)->CallStaticObjectMethod(env, host, nameOf, c->format[0]);
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionDescribe(env);
+        (*env)->ExceptionClear(env);
+    }
+    call_back(env, "com/ti/et/phoenix/jni/FontFormatStyle", "setFontFormatStyles",
+              "(Ljava/lang/String;IZZZZZZZI)V", face, c->format[1], c->format[2] != 0, c->format[3] != 0,
+              c->format[4] != 0, c->format[5] != 0, c->format[6] != 0, c->format[7] != 0, JNI_FALSE, 0xFF);
+}
+
+/* the page in focus goes to the program's page sorter and status bar */
+static void report_card(JNIEnv *env, Context *c)
+{
+    call_back(env, HOST, "focusCard", "(JII)V", c->id, c->problem, c->card);
+    report_format(env, c);
+}
+
+static void apply(JNIEnv *env, Context *c, Edit *e, int forward)
+{
+    Card *card = &c->cards[e->problem - 1][e->card - 1];
+    switch (e->kind) {
+    case EDIT_CARD_ADD:
+    case EDIT_CARD_DELETE:
+        if ((e->kind == EDIT_CARD_ADD) == forward) {
+            insert_card(env, c, e->problem, e->card, forward ? e->after : e->before);
+        } else {
+            remove_card(env, c, e->problem, e->card);
+        }
+        break;
+    case EDIT_PROBLEM_ADD:
+    case EDIT_PROBLEM_DELETE:
+        if ((e->kind == EDIT_PROBLEM_ADD) == forward) {
+            insert_problem(env, c, e->problem, forward ? e->after : e->before);
+        } else {
+            remove_problem(env, c, e->problem);
+        }
+        break;
+    case EDIT_GROUP:
+    case EDIT_UNGROUP:
+        /* grouping takes the next page into this one; ungrouping gives it back */
+        *card = forward ? e->after : e->before;
+        if ((e->kind == EDIT_GROUP) == forward) {
+            remove_card(env, c, e->problem, e->card + 1);
+        } else {
+            insert_card(env, c, e->problem, e->card + 1, e->other);
+        }
+        break;
+    case EDIT_FORMAT:
+        /* the format code and its value before and after ride in the page fields */
+        c->format[e->before.layout] = forward ? e->after.app : e->before.app;
+        break;
+    default:
+        *card = forward ? e->after : e->before;
+        break;
+    }
+    if (e->kind >= EDIT_CARD) {
+        c->problem = e->problem;
+        c->card = e->card;
+    }
+    c->props[PROP_DIRTY] = 1;
+    report_card(env, c);
+}
+
+/* makes a change that Undo takes back */
+static void edit(JNIEnv *env, Context *c, int kind, int problem, int card, Card before, Card after)
+{
+    Edit e;
+    memset(&e, 0, sizeof(e));
+    if (kind == EDIT_GROUP) {
+        e.other = c->cards[problem - 1][card];
+    }
+    e.kind = kind;
+    e.problem = problem;
+    e.card = card;
+    e.before = before;
+    e.after = after;
+    if (c->undoCount == MAX_EDITS) {
+        memmove(c->undo, c->undo + 1, (MAX_EDITS - 1) * sizeof(Edit));
+        c->undoCount--;
+    }
+    c->undo[c->undoCount++] = e;
+    c->redoCount = 0;
+    apply(env, c, &e, 1);
+}
+
+static void undo_redo(JNIEnv *env, Context *c, int forward)
+{
+    Edit *from = forward ? c->redo : c->undo, *to = forward ? c->undo : c->redo;
+    int *fromCount = forward ? &c->redoCount : &c->undoCount, *toCount = forward ? &c->undoCount : &c->redoCount;
+    if (*fromCount > 0) {
+        Edit e = from[--*fromCount];
+        to[(*toCount)++] = e;
+        apply(env, c, &e, forward);
+    }
+}
+
+static int is_card_layout(jint command)
+{
+    return command >= CMD_CARD_LAYOUT && command < CMD_CARD_LAYOUT + CARD_LAYOUTS;
+}
+
+static jint command_available(Context *c, jint command)
+{
+    int first = c->problem == 1 && c->card == 1;
+    int last = c->problem == c->problems && c->card == c->cardCount[c->problem - 1];
+    Card *card = current_card(c);
+    if (c->readOnly && command != CMD_PREV_CARD && command != CMD_NEXT_CARD && command != CMD_COPY
+            && command != CMD_GOTO_CARD && command != CMD_SELECT_CARD) {
+        return 0;
+    }
+    switch (command) {
+    case CMD_UNDO: return c->undoCount > 0;
+    case CMD_REDO: return c->redoCount > 0;
+    case CMD_PREV_CARD: return !first;
+    case CMD_NEXT_CARD: return !last;
+    case CMD_INSERT_CARD: return c->cardCount[c->problem - 1] < MAX_CARDS;
+    case CMD_INSERT_PROBLEM: return c->problems < MAX_PROBLEMS;
+    case CMD_DELETE_CARD: return total_cards(c) > 1;
+    case CMD_GROUP: return c->card < c->cardCount[c->problem - 1];
+    case CMD_UNGROUP: return card->grouped > 0 && c->cardCount[c->problem - 1] < MAX_CARDS;
+    case CMD_CUT: case CMD_COPY: case CMD_DELETE: case CMD_DELETE_WIDGET:
+    case CMD_SELECT_WIDGET: case CMD_REARRANGE_WIDGET:
+        return card->app != 0;
+    case CMD_PASTE: return clipboard.app != 0;
+    case CMD_GOTO_CARD: case CMD_SELECT_CARD: case CMD_INSERT_APP: return 1;
+    default: return is_card_layout(command);
+    }
+}
+
+/* a page with the application, on the current page if it is empty, else on a new page after it */
+static void put_app(JNIEnv *env, Context *c, Card app)
+{
+    Card *card = current_card(c);
+    if (card->app == 0) {
+        app.layout = card->layout;
+        app.grouped = card->grouped;
+        edit(env, c, EDIT_CARD, c->problem, c->card, *card, app);
+    } else if (c->cardCount[c->problem - 1] < MAX_CARDS) {
+        edit(env, c, EDIT_CARD_ADD, c->problem, c->card + 1, app, app);
+    }
+}
+
+static void do_command(JNIEnv *env, Context *c, jint command, jint param)
+{
+    Card none = { 0, 0, 0 };
+    Card *card = current_card(c);
+    Card changed = *card;
+    if (!command_available(c, command)) {
+        return;
+    }
+    switch (command) {
+    case CMD_UNDO:
+    case CMD_REDO:
+        undo_redo(env, c, command == CMD_REDO);
+        break;
+    case CMD_PREV_CARD:
+        if (c->card > 1) {
+            c->card--;
+        } else {
+            c->card = c->cardCount[--c->problem - 1];
+        }
+        report_card(env, c);
+        break;
+    case CMD_NEXT_CARD:
+        if (c->card < c->cardCount[c->problem - 1]) {
+            c->card++;
+        } else {
+            c->problem++;
+            c->card = 1;
+        }
+        report_card(env, c);
+        break;
+    case CMD_GOTO_CARD:
+        /* a page of the current problem; the page sorter shows it already */
+        if (param >= 1 && param <= c->cardCount[c->problem - 1]) {
+            c->card = param;
+        }
+        break;
+    case CMD_SELECT_CARD:
+        /* a page counted over the whole document, from 1 */
+        if (param >= 1 && param <= total_cards(c)) {
+            for (c->problem = 1; param > c->cardCount[c->problem - 1]; c->problem++) {
+                param -= c->cardCount[c->problem - 1];
+            }
+            c->card = param;
+        }
+        break;
+    case CMD_INSERT_CARD:
+        edit(env, c, EDIT_CARD_ADD, c->problem, c->card + 1, none, none);
+        break;
+    case CMD_INSERT_PROBLEM:
+        edit(env, c, EDIT_PROBLEM_ADD, c->problem + 1, 1, none, none);
+        break;
+    case CMD_DELETE_CARD:
+        if (c->cardCount[c->problem - 1] > 1) {
+            edit(env, c, EDIT_CARD_DELETE, c->problem, c->card, *card, none);
+        } else {
+            edit(env, c, EDIT_PROBLEM_DELETE, c->problem, 1, *card, none);
+        }
+        break;
+    case CMD_GROUP:
+        changed.grouped += 1 + c->cards[c->problem - 1][c->card].grouped;
+        edit(env, c, EDIT_GROUP, c->problem, c->card, *card, changed);
+        break;
+    case CMD_UNGROUP:
+        changed.grouped--;
+        edit(env, c, EDIT_UNGROUP, c->problem, c->card, *card, changed);
+        break;
+    case CMD_COPY:
+        clipboard = *card;
+        break;
+    case CMD_CUT:
+    case CMD_DELETE:
+    case CMD_DELETE_WIDGET:
+        if (command == CMD_CUT) {
+            clipboard = *card;
+        }
+        changed.app = 0;
+        edit(env, c, EDIT_CARD, c->problem, c->card, *card, changed);
+        break;
+    case CMD_PASTE:
+        put_app(env, c, clipboard);
+        break;
+    case CMD_INSERT_APP:
+        none.app = param;
+        put_app(env, c, none);
+        break;
+    default:
+        if (is_card_layout(command)) {
+            changed.layout = command - CMD_CARD_LAYOUT;
+            edit(env, c, EDIT_CARD, c->problem, c->card, *card, changed);
+        }
+        break;
+    }
+}
+
 /* com.ti.eps.assessment.AssessmentReader */
 JNIEXPORT jobject JNICALL Java_com_ti_eps_assessment_AssessmentReader_readAssessmentFileN(JNIEnv *env, jclass cls, jstring filename)
 {
@@ -361,7 +790,7 @@ JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getVNCLicenseKe
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_submitPollAnswerN(JNIEnv *env, jclass cls, jlong answer) { return 0; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_deviceTypeChangedN(JNIEnv *env, jclass cls) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getCurrentWidgetTypeN(JNIEnv *env, jclass cls) { return 0; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_activateCurrentViewN(JNIEnv *env, jclass cls, jlong execContext) { }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_activateCurrentViewN(JNIEnv *env, jclass cls, jlong execContext) { currentContext = execContext; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_deactivateDocumentN(JNIEnv *env, jclass cls, jlong execContext) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_removeToolBoxesN(JNIEnv *env, jclass cls, jlong execContext) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ApplInit(JNIEnv *env, jclass cls, jobject settings, jstring UserDataDir, jstring LogFile, jint LogLevel, jstring TempDir, jstring resDir, jstring LocCode) { set_global(env, &systemSettings, settings); }
@@ -373,15 +802,30 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getCurrentMouseMod
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetActiveObjectColorN(JNIEnv *env, jclass cls, jint color) { return 0; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_UpdateCapsIndication(JNIEnv *env, jclass cls, jboolean capsOn) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDocViewMode(JNIEnv *env, jclass cls, jlong ec) { return 0; }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ProcessEventN(JNIEnv *env, jclass cls, jlong ec, jobject pEventData) { return 0; }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_IsCommandAvailable(JNIEnv *env, jclass cls, jlong ec, jint command, jint param) { return 0; }
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ProcessEventN(JNIEnv *env, jclass cls, jlong ec, jobject pEventData)
+{
+    Context *c = context(ec);
+    jint what = 0;
+    if (pEventData) {
+        jclass eventClass = (*env)->GetObjectClass(env, pEventData);
+        what = (*env)->GetIntField(env, pEventData, (*env)->GetFieldID(env, eventClass, "what", "I"));
+    }
+    if (what == EVENT_UNDO_KEY || what == EVENT_REDO_KEY) {
+        do_command(env, c, what == EVENT_UNDO_KEY ? CMD_UNDO : CMD_REDO, 0);
+    } else if (what == EVENT_INPUT && current_card(c)->app != 0 && !c->readOnly) {
+        /* input to the page's application changes the document */
+        edit(env, c, EDIT_INPUT, c->problem, c->card, *current_card(c), *current_card(c));
+    }
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_IsCommandAvailable(JNIEnv *env, jclass cls, jlong ec, jint command, jint param) { return command_available(context(ec), command); }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_DoCommandN(JNIEnv *env, jclass cls, jlong ec, jint command, jint param)
 {
     Context *c = context(ec);
-    if (command == 2200 && param == 2208 && c->script == 0) {
+    if (command == CMD_INSERT_APP && param == APP_SCRIPT && c->script == 0) {
         c->script = ++lastScriptId;
-        c->props[PROP_DIRTY] = 1;
     }
+    do_command(env, c, command, param);
     return 0;
 }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveCard(JNIEnv *env, jclass cls, jlong ec, jint problem, jint oldIndex, jint problem2, jint newIndex) { return 0; }
@@ -389,11 +833,23 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveProblem(JNIEnv
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetIntegerProperty(JNIEnv *env, jclass cls, jlong ec, jint nObject, jint Property)
 {
     Context *c = context(ec);
+    int i, overall = c->card;
     if (nObject == 0) {
-        return Property >= 0 && Property < PROP_COUNT ? c->props[Property] : 0;
+        switch (Property) {
+        case PROP_PAGES: return total_cards(c);
+        case PROP_CURRENT_PROBLEM: return c->problem;
+        case PROP_CURRENT_CARD_IN_PROBLEM: return c->card;
+        case PROP_CURRENT_CARD:
+            for (i = 1; i < c->problem; i++) {
+                overall += c->cardCount[i - 1];
+            }
+            return overall;
+        case PROP_PROBLEMS: return c->problems;
+        default: return Property >= 0 && Property < PROP_COUNT ? c->props[Property] : 0;
+        }
     }
     /* a problem: its card count */
-    return Property == PROP_PROBLEM_CARDS && nObject <= c->props[PROP_PROBLEMS] ? 1 : 0;
+    return Property == PROP_PROBLEM_CARDS && nObject <= c->problems ? c->cardCount[nObject - 1] : 0;
 }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetSystemSettings(JNIEnv *env, jclass cls, jobject settings) { set_global(env, &systemSettings, settings); }
 JNIEXPORT jobject JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDocumentSettings(JNIEnv *env, jclass cls, jlong ec)
@@ -547,8 +1003,20 @@ JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_isSymbolPallet
 JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_isScratchpadActive(JNIEnv *env, jclass cls) { return JNI_FALSE; }
 JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_isPTTEnabled(JNIEnv *env, jclass cls) { return JNI_FALSE; }
 JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getImageQuestionLabelHighlightedN(JNIEnv *env, jclass cls, jbyteArray guid, jlong gcPtr, jint dontCareParm) { return JNI_FALSE; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDefaultCurrentFontFormatN(JNIEnv *env, jclass cls) { }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_setTextFontFormatN(JNIEnv *env, jclass cls, jint format, jint value) { }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDefaultCurrentFontFormatN(JNIEnv *env, jclass cls) { report_format(env, context(currentContext)); }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_setTextFontFormatN(JNIEnv *env, jclass cls, jint format, jint value)
+{
+    /* the text of the Notes page in focus takes the format */
+    Context *c = context(currentContext);
+    Card before = { 0, 0, 0 }, after = { 0, 0, 0 };
+    if (current_card(c)->app == APP_NOTES && !c->readOnly && format >= 0 && format < FORMATS
+            && c->format[format] != value) {
+        before.layout = format;
+        before.app = c->format[format];
+        after.app = value;
+        edit(env, c, EDIT_FORMAT, c->problem, c->card, before, after);
+    }
+}
 JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_isCollectingData(JNIEnv *env, jclass cls) { return JNI_FALSE; }
 
 /* com.ti.et.phoenix.jni.GrContext */

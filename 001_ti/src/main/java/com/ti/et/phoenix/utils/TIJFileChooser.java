@@ -24,6 +24,7 @@ import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.filechooser.FileFilter;
 
 /**
  * File chooser that locates its own Cancel and Open/Save buttons, file list and name field by
@@ -108,6 +109,15 @@ class TIJFileChooser extends JFileChooser{
                 } catch (Throwable t){ /* do nothing */ }
                 
         }
+	/**
+	 * The filter added last is the one in use, as the callers order their filters for.
+	 */
+	@Override
+	public void addChoosableFileFilter(FileFilter filter) {
+		super.addChoosableFileFilter(filter);
+		setFileFilter(filter);
+	}
+
 	@SuppressWarnings("deprecation")
 	public int showOpenDialog(Component parent) throws HeadlessException {
 		// Starts the dialog with the approve button disabled when nothing is selected, since the

@@ -1,0 +1,50 @@
+package com.ti.et.document.actions.controller.edit;
+
+import static com.ti.et.nspirews.DocumentsWorkspace.*;
+import static org.junit.Assert.*;
+
+import com.ti.et.phoenix.app.RunningApplication;
+import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.document.model.Document;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/** Pages and problems of a document, from the Insert and Edit menus and the page buttons. */
+public class PageJobsTest {
+
+    private static String pageStatus(final Document doc) throws Exception {
+        return RunningApplication.onEdt(new Callable<String>() {
+            public String call() {
+                return doc.getProblemId() + "." + doc.getRelativePageId() + "/" + doc.getNumberOfPages()
+                        + " problems " + doc.getCardStackViewer().getRoot().getChildCount();
+            }
+        });
+    }
+
+    @Test
+    public void insertMoveDeletePagesAndProblems() throws Exception {
+        DocController wnd = newDocument();
+        Document doc = wnd.getDocument();
+        assertEquals("1.1/1 problems 1", pageStatus(doc));
+        assertFalse(enabled("action.nextPage"));
+
+        act("action.insertCard");
+        assertEquals("1.2/2 problems 1", pageStatus(doc));
+        assertTrue(doc.isDirty());
+        act("action.prevPage");
+        assertEquals("1.1/2 problems 1", pageStatus(doc));
+        assertTrue(enabled("action.nextPage"));
+        act("action.createProblemSpace");
+        assertEquals("2.3/3 problems 2", pageStatus(doc));
+
+        act("action.Undo");
+        assertEquals("1.1/2 problems 1", pageStatus(doc));
+        act("action.Redo");
+        assertEquals("2.3/3 problems 2", pageStatus(doc));
+        act("action.deleteCard");
+        assertEquals("1.1/2 problems 1", pageStatus(doc));
+        closeDropping();
+    }
+}

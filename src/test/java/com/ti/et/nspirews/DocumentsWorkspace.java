@@ -1,0 +1,203 @@
+package com.ti.et.nspirews;
+
+import com.ti.et.app.actions.controller.MasterBaseAbstractAction;
+import com.ti.et.nspirews.controller.NspireActionManager;
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.RunningApplication;
+import com.ti.et.phoenix.document.controller.DocController;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+/** The documents workspace of the running program, worked through its menus as a user does. */
+public final class DocumentsWorkspace {
+
+    private DocumentsWorkspace() {
+    }
+
+    public static NspireApplication app() {
+        return (NspireApplication) RunningApplication.get().getAppDelegateManager().getDelegate(Application.NSPIRE_APP);
+    }
+
+    public static NspireActionManager actions() {
+        return (NspireActionManager) app().getActionManager();
+    }
+
+    public static DocController current() {
+        return app().focusManager().getCurrentDocController();
+    }
+
+    /** Picks the menu item of the action (or, off the menus, fires it as its tool bar button does), on the EDT. */
+    public static void act(final String key) throws Exception {
+        RunningApplication.get();
+        RunningApplication.onEdt(new Runnable() {
+            public void run() {
+                MasterBaseAbstractAction action = actions().getAction(key);
+                JMenuItem item = item(RunningApplication.frame().getJMenuBar(), action);
+                if (item != null) {
+                    item.doClick(0);
+                } else if (action.isEnabled()) {
+                    action.actionPerformed(new ActionEvent(RunningApplication.frame(), ActionEvent.ACTION_PERFORMED, key));
+                }
+            }
+        });
+        RunningApplication.flushEdt();
+    }
+
+    /** Picks the menu item later, for a job that waits in a dialog; the latch opens when the job is done. */
+    public static CountDownLatch later(final String key) {
+        RunningApplication.get();
+        final CountDownLatch done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    act(key);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        return done;
+    }
+
+    /** Picks the item of the menu bar whose text holds the given text and whose action is of that type. */
+    public static void clickItem(final Class<?> actionType, final String text) throws Exception {
+        RunningApplication.onEdt(new Runnable() {
+            public void run() {
+                item(RunningApplication.frame().getJMenuBar(), actionType, text).doClick(0);
+            }
+        });
+    }
+
+    /** The component of that type in the newest dialog showing now, waited for up to 20 s. */
+    public static <C extends Component> C await(final Class<C> type) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            C found = RunningApplication.onEdt(new Callable<C>() {
+                public C call() {
+                    Window[] windows = Window.getWindows();
+                    for (int i = windows.length - 1; i >= 0; i--) {
+                        Window w = windows[i];
+                        C c = w instanceof JDialog && w.isShowing() ? RunningApplication.find(w, type, null) : null;
+                        if (c != null) {
+                            return c;
+                        }
+                    }
+                    return null;
+                }
+            });
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(100);
+        }
+        StringBuilder shown = new StringBuilder();
+        for (Window w : Window.getWindows()) {
+            shown.append(w.isShowing() ? " " + w.getClass().getSimpleName() + (w instanceof JDialog ? ":" + ((JDialog) w).getTitle() : "") : "");
+        }
+        throw new AssertionError("no dialog with a " + type.getSimpleName() + "; showing:" + shown);
+    }
+
+    /** Picks the file in the file chooser showing now (null: cancels it). */
+    public static void choose(final File file) throws Exception {
+        final JFileChooser chooser = await(JFileChooser.class);
+        RunningApplication.onEdt(new Runnable() {
+            public void run() {
+                if (file == null) {
+                    chooser.cancelSelection();
+                } else {
+                    chooser.setSelectedFile(file);
+                    chooser.approveSelection();
+                }
+            }
+        });
+    }
+
+    /** Answers the message or question showing now with the option (JOptionPane.YES_OPTION, ...); returns its text. */
+    public static String answer(final int option) throws Exception {
+        final JOptionPane pane = await(JOptionPane.class);
+        return RunningApplication.onEdt(new Callable<String>() {
+            public String call() {
+                String message = String.valueOf(pane.getMessage()).replaceAll("\\s+", " ");
+                pane.setValue(option);
+                return message;
+            }
+        });
+    }
+
+    public static void await(CountDownLatch done) throws Exception {
+        if (!done.await(20, TimeUnit.SECONDS)) {
+            throw new AssertionError("the job did not end");
+        }
+        RunningApplication.flushEdt();
+    }
+
+    /** Whether the action is on, as the menus show it once opened (they update the edit actions then). */
+    public static boolean enabled(final String key) throws Exception {
+        RunningApplication.get();
+        return RunningApplication.onEdt(new Callable<Boolean>() {
+            public Boolean call() {
+                actions().updateEditableActions();
+                actions().updatePrevNextPageActions();
+                return actions().getAction(key).isEnabled();
+            }
+        });
+    }
+
+    /** File > New: a blank document that becomes the current one. */
+    public static DocController newDocument() throws Exception {
+        act("action.newDocument");
+        return current();
+    }
+
+    /** Closes the current document, its changes dropped. */
+    public static void closeDropping() throws Exception {
+        RunningApplication.onEdt(new Runnable() {
+            public void run() {
+                current().getDocument().setDirty(false);
+            }
+        });
+        act("action.close");
+    }
+
+    private static JMenuItem item(MenuElement menu, Class<?> actionType, String text) {
+        for (MenuElement e : menu.getSubElements()) {
+            if (e instanceof JMenuItem && actionType.isInstance(((JMenuItem) e).getAction())
+                    && ((JMenuItem) e).getText().contains(text)) {
+                return (JMenuItem) e;
+            }
+            JMenuItem found = item(e, actionType, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static JMenuItem item(MenuElement menu, Object action) {
+        for (MenuElement e : menu.getSubElements()) {
+            if (e instanceof JMenuItem && !(e instanceof JMenu) && ((JMenuItem) e).getAction() == action) {
+                return (JMenuItem) e;
+            }
+            JMenuItem found = item(e, action);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
