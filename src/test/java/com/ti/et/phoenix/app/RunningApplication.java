@@ -6,6 +6,8 @@ import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -23,7 +25,6 @@ import javax.swing.SwingUtilities;
  * for its preferences, documents and home. The first-start documents-folder dialog is answered with
  * the temp documents folder through its own OK button, as a user would. The temp folders stay the
  * program's folders for the life of the JVM (the program runs until the JVM ends); nothing here exits.
- * The first call must come from a test thread, not from the event dispatch thread.
  */
 public final class RunningApplication
 {
@@ -53,14 +54,16 @@ public final class RunningApplication
         }
         if (Application.getINSTANCE() == null || root == null)
         {
-            if (SwingUtilities.isEventDispatchThread())
-            {
-                // the start needs the event dispatch thread: waiting on it would never end
-                throw new IllegalStateException("Start the program (RunningApplication.get()) off the event dispatch thread");
-            }
             try
             {
-                start(folder, args);
+                if (SwingUtilities.isEventDispatchThread())
+                {
+                    startFromEdt(folder, args);
+                }
+                else
+                {
+                    start(folder, args);
+                }
             }
             catch (Throwable t)
             {
@@ -188,6 +191,44 @@ public final class RunningApplication
             }
         }
         return null;
+    }
+
+    /** The start needs the event dispatch thread: called on it, it runs from another thread while events go on. */
+    private static void startFromEdt(final File folder, final String[] args) throws Throwable
+    {
+        final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+        final AtomicReference<Throwable> error = new AtomicReference<Throwable>();
+        new Thread("RunningApplication start")
+        {
+            public void run()
+            {
+                try
+                {
+                    RunningApplication.start(folder, args);
+                }
+                catch (Throwable t)
+                {
+                    error.set(t);
+                }
+                // exit() ends the loop only once it has been entered
+                while (!loop.exit())
+                {
+                    try
+                    {
+                        Thread.sleep(10);
+                    }
+                    catch (InterruptedException e)
+                    {
+                        return;
+                    }
+                }
+            }
+        }.start();
+        loop.enter();
+        if (error.get() != null)
+        {
+            throw error.get();
+        }
     }
 
     private static void start(File folder, String[] args) throws Exception
