@@ -21,11 +21,14 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
+import javax.print.PrintServiceLookup;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -33,6 +36,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -156,13 +160,29 @@ public class PlayerJobs {
 
     @Test
     public void job2_printsThroughThePrintWindow() throws Exception {
+        // printed on the PDF printer that .ci/run sets up, when there is one
+        Assume.assumeTrue(Arrays.stream(PrintServiceLookup.lookupPrintServices(null, null))
+                .anyMatch(s -> "PDF".equals(s.getName())));
+        File pdfFolder = new File(System.getenv("HOME"), "PDF");
+        long before = System.currentTimeMillis();
         click(toolbar("player.toolbar.print"));
-        await(() -> PrintControl.getINSTANCE() != null);
+        await(() -> PrintControl.getINSTANCE() != null && PrintControl.getINSTANCE().getPrintDialog() != null
+                && PrintControl.getINSTANCE().getPrintDialog().isShowing());
         // while the print window works on the document the toolbar is off
         assertFalse(toolbar("player.toolbar.print").isEnabled());
-        Window print = window(w -> w instanceof PrintDialog);
-        click(button((Container) print, "Cancel"));
+        SwingUtilities.invokeAndWait(() -> {
+            PrintDialog dialog = PrintControl.getINSTANCE().getPrintDialog();
+            ((JComboBox<?>) find(dialog, JComboBox.class, new ArrayList<>()).stream()
+                    .filter(c -> "PrinterCB".equals(c.getName())).findFirst().get()).setSelectedItem("PDF");
+            find(dialog, AbstractButton.class, new ArrayList<>()).stream()
+                    .filter(b -> "PrintPB".equals(b.getName())).findFirst().get().doClick();
+        });
         await(() -> PrintControl.getINSTANCE() == null && toolbar("player.toolbar.print").isEnabled());
+        await(() -> {
+            File[] files = pdfFolder.listFiles();
+            return files != null && Arrays.stream(files).anyMatch(f -> f.getName().endsWith(".pdf")
+                    && f.lastModified() >= before - 1000 && f.length() > 0);
+        });
     }
 
     @Test
