@@ -106,4 +106,21 @@ public class WebContentTest {
         assertEquals(new ArrayList<String>(), errors);
         assertEquals("lines", new String(Files.readAllBytes(new File(downloads, "lines.tns").toPath()), "UTF-8"));
     }
+
+    @Test(timeout = 30000)
+    public void locationsWhoseFeedsCannotBeReadAreLeftOut() throws Exception {
+        String base = "http://localhost:" + server.getAddress().getPort();
+        Map<String, List<String>> locations = new java.util.HashMap<String, List<String>>();
+        locations.put("Math", Arrays.asList(base + "/gone.rss", base + "/math.rss"));
+        locations.put("Gone", Arrays.asList("http://localhost:1/gone.rss"));
+        assertEquals(new java.util.HashSet<String>(Arrays.asList("Math")), new FeedHandler().enumerateFiles(locations).keySet());
+
+        locations.remove("Math");
+        try {
+            new FeedHandler().enumerateFiles(locations);
+            fail();
+        } catch (WebException e) {
+            assertEquals("Error.FeedsNotRetrieved", e.getStatus().getError());
+        }
+    }
 }

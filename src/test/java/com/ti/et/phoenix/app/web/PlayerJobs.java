@@ -159,6 +159,17 @@ public class PlayerJobs {
     }
 
     @Test
+    public void job1b_aCopyIntoAMissingFolderIsRefusedAndAskedAgain() throws Exception {
+        click(toolbar("player.save.button.title"));
+        choose(new File(lesson.getParentFile(), "missing/copy.tns"));
+        answer("OK");
+        Window chooser = window(x -> x instanceof JDialog && !find((JDialog) x, JFileChooser.class, new ArrayList<>()).isEmpty());
+        SwingUtilities.invokeLater(() -> first((JDialog) chooser, JFileChooser.class).cancelSelection());
+        await(() -> !chooser.isShowing());
+        assertFalse(new File(lesson.getParentFile(), "missing").exists());
+    }
+
+    @Test
     public void job2_printsThroughThePrintWindow() throws Exception {
         // printed on the PDF printer that .ci/run sets up, when there is one
         Assume.assumeTrue(Arrays.stream(PrintServiceLookup.lookupPrintServices(null, null))
