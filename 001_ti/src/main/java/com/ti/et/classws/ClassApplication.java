@@ -6,7 +6,6 @@ import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.controller.IActionManager;
 import com.ti.et.phoenix.app.view.IFocusManager;
 import com.ti.et.phoenix.app.view.MainFrame;
-import com.ti.et.phoenix.nsdk.NullActionManager;
 import com.ti.et.resourceManagement.exports.IResourceManagement;
 import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
 
@@ -36,9 +35,9 @@ public class ClassApplication extends AbstractApplication {
         return null;
     }
 
-    /** Updates the navigator sends to it do nothing: it has no actions of its own. */
+    /** The navigator's actions, which the navigator enables and disables through it. */
     public IActionManager getActionManager() {
-        return NullActionManager.NULL();
+        return parentApp.getAppDelegateManager().getDelegate(Application.NAV_APP).getActionManager();
     }
 
     /** No perspective of its own is registered. */

@@ -35,6 +35,8 @@ public class CaptureClassAction extends NavigatorBaseAbstractAction implements C
         // Lets the capture frame manager call shouldUpdateState and windowClosing so the enabled
         // flag tracks the window.
         ScreenCaptureFrameManager.addWindowListener(this);
+        ClassSession.addListener(this);
+        updateEnableState();
     }
 
     /**
