@@ -24,6 +24,7 @@ import com.ti.et.education.commproxy.CommProxyMux;
 import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
 import com.ti.et.logManagement.SessionLogger;
+import com.ti.et.reviewws.QuickPollManager;
 
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
@@ -251,6 +252,37 @@ public class NavClassroomTest {
         assertEquals(5, events.size());
         assertEquals(Arrays.asList("ann"), kept);
         assertTrue(events.get(1).doesParticipantFileExist(ann));
+    }
+
+    private static boolean onHandheld(DummyPhoenixDevice handheld, String path) throws Exception {
+        for (int i = 0; i < 100 && !CommProxyMux.getInstance().doesPathExist(handheld.getDeviceID(), path); i++) {
+            Thread.sleep(50);
+        }
+        return CommProxyMux.getInstance().doesPathExist(handheld.getDeviceID(), path);
+    }
+
+    @Test
+    public void aQuickPollGoesToTheStudentsLoggedInAndAgainOnlyToThoseItMissed() throws Exception {
+        NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30);
+        DummyPhoenixDevice annsHandheld = new DummyPhoenixDevice(true);
+        annsHandheld.connectAndLogin("ann", "pw");
+        String p = "Poll" + System.currentTimeMillis();
+        File poll = tmp.newFile(p + ".tns");
+        QuickPollManager polls = QuickPollManager.getInstance();
+        polls.start(poll, true, false, true);
+        assertTrue(polls.isActiveQuickPoll());
+        assertTrue(onHandheld(annsHandheld, "Algebra/" + p + ".tns"));
+        CommProxyMux.getInstance().deleteFileFromNode(annsHandheld.getDeviceID(), "Algebra/" + p + ".tns");
+
+        // Bob logs in late: the poll sent again reaches him, not Ann again
+        DummyPhoenixDevice bobsHandheld = new DummyPhoenixDevice(true);
+        bobsHandheld.connectAndLogin("bob", "pw");
+        polls.startExcludingUsersSuccessfullySentTo(poll, true, false, true);
+        assertTrue(onHandheld(bobsHandheld, "Algebra/" + p + ".tns"));
+        assertFalse(CommProxyMux.getInstance().doesPathExist(annsHandheld.getDeviceID(), "Algebra/" + p + ".tns"));
+        CommProxyMux.getInstance().deleteFileFromNode(bobsHandheld.getDeviceID(), "Algebra/" + p + ".tns");
+        polls.stop();
+        assertFalse(polls.isActiveQuickPoll());
     }
 
     @Test

@@ -82,6 +82,9 @@ public class StudentQuickPollTest {
     public void theTeachersPollOpensForSubmitAndTheAnswerReachesTheTeacher() throws Exception {
         final Application app = RunningApplication.get();
         final NspireApplication docs = (NspireApplication) app.getAppDelegateManager().getDelegate(Application.NSPIRE_APP);
+        // the classroom network is available: the actions that need it are on
+        assertTrue(docs.getActionManager().getAction("action.login").isEnabled());
+        assertTrue(docs.getActionManager().getAction("action.sendfile2class").isEnabled());
         waitFor(() -> !DiscoveredClassHolder.getInstance().getAvailablesClassesNow().isEmpty());
         DiscoveredClass algebra = DiscoveredClassHolder.getInstance().getAvailablesClassesNow().get(0);
         ClientShinyCommProxy proxy = app.getNetwork().getClientShinyCommProxyIfAvailable();
