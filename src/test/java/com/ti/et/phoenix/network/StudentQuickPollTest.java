@@ -16,6 +16,7 @@ import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.network.support.DiscoveredClass;
 import com.ti.et.phoenix.network.support.DiscoveredClassHolder;
 
+import java.awt.Image;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -97,6 +98,9 @@ public class StudentQuickPollTest {
         ApplWrapper.addClientResponseChangedListener(ann);
         app.getNetwork().setEventProcessingClientHandler(ann);
         INodeID annsNode = teacher.getConnectedNodes()[0];
+        // the teacher's screen capture sees the student's program
+        Image screen = teacher.getScreen(annsNode, false);
+        assertEquals(RunningApplication.frame().getWidth(), screen.getWidth(null));
 
         File poll = File.createTempFile("poll", ".tns");
         Files.write(poll.toPath(), "poll".getBytes("UTF-8"));
