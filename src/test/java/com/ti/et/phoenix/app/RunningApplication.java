@@ -188,6 +188,13 @@ public final class RunningApplication
         System.setProperty("user.appdata.path", appdata.getPath());
         System.setProperty("ti.app.user.home", documents.getPath());
         System.setProperty("java.util.prefs.userRoot", new File(home, ".java").getPath());
+        if (System.getProperty("navnet.simulatedHandheld") == null)
+        {
+            // the USB handheld link is chosen once per JVM: the simulated handheld, as the handheld tests use it
+            File handheld = new File(root, "handheld");
+            handheld.mkdirs();
+            System.setProperty("navnet.simulatedHandheld", handheld.getPath());
+        }
 
         Application.main(new String[0]);
 

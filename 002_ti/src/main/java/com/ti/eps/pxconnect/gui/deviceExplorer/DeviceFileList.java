@@ -13,7 +13,9 @@ public class DeviceFileList extends ArrayList<IPXFile>
 {
     private static final long serialVersionUID = 1L;
 
-    public static final DataFlavor deviceFileListFlavor = new DataFlavor(DeviceFileList.class, "DeviceFileList");
+    /** Passed as it is within the program (its files are not serializable), also by drag and drop. */
+    public static final DataFlavor deviceFileListFlavor = new DataFlavor(
+            DataFlavor.javaJVMLocalObjectMimeType + ";class=" + DeviceFileList.class.getName(), "DeviceFileList");
 
     public DeviceFileList(List<IPXFile> files)
     {
