@@ -142,8 +142,13 @@ public class MyFilesPanelTest
         Files.write(new File(bundle, "a.tns").toPath(), "a".getBytes("UTF-8"));
         final LessonBundleWindow window = LessonBundlePXFactory.getInstance().createLessonBundleWindow(
                 new LessonBundlePXHostFile(bundle.getPath()));
+        assertEquals("Add Files...", RunningApplication.find(window, JButton.class, "LessonBundle.Button.Add").getText());
         RunningApplication.onEdt(new Runnable() {
-            public void run() { RunningApplication.find(window, JButton.class, "LB_SEND_TO_CONNECTED").doClick(); }
+            public void run()
+            {
+                window.setVisible(true);
+                RunningApplication.find(window, JButton.class, "LB_SEND_TO_CONNECTED").doClick();
+            }
         });
         File sent = new File(handheld, "Unit/a.tns");
         for (int i = 0; i < 100 && !sent.exists(); i++)

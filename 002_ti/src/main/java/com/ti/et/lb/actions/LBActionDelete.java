@@ -59,9 +59,12 @@ public class LBActionDelete extends AbstractAction implements ILBActionManager.I
             LOG.log(Level.SEVERE, "Unable to delete " + bundle.getFullPath(), ex);
             return;
         }
-        if (container instanceof Window)
+        // the bundle's window, also when the action came from the panel in it
+        Window window = container instanceof Window ? (Window) container
+                : container instanceof java.awt.Component ? javax.swing.SwingUtilities.getWindowAncestor((java.awt.Component) container) : null;
+        if (window instanceof LBContainer)
         {
-            ((Window) container).dispose();
+            window.dispose();
         }
         ILessonBundleFactory factory = LessonBundlePXFactory.getInstance();
         if (factory.getLBFileRefreshMgmt() != null)

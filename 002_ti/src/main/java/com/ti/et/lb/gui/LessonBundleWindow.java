@@ -36,7 +36,7 @@ public class LessonBundleWindow extends JDialog implements ILessonBundleWindow, 
         mPanel = panel;
         setName("LessonBundleWindow");
         getContentPane().add(panel);
-        setSize(480, 360);
+        setSize(Math.max(480, getPreferredSize().width), 360); // wide enough for all its buttons
         setLocationRelativeTo(owner);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
