@@ -344,15 +344,40 @@ public class PXConnectProgramTest
             public void run()
             {
                 browser.selectFolderNode(folder.getPath());
-                ((FileTable) browser.getmTableView()).fireCurrentPanelChanged();
-                for (Component item : ((JComponent) browser.getmTableView()).getComponentPopupMenu().getComponents())
-                    if (item instanceof JMenuItem && "New Lesson Bundle".equals(((JMenuItem) item).getText()))
-                        ((JMenuItem) item).doClick();
+                chooseInContextMenu(browser, "New Lesson Bundle");
             }
         });
         settle();
         assertEquals(Arrays.asList("New Lesson Bundle1.tilb"), Arrays.asList(folder.list()));
         assertTrue(new File(folder, "New Lesson Bundle1.tilb").isDirectory());
+    }
+
+    @Test
+    public void copiesAndPastesFilesThroughTheContextMenu() throws Exception
+    {
+        final DeviceExplorer explorer = frame.getTabbedView().getDeviceExplorer();
+        final File folder = Files.createTempDirectory(computer.toPath(), "pasted").toFile();
+        onEdt(new Runnable() {
+            public void run()
+            {
+                explorer.getDeviceFileBrowser().refresh();
+                assertTrue(explorer.getDeviceFileBrowser().getmTableView().selectFile(device().getFile("/lesson.tns")));
+                chooseInContextMenu(explorer.getDeviceFileBrowser(), "Copy");
+                explorer.getComputerFileBrowser().selectFolderNode(folder.getPath());
+                chooseInContextMenu(explorer.getComputerFileBrowser(), "Paste");
+            }
+        });
+        settle();
+        assertEquals("lesson", read(new File(folder, "lesson.tns")));
+    }
+
+    /** Right click in the browser's table: the view becomes the current one and the item is chosen. */
+    private static void chooseInContextMenu(FileBrowser browser, String item)
+    {
+        ((FileTable) browser.getmTableView()).fireCurrentPanelChanged();
+        for (Component c : ((JComponent) browser.getmTableView()).getComponentPopupMenu().getComponents())
+            if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
+                ((JMenuItem) c).doClick();
     }
 
     @Test

@@ -708,9 +708,8 @@ public class FileTable extends JLayeredPane
 		}
 		else {
 			for (int i = 0; i < selRows.length; i++) {
-				// A saved row equal to the new row count no longer exists after the refresh and is
-				// skipped; rows further past the end are not checked.
-				if (mFileTableModel.getRowCount() != selRows[i])
+				// A saved row past the end no longer exists after the refresh and is skipped.
+				if (selRows[i] < mFileTableModel.getRowCount())
 					mTable.addRowSelectionInterval(selRows[i], selRows[i]);
 			}
 			if(!isHostPanel() && PXConnectExternalAPI.getInstance().wasInitialized() && selDeviceRow >=0 ){

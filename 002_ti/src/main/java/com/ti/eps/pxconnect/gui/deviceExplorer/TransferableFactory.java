@@ -29,9 +29,11 @@ public class TransferableFactory
             }
             hostFiles.add(new File(file.getFullPath()));
         }
+        // also under the name the file table's paste looks for (FileTable.innerCanPaste)
+        final DataFlavor named = new DataFlavor(DeviceFileList.class, "DeviceFileList");
         final DataFlavor[] flavors = hostFiles.isEmpty()
-                ? new DataFlavor[] { DeviceFileList.deviceFileListFlavor }
-                : new DataFlavor[] { DeviceFileList.deviceFileListFlavor, DataFlavor.javaFileListFlavor };
+                ? new DataFlavor[] { DeviceFileList.deviceFileListFlavor, named }
+                : new DataFlavor[] { DeviceFileList.deviceFileListFlavor, named, DataFlavor.javaFileListFlavor };
         return new Transferable() {
             public DataFlavor[] getTransferDataFlavors()
             {
@@ -48,7 +50,7 @@ public class TransferableFactory
 
             public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException
             {
-                if (DeviceFileList.deviceFileListFlavor.equals(flavor))
+                if (DeviceFileList.deviceFileListFlavor.equals(flavor) || named.equals(flavor))
                     return deviceFiles;
                 if (isDataFlavorSupported(flavor))
                     return hostFiles;
