@@ -4,19 +4,18 @@ import com.ti.eps.calc.dbus.DBUSDataType;
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
 import com.ti.eps.calc.dbus.DeviceFile;
 import com.ti.eps.calc.dbus.TokenString;
+import com.ti.eps.calc.nspire.TiNspireCasDeviceHandler;
 
 /** The data types, files and names of each kind of handheld. */
 public class TiCalc {
 
-    private static final DBUSDataType APPVAR = new DBUSDataType(0x15, "Application Variable", "8xv");
+    private static final DBUSDataType APPVAR = new DBUSDataType(TiNspireCasDeviceHandler.DATA_TYPE_APPVAR, "Application Variable", "8xv");
     private static final DBUSDataType NSPIRE_DOCUMENT = new DBUSDataType(0x1C, "TI-Nspire Document", "tns");
 
-    /** The type of that name on the handheld, or null when it has none. */
+    /** The type of that name on the handheld, or null when it has none; every handheld holds application variables. */
     public static DBUSDataType findDataType(DBUSDeviceCode code, String name) {
-        if (code == DBUSDeviceCode.UNIT_TI83PLUS || code == DBUSDeviceCode.UNIT_NSPIRE_SE) {
-            if (APPVAR.getName().equals(name)) {
-                return APPVAR;
-            }
+        if (APPVAR.getName().equals(name)) {
+            return APPVAR;
         }
         return NSPIRE_DOCUMENT.getName().equals(name) && code != DBUSDeviceCode.UNIT_TI83PLUS ? NSPIRE_DOCUMENT : null;
     }
