@@ -6,17 +6,17 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalFileChooserUI;
 
 /**
- * The file chooser of the program's look and feel (set as "FileChooserUI" by NspireLookAndFeelFactory).
+ * The file chooser's look under the program's look and feel (its "FileChooserUI").
  */
 public class NspireFileChooserUI extends MetalFileChooserUI
 {
-    public static ComponentUI createUI(JComponent c)
-    {
-        return new NspireFileChooserUI((JFileChooser) c);
-    }
-
     public NspireFileChooserUI(JFileChooser chooser)
     {
         super(chooser);
+    }
+
+    public static ComponentUI createUI(JComponent c)
+    {
+        return new NspireFileChooserUI((JFileChooser) c);
     }
 }
