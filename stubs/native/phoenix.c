@@ -19,7 +19,7 @@
  *   breakpoints; inserting a script (command 2200, 2208) gives the current page one;
  * - the edition flags, read from the environment variable PHOENIX_EDITION: "student" (the
  *   default), "teacher" or "classroom", with "-cas" added for the CAS edition, e.g. teacher-cas;
- * - the licence check, which is always enabled.
+ * - the licence check, which is always enabled;
  * - the math core's evaluation of numbers: arithmetic (+ - * / ^, parentheses, approx, exact) and
  *   the comparison of two numbers (= < > <= >= and the not-equal sign), giving true or false; any
  *   other expression (variables, solve, ...) comes back as it was given.
