@@ -107,7 +107,7 @@ public class EmulatorKeypadPanel extends GenericPanel implements DocumentModeLis
     }
 
     private void resizeKeypad() {
-        this.validateTree();
+        this.validate();
         this.repaint();
     }
 
