@@ -1,0 +1,83 @@
+package com.ti.et.phoenix.smartview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ti.et.nspirews.NspireApplication;
+import com.ti.et.nspirews.panels.DocumentsToolbox;
+import com.ti.et.nspirews.panels.EmulatorKeypadPanel;
+import com.ti.et.phoenix.app.RunningApplication;
+import com.ti.et.phoenix.smartview.view.NspireEmulatorDevice;
+
+import java.util.concurrent.Callable;
+
+import org.apache.batik.dom.events.DOMMouseEvent;
+import org.apache.batik.swing.JSVGCanvas;
+import org.junit.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.events.DocumentEvent;
+import org.w3c.dom.events.EventTarget;
+
+/** The documents toolbox's on-screen handheld: clicked keys go to the engine as the keys they show. */
+public class SmartViewJobTest {
+
+	@Test
+	public void clickedKeysGoToTheEngine() throws Exception {
+		final NspireApplication app = (NspireApplication) RunningApplication.get().getDocumentApp();
+		final NspireEmulatorDevice device = app.getEmulatorDevice();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				DocumentsToolbox toolbox = (DocumentsToolbox) app.getPerspective().getLeftPanel();
+				EmulatorKeypadPanel keypad = RunningApplication.find(toolbox, EmulatorKeypadPanel.class, null);
+				toolbox.getTabbedPane().setSelectedComponent(keypad);
+			}
+		});
+		final KeysHandling keys = waitFor(new Callable<KeysHandling>() {
+			public KeysHandling call() {
+				KeysHandling k = device.getKeysHandler();
+				return k != null && k.getButton(TINspireKey.SEVEN) != null
+						&& device.getCurrentKeypad().svgCanvas.getUpdateManager() != null ? k : null;
+			}
+		});
+		final JSVGCanvas canvas = device.getCurrentKeypad().svgCanvas;
+		mouse(canvas, "KEY-SEVEN", "mousedown");
+		String pressed = waitFor(new Callable<String>() {
+			public String call() {
+				return keys.getCurrentKeyId();
+			}
+		});
+		mouse(canvas, "KEY-SEVEN", "mouseup");
+		assertTrue(pressed, pressed.startsWith("KEY-SEVEN"));
+		assertEquals('7', keys.findKeyChar(pressed.split("-")[1]));
+	}
+
+	private static void mouse(final JSVGCanvas canvas, final String idPrefix, final String type) throws Exception {
+		canvas.getUpdateManager().getUpdateRunnableQueue().invokeAndWait(new Runnable() {
+			public void run() {
+				org.w3c.dom.NodeList groups = canvas.getSVGDocument().getElementsByTagName("g");
+				for (int i = 0; i < groups.getLength(); i++) {
+					Element g = (Element) groups.item(i);
+					if (g.getAttribute("id").startsWith(idPrefix)) {
+						DOMMouseEvent e = (DOMMouseEvent) ((DocumentEvent) canvas.getSVGDocument()).createEvent("MouseEvents");
+						e.initMouseEvent(type, true, true, null, 1, 0, 0, 0, 0, false, false, false, false, (short) 0, null);
+						((EventTarget) g).dispatchEvent(e);
+						return;
+					}
+				}
+				throw new AssertionError("no key " + idPrefix);
+			}
+		});
+	}
+
+	private static <T> T waitFor(Callable<T> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			T t = RunningApplication.onEdt(condition);
+			if (t != null) {
+				return t;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+}
