@@ -8,8 +8,11 @@ import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.panels.DocumentsToolbox;
 import com.ti.et.nspirews.panels.EmulatorKeypadPanel;
 import com.ti.et.phoenix.app.RunningApplication;
+import com.ti.et.phoenix.smartview.actions.ChangeKeypadModeAction;
+import com.ti.et.phoenix.smartview.view.ClassicPanel;
 import com.ti.et.phoenix.smartview.view.NspireEmulatorDevice;
 
+import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
 
 import org.apache.batik.dom.events.DOMMouseEvent;
@@ -23,7 +26,7 @@ import org.w3c.dom.events.EventTarget;
 public class SmartViewJobTest {
 
 	@Test
-	public void clickedKeysGoToTheEngine() throws Exception {
+	public void clickTypeAndChangeKeypad() throws Exception {
 		final NspireApplication app = (NspireApplication) RunningApplication.get().getDocumentApp();
 		final NspireEmulatorDevice device = app.getEmulatorDevice();
 		RunningApplication.onEdt(new Runnable() {
@@ -50,6 +53,29 @@ public class SmartViewJobTest {
 		mouse(canvas, "KEY-SEVEN", "mouseup");
 		assertTrue(pressed, pressed.startsWith("KEY-SEVEN"));
 		assertEquals('7', keys.findKeyChar(pressed.split("-")[1]));
+
+		final KeyEvent typed = new KeyEvent(app.getMainFrame(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+				KeyEvent.VK_8, '8');
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				app.getNspireKeyboardManager().keyPressed(typed);
+			}
+		});
+		assertTrue(keys.getCurrentKeyId(), keys.getCurrentKeyId().startsWith("KEY-EIGHT"));
+
+		// the options button's menu: classic keypad, high contrast
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				new ChangeKeypadModeAction(app, "", 2, 1).actionPerformed(null);
+			}
+		});
+		waitFor(new Callable<KeysHandling>() {
+			public KeysHandling call() {
+				KeysHandling k = device.getKeysHandler();
+				return device.getCurrentKeypad() instanceof ClassicPanel && k.getButton(TINspireKey.SEVEN) != null ? k : null;
+			}
+		});
+		assertTrue(device.getCurrentKeypad().svgCanvas.getURI().endsWith("classic_2.svg"));
 	}
 
 	private static void mouse(final JSVGCanvas canvas, final String idPrefix, final String type) throws Exception {
