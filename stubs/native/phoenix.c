@@ -14,6 +14,7 @@
  *   state, and the engine tells the program of added, deleted and focused pages and of the text
  *   format through the program's callbacks (HostApplication, FontFormatStyle), as the engine does;
  * - the device's card resolution (a 320 x 240 screen whose top 23 rows are the status bar);
+ * - the document's copyright record, as the properties dialog sets it;
  * - the assessment reader, which returns the file's text;
  * - the script editor's scripts with their titles, passwords, permissions, debug flag and
  *   breakpoints; inserting a script (command 2200, 2208) gives the current page one;
@@ -161,6 +162,8 @@ typedef struct Context {
     int undoCount;
     Edit redo[MAX_EDITS];
     int redoCount;
+    char *copyright[4];     /* author, year, owner, comments as the properties dialog gives them */
+    jint copyrightType;
     jint readOnly;
     jint boldness;
     jlong script;
@@ -178,6 +181,11 @@ static Card clipboard;
 static void reset_pages(Context *c)
 {
     int i;
+    for (i = 0; i < 4; i++) {
+        free(c->copyright[i]);
+        c->copyright[i] = NULL;
+    }
+    c->copyrightType = 0;
     for (i = 0; i < MAX_PROBLEMS; i++) {
         free(c->problemNames[i]);
         c->problemNames[i] = NULL;
@@ -852,12 +860,44 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetIntegerProperty
     return Property == PROP_PROBLEM_CARDS && nObject <= c->problems ? c->cardCount[nObject - 1] : 0;
 }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetSystemSettings(JNIEnv *env, jclass cls, jobject settings) { set_global(env, &systemSettings, settings); }
+/* a new object of the class of the given one with the same field values: the engine keeps and
+   hands out the values of settings, never the program's own objects */
+static jobject copy_object(JNIEnv *env, jobject from)
+{
+    jclass cls = (*env)->GetObjectClass(env, from);
+    jclass classClass = (*env)->FindClass(env, "java/lang/Class");
+    jclass fieldClass = (*env)->FindClass(env, "java/lang/reflect/Field");
+    jmethodID getModifiers = (*env)->GetMethodID(env, fieldClass, "getModifiers", "()I");
+    jmethodID setAccessible = (*env)->GetMethodID(env, fieldClass, "setAccessible", "(Z)V");
+    jmethodID get = (*env)->GetMethodID(env, fieldClass, "get", "(Ljava/lang/Object;)Ljava/lang/Object;");
+    jmethodID set = (*env)->GetMethodID(env, fieldClass, "set", "(Ljava/lang/Object;Ljava/lang/Object;)V");
+    jobject to = (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "()V"));
+    jobjectArray fields = (jobjectArray) (*env)->CallObjectMethod(env, cls,
+            (*env)->GetMethodID(env, classClass, "getDeclaredFields", "()[Ljava/lang/reflect/Field;"));
+    jsize i, n = fields ? (*env)->GetArrayLength(env, fields) : 0;
+    for (i = 0; i < n && to && !(*env)->ExceptionCheck(env); i++) {
+        jobject field = (*env)->GetObjectArrayElement(env, fields, i);
+        if (((*env)->CallIntMethod(env, field, getModifiers) & 0x18) == 0) { /* neither static nor final */
+            (*env)->CallVoidMethod(env, field, setAccessible, JNI_TRUE);
+            (*env)->CallVoidMethod(env, field, set, to, (*env)->CallObjectMethod(env, field, get, from));
+        }
+        (*env)->DeleteLocalRef(env, field);
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionDescribe(env);
+        (*env)->ExceptionClear(env);
+        return from;
+    }
+    return to;
+}
+
 JNIEXPORT jobject JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDocumentSettings(JNIEnv *env, jclass cls, jlong ec)
 {
     Context *c = context(ec);
     if (!c->settings) {
         if (systemSettings) {
-            set_global(env, &c->settings, systemSettings);
+            /* a document starts with the values of the system settings */
+            set_global(env, &c->settings, copy_object(env, systemSettings));
         } else {
             jclass settingsClass = (*env)->FindClass(env, "com/ti/et/phoenix/settings/Settings");
             jobject settings;
@@ -871,9 +911,9 @@ JNIEXPORT jobject JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDocumentSett
             set_global(env, &c->settings, settings);
         }
     }
-    return (*env)->NewLocalRef(env, c->settings);
+    return copy_object(env, c->settings);
 }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetDocumentSettings(JNIEnv *env, jclass cls, jlong ec, jobject settings, jboolean pDefault) { set_global(env, &context(ec)->settings, settings); }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetDocumentSettings(JNIEnv *env, jclass cls, jlong ec, jobject settings, jboolean pDefault) { set_global(env, &context(ec)->settings, settings ? copy_object(env, settings) : NULL); }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetIntegerProperty(JNIEnv *env, jclass cls, jlong ec, jint nObject, jint Property, jint value)
 {
     /* the callers pass the document property and its value: (ec, property, value, 0) */
@@ -974,8 +1014,46 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetWillBeReadOnlyM
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetReadOnlyMode(JNIEnv *env, jclass cls, jlong ec) { return context(ec)->readOnly; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetBoldnessFactor(JNIEnv *env, jclass cls, jlong ec, jint boldFactor) { context(ec)->boldness = boldFactor; }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetBoldnessFactor(JNIEnv *env, jclass cls, jlong ec) { return context(ec)->boldness; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_AddDocCopyright(JNIEnv *env, jclass cls, jlong ec, jint nYear, jstring szHolder, jstring szNotice, jstring szSpecialNotice, jstring szAuthor) { }
-JNIEXPORT jobject JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDocCopyright(JNIEnv *env, jclass cls, jlong ec) { return NULL; }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_AddDocCopyright(JNIEnv *env, jclass cls, jlong ec, jint nYear, jstring szHolder, jstring szNotice, jstring szSpecialNotice, jstring szAuthor)
+{
+    /* the callers pass the type, author, year, owner and comments in this order */
+    Context *c = context(ec);
+    jstring values[4];
+    int i;
+    values[0] = szHolder;
+    values[1] = szNotice;
+    values[2] = szSpecialNotice;
+    values[3] = szAuthor;
+    for (i = 0; i < 4; i++) {
+        set_string(env, &c->copyright[i], values[i]);
+    }
+    c->copyrightType = nYear;
+    c->props[PROP_DIRTY] = 1;
+}
+JNIEXPORT jobject JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDocCopyright(JNIEnv *env, jclass cls, jlong ec)
+{
+    /* a record of the document's copyright; its texts stay null until the document has one */
+    static const char *setters[4] = { "setAuthor", "setYear", "setOwner", "setComments" };
+    Context *c = context(ec);
+    jclass recordClass = (*env)->FindClass(env, "com/ti/et/phoenix/document/model/CopyrightRecord");
+    jobject record;
+    int i;
+    if (!recordClass) {
+        return NULL;
+    }
+    record = (*env)->NewObject(env, recordClass, (*env)->GetMethodID(env, recordClass, "<init>", "()V"));
+    if (!record) {
+        return NULL;
+    }
+    (*env)->CallVoidMethod(env, record, (*env)->GetMethodID(env, recordClass, "setType", "(I)V"), c->copyrightType);
+    for (i = 0; i < 4; i++) {
+        if (c->copyright[i]) {
+            (*env)->CallVoidMethod(env, record, (*env)->GetMethodID(env, recordClass, setters[i], "(Ljava/lang/String;)V"),
+                                   (*env)->NewStringUTF(env, c->copyright[i]));
+        }
+    }
+    return record;
+}
 JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_loadImageN(JNIEnv *env, jclass cls, jobject converter) { return JNI_FALSE; }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_IsScratchPadOpen(JNIEnv *env, jclass cls, jlong ec) { return 0; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_LibsInitLibraryManagerN(JNIEnv *env, jclass cls) { }

@@ -7,6 +7,7 @@ import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.document.controller.DocController;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -14,6 +15,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -137,6 +139,28 @@ public final class DocumentsWorkspace {
                 return message;
             }
         });
+    }
+
+    /** Clicks the button of that text in the window that holds the component, later on the EDT (it may open a dialog). */
+    public static void click(final Component in, final String text) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                button(SwingUtilities.getWindowAncestor(in), text).doClick(0);
+            }
+        });
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static void await(CountDownLatch done) throws Exception {
