@@ -77,13 +77,19 @@ public final class DocumentsWorkspace {
         return done;
     }
 
-    /** Picks the item of the menu bar whose text holds the given text and whose action is of that type. */
-    public static void clickItem(final Class<?> actionType, final String text) throws Exception {
-        RunningApplication.onEdt(new Runnable() {
+    /** Picks the item of the menu bar whose text ends with the given text and whose action is of that type, later on the EDT. */
+    public static CountDownLatch clickItem(final Class<?> actionType, final String text) {
+        final CountDownLatch done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                item(RunningApplication.frame().getJMenuBar(), actionType, text).doClick(0);
+                try {
+                    item(RunningApplication.frame().getJMenuBar(), actionType, text).doClick(0);
+                } finally {
+                    done.countDown();
+                }
             }
         });
+        return done;
     }
 
     /** The component of that type in the newest dialog showing now, waited for up to 20 s. */
@@ -123,6 +129,9 @@ public final class DocumentsWorkspace {
                     chooser.cancelSelection();
                 } else {
                     chooser.setSelectedFile(file);
+                    if (chooser.isMultiSelectionEnabled()) {
+                        chooser.setSelectedFiles(new File[] { file });
+                    }
                     chooser.approveSelection();
                 }
             }
@@ -201,7 +210,7 @@ public final class DocumentsWorkspace {
     private static JMenuItem item(MenuElement menu, Class<?> actionType, String text) {
         for (MenuElement e : menu.getSubElements()) {
             if (e instanceof JMenuItem && actionType.isInstance(((JMenuItem) e).getAction())
-                    && ((JMenuItem) e).getText().contains(text)) {
+                    && ((JMenuItem) e).getText().endsWith(text)) {
                 return (JMenuItem) e;
             }
             JMenuItem found = item(e, actionType, text);
