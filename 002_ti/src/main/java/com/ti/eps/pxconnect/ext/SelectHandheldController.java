@@ -52,8 +52,6 @@ public class SelectHandheldController implements ConnectedDevicesChangedListener
         for (PXDevice d : devices)
             if (d.equals(current))
                 return;
-        // With none to pick, a dummy already connected stays: a new one would have the views list it.
-        PXDevice none = current != null && current.isDummyNonResponsiveDevice() ? current : PXDevice.getDummyNonResponsiveDevice();
-        connectADevice(devices.length == 1 ? devices[0] : none);
+        connectADevice(devices.length == 1 ? devices[0] : PXDevice.getDummyNonResponsiveDevice());
     }
 }
