@@ -706,7 +706,8 @@ static void do_command(JNIEnv *env, Context *c, jint command, jint param)
         break;
     default:
         if (is_card_layout(command)) {
-            changed.layout = command - CMD_CARD_LAYOUT;
+            /* the layout menu sends the first layout command with the chosen layout's as parameter */
+            changed.layout = (is_card_layout(param) ? param : command) - CMD_CARD_LAYOUT;
             edit(env, c, EDIT_CARD, c->problem, c->card, *card, changed);
         }
         break;

@@ -47,6 +47,7 @@ public final class DocumentsWorkspace {
         RunningApplication.get();
         RunningApplication.onEdt(new Runnable() {
             public void run() {
+                menuOpened();
                 MasterBaseAbstractAction action = actions().getAction(key);
                 JMenuItem item = item(RunningApplication.frame().getJMenuBar(), action);
                 if (item != null) {
@@ -184,11 +185,19 @@ public final class DocumentsWorkspace {
         RunningApplication.get();
         return RunningApplication.onEdt(new Callable<Boolean>() {
             public Boolean call() {
-                actions().updateEditableActions();
-                actions().updatePrevNextPageActions();
+                menuOpened();
                 return actions().getAction(key).isEnabled();
             }
         });
+    }
+
+    /** The updates of the actions that opening a menu of the workspace makes. */
+    static void menuOpened() {
+        actions().updateEditableActions();
+        actions().updateCardLayoutActions();
+        actions().updateMultimediaActions();
+        actions().updateWidgetActions();
+        actions().updatePrevNextPageActions();
     }
 
     /** File > New: a blank document that becomes the current one. */

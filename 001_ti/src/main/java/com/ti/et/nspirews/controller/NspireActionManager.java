@@ -309,6 +309,8 @@ public class NspireActionManager extends ADocumentActionManager
      */
     public void documentViewerChanged(DocumentViewerChangedEvent theDocumentViewerChangedEvent) {
         enableActions(new String[] { "action.tileTabDocumentsAction" });
+        // the item now offers the other viewer
+        updatePropertiesActions(new String[] { "action.tileTabDocumentsAction" });
     }
 
     public void documentChanged(DocumentChangedEvent theChangedEvent) {

@@ -47,4 +47,30 @@ public class PageJobsTest {
         assertEquals("1.1/2 problems 1", pageStatus(doc));
         closeDropping();
     }
+
+    @Test
+    public void applicationsLayoutsGroupsAndVariables() throws Exception {
+        Document doc = newDocument().getDocument();
+        String[] apps = { "action.insertScratchPad", "action.insertGrapher", "action.insertGeometry",
+                "action.insertTabulator", "action.insertNotepad", "action.insertDataStatistics",
+                "action.insertVernierDataQuest" };
+        for (String app : apps) {
+            assertTrue(app, enabled(app));
+            act(app);
+        }
+        // the first goes on the empty page, each other one on a page of its own
+        assertEquals("1." + apps.length + "/" + apps.length + " problems 1", pageStatus(doc));
+
+        act("action.prevPage");
+        assertTrue(enabled("action.cardLayout3"));
+        act("action.cardLayout3");
+        assertTrue(enabled("action.Undo"));
+        assertFalse(enabled("action.ungroup"));
+        act("action.group");
+        assertEquals("1." + (apps.length - 1) + "/" + (apps.length - 1) + " problems 1", pageStatus(doc));
+        act("action.ungroup");
+        assertEquals(apps.length, doc.getNumberOfPages());
+        act("action.variables");
+        closeDropping();
+    }
 }
