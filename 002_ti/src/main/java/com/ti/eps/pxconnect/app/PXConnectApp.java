@@ -4,6 +4,7 @@ import com.ti.eps.navnet.NodeInfo;
 import com.ti.eps.navnet.Rectangle;
 import com.ti.eps.pxconnect.ext.ICaptureSelectedHandheldListener;
 import com.ti.eps.pxconnect.fileConversion.IFileConversionAPI;
+import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SupportedFileTypes;
 import com.ti.eps.pxconnect.gui.util.CouldTakeAwhile;
@@ -878,7 +879,12 @@ public class PXConnectApp implements IPXConnectApp, INodeConnectionListener {
   }
 
   public void refreshDeviceExplorer() {
-    DeviceExplorer.getInstance().refresh();
+    // the explorer of the handheld connection program, else the file views of the program it is embedded in
+    if (DeviceExplorer.getInstance() != null) {
+      DeviceExplorer.getInstance().refresh();
+    } else {
+      PXConnectExternalAPI.getInstance().refresh();
+    }
   }
 
   public void addFilterByListener(FilterByListener l) {

@@ -61,7 +61,6 @@ public class DocumentFileJobsTest {
         assertTrue(file.exists());
         assertFalse(doc.isDirty());
         assertTrue(title(), title().startsWith("lesson"));
-        byte[] bytes = Files.readAllBytes(file.toPath());
 
         // the name of an open document is refused; the chooser comes again, cancelled
         saved = later("action.saveAs");
@@ -81,15 +80,21 @@ public class DocumentFileJobsTest {
         answer(JOptionPane.YES_OPTION);
         await(saved);
         assertTrue(app().isDocumentOpen(file));
-        bytes = Files.readAllBytes(file.toPath());
         act("action.close");
+
+        // a document's bytes come back as they were when it is changed and saved
+        byte[] bytes = { 'T', 'N', 'S', 0, 1, 2 };
+        Files.write(file.toPath(), bytes);
 
         CountDownLatch opened = later("action.openDocument");
         choose(file);
         await(opened);
         assertTrue(app().isDocumentOpen(file));
         assertTrue(title(), title().startsWith("lesson"));
+        act("action.insertCard");
+        assertTrue(current().getDocument().isDirty());
         act("action.saveDocument");
+        assertFalse(current().getDocument().isDirty());
         assertTrue(Arrays.equals(bytes, Files.readAllBytes(file.toPath())));
         act("action.close");
 
