@@ -20,6 +20,7 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -160,6 +161,49 @@ public class DocumentFileJobsTest {
         closed = later("action.close");
         answer(JOptionPane.NO_OPTION);
         await(closed);
+        assertEquals(windows, app().getWindowCount());
+    }
+
+    @Test
+    public void exitClosesAllAskingForTheChangedOnes() throws Exception {
+        newDocument();
+        act("action.insertCard");
+        newDocument();
+        final boolean[] closedAll = new boolean[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        Runnable exit = new Runnable() {
+            public void run() {
+                // what File > Exit asks of the workspace before the program ends
+                closedAll[0] = app().willClose();
+                done.countDown();
+            }
+        };
+        SwingUtilities.invokeLater(exit);
+        answer(JOptionPane.CANCEL_OPTION);
+        await(done);
+        assertFalse(closedAll[0]);
+        assertTrue(app().getWindowCount() > 0);
+
+        final CountDownLatch again = new CountDownLatch(1);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                closedAll[0] = app().willClose();
+                again.countDown();
+            }
+        });
+        answer(JOptionPane.NO_OPTION);
+        await(again);
+        assertTrue(closedAll[0]);
+        assertEquals(0, app().getWindowCount());
+    }
+
+    @Test
+    public void openingAMissingFileSaysSo() throws Exception {
+        int windows = app().getWindowCount();
+        CountDownLatch opened = later("action.openDocument");
+        choose(new File(RunningApplication.documentsFolder(), "gone.tns"));
+        assertEquals("gone.tns does not exist.", answer(JOptionPane.OK_OPTION));
+        await(opened);
         assertEquals(windows, app().getWindowCount());
     }
 }
