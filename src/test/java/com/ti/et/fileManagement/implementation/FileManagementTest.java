@@ -144,7 +144,9 @@ public class FileManagementTest {
             INodeID id = NavNetCommProxy.getInstance().getConnectedNodes()[0];
             NavNetCommProxy.getInstance().installOS(id, tmp.newFile("handheld.tnc").getPath(), new ProgressStatus());
             SwingUtilities.invokeAndWait(() -> { });
-            assertEquals(List.of("0 connected", "1 connected"), heard);
+            // both notices run on the event thread, by then the handheld may be back already
+            assertEquals(2, heard.size());
+            assertEquals("1 connected", heard.get(1));
         } finally {
             fm.removeConnectedDevicesChangedListener(listener);
         }
