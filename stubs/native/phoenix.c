@@ -18,6 +18,12 @@
  * - the assessment reader, which returns the file's text;
  * - the script editor's scripts with their titles, passwords, permissions, debug flag and
  *   breakpoints; inserting a script (command 2200, 2208) gives the current page one;
+ * - the quick poll's questions: a page holding a Question application (command 2200, 2207, or the
+ *   question picker's 2900) has a question widget with its own GUID and keeps the characters
+ *   typed on it (key event 120) as its answer; a document the engine makes of such a page (the
+ *   poll document) is written as the line "question <GUID in hex>", and a document opened from
+ *   such a file has that question on its page; submitting the poll hands the GUID and the answer
+ *   to the program (ApplWrapper.transmitResponse), as the engine does;
  * - the edition flags, read from the environment variable PHOENIX_EDITION: "student" (the
  *   default), "teacher" or "classroom", with "-cas" added for the CAS edition, e.g. teacher-cas;
  * - the licence check, which is always enabled;
@@ -32,6 +38,8 @@
 #include <stdlib.h>
 #include <string.h>
 #include <stdarg.h>
+#include <time.h>
+#include <unistd.h>
 
 /* The JNI headers that javac -h made for the classes in the build check the definitions below. */
 #if __has_include("com_ti_eps_assessment_AssessmentReader.h")
@@ -118,13 +126,19 @@
 #define CMD_SELECT_CARD 2036
 #define CMD_INSERT_APP 2200
 #define CMD_CARD_LAYOUT 2300
+#define CMD_INSERT_QUESTION 2900
 #define CARD_LAYOUTS 8
 #define APP_NOTES 2203
+#define APP_QUESTION 2207
+#define GUID_SIZE 16
+#define ANSWER_SIZE 64
+#define QUESTION_RECORD "question "
 #define APP_SCRIPT 2208
 /* events: the handheld's undo and redo keys, input handed to the focused application */
 #define EVENT_UNDO_KEY 703
 #define EVENT_REDO_KEY 704
 #define EVENT_INPUT 800
+#define EVENT_KEY 120
 /* text formats of FontFormatStyle: 0 face index, 1 size, 2..7 bold to strikethrough */
 #define FORMATS 8
 #define DEFAULT_FONT_SIZE 12
@@ -133,6 +147,8 @@ typedef struct Card {
     jint app;       /* the inserted application's command parameter, 0 on an empty page */
     jint layout;
     jint grouped;   /* pages grouped into this one */
+    unsigned char guid[GUID_SIZE];  /* a Question application's widget GUID */
+    char answer[ANSWER_SIZE];       /* the characters typed on the question */
 } Card;
 
 enum { EDIT_CARD_ADD, EDIT_CARD_DELETE, EDIT_PROBLEM_ADD, EDIT_PROBLEM_DELETE, EDIT_CARD,
@@ -601,7 +617,7 @@ static jint command_available(Context *c, jint command)
     case CMD_SELECT_WIDGET: case CMD_REARRANGE_WIDGET:
         return card->app != 0;
     case CMD_PASTE: return clipboard.app != 0;
-    case CMD_GOTO_CARD: case CMD_SELECT_CARD: case CMD_INSERT_APP: return 1;
+    case CMD_GOTO_CARD: case CMD_SELECT_CARD: case CMD_INSERT_APP: case CMD_INSERT_QUESTION: return 1;
     default: return is_card_layout(command);
     }
 }
@@ -617,6 +633,70 @@ static void put_app(JNIEnv *env, Context *c, Card app)
     } else if (c->cardCount[c->problem - 1] < MAX_CARDS) {
         edit(env, c, EDIT_CARD_ADD, c->problem, c->card + 1, app, app);
     }
+}
+
+/* a new application for a page; a Question gets a GUID of its own: the engine's start time and
+   process, and a count */
+static Card new_app(jint app)
+{
+    static unsigned long long count = 0;
+    unsigned long long parts[2];
+    Card card;
+    memset(&card, 0, sizeof(card));
+    card.app = app;
+    if (app == APP_QUESTION) {
+        parts[0] = ((unsigned long long) time(NULL) << 32) | (unsigned) getpid();
+        parts[1] = ++count;
+        memcpy(card.guid, parts, GUID_SIZE);
+    }
+    return card;
+}
+
+/* the page at an index counted over the whole document from 1, or NULL */
+static Card *card_at(Context *c, int index)
+{
+    int p;
+    for (p = 0; p < c->problems; p++) {
+        if (index >= 1 && index <= c->cardCount[p]) {
+            return &c->cards[p][index - 1];
+        }
+        index -= c->cardCount[p];
+    }
+    return NULL;
+}
+
+/* a document made of one page: a question page as its record, another as the document's bytes */
+static int write_page(JNIEnv *env, jstring path, Context *c, Card *card)
+{
+    char record[sizeof(QUESTION_RECORD) + 2 * GUID_SIZE + 1];
+    int i, n;
+    if (card->app != APP_QUESTION) {
+        return write_file(env, path, c->doc, c->docLen);
+    }
+    n = sprintf(record, "%s", QUESTION_RECORD);
+    for (i = 0; i < GUID_SIZE; i++) {
+        n += sprintf(record + n, "%02x", card->guid[i]);
+    }
+    record[n++] = '\n';
+    return write_file(env, path, (unsigned char *) record, n);
+}
+
+/* a document read from a question page's record has that question on its page */
+static void read_page(Context *c)
+{
+    size_t n = strlen(QUESTION_RECORD);
+    unsigned int byte;
+    int i;
+    if (c->docLen != (long) (n + 2 * GUID_SIZE + 1) || memcmp(c->doc, QUESTION_RECORD, n) != 0) {
+        return;
+    }
+    for (i = 0; i < GUID_SIZE; i++) {
+        if (sscanf((char *) c->doc + n + 2 * i, "%2x", &byte) != 1) {
+            return;
+        }
+        c->cards[0][0].guid[i] = (unsigned char) byte;
+    }
+    c->cards[0][0].app = APP_QUESTION;
 }
 
 static void do_command(JNIEnv *env, Context *c, jint command, jint param)
@@ -701,8 +781,11 @@ static void do_command(JNIEnv *env, Context *c, jint command, jint param)
         put_app(env, c, clipboard);
         break;
     case CMD_INSERT_APP:
-        none.app = param;
-        put_app(env, c, none);
+        put_app(env, c, new_app(param));
+        break;
+    case CMD_INSERT_QUESTION:
+        /* the question picker's question, of the type the parameter names */
+        put_app(env, c, new_app(APP_QUESTION));
         break;
     default:
         if (is_card_layout(command)) {
@@ -747,6 +830,7 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_openDocume
         return TI_DS_INVALID_FORMAT;
     }
     set_document(c, bytes, len);
+    read_page(c);
     currentContext = c->id;
     return 0;
 }
@@ -802,7 +886,29 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_MenuFactory_MF_1PopupDestroy(J
 /* com.ti.et.phoenix.jni.ApplWrapper */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getNavSeats(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getVNCLicenseKey(JNIEnv *env, jclass cls) { return NULL; }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_submitPollAnswerN(JNIEnv *env, jclass cls, jlong answer) { return 0; }
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_submitPollAnswerN(JNIEnv *env, jclass cls, jlong answer)
+{
+    /* the program hands the poll document's execution context; its page's question and answer go
+       back to the program as the GUID in hex followed by the answer */
+    Card *card = current_card(context(answer));
+    char prompt[2 * GUID_SIZE + ANSWER_SIZE];
+    jmethodID transmit = (*env)->GetStaticMethodID(env, cls, "transmitResponse", "(Ljava/lang/String;Z)I");
+    int i;
+    if (card->app != APP_QUESTION || !transmit) {
+        return -1;
+    }
+    for (i = 0; i < GUID_SIZE; i++) {
+        sprintf(prompt + 2 * i, "%02x", card->guid[i]);
+    }
+    strcpy(prompt + 2 * GUID_SIZE, card->answer);
+    (*env)->CallStaticIntMethod(env, cls, transmit, (*env)->NewStringUTF(env, prompt), JNI_TRUE);
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionDescribe(env);
+        (*env)->ExceptionClear(env);
+        return -1;
+    }
+    return 0;
+}
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_deviceTypeChangedN(JNIEnv *env, jclass cls) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getCurrentWidgetTypeN(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_activateCurrentViewN(JNIEnv *env, jclass cls, jlong execContext) { currentContext = context(execContext)->id; }
@@ -820,10 +926,25 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDocViewMode(JNI
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ProcessEventN(JNIEnv *env, jclass cls, jlong ec, jobject pEventData)
 {
     Context *c = context(ec);
-    jint what = 0;
+    Card *card = current_card(c);
+    jint what = 0, key = 0;
+    size_t n = strlen(card->answer);
     if (pEventData) {
         jclass eventClass = (*env)->GetObjectClass(env, pEventData);
+        jintArray args = (jintArray) (*env)->GetObjectField(env, pEventData, (*env)->GetFieldID(env, eventClass, "args", "[I"));
         what = (*env)->GetIntField(env, pEventData, (*env)->GetFieldID(env, eventClass, "what", "I"));
+        if (args && (*env)->GetArrayLength(env, args) > 0) {
+            (*env)->GetIntArrayRegion(env, args, 0, 1, &key);
+        }
+    }
+    if (what == EVENT_KEY && card->app == APP_QUESTION && !c->readOnly) {
+        /* a character typed on the question adds to its answer, a backspace takes one off */
+        if (key == '\b' && n > 0) {
+            card->answer[n - 1] = '\0';
+        } else if (key >= ' ' && key < 127 && n < ANSWER_SIZE - 1) {
+            card->answer[n] = (char) key;
+        }
+        return 0;
     }
     if (what == EVENT_UNDO_KEY || what == EVENT_REDO_KEY) {
         do_command(env, c, what == EVENT_UNDO_KEY ? CMD_UNDO : CMD_REDO, 0);
@@ -1183,18 +1304,28 @@ static jstring evaluate(JNIEnv *env, jstring expression)
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_evalExpression(JNIEnv *env, jclass cls, jstring expression) { return evaluate(env, expression); }
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_evalExpressionWithSettings(JNIEnv *env, jclass cls, jstring expression, jobject settings) { return evaluate(env, expression); }
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_simplifyExpression(JNIEnv *env, jclass cls, jstring expression) { return expression; }
-JNIEXPORT jbyteArray JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getC1WidgetGuidBytes(JNIEnv *env, jclass cls, jlong ec, jint cardIdx, jint widgetIdx) { return NULL; }
+JNIEXPORT jbyteArray JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getC1WidgetGuidBytes(JNIEnv *env, jclass cls, jlong ec, jint cardIdx, jint widgetIdx)
+{
+    /* a page holds one application: its question is widget 1 */
+    Card *card = card_at(context(ec), cardIdx);
+    jbyteArray guid;
+    if (!card || card->app != APP_QUESTION || widgetIdx != 1) {
+        return NULL;
+    }
+    guid = (*env)->NewByteArray(env, GUID_SIZE);
+    (*env)->SetByteArrayRegion(env, guid, 0, GUID_SIZE, (jbyte *) card->guid);
+    return guid;
+}
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_copyCurrentPageToNewDocumentN(JNIEnv *env, jclass cls, jstring path, jstring name)
 {
-    /* a document holds one page here, so the page's document is the current document */
     Context *c = context(currentContext);
-    write_file(env, path, c->doc, c->docLen);
+    write_page(env, path, c, current_card(c));
 }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_addCurrentPageToNewProblemInDocN(JNIEnv *env, jclass cls, jlong ec, jstring title) { return 0; }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_extractLastPageToNewQuickPollDocN(JNIEnv *env, jclass cls, jlong ec, jstring name)
 {
     Context *c = context(ec);
-    return write_file(env, name, c->doc, c->docLen) ? 0 : -1;
+    return write_page(env, name, c, &c->cards[c->problems - 1][c->cardCount[c->problems - 1] - 1]) ? 0 : -1;
 }
 JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getQuestionGraphImageN(JNIEnv *env, jclass cls, jbyteArray guid, jlong gcPtr, jobject ws) { return JNI_FALSE; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getQuestionGraphSettingsN(JNIEnv *env, jclass cls, jbyteArray guid, jobject ws) { }

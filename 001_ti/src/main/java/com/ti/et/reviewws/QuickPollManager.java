@@ -7,7 +7,7 @@ import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import com.ti.eps.nav.host.model.roster.Person;
+import com.ti.eps.nav.host.model.queue.QueueManager;
 import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.host.session.UserSession;
 import com.ti.et.education.commproxy.CommProxyMux;
@@ -66,8 +66,9 @@ public class QuickPollManager {
             if (sentTo.contains(user.getUserName()) || session.isTeacher(user.getUserName())) {
                 continue;
             }
-            session.getQueueManager().addSendActionToQueue(new File[] { poll }, new Person[] { user.getPerson() }, false);
             try {
+                // the poll is on the handheld before it starts there
+                QueueManager.sendToNode(user.getNodeID(), poll, session.getPeriod().getNameString(), poll.getName());
                 mux.startQuickPoll(user.getNodeID(), true, false, 0);
                 sentTo.add(user.getUserName());
             } catch (Exception e) {

@@ -18,6 +18,7 @@ import com.ti.et.phoenix.app.ADocumentApplication;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.controller.ExecutionContext;
+import com.ti.et.phoenix.exceptions.BadDocumentException;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.settings.Settings;
 
@@ -76,8 +77,8 @@ public class ReviewWSAPI {
     }
 
     /**
-     * Shows the quick poll in the review workspace, in its review document (opened from the
-     * poll's master file the first time) with the question's settings, and monitors it.
+     * Puts the quick poll in its review document (opened from the poll's master file the first
+     * time) with the question's settings, and monitors it.
      * 
      * @return the review document of the poll
      */
@@ -91,8 +92,12 @@ public class ReviewWSAPI {
             }
         }
         if (doc == null) {
-            reviewApp.openDocument(getMasterFile(quickPoll));
-            doc = reviewApp.focusManager().getCurrentDocController();
+            // the review workspace has no view here: the poll's review document is opened without one
+            try {
+                doc = reviewApp.openViewlessDoc(getMasterFile(quickPoll));
+            } catch (BadDocumentException e) {
+                throw new IllegalStateException("Cannot open the master file of event " + quickPoll.getClassEventID(), e);
+            }
             pollDocs.put(doc, quickPoll);
         }
         ApplWrapper.SetDocumentSettings(doc.getExecContext().getId(), settings, false);

@@ -13,6 +13,7 @@ import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.EventClass;
 import com.ti.et.phoenix.network.support.DiscoveredClass;
 import com.ti.et.phoenix.network.support.DiscoveredClassHolder;
 
@@ -103,7 +104,8 @@ public class StudentQuickPollTest {
         assertEquals(RunningApplication.frame().getWidth(), screen.getWidth(null));
 
         File poll = File.createTempFile("poll", ".tns");
-        Files.write(poll.toPath(), "poll".getBytes("UTF-8"));
+        // a poll document as the engine makes it of a question page
+        Files.write(poll.toPath(), "question 0123456789abcdef0123456789abcdef\n".getBytes("UTF-8"));
         teacher.sendFileToNode(annsNode, poll.getPath(), "Poll 1.tns");
         final File received = new File(RunningApplication.documentsFolder(), "Algebra/Poll 1.tns");
         assertTrue(received.isFile());
@@ -113,10 +115,15 @@ public class StudentQuickPollTest {
         waitFor(() -> submitButton() != null && docs.isDocumentOpen(received));
         assertNull(RunningApplication.findWindow(FileInfoDialog.class, null));
 
-        // the engine hands the submitted answer on (question guid, then the answer)
-        RunningApplication.onEdt(() -> ApplWrapper.transmitResponse("0123456789abcdef0123456789abcdef" + "y=2x+1", true));
+        // the student types the answer on the question and submits: the engine hands it on
+        RunningApplication.onEdt(() -> {
+            for (char c : "y=2x+1".toCharArray()) {
+                ApplWrapper.ProcessEventN(ann.getQPExecutionContextID(), new EventClass(120, c, 0, 0));
+            }
+            submitButton().doClick();
+            return null;
+        });
         assertEquals(Collections.singletonList("0123456789abcdef0123456789abcdef=y=2x+1"), heard);
-        RunningApplication.onEdt(() -> docs.getActionManager().getAction("action.submitresponse").actionPerformed(null));
         assertNull(submitButton());
         assertFalse(docs.isDocumentOpen(received));
     }

@@ -157,7 +157,7 @@ public class QueueManager implements INodeRequestListener {
      * Sends the file into the folder on the handheld (made if missing) under the name, or
      * base(n).ext when that is taken.
      */
-    private static void sendToNode(INodeID node, File file, String folder, String name) throws Exception {
+    public static void sendToNode(INodeID node, File file, String folder, String name) throws Exception {
         CommProxyMux mux = CommProxyMux.getInstance();
         String prefix = "";
         if (folder != null && folder.length() > 0) {

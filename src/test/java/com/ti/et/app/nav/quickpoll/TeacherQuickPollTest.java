@@ -1,0 +1,130 @@
+package com.ti.et.app.nav.quickpoll;
+
+import static org.junit.Assert.*;
+
+import com.ti.education.nav.shiny.ClientShinyCommProxy;
+import com.ti.education.nav.shiny.ShinyCommProxy;
+import com.ti.eps.nav.host.model.roster.ClassPeriod;
+import com.ti.eps.nav.host.model.roster.ClassPeriodName;
+import com.ti.eps.nav.host.model.roster.Student;
+import com.ti.eps.nav.integration.NavCompLocator;
+import com.ti.eps.nav.integration.NavOneHomeFactory;
+import com.ti.et.education.commproxy.CommProxyMux;
+import com.ti.et.education.commproxy.INodeID;
+import com.ti.et.education.commproxy.IResponseChangeListener;
+import com.ti.et.nspirews.NspireApplication;
+import com.ti.et.nspirews.view.NspireFocusManager;
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.RunningApplication;
+import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.EventClass;
+import com.ti.et.phoenix.network.ILoginLogoutHandler;
+import com.ti.et.phoenix.network.LoggedInClientModule;
+import com.ti.et.phoenix.network.support.DiscoveredClass;
+import com.ti.et.phoenix.network.support.DiscoveredClassHolder;
+import com.ti.et.reviewws.QuickPollManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.Action;
+
+import org.junit.Test;
+
+/**
+ * The classroom edition (run by the build with PHOENIX_EDITION=classroom) with a class begun and a
+ * student program's network side (its proxy and LoggedInClientModule, as its Login action joins
+ * them) logged in: the teacher's Start Poll sends the page's question, the student answers it and
+ * submits, and the answer reaches the teacher under the question's GUID.
+ */
+public class TeacherQuickPollTest {
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !RunningApplication.onEdt(condition); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(RunningApplication.onEdt(condition));
+    }
+
+    @Test(timeout = 120000)
+    public void startPollSendsTheQuestionAndTheSubmittedAnswerComesBack() throws Exception {
+        System.setProperty("shiny.port", "0");
+        final Application app = RunningApplication.get();
+        final NspireApplication docs = (NspireApplication) app.getAppDelegateManager().getDelegate(Application.NSPIRE_APP);
+        final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+        CommProxyMux.getInstance().addReponseChangeListener(new IResponseChangeListener() {
+            public void responseChanged(INodeID id, String uuid, String response) { }
+            public void responseSubmitted(INodeID id, String uuid, String response) { heard.add(uuid + "=" + response); }
+        });
+
+        // a class of one student, begun as Class > Begin Class does
+        ClassPeriod algebra = new ClassPeriod(new ClassPeriodName("Algebra"), 4, NavCompLocator.getInstance().getNavDataStoreService());
+        NavCompLocator.getInstance().getHostModelManager().getRoster().add(algebra);
+        algebra.add(new Student("ann", "Ann", "Lee", "Annie", "S1"));
+        NavCompLocator.getInstance().getAppSelectionManager().setSelectedClassPeriod(algebra);
+        RunningApplication.onEdt(() -> NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30));
+
+        // the student program finds the class and logs in, as its Login action joins it
+        ClientShinyCommProxy student = new ClientShinyCommProxy("");
+        student.addClassSessionListener(DiscoveredClassHolder.getInstance());
+        assertEquals("Algebra", student.findHost("localhost:" + ((ShinyCommProxy) ShinyCommProxy.getInstance()).getPort()));
+        DiscoveredClass found = DiscoveredClassHolder.getInstance().getAvailablesClassesNow().get(0);
+        int handle = student.login(found.getNodeID(), "Algebra", "ann", "secret");
+        LoggedInClientModule ann = new LoggedInClientModule("ann", "secret", found.getNodeID(), "Algebra", handle);
+        File incoming = Files.createTempDirectory("student").toFile();
+        ann.setIncommingRoot(incoming);
+        ann.setLoginLogoutHandler(new ILoginLogoutHandler() {
+            public void login(String className, String userName, String password) { }
+            public void logout() { }
+            public void hostLost() { }
+            public void hostBack() { }
+            public void activity() { }
+        });
+        student.setClientHandler(ann);
+        // the engine's answers go to the teacher through the student program's proxy, as
+        // LoggedInClientModule.reportResponseChange sends them there (this program's proxy is the teacher's)
+        ApplWrapper.addClientResponseChangedListener((uuid, response, last) -> {
+            try {
+                student.reportResponseChange(found.getNodeID(), uuid, response, last);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        // the teacher puts a question on the page (as the question picker does) and starts the poll
+        final long questionDoc = RunningApplication.onEdt(() -> {
+            long ec = docs.focusManager().getCurrentDocController().getExecContext().getId();
+            ApplWrapper.DoCommand(ec, 2900, 0);
+            ((NspireFocusManager) docs.getFocusManager()).getQuestionInPageIterator().fireQuestionInPageEvent(true);
+            return ec;
+        });
+        String guid = ApplWrapper.getC1WidgetGuid(questionDoc, 1, 1);
+        assertEquals(32, guid.length());
+        final Action startPoll = docs.getActionManager().getAction("action.navigatorws.file.startStopPoll");
+        assertTrue(startPoll.isEnabled());
+        RunningApplication.onEdt(() -> startPoll.actionPerformed(null));
+        assertTrue(QuickPollManager.getInstance().isActiveQuickPoll());
+
+        // the poll reaches the student program and opens there; the student types 42 and submits,
+        // as the student's Submit action hands the poll's document to the engine
+        waitFor(() -> {
+            File poll = Files.walk(incoming.toPath()).map(Path::toFile).filter(File::isFile).findFirst().orElse(null);
+            return poll != null && docs.isDocumentOpen(poll);
+        });
+        int submitted = RunningApplication.onEdt(() -> {
+            long pollDoc = ann.getQPExecutionContextID();
+            ApplWrapper.ProcessEventN(pollDoc, new EventClass(120, '4', 0, 0));
+            ApplWrapper.ProcessEventN(pollDoc, new EventClass(120, '2', 0, 0));
+            return ApplWrapper.submitPollAnswerN(pollDoc);
+        });
+        assertEquals(0, submitted);
+        waitFor(() -> !heard.isEmpty());
+        assertEquals(Collections.singletonList(guid + "=42"), heard);
+        student.shutdown();
+    }
+}
