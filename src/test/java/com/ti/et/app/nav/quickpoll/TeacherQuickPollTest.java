@@ -109,6 +109,7 @@ public class TeacherQuickPollTest {
         assertTrue(startPoll.isEnabled());
         RunningApplication.onEdt(() -> startPoll.actionPerformed(null));
         assertTrue(QuickPollManager.getInstance().isActiveQuickPoll());
+        assertEquals("Stop Poll", startPoll.getValue(Action.NAME));
 
         // the poll reaches the student program and opens there; the student types 42 and submits,
         // as the student's Submit action hands the poll's document to the engine
