@@ -9,6 +9,9 @@
  * - the assessment reader, which returns the file's text;
  * - the script editor's scripts with their titles, passwords, permissions, debug flag and
  *   breakpoints; inserting a script (command 2200, 2208) gives the current page one;
+ * - the undo and redo (commands 2010, 2011, or the handheld's keys 703, 704) of the publish view's
+ *   edits, which the Java side hands in as PublishViewUndoableEdit objects and which are undone
+ *   and redone by their own methods;
  * - the edition flags, read from the environment variable PHOENIX_EDITION: "student" (the
  *   default), "teacher" or "classroom", with "-cas" added for the CAS edition, e.g. teacher-cas;
  * - the licence check, which is always enabled.
@@ -81,6 +84,12 @@
 #define PROP_COUNT 16
 #define MAX_PROBLEMS 1
 
+#define MAX_EDITS 100
+#define CMD_UNDO 2010
+#define CMD_REDO 2011
+#define KEY_UNDO 703
+#define KEY_REDO 704
+
 typedef struct Context {
     jlong id;
     unsigned char *doc;
@@ -91,12 +100,17 @@ typedef struct Context {
     jint readOnly;
     jint boldness;
     jlong script;
+    jobject undo[MAX_EDITS];     /* publish view edits (PublishViewUndoableEdit), last on top */
+    jint undoCount;
+    jobject redo[MAX_EDITS];
+    jint redoCount;
     struct Context *next;
 } Context;
 
 static Context *contexts = NULL;
 static jlong lastContextId = 0;
 static jlong currentContext = 0;
+static jlong activeView = 0;     /* the document whose view was activated last: the publish view's edits go to it */
 static jint lastGrContextId = 0;
 static jobject systemSettings = NULL;
 
@@ -147,6 +161,12 @@ static void delete_context(JNIEnv *env, jlong id)
             }
             if (c->settings) {
                 (*env)->DeleteGlobalRef(env, c->settings);
+            }
+            while (c->undoCount > 0) {
+                (*env)->DeleteGlobalRef(env, c->undo[--c->undoCount]);
+            }
+            while (c->redoCount > 0) {
+                (*env)->DeleteGlobalRef(env, c->redo[--c->redoCount]);
             }
             free(c);
             break;
@@ -361,7 +381,7 @@ JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getVNCLicenseKe
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_submitPollAnswerN(JNIEnv *env, jclass cls, jlong answer) { return 0; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_deviceTypeChangedN(JNIEnv *env, jclass cls) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getCurrentWidgetTypeN(JNIEnv *env, jclass cls) { return 0; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_activateCurrentViewN(JNIEnv *env, jclass cls, jlong execContext) { }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_activateCurrentViewN(JNIEnv *env, jclass cls, jlong execContext) { activeView = execContext; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_deactivateDocumentN(JNIEnv *env, jclass cls, jlong execContext) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_removeToolBoxesN(JNIEnv *env, jclass cls, jlong execContext) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ApplInit(JNIEnv *env, jclass cls, jobject settings, jstring UserDataDir, jstring LogFile, jint LogLevel, jstring TempDir, jstring resDir, jstring LocCode) { set_global(env, &systemSettings, settings); }
@@ -373,14 +393,64 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getCurrentMouseMod
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetActiveObjectColorN(JNIEnv *env, jclass cls, jint color) { return 0; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_UpdateCapsIndication(JNIEnv *env, jclass cls, jboolean capsOn) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDocViewMode(JNIEnv *env, jclass cls, jlong ec) { return 0; }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ProcessEventN(JNIEnv *env, jclass cls, jlong ec, jobject pEventData) { return 0; }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_IsCommandAvailable(JNIEnv *env, jclass cls, jlong ec, jint command, jint param) { return 0; }
+/* Undo (2010) and redo (2011) of the publish view's edits, kept per document */
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_IsCommandAvailable(JNIEnv *env, jclass cls, jlong ec, jint command, jint param)
+{
+    Context *c = context(ec);
+    return command == CMD_UNDO ? c->undoCount > 0 : command == CMD_REDO ? c->redoCount > 0 : 0;
+}
+
+static void push_edit(JNIEnv *env, jobject *stack, jint *count, jobject edit)
+{
+    if (*count == MAX_EDITS) {
+        (*env)->DeleteGlobalRef(env, stack[0]);
+        memmove(stack, stack + 1, (MAX_EDITS - 1) * sizeof(jobject));
+        (*count)--;
+    }
+    stack[(*count)++] = edit;
+}
+
+static void add_edit(JNIEnv *env, jobject edit)
+{
+    Context *c = context(activeView);
+    while (c->redoCount > 0) {
+        (*env)->DeleteGlobalRef(env, c->redo[--c->redoCount]);
+    }
+    push_edit(env, c->undo, &c->undoCount, (*env)->NewGlobalRef(env, edit));
+}
+
+/* moves the top edit of one stack to the other and calls its Undo or Redo */
+static void replay_edit(JNIEnv *env, jobject *from, jint *fromCount, jobject *to, jint *toCount, const char *method)
+{
+    jobject edit;
+    if (*fromCount == 0) {
+        return;
+    }
+    edit = from[--(*fromCount)];
+    push_edit(env, to, toCount, edit);
+    (*env)->CallVoidMethod(env, edit, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, edit), method, "()V"));
+}
+
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_DoCommandN(JNIEnv *env, jclass cls, jlong ec, jint command, jint param)
 {
     Context *c = context(ec);
+    if (command == CMD_UNDO) {
+        replay_edit(env, c->undo, &c->undoCount, c->redo, &c->redoCount, "Undo");
+    } else if (command == CMD_REDO) {
+        replay_edit(env, c->redo, &c->redoCount, c->undo, &c->undoCount, "Redo");
+    }
     if (command == 2200 && param == 2208 && c->script == 0) {
         c->script = ++lastScriptId;
         c->props[PROP_DIRTY] = 1;
+    }
+    return 0;
+}
+/* the handheld's undo (703) and redo (704) keys do the commands */
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ProcessEventN(JNIEnv *env, jclass cls, jlong ec, jobject pEventData)
+{
+    jint what = (*env)->CallIntMethod(env, pEventData, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, pEventData), "getWhat", "()I"));
+    if (what == KEY_UNDO || what == KEY_REDO) {
+        return Java_com_ti_et_phoenix_jni_ApplWrapper_DoCommandN(env, cls, ec, what == KEY_UNDO ? CMD_UNDO : CMD_REDO, 0);
     }
     return 0;
 }
@@ -621,8 +691,8 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_existDummyC
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_setDocOpeningN(JNIEnv *env, jobject self, jlong myappRef, jint value) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_currentCardHasVacancyN(JNIEnv *env, jobject self) { return 0; }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_currentCardIsDummyN(JNIEnv *env, jobject self) { return 0; }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_AddPVSimpleGenericActionN(JNIEnv *env, jobject self, jobject cuae) { return 0; }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_AddPVDoubleGenericActionN(JNIEnv *env, jobject self, jobject cuae) { return 0; }
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_AddPVSimpleGenericActionN(JNIEnv *env, jobject self, jobject cuae) { add_edit(env, cuae); return 0; }
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_AddPVDoubleGenericActionN(JNIEnv *env, jobject self, jobject cuae) { add_edit(env, cuae); return 0; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_undoFunctionN(JNIEnv *env, jobject self, jlong handle) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_redoFunctionN(JNIEnv *env, jobject self, jlong handle) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_setDummyCardN(JNIEnv *env, jobject self, jint problemNumber, jint dummyConversion) { }

@@ -3,6 +3,7 @@ package com.ti.et.phoenix.publisher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ti.et.phoenix.app.IDocumentApplication;
@@ -10,8 +11,11 @@ import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.document.controller.SaveDocumentHandler;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.publisher.model.ZipPublisherHandler;
+import com.ti.et.phoenix.publisher.view.PublishViewComponent;
 import com.ti.et.phoenix.publisher.view.PublishViewTextPane;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -20,7 +24,8 @@ import org.junit.Test;
 
 /**
  * File > New Publish View, Insert Text, type into it, save as a .tnsp file and open that file
- * again: the reopened publish view shows the text.
+ * again: the reopened publish view shows the text. Edit > Undo and Redo take the inserted text
+ * out and put it back.
  */
 public class PublishViewJobTest {
 
@@ -34,12 +39,26 @@ public class PublishViewJobTest {
 		RunningApplication.flushEdt();
 	}
 
+	/** The text pane inserted into the page (the header's and footer's are not in a component). */
 	private static PublishViewTextPane textPane() throws Exception {
 		return RunningApplication.onEdt(new Callable<PublishViewTextPane>() {
 			public PublishViewTextPane call() {
-				return RunningApplication.find(RunningApplication.frame(), PublishViewTextPane.class, null);
+				return inserted(RunningApplication.frame());
 			}
 		});
+	}
+
+	private static PublishViewTextPane inserted(Container container) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof PublishViewTextPane && c.getParent() instanceof PublishViewComponent && c.isShowing()) {
+				return (PublishViewTextPane) c;
+			}
+			PublishViewTextPane found = c instanceof Container ? inserted((Container) c) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -71,6 +90,24 @@ public class PublishViewJobTest {
 		PublishViewTextPane reopened = textPane();
 		assertNotSame(pane, reopened);
 		assertEquals("Slopes of lines", reopened.getText().trim());
+		act("action.close");
+	}
+
+	@Test
+	public void insertedTextIsUndoneAndRedone() throws Exception {
+		act("action.newPublishDocument");
+		act("action.publishView.insertText");
+		assertNotNull(textPane());
+		act("action.Undo");
+		assertNull(textPane());
+		act("action.Redo");
+		assertNotNull(textPane());
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				// the changes are dropped, as a No to the save prompt would
+				RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController().getDocument().setDirty(false);
+			}
+		});
 		act("action.close");
 	}
 }
