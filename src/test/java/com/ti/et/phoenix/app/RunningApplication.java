@@ -6,6 +6,8 @@ import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -35,7 +37,16 @@ public final class RunningApplication
     }
 
     /** Starts the program on the first call (later calls return at once) and waits for its main window. */
-    public static synchronized Application get()
+    public static Application get()
+    {
+        return get(null, new String[0]);
+    }
+
+    /**
+     * Starts the program on the first call with its folders under the given one (a new temp folder
+     * when null) and the given command line; later calls return the running program.
+     */
+    public static synchronized Application get(File folder, String[] args)
     {
         if (failure != null)
         {
@@ -45,7 +56,14 @@ public final class RunningApplication
         {
             try
             {
-                start();
+                if (SwingUtilities.isEventDispatchThread())
+                {
+                    startFromEdt(folder, args);
+                }
+                else
+                {
+                    start(folder, args);
+                }
             }
             catch (Throwable t)
             {
@@ -175,9 +193,47 @@ public final class RunningApplication
         return null;
     }
 
-    private static void start() throws Exception
+    /** The start needs the event dispatch thread: called on it, it runs from another thread while events go on. */
+    private static void startFromEdt(final File folder, final String[] args) throws Throwable
     {
-        root = Files.createTempDirectory("phoenix-app").toFile();
+        final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+        final AtomicReference<Throwable> error = new AtomicReference<Throwable>();
+        new Thread("RunningApplication start")
+        {
+            public void run()
+            {
+                try
+                {
+                    RunningApplication.start(folder, args);
+                }
+                catch (Throwable t)
+                {
+                    error.set(t);
+                }
+                // exit() ends the loop only once it has been entered
+                while (!loop.exit())
+                {
+                    try
+                    {
+                        Thread.sleep(10);
+                    }
+                    catch (InterruptedException e)
+                    {
+                        return;
+                    }
+                }
+            }
+        }.start();
+        loop.enter();
+        if (error.get() != null)
+        {
+            throw error.get();
+        }
+    }
+
+    private static void start(File folder, String[] args) throws Exception
+    {
+        root = folder != null ? folder : Files.createTempDirectory("phoenix-app").toFile();
         File home = new File(root, "home");
         File appdata = new File(root, "appdata");
         documents = new File(root, "documents");
@@ -188,8 +244,15 @@ public final class RunningApplication
         System.setProperty("user.appdata.path", appdata.getPath());
         System.setProperty("ti.app.user.home", documents.getPath());
         System.setProperty("java.util.prefs.userRoot", new File(home, ".java").getPath());
+        if (System.getProperty("navnet.simulatedHandheld") == null)
+        {
+            // the USB handheld link is chosen once per JVM: the simulated handheld, as the handheld tests use it
+            File handheld = new File(root, "handheld");
+            handheld.mkdirs();
+            System.setProperty("navnet.simulatedHandheld", handheld.getPath());
+        }
 
-        Application.main(new String[0]);
+        Application.main(args);
 
         long deadline = System.currentTimeMillis() + 120000;
         while (true)
