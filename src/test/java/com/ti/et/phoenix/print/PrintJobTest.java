@@ -11,7 +11,6 @@ import com.ti.et.phoenix.print.view.PrintDialog;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -25,7 +24,7 @@ import org.junit.Test;
 /**
  * File > New Document, then File > Print: the print window opens with its preview, the preview follows
  * a changed layout, and Print sends the sheets to the chosen printer (the PDF printer that .ci/run
- * sets up), which writes a non-empty PDF file.
+ * sets up), which writes a non-empty PDF file. A publish view document prints the same way.
  */
 public class PrintJobTest {
 
@@ -39,44 +38,39 @@ public class PrintJobTest {
 		RunningApplication.flushEdt();
 	}
 
-	@Test
-	public void printWindowPreviewFollowsLayoutAndPrintsToPdf() throws Exception {
-		PrintService pdfPrinter = null;
-		for (PrintService service : PrintServiceLookup.lookupPrintServices(null, null)) {
-			if (service.getName().equals("PDF")) {
-				pdfPrinter = service;
-			}
-		}
-		Assume.assumeNotNull(pdfPrinter);
-		RunningApplication.get();
-		File pdfFolder = new File(System.getenv("HOME"), "PDF");
-		final long before = System.currentTimeMillis();
-
-		act("action.newDocument");
-		act("action.print");
-		final PrintDialog dialog = PrintControl.getINSTANCE().getPrintDialog();
-		assertNotNull(dialog);
-		final PreviewSheet sheet = dialog.getPreviewArea().getPreviewSheetArea().getPreviewSheet();
-		assertTrue(sheet.getWidth() < sheet.getHeight());
-
+	/** File > Close of the current document, its changes dropped as a No to the save prompt would. */
+	public static void closeDiscardingChanges() throws Exception {
 		RunningApplication.onEdt(new Runnable() {
 			public void run() {
-				LayoutSettingsPanel layout = RunningApplication.find(dialog, LayoutSettingsPanel.class, null);
-				// Portrait, then Landscape
-				((AbstractButton) RunningApplication.find(layout, JRadioButton.class, null).getParent().getComponent(1)).doClick();
+				RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController().getDocument().setDirty(false);
 			}
 		});
-		assertTrue(sheet.getWidth() > sheet.getHeight());
+		act("action.close");
+	}
 
-		boolean printed = RunningApplication.onEdt(new Callable<Boolean>() {
-			public Boolean call() {
-				JComboBox printers = RunningApplication.find(dialog, JComboBox.class, "PrinterCB");
-				printers.setSelectedItem("PDF");
+	/** Opens the print window on the current document (when the PDF printer is here). */
+	private static PrintDialog openPrintWindow() throws Exception {
+		boolean pdfPrinter = false;
+		for (PrintService service : PrintServiceLookup.lookupPrintServices(null, null)) {
+			pdfPrinter |= service.getName().equals("PDF");
+		}
+		Assume.assumeTrue("no PDF printer here", pdfPrinter);
+		act("action.print");
+		PrintDialog dialog = PrintControl.getINSTANCE().getPrintDialog();
+		assertNotNull(dialog);
+		return dialog;
+	}
+
+	/** Prints to the PDF printer and waits for the PDF file it writes. */
+	private static void printToPdf(final PrintDialog dialog) throws Exception {
+		File pdfFolder = new File(System.getenv("HOME"), "PDF");
+		long before = System.currentTimeMillis();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				RunningApplication.find(dialog, JComboBox.class, "PrinterCB").setSelectedItem("PDF");
 				RunningApplication.find(dialog, AbstractButton.class, "PrintPB").doClick();
-				return true;
 			}
 		});
-		assertTrue(printed);
 		assertNull(PrintControl.getINSTANCE());
 		assertTrue(RunningApplication.frame().isVisible());
 
@@ -91,5 +85,33 @@ public class PrintJobTest {
 			}
 		}
 		assertNotNull("no PDF in " + pdfFolder, pdf);
+	}
+
+	@Test
+	public void printWindowPreviewFollowsLayoutAndPrintsToPdf() throws Exception {
+		RunningApplication.get();
+		act("action.newDocument");
+		final PrintDialog dialog = openPrintWindow();
+		final PreviewSheet sheet = dialog.getPreviewArea().getPreviewSheetArea().getPreviewSheet();
+		assertTrue(sheet.getWidth() < sheet.getHeight());
+
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				LayoutSettingsPanel layout = RunningApplication.find(dialog, LayoutSettingsPanel.class, null);
+				// Portrait, then Landscape
+				((AbstractButton) RunningApplication.find(layout, JRadioButton.class, null).getParent().getComponent(1)).doClick();
+			}
+		});
+		assertTrue(sheet.getWidth() > sheet.getHeight());
+		printToPdf(dialog);
+	}
+
+	@Test
+	public void publishViewDocumentPrintsToPdf() throws Exception {
+		RunningApplication.get();
+		act("action.newPublishDocument");
+		act("action.publishView.insertText");
+		printToPdf(openPrintWindow());
+		closeDiscardingChanges();
 	}
 }

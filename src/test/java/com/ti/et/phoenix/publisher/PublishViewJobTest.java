@@ -1,6 +1,7 @@
 package com.ti.et.phoenix.publisher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import com.ti.et.phoenix.app.IDocumentApplication;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.document.controller.SaveDocumentHandler;
 import com.ti.et.phoenix.document.model.Document;
+import com.ti.et.phoenix.print.PrintJobTest;
 import com.ti.et.phoenix.publisher.model.ZipPublisherHandler;
 import com.ti.et.phoenix.publisher.view.PublishViewComponent;
 import com.ti.et.phoenix.publisher.view.PublishViewTextPane;
@@ -25,7 +27,7 @@ import org.junit.Test;
 /**
  * File > New Publish View, Insert Text, type into it, save as a .tnsp file and open that file
  * again: the reopened publish view shows the text. Edit > Undo and Redo take the inserted text
- * out and put it back.
+ * out and put it back. File > Convert To turns a document into a publish view and back.
  */
 public class PublishViewJobTest {
 
@@ -102,12 +104,28 @@ public class PublishViewJobTest {
 		assertNull(textPane());
 		act("action.Redo");
 		assertNotNull(textPane());
-		RunningApplication.onEdt(new Runnable() {
-			public void run() {
-				// the changes are dropped, as a No to the save prompt would
-				RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController().getDocument().setDirty(false);
+		PrintJobTest.closeDiscardingChanges();
+	}
+
+	private static Document currentDocument() throws Exception {
+		return RunningApplication.onEdt(new Callable<Document>() {
+			public Document call() {
+				return RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController().getDocument();
 			}
 		});
-		act("action.close");
+	}
+
+	@Test
+	public void documentConvertsToPublishViewAndBack() throws Exception {
+		act("action.newDocument");
+		Document tns = currentDocument();
+		act("action.convertToTnsp");
+		Document publishView = currentDocument();
+		assertNotSame(tns, publishView);
+		assertTrue(publishView.isPublishView());
+		act("action.convertToTns");
+		Document back = currentDocument();
+		assertNotSame(publishView, back);
+		assertFalse(back.isPublishView());
 	}
 }
