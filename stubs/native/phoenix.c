@@ -577,8 +577,14 @@ static void undo_redo(JNIEnv *env, Context *c, int forward)
     int *fromCount = forward ? &c->redoCount : &c->undoCount, *toCount = forward ? &c->undoCount : &c->redoCount;
     if (*fromCount > 0) {
         Edit e = from[--*fromCount];
-        to[(*toCount)++] = e;
+        if (e.kind != EDIT_PUBLISH_VIEW) {
+            to[(*toCount)++] = e;
+        }
         apply(env, c, &e, forward);
+        /* a publish view edit may take the engine's edit under it along (undoFunctionN) first */
+        if (e.kind == EDIT_PUBLISH_VIEW) {
+            to[(*toCount)++] = e;
+        }
     }
 }
 
@@ -1312,8 +1318,18 @@ static void add_publish_view_edit(JNIEnv *env, jobject change)
 }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_AddPVSimpleGenericActionN(JNIEnv *env, jobject self, jobject cuae) { add_publish_view_edit(env, cuae); return 0; }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_AddPVDoubleGenericActionN(JNIEnv *env, jobject self, jobject cuae) { add_publish_view_edit(env, cuae); return 0; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_undoFunctionN(JNIEnv *env, jobject self, jlong handle) { }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_redoFunctionN(JNIEnv *env, jobject self, jlong handle) { }
+/* a publish view edit's Undo and Redo take back or make again the engine's own edit paired with it */
+static void paired_edit(JNIEnv *env, int forward)
+{
+    Context *c = context(currentContext);
+    Edit *from = forward ? c->redo : c->undo;
+    int count = forward ? c->redoCount : c->undoCount;
+    if (count > 0 && from[count - 1].kind != EDIT_PUBLISH_VIEW) {
+        undo_redo(env, c, forward);
+    }
+}
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_undoFunctionN(JNIEnv *env, jobject self, jlong handle) { paired_edit(env, 0); }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_redoFunctionN(JNIEnv *env, jobject self, jlong handle) { paired_edit(env, 1); }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_setDummyCardN(JNIEnv *env, jobject self, jint problemNumber, jint dummyConversion) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_SetResizeDueBoldnessN(JNIEnv *env, jclass cls, jboolean value) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_SetOpeningPublishViewDocN(JNIEnv *env, jclass cls, jboolean value) { }

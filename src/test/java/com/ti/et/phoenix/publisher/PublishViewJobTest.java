@@ -13,21 +13,26 @@ import com.ti.et.phoenix.document.controller.SaveDocumentHandler;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.print.PrintJobTest;
 import com.ti.et.phoenix.publisher.model.ZipPublisherHandler;
+import com.ti.et.phoenix.publisher.view.DrawPanel;
+import com.ti.et.phoenix.publisher.view.ProblemBreak;
 import com.ti.et.phoenix.publisher.view.PublishViewComponent;
 import com.ti.et.phoenix.publisher.view.PublishViewTextPane;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.concurrent.Callable;
+
+import javax.swing.MenuSelectionManager;
 
 import org.junit.Test;
 
 /**
  * File > New Publish View, Insert Text, type into it, save as a .tnsp file and open that file
  * again: the reopened publish view shows the text. Edit > Undo and Redo take the inserted text
- * out and put it back. File > Convert To turns a document into a publish view and back.
+ * out and put it back, and Undo takes back a problem break added from the page's context menu. File > Convert To turns a document into a publish view and back.
  */
 public class PublishViewJobTest {
 
@@ -127,5 +132,41 @@ public class PublishViewJobTest {
 		Document back = currentDocument();
 		assertNotSame(publishView, back);
 		assertFalse(back.isPublishView());
+	}
+
+	private static int problemBreaks() throws Exception {
+		return RunningApplication.onEdt(new Callable<Integer>() {
+			public Integer call() {
+				return count(RunningApplication.frame(), ProblemBreak.class);
+			}
+		});
+	}
+
+	private static int count(Container container, Class<?> type) {
+		int n = 0;
+		for (Component c : container.getComponents()) {
+			n += (type.isInstance(c) && c.isShowing() ? 1 : 0) + (c instanceof Container ? count((Container) c, type) : 0);
+		}
+		return n;
+	}
+
+	@Test
+	public void problemBreakIsAddedAndUndone() throws Exception {
+		act("action.newPublishDocument");
+		int before = problemBreaks();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				// right-click low on the page: its context menu is the insertion point
+				DrawPanel page = RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController()
+						.getPublishViewPanel().getPagePanel().getReportPage().getDrawPanel();
+				page.dispatchEvent(new MouseEvent(page, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 100, 300, 1, true, MouseEvent.BUTTON3));
+				MenuSelectionManager.defaultManager().clearSelectedPath();
+			}
+		});
+		act("action.publishView.problemBreak");
+		assertEquals(before + 1, problemBreaks());
+		act("action.Undo");
+		assertEquals(before, problemBreaks());
+		PrintJobTest.closeDiscardingChanges();
 	}
 }
