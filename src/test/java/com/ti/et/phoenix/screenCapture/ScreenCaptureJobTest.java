@@ -20,7 +20,7 @@ import org.junit.Test;
 
 /**
  * File > New Document, then Tools > Screen Capture > Capture Page: the capture window gets a new
- * capture of the page, which saves as PNG, JPEG, GIF and TIFF files that decode to its size, and
+ * capture of the page, counted as unsaved, which zooms in its single view and saves as PNG, JPEG, GIF and TIFF files that decode to its size, and
  * Delete removes it again.
  */
 public class ScreenCaptureJobTest {
@@ -46,6 +46,21 @@ public class ScreenCaptureJobTest {
 		BufferedImage image = shot.getScreenShot();
 		assertTrue(image.getWidth() > 10 && image.getHeight() > 10);
 		assertFalse(shot.isSaved());
+		final int unsaved = ScreenShotWindow.scrToBeSaved();
+		assertTrue(unsaved > 0);
+
+		final int[] widths = new int[2];
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				window.showSingleScreenCapture();
+				widths[0] = shot.getIcon().getIconWidth();
+				window.zoomIn();
+				widths[1] = shot.getIcon().getIconWidth();
+				window.ShowScreenCaptureHistory();
+			}
+		});
+		assertTrue(widths[0] + " -> " + widths[1], widths[1] > widths[0]);
+		assertFalse(window.getSingleViewMode());
 
 		for (final String type : new String[] { "png", "jpg", "gif", "tif" }) {
 			final File file = new File(RunningApplication.documentsFolder(), "capture." + type);
@@ -59,6 +74,7 @@ public class ScreenCaptureJobTest {
 			assertEquals(type, image.getHeight(), read.getHeight());
 		}
 		assertTrue(shot.isSaved());
+		assertEquals(unsaved - 1, ScreenShotWindow.scrToBeSaved());
 		assertTrue(shot.getFileNamePath().endsWith("capture.tif"));
 
 		RunningApplication.onEdt(new Runnable() {
