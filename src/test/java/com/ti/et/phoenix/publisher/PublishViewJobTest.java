@@ -20,6 +20,8 @@ import com.ti.et.phoenix.publisher.view.PublishViewTextPane;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -30,8 +32,8 @@ import javax.swing.MenuSelectionManager;
 import org.junit.Test;
 
 /**
- * File > New Publish View, Insert Text, type into it, save as a .tnsp file and open that file
- * again: the reopened publish view shows the text. Edit > Undo and Redo take the inserted text
+ * File > New Publish View, Insert Text, type into it, save as a .tnsp file, copy its embed HTML
+ * (File > Export > Copy HTML) and open that file again: the reopened publish view shows the text. Edit > Undo and Redo take the inserted text
  * out and put it back, and Undo takes back a problem break added from the page's context menu. File > Convert To turns a document into a publish view and back.
  */
 public class PublishViewJobTest {
@@ -86,6 +88,9 @@ public class PublishViewJobTest {
 			}
 		});
 		assertTrue(ZipPublisherHandler.isTIPUBHeaderFile(tnsp.getAbsolutePath()));
+		act("action.copyHtml");
+		String embed = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		assertTrue(embed, embed.contains("<iframe") && embed.contains("file=lesson.tnsp"));
 
 		act("action.close");
 		assertTrue(RunningApplication.onEdt(new Callable<Boolean>() {
