@@ -28,13 +28,16 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import javax.swing.MenuSelectionManager;
+import javax.swing.text.StyleConstants;
 
 import org.junit.Test;
 
 /**
- * File > New Publish View, Insert Text, type into it, save as a .tnsp file, copy its embed HTML
- * (File > Export > Copy HTML) and open that file again: the reopened publish view shows the text. Edit > Undo and Redo take the inserted text
- * out and put it back, and Undo takes back a problem break added from the page's context menu. File > Convert To turns a document into a publish view and back.
+ * Publish view jobs from the main program's menus: File > New Publish View, Insert Text, type into
+ * it, save as a .tnsp file, copy its embed HTML (File > Export > Copy HTML) and open the file again
+ * (the text is back); Align Center centres the text, Edit > Undo takes back the alignment and the
+ * text and Redo puts the text back; Undo takes back a problem break added from the page's context
+ * menu; File > Convert To turns a document into a publish view and back.
  */
 public class PublishViewJobTest {
 
@@ -106,10 +109,25 @@ public class PublishViewJobTest {
 	}
 
 	@Test
-	public void insertedTextIsUndoneAndRedone() throws Exception {
+	public void insertedTextIsAlignedAndUndoneAndRedone() throws Exception {
 		act("action.newPublishDocument");
 		act("action.publishView.insertText");
-		assertNotNull(textPane());
+		final PublishViewTextPane pane = textPane();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				pane.requestFocusInWindow();
+			}
+		});
+		RunningApplication.flushEdt();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				RunningApplication.get().getDocumentApp().getActionManager().getAction("action.publishView.alignCenter")
+						.actionPerformed(new ActionEvent(pane, 0, "alignCenter"));
+			}
+		});
+		assertEquals(StyleConstants.ALIGN_CENTER, StyleConstants.getAlignment(pane.getParagraphAttributes()));
+		act("action.Undo");
+		assertEquals(StyleConstants.ALIGN_LEFT, StyleConstants.getAlignment(textPane().getParagraphAttributes()));
 		act("action.Undo");
 		assertNull(textPane());
 		act("action.Redo");
