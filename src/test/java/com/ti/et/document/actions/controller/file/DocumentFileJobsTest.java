@@ -20,6 +20,7 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -61,7 +62,6 @@ public class DocumentFileJobsTest {
         assertTrue(file.exists());
         assertFalse(doc.isDirty());
         assertTrue(title(), title().startsWith("lesson"));
-        byte[] bytes = Files.readAllBytes(file.toPath());
 
         // the name of an open document is refused; the chooser comes again, cancelled
         saved = later("action.saveAs");
@@ -81,15 +81,21 @@ public class DocumentFileJobsTest {
         answer(JOptionPane.YES_OPTION);
         await(saved);
         assertTrue(app().isDocumentOpen(file));
-        bytes = Files.readAllBytes(file.toPath());
         act("action.close");
+
+        // a document's bytes come back as they were when it is changed and saved
+        byte[] bytes = { 'T', 'N', 'S', 0, 1, 2 };
+        Files.write(file.toPath(), bytes);
 
         CountDownLatch opened = later("action.openDocument");
         choose(file);
         await(opened);
         assertTrue(app().isDocumentOpen(file));
         assertTrue(title(), title().startsWith("lesson"));
+        act("action.insertCard");
+        assertTrue(current().getDocument().isDirty());
         act("action.saveDocument");
+        assertFalse(current().getDocument().isDirty());
         assertTrue(Arrays.equals(bytes, Files.readAllBytes(file.toPath())));
         act("action.close");
 
@@ -155,6 +161,49 @@ public class DocumentFileJobsTest {
         closed = later("action.close");
         answer(JOptionPane.NO_OPTION);
         await(closed);
+        assertEquals(windows, app().getWindowCount());
+    }
+
+    @Test
+    public void exitClosesAllAskingForTheChangedOnes() throws Exception {
+        newDocument();
+        act("action.insertCard");
+        newDocument();
+        final boolean[] closedAll = new boolean[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        Runnable exit = new Runnable() {
+            public void run() {
+                // what File > Exit asks of the workspace before the program ends
+                closedAll[0] = app().willClose();
+                done.countDown();
+            }
+        };
+        SwingUtilities.invokeLater(exit);
+        answer(JOptionPane.CANCEL_OPTION);
+        await(done);
+        assertFalse(closedAll[0]);
+        assertTrue(app().getWindowCount() > 0);
+
+        final CountDownLatch again = new CountDownLatch(1);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                closedAll[0] = app().willClose();
+                again.countDown();
+            }
+        });
+        answer(JOptionPane.NO_OPTION);
+        await(again);
+        assertTrue(closedAll[0]);
+        assertEquals(0, app().getWindowCount());
+    }
+
+    @Test
+    public void openingAMissingFileSaysSo() throws Exception {
+        int windows = app().getWindowCount();
+        CountDownLatch opened = later("action.openDocument");
+        choose(new File(RunningApplication.documentsFolder(), "gone.tns"));
+        assertEquals("gone.tns does not exist.", answer(JOptionPane.OK_OPTION));
+        await(opened);
         assertEquals(windows, app().getWindowCount());
     }
 }
