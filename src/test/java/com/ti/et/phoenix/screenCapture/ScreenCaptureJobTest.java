@@ -10,17 +10,19 @@ import com.ti.et.phoenix.print.PrintJobTest;
 
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
+import java.awt.Window;
 import java.io.File;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
+import javax.swing.JOptionPane;
 import javax.swing.ListModel;
 
 import org.junit.Test;
 
 /**
  * File > New Document, then Tools > Screen Capture > Capture Page: the capture window gets a new
- * capture of the page, counted as unsaved, which zooms in its single view and saves as PNG, JPEG, GIF and TIFF files that decode to its size, and
+ * capture of the page, counted as unsaved (closing the program asks about it), which zooms in its single view and saves as PNG, JPEG, GIF and TIFF files that decode to its size, and
  * Delete removes it again.
  */
 public class ScreenCaptureJobTest {
@@ -48,6 +50,8 @@ public class ScreenCaptureJobTest {
 		assertFalse(shot.isSaved());
 		final int unsaved = ScreenShotWindow.scrToBeSaved();
 		assertTrue(unsaved > 0);
+		// closing the program asks about it; Cancel keeps the program open
+		assertFalse(closeAndAnswer("Cancel"));
 
 		final int[] widths = new int[2];
 		RunningApplication.onEdt(new Runnable() {
@@ -83,5 +87,47 @@ public class ScreenCaptureJobTest {
 			}
 		});
 		assertEquals(before, captures.getSize());
+	}
+
+	/** Asks to close the program with unsaved captures and presses the given button of the question. */
+	private static boolean closeAndAnswer(final String button) throws Exception {
+		Thread answer = new Thread() {
+			public void run() {
+				for (int i = 0; i < 200; i++) {
+					try {
+						Thread.sleep(50);
+						boolean pressed = RunningApplication.onEdt(new Callable<Boolean>() {
+							public Boolean call() {
+								for (Window w : Window.getWindows()) {
+									JOptionPane question = w.isShowing() ? RunningApplication.find(w, JOptionPane.class, null) : null;
+									if (question != null) {
+										for (Object option : question.getOptions()) {
+											if (button.equals(option)) {
+												question.setValue(option);
+												return true;
+											}
+										}
+									}
+								}
+								return false;
+							}
+						});
+						if (pressed) {
+							return;
+						}
+					} catch (Exception e) {
+						return;
+					}
+				}
+			}
+		};
+		answer.start();
+		boolean close = RunningApplication.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				return ScreenShotWindow.savePendingContent(true);
+			}
+		});
+		answer.join();
+		return close;
 	}
 }
