@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Help > Check for Updates of the main program, against the stand-in upgrade server on the port of
+ * The main program's automatic check at start and Help > Check for Updates, against the stand-in upgrade server on the port of
  * the webUpdateServer=custom:&lt;url&gt; setting the build gives the tests.
  */
 public class CheckForUpdatesTest {
@@ -79,18 +79,21 @@ public class CheckForUpdatesTest {
     }
 
     @Test(timeout = 150000)
-    public void helpCheckForUpdatesFindsNothingNewerThenDownloadsTheNewerVersion() throws Exception {
+    public void checkAtStartThenHelpCheckForUpdatesUpToDateAndDownloading() throws Exception {
         File folder = tmp.newFolder("server");
         File offered = new File(folder, "update-" + System.nanoTime() + ".bin");
         Files.write(offered.toPath(), new byte[] { 1, 2, 3, 4, 5 });
         Files.write(new File(folder, "eula.html").toPath(), "Licence terms".getBytes("UTF-8"));
-        offer(folder, "0.0.0.1", offered);
+        offer(folder, "99.0.0.1", offered);
         int port = URI.create(System.getenv("webUpdateServer").substring("custom:".length())).getPort();
         UpgradeServer server = new UpgradeServer(folder, port);
         File downloaded = null;
         try {
+            // the automatic check at start finds the newer version and offers it
             RunningApplication.get();
+            click(await("Check for Software Updates"), "Close");
 
+            offer(folder, "0.0.0.1", offered);
             checkForUpdates();
             click(await("Check for Software Updates"), "OK");
 
