@@ -3,9 +3,9 @@ package com.ti.et.web.handler;
 import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
-import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.exports.IProgressObserver;
+import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.web.file.IWebFile;
 
 import java.io.File;
@@ -22,8 +22,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Downloads of web files to a computer folder, as WebHandler.downloadFile hands them on. The
- * computer folder and the web files are answered by proxies until the host files enter the build.
+ * Downloads of web files to a computer folder, as WebHandler.downloadFile hands them on; the web
+ * files are answered by proxies.
  */
 public class FileHandlerTest {
 
@@ -65,17 +65,7 @@ public class FileHandlerTest {
     }
 
     private IFile host(File f) {
-        IDevice computer = proxy(IDevice.class, x -> "getDeviceType".equals(x[0]) ? (Object) 1
-                : host(new File((String) ((Object[]) x[1])[0], (String) ((Object[]) x[1])[1])), "getDeviceType", "getFile");
-        return proxy(IFile.class, x -> {
-            switch ((String) x[0]) {
-            case "getDevice": return computer;
-            case "getFullPath": return f.getPath();
-            case "isFolder": return f.isDirectory();
-            case "doesExist": return f.exists();
-            default: f.mkdir(); return null;
-            }
-        }, "getDevice", "getFullPath", "isFolder", "doesExist", "mkDir");
+        return FileManagementFactory.getFileManagement().hostAsDevice().getFile(f.getPath());
     }
 
     private IWebFile web(String name, String url, IWebFile... files) {
