@@ -6,6 +6,8 @@ import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -54,7 +56,14 @@ public final class RunningApplication
         {
             try
             {
-                start(folder, args);
+                if (SwingUtilities.isEventDispatchThread())
+                {
+                    startFromEdt(folder, args);
+                }
+                else
+                {
+                    start(folder, args);
+                }
             }
             catch (Throwable t)
             {
@@ -184,6 +193,44 @@ public final class RunningApplication
         return null;
     }
 
+    /** The start needs the event dispatch thread: called on it, it runs from another thread while events go on. */
+    private static void startFromEdt(final File folder, final String[] args) throws Throwable
+    {
+        final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+        final AtomicReference<Throwable> error = new AtomicReference<Throwable>();
+        new Thread("RunningApplication start")
+        {
+            public void run()
+            {
+                try
+                {
+                    RunningApplication.start(folder, args);
+                }
+                catch (Throwable t)
+                {
+                    error.set(t);
+                }
+                // exit() ends the loop only once it has been entered
+                while (!loop.exit())
+                {
+                    try
+                    {
+                        Thread.sleep(10);
+                    }
+                    catch (InterruptedException e)
+                    {
+                        return;
+                    }
+                }
+            }
+        }.start();
+        loop.enter();
+        if (error.get() != null)
+        {
+            throw error.get();
+        }
+    }
+
     private static void start(File folder, String[] args) throws Exception
     {
         root = folder != null ? folder : Files.createTempDirectory("phoenix-app").toFile();
@@ -197,6 +244,13 @@ public final class RunningApplication
         System.setProperty("user.appdata.path", appdata.getPath());
         System.setProperty("ti.app.user.home", documents.getPath());
         System.setProperty("java.util.prefs.userRoot", new File(home, ".java").getPath());
+        if (System.getProperty("navnet.simulatedHandheld") == null)
+        {
+            // the USB handheld link is chosen once per JVM: the simulated handheld, as the handheld tests use it
+            File handheld = new File(root, "handheld");
+            handheld.mkdirs();
+            System.setProperty("navnet.simulatedHandheld", handheld.getPath());
+        }
 
         Application.main(args);
 
