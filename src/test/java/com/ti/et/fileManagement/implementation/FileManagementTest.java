@@ -138,13 +138,18 @@ public class FileManagementTest {
 
     @Test
     public void aHandheldLeavingAndComingBackIsSeen() throws Exception {
-        ConnectedDevicesChangedListener listener = () -> heard.add(fm.enumerateConnectedDevices().length + " connected");
+        ConnectedDevicesChangedListener listener = () -> heard.add("changed");
         fm.addConnectedDevicesChangedListener(listener);
         try {
+            IDevice before = fm.enumerateConnectedDevices()[0];
             INodeID id = NavNetCommProxy.getInstance().getConnectedNodes()[0];
+            // a new OS restarts the handheld: it leaves and comes back
             NavNetCommProxy.getInstance().installOS(id, tmp.newFile("handheld.tnc").getPath(), new ProgressStatus());
             SwingUtilities.invokeAndWait(() -> { });
-            assertEquals(List.of("0 connected", "1 connected"), heard);
+            assertEquals(List.of("changed", "changed"), heard);
+            assertTrue(before.isNonResponsive());
+            assertEquals(1, fm.enumerateConnectedDevices().length);
+            assertFalse(fm.enumerateConnectedDevices()[0].isNonResponsive());
         } finally {
             fm.removeConnectedDevicesChangedListener(listener);
         }
