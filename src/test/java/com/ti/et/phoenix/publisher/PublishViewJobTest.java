@@ -12,6 +12,7 @@ import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.document.controller.SaveDocumentHandler;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.print.PrintJobTest;
+import com.ti.et.phoenix.publisher.controller.LinkAction;
 import com.ti.et.phoenix.publisher.model.ZipPublisherHandler;
 import com.ti.et.phoenix.publisher.view.DrawPanel;
 import com.ti.et.phoenix.publisher.view.ProblemBreak;
@@ -27,8 +28,10 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import javax.swing.JButton;
 import javax.swing.MenuSelectionManager;
 import javax.swing.text.StyleConstants;
+import javax.swing.text.html.HTML;
 
 import org.junit.Test;
 
@@ -37,7 +40,8 @@ import org.junit.Test;
  * it, save as a .tnsp file, copy its embed HTML (File > Export > Copy HTML) and open the file again
  * (the text is back); Align Center centres the text, Edit > Undo takes back the alignment and the
  * text and Redo puts the text back; Undo takes back a problem break added from the page's context
- * menu; File > Convert To turns a document into a publish view and back.
+ * menu; Link makes the selected text a hyperlink to the typed address; File > Convert To turns a
+ * document into a publish view and back.
  */
 public class PublishViewJobTest {
 
@@ -190,6 +194,56 @@ public class PublishViewJobTest {
 		assertEquals(before + 1, problemBreaks());
 		act("action.Undo");
 		assertEquals(before, problemBreaks());
+		PrintJobTest.closeDiscardingChanges();
+	}
+
+	@Test
+	public void selectedTextBecomesAHyperlink() throws Exception {
+		act("action.newPublishDocument");
+		act("action.publishView.insertText");
+		final PublishViewTextPane pane = textPane();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				pane.requestFocusInWindow();
+			}
+		});
+		RunningApplication.flushEdt();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				pane.selectAll();
+			}
+		});
+		// the link window: address typed, OK
+		Thread answer = new Thread() {
+			public void run() {
+				for (int i = 0; i < 200; i++) {
+					try {
+						Thread.sleep(50);
+						if (RunningApplication.onEdt(new Callable<Boolean>() {
+							public Boolean call() {
+								LinkAction.LinksDialog links = ((LinkAction) RunningApplication.get().getDocumentApp()
+										.getActionManager().getAction("action.publishView.link")).getLinksDialog();
+								if (!links.isShowing()) {
+									return false;
+								}
+								links.getaddressField().setText("http://localhost/slopes.html");
+								RunningApplication.find(links, JButton.class, "okButton").doClick();
+								return true;
+							}
+						})) {
+							return;
+						}
+					} catch (Exception e) {
+						return;
+					}
+				}
+			}
+		};
+		answer.start();
+		act("action.publishView.link");
+		answer.join();
+		Object href = pane.getStyledDocument().getCharacterElement(1).getAttributes().getAttribute(HTML.Attribute.HREF);
+		assertEquals("http://localhost/slopes.html", String.valueOf(href));
 		PrintJobTest.closeDiscardingChanges();
 	}
 }

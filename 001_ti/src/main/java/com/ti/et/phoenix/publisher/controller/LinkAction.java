@@ -1059,14 +1059,14 @@ public class LinkAction extends NspireAbstractAction {
 							boolean mappedFileFound = false;
 							PublishViewPanel myPublishViewPanel = mApp.focusManager().getCurrentDocController().getPublishViewPanel();
 							myPublishViewPanel.setUpgradeVersion(false);
-							// To avoid the use of baskslash, in Mac
-							if (PlatformManagement.isMac()) {
+							// To avoid the use of baskslash where paths take slashes (Mac, Linux)
+							if (File.separatorChar == '/') {
 								if (urlPath.contains("\\")) {
 									urlPath = urlPath.replace("\\", "/");
 									addressField.setText(urlPath);
 								}
 							}
-							if (!PlatformManagement.isMac()) {
+							if (File.separatorChar == '\\') {
 								if (urlPath.contains("/")) {
 									urlPath = urlPath.replace("/", "\\");
 									addressField.setText(urlPath);
