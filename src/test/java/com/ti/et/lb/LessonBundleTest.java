@@ -7,7 +7,6 @@ import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.app.PXHostFile;
 import com.ti.eps.pxconnect.fileConversion.FileConversionAPI;
 import com.ti.eps.pxconnect.gui.PXConnectProgramTest;
-import com.ti.eps.pxconnect.gui.deviceExplorer.DeleteProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SendProcessing;
 import com.ti.eps.pxconnect.gui.deviceSelector.DeviceSelector;
 import com.ti.et.lb.gui.LessonBundleWindow;
@@ -99,7 +98,7 @@ public class LessonBundleTest
         String[] sent = folder.list();
         Arrays.sort(sent);
         assertEquals(Arrays.asList("a.tns", "b.tns"), Arrays.asList(sent));
-        DeleteProcessing.getInstance().doDeleteProcessing(new IPXFile[] { bundle }, null, true);
+        PXConnectProgramTest.deleteAsTheMenuDoes(new IPXFile[] { bundle });
         for (int i = 0; i < 50 && new File(bundle.getFullPath()).exists(); i++)
             Thread.sleep(100);
         assertFalse(new File(bundle.getFullPath()).exists());

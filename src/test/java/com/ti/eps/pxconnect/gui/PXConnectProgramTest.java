@@ -239,7 +239,7 @@ public class PXConnectProgramTest
         assertTrue(new File(handheld, folder.getName()).isDirectory());
         PXConnectApp.getInstance().renameFile(device().getFile("/notes.tns"), "renamed", new ProgressStatus());
         assertTrue(new File(handheld, "renamed.tns").isFile());
-        DeleteProcessing.getInstance().doDeleteProcessing(new IPXFile[] { device().getFile("/renamed.tns"), folder }, null, true);
+        deleteAsTheMenuDoes(new IPXFile[] { device().getFile("/renamed.tns"), folder });
         for (int i = 0; i < 50 && new File(handheld, "renamed.tns").exists(); i++)
             Thread.sleep(100);
         assertFalse(new File(handheld, "renamed.tns").exists());
@@ -283,6 +283,8 @@ public class PXConnectProgramTest
         assertEquals(device().getElectronicID(), label(info, "DeviceInfo.ID").getText());
         assertEquals("100%", label(info, "DeviceInfo.Battery").getText());
         info.dispose();
+        onEdt(new Runnable() { public void run() { frame.getStatusPane().updateStatus(); } });
+        assertEquals("OK", com.ti.et.phoenix.app.RunningApplication.find(frame.getStatusPane(), javax.swing.JProgressBar.class, null).getString());
         device().identify(true);
     }
 
@@ -369,6 +371,14 @@ public class PXConnectProgramTest
         });
         settle();
         assertEquals("lesson", read(new File(folder, "lesson.tns")));
+    }
+
+    /** Deletes in the event dispatch thread, as the menu action does (its progress dialog is modal). */
+    public static void deleteAsTheMenuDoes(final IPXFile[] files)
+    {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() { DeleteProcessing.getInstance().doDeleteProcessing(files, null, true); }
+        });
     }
 
     /** Right click in the browser's table: the view becomes the current one and the item is chosen. */

@@ -99,7 +99,8 @@ public class ConnectionStatusPane extends JPanel implements UpdateStatusListener
         int level = status.errorOccured() ? -1 : info.getBatteryLevel();
         String key = level < 0 ? "BatteryLevel.Unknown" : level >= BATTERY_GOOD ? "BatteryLevel.Good"
                 : level >= BATTERY_LOW ? "BatteryLevel.Low" : "BatteryLevel.VeryLow";
-        mBattery.setLevel(level < 0 ? 0 : level >= BATTERY_GOOD ? 3 : level >= BATTERY_LOW ? 2 : 1);
+        mBattery.setLevel(level < 0 ? BatteryIndicator.BATTERY_UNKNOWN : level >= BATTERY_GOOD ? BatteryIndicator.BATTERY_FULL
+                : level >= BATTERY_LOW ? BatteryIndicator.BATTERY_LOW : BatteryIndicator.BATTERY_VERYLOW);
         mBatteryLabel.setText(ResourceManagement.getString(key));
     }
 }
