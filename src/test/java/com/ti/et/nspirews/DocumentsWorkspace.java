@@ -7,6 +7,7 @@ import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.document.controller.DocController;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -14,6 +15,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -75,13 +77,19 @@ public final class DocumentsWorkspace {
         return done;
     }
 
-    /** Picks the item of the menu bar whose text holds the given text and whose action is of that type. */
-    public static void clickItem(final Class<?> actionType, final String text) throws Exception {
-        RunningApplication.onEdt(new Runnable() {
+    /** Picks the item of the menu bar whose text ends with the given text and whose action is of that type, later on the EDT. */
+    public static CountDownLatch clickItem(final Class<?> actionType, final String text) {
+        final CountDownLatch done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                item(RunningApplication.frame().getJMenuBar(), actionType, text).doClick(0);
+                try {
+                    item(RunningApplication.frame().getJMenuBar(), actionType, text).doClick(0);
+                } finally {
+                    done.countDown();
+                }
             }
         });
+        return done;
     }
 
     /** The component of that type in the newest dialog showing now, waited for up to 20 s. */
@@ -121,6 +129,9 @@ public final class DocumentsWorkspace {
                     chooser.cancelSelection();
                 } else {
                     chooser.setSelectedFile(file);
+                    if (chooser.isMultiSelectionEnabled()) {
+                        chooser.setSelectedFiles(new File[] { file });
+                    }
                     chooser.approveSelection();
                 }
             }
@@ -137,6 +148,28 @@ public final class DocumentsWorkspace {
                 return message;
             }
         });
+    }
+
+    /** Clicks the button of that text in the window that holds the component, later on the EDT (it may open a dialog). */
+    public static void click(final Component in, final String text) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                button(SwingUtilities.getWindowAncestor(in), text).doClick(0);
+            }
+        });
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static void await(CountDownLatch done) throws Exception {
@@ -177,7 +210,7 @@ public final class DocumentsWorkspace {
     private static JMenuItem item(MenuElement menu, Class<?> actionType, String text) {
         for (MenuElement e : menu.getSubElements()) {
             if (e instanceof JMenuItem && actionType.isInstance(((JMenuItem) e).getAction())
-                    && ((JMenuItem) e).getText().contains(text)) {
+                    && ((JMenuItem) e).getText().endsWith(text)) {
                 return (JMenuItem) e;
             }
             JMenuItem found = item(e, actionType, text);
