@@ -247,6 +247,26 @@ public class PXConnectProgramTest
     }
 
     @Test
+    public void cancelsASendFromItsProgressDialog() throws Exception
+    {
+        File many = Files.createTempDirectory(computer.toPath(), "many").toFile();
+        IPXFile[] files = new IPXFile[30];
+        for (int i = 0; i < files.length; i++) {
+            write(new File(many, "f" + i + ".tns"), "f");
+            files[i] = new PXHostFile(new File(many, "f" + i + ".tns"));
+        }
+        Timer cancel = pressWhenShown(null, "Cancel");
+        try {
+            send(files, device().getRoot());
+        } finally {
+            cancel.stop();
+        }
+        int sent = handheld.list().length - 2;
+        assertTrue(sent + " sent", sent < files.length);
+        assertEquals(Arrays.asList("error The operation was cancelled."), prompts.said);
+    }
+
+    @Test
     public void backsUpAndRestoresTheHandheld() throws Exception
     {
         File backup = new File(computer, "handheld.tnb");
