@@ -375,6 +375,33 @@ public class PXConnectProgramTest
     }
 
     @Test
+    public void sortsTheFileTableByTheClickedColumn() throws Exception
+    {
+        final FileBrowser browser = frame.getTabbedView().getDeviceExplorer().getComputerFileBrowser();
+        final File folder = Files.createTempDirectory(computer.toPath(), "sorted").toFile();
+        write(new File(folder, "a.tns"), "a");
+        write(new File(folder, "b.tns"), "bb");
+        final List<String> orders = new ArrayList<String>();
+        onEdt(new Runnable() {
+            public void run()
+            {
+                browser.selectFolderNode(folder.getPath());
+                javax.swing.JTable table = com.ti.et.phoenix.app.RunningApplication.find((Container) browser.getmTableView(), javax.swing.JTable.class, null);
+                for (int click = 0; click < 3; click++) {
+                    if (click > 0) // on the Name column's header
+                        table.getTableHeader().dispatchEvent(new java.awt.event.MouseEvent(table.getTableHeader(),
+                                java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, table.getTableHeader().getHeaderRect(0).x + 5, 5, 1, false));
+                    String order = "";
+                    for (int row = 0; row < table.getRowCount(); row++)
+                        order += ((IPXFile) table.getValueAt(row, 0)).getName() + " ";
+                    orders.add(order.trim());
+                }
+            }
+        });
+        assertEquals(Arrays.asList("a.tns b.tns", "b.tns a.tns", "a.tns b.tns"), orders);
+    }
+
+    @Test
     public void copiesAndPastesFilesThroughTheContextMenu() throws Exception
     {
         final DeviceExplorer explorer = frame.getTabbedView().getDeviceExplorer();
