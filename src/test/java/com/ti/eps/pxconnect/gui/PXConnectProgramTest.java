@@ -239,11 +239,31 @@ public class PXConnectProgramTest
         assertTrue(new File(handheld, folder.getName()).isDirectory());
         PXConnectApp.getInstance().renameFile(device().getFile("/notes.tns"), "renamed", new ProgressStatus());
         assertTrue(new File(handheld, "renamed.tns").isFile());
-        DeleteProcessing.getInstance().doDeleteProcessing(new IPXFile[] { device().getFile("/renamed.tns"), folder }, null, true);
+        deleteAsTheMenuDoes(new IPXFile[] { device().getFile("/renamed.tns"), folder });
         for (int i = 0; i < 50 && new File(handheld, "renamed.tns").exists(); i++)
             Thread.sleep(100);
         assertFalse(new File(handheld, "renamed.tns").exists());
         assertFalse(new File(handheld, folder.getName()).exists());
+    }
+
+    @Test
+    public void cancelsASendFromItsProgressDialog() throws Exception
+    {
+        File many = Files.createTempDirectory(computer.toPath(), "many").toFile();
+        IPXFile[] files = new IPXFile[30];
+        for (int i = 0; i < files.length; i++) {
+            write(new File(many, "f" + i + ".tns"), "f");
+            files[i] = new PXHostFile(new File(many, "f" + i + ".tns"));
+        }
+        Timer cancel = pressWhenShown(null, "Cancel");
+        try {
+            send(files, device().getRoot());
+        } finally {
+            cancel.stop();
+        }
+        int sent = handheld.list().length - 2;
+        assertTrue(sent + " sent", sent < files.length);
+        assertEquals(Arrays.asList("error The operation was cancelled."), prompts.said);
     }
 
     @Test
@@ -283,6 +303,8 @@ public class PXConnectProgramTest
         assertEquals(device().getElectronicID(), label(info, "DeviceInfo.ID").getText());
         assertEquals("100%", label(info, "DeviceInfo.Battery").getText());
         info.dispose();
+        onEdt(new Runnable() { public void run() { frame.getStatusPane().updateStatus(); } });
+        assertEquals("OK", com.ti.et.phoenix.app.RunningApplication.find(frame.getStatusPane(), javax.swing.JProgressBar.class, null).getString());
         device().identify(true);
     }
 
@@ -353,6 +375,33 @@ public class PXConnectProgramTest
     }
 
     @Test
+    public void sortsTheFileTableByTheClickedColumn() throws Exception
+    {
+        final FileBrowser browser = frame.getTabbedView().getDeviceExplorer().getComputerFileBrowser();
+        final File folder = Files.createTempDirectory(computer.toPath(), "sorted").toFile();
+        write(new File(folder, "a.tns"), "a");
+        write(new File(folder, "b.tns"), "bb");
+        final List<String> orders = new ArrayList<String>();
+        onEdt(new Runnable() {
+            public void run()
+            {
+                browser.selectFolderNode(folder.getPath());
+                javax.swing.JTable table = com.ti.et.phoenix.app.RunningApplication.find((Container) browser.getmTableView(), javax.swing.JTable.class, null);
+                for (int click = 0; click < 3; click++) {
+                    if (click > 0) // on the Name column's header
+                        table.getTableHeader().dispatchEvent(new java.awt.event.MouseEvent(table.getTableHeader(),
+                                java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, table.getTableHeader().getHeaderRect(0).x + 5, 5, 1, false));
+                    String order = "";
+                    for (int row = 0; row < table.getRowCount(); row++)
+                        order += ((IPXFile) table.getValueAt(row, 0)).getName() + " ";
+                    orders.add(order.trim());
+                }
+            }
+        });
+        assertEquals(Arrays.asList("a.tns b.tns", "b.tns a.tns", "a.tns b.tns"), orders);
+    }
+
+    @Test
     public void copiesAndPastesFilesThroughTheContextMenu() throws Exception
     {
         final DeviceExplorer explorer = frame.getTabbedView().getDeviceExplorer();
@@ -369,6 +418,14 @@ public class PXConnectProgramTest
         });
         settle();
         assertEquals("lesson", read(new File(folder, "lesson.tns")));
+    }
+
+    /** Deletes in the event dispatch thread, as the menu action does (its progress dialog is modal). */
+    public static void deleteAsTheMenuDoes(final IPXFile[] files)
+    {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() { DeleteProcessing.getInstance().doDeleteProcessing(files, null, true); }
+        });
     }
 
     /** Right click in the browser's table: the view becomes the current one and the item is chosen. */
