@@ -89,6 +89,34 @@ public class ScreenCaptureJobTest {
 		assertEquals(before, captures.getSize());
 	}
 
+	@Test
+	public void captureTheSelectedHandheld() throws Exception {
+		RunningApplication.get();
+		final javax.swing.Action capture = RunningApplication.onEdt(new Callable<javax.swing.Action>() {
+			public javax.swing.Action call() {
+				return RunningApplication.get().getAppDelegateManager().getDelegate(com.ti.et.phoenix.app.Application.NSPIRE_APP)
+						.getActionManager().getAction(AppActionManager.CAPTURE_SELECTED_HH_ACTION);
+			}
+		});
+		for (int i = 0; i < 100 && !capture.isEnabled(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue("enabled with the simulated handheld connected", capture.isEnabled());
+		final int before = ScreenShotWindow.isInstantiated()
+				? ScreenShotWindow.getInstance().getscreenShotsList().getModel().getSize() : 0;
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				capture.actionPerformed(new ActionEvent(RunningApplication.frame(), 0, "capture"));
+			}
+		});
+		for (int i = 0; i < 100 && (!ScreenShotWindow.isInstantiated()
+				|| ScreenShotWindow.getInstance().getscreenShotsList().getModel().getSize() == before); i++) {
+			Thread.sleep(50);
+			RunningApplication.flushEdt();
+		}
+		assertEquals(before + 1, ScreenShotWindow.getInstance().getscreenShotsList().getModel().getSize());
+	}
+
 	/** Asks to close the program with unsaved captures and presses the given button of the question. */
 	private static boolean closeAndAnswer(final String button) throws Exception {
 		Thread answer = new Thread() {

@@ -6,6 +6,7 @@ import com.ti.et.app.actions.controller.MasterBaseAbstractAction;
 import com.ti.et.app.actions.controller.SendFileToTeacherAction;
 import com.ti.et.app.actions.controller.SubmitResponseAction;
 import com.ti.et.document.actions.controller.file.CommProxySendToClassAction;
+import com.ti.et.document.actions.controller.tools.CaptureSelectedHandheldWK3Action;
 import com.ti.et.document.actions.controller.window.ShowApplicationMenuAction;
 import com.ti.et.document.actions.controller.window.ShowMyFilesPanelAction;
 import com.ti.et.document.actions.controller.window.ShowPageSorterPanelAction;
@@ -133,6 +134,7 @@ public class NspireActionManager extends ADocumentActionManager
         actionsMap.put("action.showSmartViewPanel", new ShowSmartViewPanelAction(mNspireApp, "action.showSmartViewPanel"));
         actionsMap.put("action.showUtilitiesPanel", new ShowUtilitiesPanelAction(mNspireApp, "action.showUtilitiesPanel"));
         actionsMap.put("action.autohidePanel", new AutohidePanelAction(mNspireApp, "action.autohidePanel"));
+        actionsMap.put("action.captureSelectedHandheld", new CaptureSelectedHandheldWK3Action(mNspireApp, "action.captureSelectedHandheld"));
 
         // the student edition logs in to the class, sends files and answers to the teacher
         if (ProductConfig.isStudentEdition()) {
