@@ -12,7 +12,9 @@ import com.ti.et.phoenix.nsdk.actions.LuaActions;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -78,7 +80,27 @@ public class ScriptEditorJobTest {
 		assertEquals(ref, script.getScriptReference());
 		assertEquals("x = 1\ny = 2", script.getCodeEditor().getText());
 		assertFalse(script.isReadOnly());
-		perform(ide.getActionManager().getAction(LuaActions.CloseAction.getKey()));
+
+		// a breakpoint on line 2, then the debug actions
+		script.setBreakPoint(1);
+		perform(ide.getActionManager().getAction(LuaActions.EnableBPScriptAction.getKey()));
+		assertTrue(ScriptAppJni.isDebugging(ref));
+		assertEquals(2, ScriptAppJni.getBreakPoints(ref)[0]);
+		perform(ide.getActionManager().getAction(LuaActions.SuspendScriptAction.getKey()));
+		assertTrue(ScriptAppJni.isEditing(ref));
+		perform(ide.getActionManager().getAction(LuaActions.ResumeScriptAction.getKey()));
+		assertFalse(ScriptAppJni.isEditing(ref));
+		perform(ide.getActionManager().getAction(LuaActions.DisableBPScriptAction.getKey()));
+		assertFalse(ScriptAppJni.isDebugging(ref));
+
+		// About, reset the layout, and exit: the layout is saved in the user data folder
+		answers = answer(new String[] { "!" });
+		perform(ide.getActionManager().getAction(LuaActions.ShowAboutAction.getKey()));
+		answers.join(20000);
+		perform(ide.getActionManager().getAction(LuaActions.ResetLayoutAction.getKey()));
+		perform(ide.getActionManager().getAction(LuaActions.ExitAction.getKey()));
+		File layout = new File(ide.getUserPropertyManager().getUserDataPath());
+		assertTrue(Arrays.toString(layout.list()), Arrays.asList(layout.list()).contains("default.luaEditor.layout"));
 	}
 
 	private static void perform(final Action action) throws Exception {
@@ -139,6 +161,10 @@ public class ScriptEditorJobTest {
 								collect(dialog, AbstractButton.class, buttons);
 								int field = 0;
 								for (String s : step) {
+									if (s.equals("!")) {
+										dialog.dispose();
+										continue;
+									}
 									if (s.startsWith("?")) {
 										continue;
 									}
@@ -202,6 +228,9 @@ public class ScriptEditorJobTest {
 				String t = c instanceof AbstractButton ? ((AbstractButton) c).getText()
 						: c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText() : null;
 				found |= (s.startsWith("?") ? s.substring(1) : s).equals(t);
+			}
+			if (s.equals("!")) {
+				continue;
 			}
 			if (s.startsWith("=")) {
 				texts++;
