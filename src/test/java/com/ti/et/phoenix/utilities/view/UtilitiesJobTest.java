@@ -1,0 +1,106 @@
+package com.ti.et.phoenix.utilities.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ti.et.nspirews.panels.UtilitiesPanel;
+import com.ti.et.phoenix.app.RunningApplication;
+import com.ti.et.phoenix.utils.MessageUtils;
+import com.ti.et.phoenix.utils.PlatformManagement;
+
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+
+import org.junit.Test;
+
+/**
+ * The utilities panel: its panes are browsed by their buttons; "Refresh libraries" asks the
+ * engine's library manager again and shows where the libraries folder is, or that there is none.
+ * (The catalog items themselves are the engine's tables, which the engine stand-in has not.)
+ */
+public class UtilitiesJobTest {
+
+	@Test
+	public void browseThePanesAndRefreshLibraries() throws Exception {
+		RunningApplication.get();
+		final MyLibrariesGadget libraries = RunningApplication.onEdt(new Callable<MyLibrariesGadget>() {
+			public MyLibrariesGadget call() {
+				UtilitiesPanel utilities = RunningApplication.find(RunningApplication.frame(), UtilitiesPanel.class, null);
+				utilities.showTabs(); // as for an open page that takes inserts
+				// browse the panes, the libraries last
+				com.jidesoft.pane.FloorTabbedPane panes = RunningApplication.find(utilities,
+						com.jidesoft.pane.FloorTabbedPane.class, null);
+				for (String pane : new String[] { "templates", "symbols", "catalog", "mathOperators", "libraries" }) {
+					for (javax.swing.AbstractButton b : buttons(panes)) {
+						if (b.getText().equals(MessageUtils.lookupMessage("utilities." + pane + ".title"))) {
+							b.doClick();
+						}
+					}
+					assertEquals(MessageUtils.lookupMessage("utilities." + pane + ".title"),
+							buttons(panes).get(panes.getSelectedIndex()).getText());
+				}
+				return (MyLibrariesGadget) panes.getSelectedComponent();
+			}
+		});
+		assertNotNull(libraries);
+		final String refresh = MessageUtils.lookupMessage("utilities.refreshLibraries.title");
+		File folder = new File(PlatformManagement.getApplicationDocumentsFolder() + "/"
+				+ MessageUtils.lookupMessage("app.programLibrary.folder"));
+		String inLine = MessageUtils.lookupMessage("utilities.myLibraries.inLine").trim();
+		boolean made = !folder.exists();
+		if (made) {
+			assertFalse(refresh(libraries, refresh).contains(inLine));
+			assertTrue(folder.mkdirs());
+		}
+		try {
+			String after = refresh(libraries, refresh);
+			assertTrue(after, after.contains(inLine));
+		} finally {
+			if (made) {
+				folder.delete();
+			}
+		}
+	}
+
+	/** Clicks the refresh label and returns the folder line below it. */
+	private static String refresh(final MyLibrariesGadget libraries, final String refresh) throws Exception {
+		return RunningApplication.onEdt(new Callable<String>() {
+			public String call() {
+				List<JLabel> labels = new ArrayList<JLabel>();
+				collect(libraries, JLabel.class, labels);
+				for (JLabel label : labels) {
+					if (refresh.equals(label.getText())) {
+						label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 1, 1,
+								1, false, MouseEvent.BUTTON1));
+					}
+				}
+				return RunningApplication.find(libraries, JTextArea.class, null).getText();
+			}
+		});
+	}
+
+	private static List<javax.swing.AbstractButton> buttons(java.awt.Container panes) {
+		List<javax.swing.AbstractButton> buttons = new ArrayList<javax.swing.AbstractButton>();
+		collect(panes, javax.swing.AbstractButton.class, buttons);
+		return buttons;
+	}
+
+	private static <C> void collect(java.awt.Container c, Class<C> type, List<C> into) {
+		for (java.awt.Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				into.add(type.cast(child));
+			}
+			if (child instanceof java.awt.Container) {
+				collect((java.awt.Container) child, type, into);
+			}
+		}
+	}
+}
