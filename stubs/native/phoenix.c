@@ -13,6 +13,8 @@
  *   the document changed and can be undone and redone; IsCommandAvailable answers from that
  *   state, and the engine tells the program of added, deleted and focused pages and of the text
  *   format through the program's callbacks (HostApplication, FontFormatStyle), as the engine does;
+ *   the publish view's edits (PublishViewUndoableEdit objects that the Java side hands in) join the
+ *   same undo and redo, which call their Undo and Redo;
  * - the device's card resolution (a 320 x 240 screen whose top 23 rows are the status bar);
  * - the document's copyright record, as the properties dialog sets it;
  * - the assessment reader, which returns the file's text;
@@ -152,7 +154,7 @@ typedef struct Card {
 } Card;
 
 enum { EDIT_CARD_ADD, EDIT_CARD_DELETE, EDIT_PROBLEM_ADD, EDIT_PROBLEM_DELETE, EDIT_CARD,
-       EDIT_FORMAT, EDIT_INPUT, EDIT_GROUP, EDIT_UNGROUP };
+       EDIT_FORMAT, EDIT_INPUT, EDIT_GROUP, EDIT_UNGROUP, EDIT_PUBLISH_VIEW };
 
 /* a change of the document: where, and the page (or format value) before and after */
 typedef struct Edit {
@@ -162,6 +164,7 @@ typedef struct Edit {
     Card before;
     Card after;
     Card other;     /* the page that grouping takes in */
+    jobject change; /* a publish view edit: the Java side's PublishViewUndoableEdit */
 } Edit;
 
 typedef struct Context {
@@ -512,7 +515,13 @@ static void report_card(JNIEnv *env, Context *c)
 
 static void apply(JNIEnv *env, Context *c, Edit *e, int forward)
 {
-    Card *card = &c->cards[e->problem - 1][e->card - 1];
+    Card *card;
+    if (e->kind == EDIT_PUBLISH_VIEW) {
+        (*env)->CallVoidMethod(env, e->change, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, e->change),
+                                                                   forward ? "Redo" : "Undo", "()V"));
+        return;
+    }
+    card = &c->cards[e->problem - 1][e->card - 1];
     switch (e->kind) {
     case EDIT_CARD_ADD:
     case EDIT_CARD_DELETE:
@@ -584,8 +593,14 @@ static void undo_redo(JNIEnv *env, Context *c, int forward)
     int *fromCount = forward ? &c->redoCount : &c->undoCount, *toCount = forward ? &c->undoCount : &c->redoCount;
     if (*fromCount > 0) {
         Edit e = from[--*fromCount];
-        to[(*toCount)++] = e;
+        if (e.kind != EDIT_PUBLISH_VIEW) {
+            to[(*toCount)++] = e;
+        }
         apply(env, c, &e, forward);
+        /* a publish view edit may take the engine's edit under it along (undoFunctionN) first */
+        if (e.kind == EDIT_PUBLISH_VIEW) {
+            to[(*toCount)++] = e;
+        }
     }
 }
 
@@ -1420,10 +1435,33 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_existDummyC
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_setDocOpeningN(JNIEnv *env, jobject self, jlong myappRef, jint value) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_currentCardHasVacancyN(JNIEnv *env, jobject self) { return 0; }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_currentCardIsDummyN(JNIEnv *env, jobject self) { return 0; }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_AddPVSimpleGenericActionN(JNIEnv *env, jobject self, jobject cuae) { return 0; }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_AddPVDoubleGenericActionN(JNIEnv *env, jobject self, jobject cuae) { return 0; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_undoFunctionN(JNIEnv *env, jobject self, jlong handle) { }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_redoFunctionN(JNIEnv *env, jobject self, jlong handle) { }
+/* the Java side has made the change already: it is only kept for Undo */
+static void add_publish_view_edit(JNIEnv *env, jobject change)
+{
+    Context *c = context(currentContext);
+    if (c->undoCount == MAX_EDITS) {
+        memmove(c->undo, c->undo + 1, (MAX_EDITS - 1) * sizeof(Edit));
+        c->undoCount--;
+    }
+    memset(&c->undo[c->undoCount], 0, sizeof(Edit));
+    c->undo[c->undoCount].kind = EDIT_PUBLISH_VIEW;
+    c->undo[c->undoCount++].change = (*env)->NewGlobalRef(env, change);
+    c->redoCount = 0;
+}
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_AddPVSimpleGenericActionN(JNIEnv *env, jobject self, jobject cuae) { add_publish_view_edit(env, cuae); return 0; }
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_AddPVDoubleGenericActionN(JNIEnv *env, jobject self, jobject cuae) { add_publish_view_edit(env, cuae); return 0; }
+/* a publish view edit's Undo and Redo take back or make again the engine's own edit paired with it */
+static void paired_edit(JNIEnv *env, int forward)
+{
+    Context *c = context(currentContext);
+    Edit *from = forward ? c->redo : c->undo;
+    int count = forward ? c->redoCount : c->undoCount;
+    if (count > 0 && from[count - 1].kind != EDIT_PUBLISH_VIEW) {
+        undo_redo(env, c, forward);
+    }
+}
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_undoFunctionN(JNIEnv *env, jobject self, jlong handle) { paired_edit(env, 0); }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_redoFunctionN(JNIEnv *env, jobject self, jlong handle) { paired_edit(env, 1); }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_setDummyCardN(JNIEnv *env, jobject self, jint problemNumber, jint dummyConversion) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_SetResizeDueBoldnessN(JNIEnv *env, jclass cls, jboolean value) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_SetOpeningPublishViewDocN(JNIEnv *env, jclass cls, jboolean value) { }

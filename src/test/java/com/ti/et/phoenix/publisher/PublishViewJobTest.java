@@ -1,26 +1,47 @@
 package com.ti.et.phoenix.publisher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ti.et.phoenix.app.IDocumentApplication;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.document.controller.SaveDocumentHandler;
 import com.ti.et.phoenix.document.model.Document;
+import com.ti.et.phoenix.print.PrintJobTest;
+import com.ti.et.phoenix.publisher.controller.LinkAction;
 import com.ti.et.phoenix.publisher.model.ZipPublisherHandler;
+import com.ti.et.phoenix.publisher.view.DrawPanel;
+import com.ti.et.phoenix.publisher.view.ProblemBreak;
+import com.ti.et.phoenix.publisher.view.PublishViewComponent;
 import com.ti.et.phoenix.publisher.view.PublishViewTextPane;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.MenuSelectionManager;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.html.HTML;
 
 import org.junit.Test;
 
 /**
- * File > New Publish View, Insert Text, type into it, save as a .tnsp file and open that file
- * again: the reopened publish view shows the text.
+ * Publish view jobs from the main program's menus: File > New Publish View, Insert Text, type into
+ * it, save as a .tnsp file, copy its embed HTML (File > Export > Copy HTML) and open the file again
+ * (the text is back); Align Center centres the text, Edit > Undo takes back the alignment and the
+ * text and Redo puts the text back; Undo takes back a problem break added from the page's context
+ * menu; Link makes the selected text a hyperlink to the typed address; File > Convert To turns a
+ * document into a publish view and back.
  */
 public class PublishViewJobTest {
 
@@ -34,12 +55,26 @@ public class PublishViewJobTest {
 		RunningApplication.flushEdt();
 	}
 
+	/** The text pane inserted into the page (the header's and footer's are not in a component). */
 	private static PublishViewTextPane textPane() throws Exception {
 		return RunningApplication.onEdt(new Callable<PublishViewTextPane>() {
 			public PublishViewTextPane call() {
-				return RunningApplication.find(RunningApplication.frame(), PublishViewTextPane.class, null);
+				return inserted(RunningApplication.frame());
 			}
 		});
+	}
+
+	private static PublishViewTextPane inserted(Container container) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof PublishViewTextPane && c.getParent() instanceof PublishViewComponent && c.isShowing()) {
+				return (PublishViewTextPane) c;
+			}
+			PublishViewTextPane found = c instanceof Container ? inserted((Container) c) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -60,6 +95,9 @@ public class PublishViewJobTest {
 			}
 		});
 		assertTrue(ZipPublisherHandler.isTIPUBHeaderFile(tnsp.getAbsolutePath()));
+		act("action.copyHtml");
+		String embed = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		assertTrue(embed, embed.contains("<iframe") && embed.contains("file=lesson.tnsp"));
 
 		act("action.close");
 		assertTrue(RunningApplication.onEdt(new Callable<Boolean>() {
@@ -72,5 +110,140 @@ public class PublishViewJobTest {
 		assertNotSame(pane, reopened);
 		assertEquals("Slopes of lines", reopened.getText().trim());
 		act("action.close");
+	}
+
+	@Test
+	public void insertedTextIsAlignedAndUndoneAndRedone() throws Exception {
+		act("action.newPublishDocument");
+		act("action.publishView.insertText");
+		final PublishViewTextPane pane = textPane();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				pane.requestFocusInWindow();
+			}
+		});
+		RunningApplication.flushEdt();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				RunningApplication.get().getDocumentApp().getActionManager().getAction("action.publishView.alignCenter")
+						.actionPerformed(new ActionEvent(pane, 0, "alignCenter"));
+			}
+		});
+		assertEquals(StyleConstants.ALIGN_CENTER, StyleConstants.getAlignment(pane.getParagraphAttributes()));
+		act("action.Undo");
+		assertEquals(StyleConstants.ALIGN_LEFT, StyleConstants.getAlignment(textPane().getParagraphAttributes()));
+		act("action.Undo");
+		assertNull(textPane());
+		act("action.Redo");
+		assertNotNull(textPane());
+		PrintJobTest.closeDiscardingChanges();
+	}
+
+	private static Document currentDocument() throws Exception {
+		return RunningApplication.onEdt(new Callable<Document>() {
+			public Document call() {
+				return RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController().getDocument();
+			}
+		});
+	}
+
+	@Test
+	public void documentConvertsToPublishViewAndBack() throws Exception {
+		act("action.newDocument");
+		Document tns = currentDocument();
+		act("action.convertToTnsp");
+		Document publishView = currentDocument();
+		assertNotSame(tns, publishView);
+		assertTrue(publishView.isPublishView());
+		act("action.convertToTns");
+		Document back = currentDocument();
+		assertNotSame(publishView, back);
+		assertFalse(back.isPublishView());
+	}
+
+	private static int problemBreaks() throws Exception {
+		return RunningApplication.onEdt(new Callable<Integer>() {
+			public Integer call() {
+				return count(RunningApplication.frame(), ProblemBreak.class);
+			}
+		});
+	}
+
+	private static int count(Container container, Class<?> type) {
+		int n = 0;
+		for (Component c : container.getComponents()) {
+			n += (type.isInstance(c) && c.isShowing() ? 1 : 0) + (c instanceof Container ? count((Container) c, type) : 0);
+		}
+		return n;
+	}
+
+	@Test
+	public void problemBreakIsAddedAndUndone() throws Exception {
+		act("action.newPublishDocument");
+		int before = problemBreaks();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				// right-click low on the page: its context menu is the insertion point
+				DrawPanel page = RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController()
+						.getPublishViewPanel().getPagePanel().getReportPage().getDrawPanel();
+				page.dispatchEvent(new MouseEvent(page, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 100, 300, 1, true, MouseEvent.BUTTON3));
+				MenuSelectionManager.defaultManager().clearSelectedPath();
+			}
+		});
+		act("action.publishView.problemBreak");
+		assertEquals(before + 1, problemBreaks());
+		act("action.Undo");
+		assertEquals(before, problemBreaks());
+		PrintJobTest.closeDiscardingChanges();
+	}
+
+	@Test
+	public void selectedTextBecomesAHyperlink() throws Exception {
+		act("action.newPublishDocument");
+		act("action.publishView.insertText");
+		final PublishViewTextPane pane = textPane();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				pane.requestFocusInWindow();
+			}
+		});
+		RunningApplication.flushEdt();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				pane.selectAll();
+			}
+		});
+		// the link window: address typed, OK
+		Thread answer = new Thread() {
+			public void run() {
+				for (int i = 0; i < 200; i++) {
+					try {
+						Thread.sleep(50);
+						if (RunningApplication.onEdt(new Callable<Boolean>() {
+							public Boolean call() {
+								LinkAction.LinksDialog links = ((LinkAction) RunningApplication.get().getDocumentApp()
+										.getActionManager().getAction("action.publishView.link")).getLinksDialog();
+								if (!links.isShowing()) {
+									return false;
+								}
+								links.getaddressField().setText("http://localhost/slopes.html");
+								RunningApplication.find(links, JButton.class, "okButton").doClick();
+								return true;
+							}
+						})) {
+							return;
+						}
+					} catch (Exception e) {
+						return;
+					}
+				}
+			}
+		};
+		answer.start();
+		act("action.publishView.link");
+		answer.join();
+		Object href = pane.getStyledDocument().getCharacterElement(1).getAttributes().getAttribute(HTML.Attribute.HREF);
+		assertEquals("http://localhost/slopes.html", String.valueOf(href));
+		PrintJobTest.closeDiscardingChanges();
 	}
 }
