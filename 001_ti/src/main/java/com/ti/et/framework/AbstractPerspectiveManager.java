@@ -156,12 +156,12 @@ public abstract class AbstractPerspectiveManager implements IPerspectiveManager 
 				_currentPerspective.save();
 			}
 			
-			// From here a lookup miss or unloaded perspective leaves _currentPerspective changed
-			// but fires no event.
-			_currentPerspective = getPerspective(key);
-			// Only perspectives flagged as loaded are loaded here; others make the switch fail.
-			if (_currentPerspective != null && _currentPerspective.isLoaded())
+			// Only perspectives flagged as loaded are loaded here; others make the switch fail and
+			// leave the current perspective as it is.
+			IPerspective next = getPerspective(key);
+			if (next != null && next.isLoaded())
 			{
+				_currentPerspective = next;
 				_currentPerspective.load();
 			}
 			else

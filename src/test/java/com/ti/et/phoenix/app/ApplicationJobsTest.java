@@ -81,6 +81,10 @@ public class ApplicationJobsTest
         final Application app = RunningApplication.get();
         perform("action.nspirePerspective");
         assertEquals(Application.NSPIRE_PERSPECTIVE, app.getMainFrame().getPerspectiveManager().getCurrentPerspectiveKey());
+        // a workspace without a perspective here: the switch fails and the documents workspace stays, so switching goes on
+        perform("action.myfilesPerspective");
+        perform("action.nspirePerspective");
+        assertEquals(Application.NSPIRE_PERSPECTIVE, app.getMainFrame().getPerspectiveManager().getCurrentPerspectiveKey());
 
         final DocumentsToolbox toolbox = (DocumentsToolbox) app.getPerspective().getLeftPanel();
         RunningApplication.onEdt(new Runnable()
