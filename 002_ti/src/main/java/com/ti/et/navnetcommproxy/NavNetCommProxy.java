@@ -288,11 +288,12 @@ public class NavNetCommProxy extends CommProxy {
         }
     }
 
-    /** The listener hears the end of the transfer. */
+    /** The listener, when there is one (Send to Class passes none), hears the end of the transfer. */
     public void sendFileToNode(INodeID id, String localPath, String remotePath, IProgressListener listener)
             throws NodeNotResponsiveException, NodeCommException {
         sendFileToNode(id, localPath, remotePath);
-        listener.progressUpdate(ProgressStatus.MAX_OPERATION_PROGRESS, ProgressStatus.MAX_OPERATION_PROGRESS);
+        if (listener != null)
+            listener.progressUpdate(ProgressStatus.MAX_OPERATION_PROGRESS, ProgressStatus.MAX_OPERATION_PROGRESS);
     }
 
     public void receiveFileFromNode(INodeID id, String remotePath, String localPath)

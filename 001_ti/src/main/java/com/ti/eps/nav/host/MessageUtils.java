@@ -2,21 +2,25 @@ package com.ti.eps.nav.host;
 
 import com.ti.eps.nav.integration.ResUtilsConfigurator;
 import com.ti.et.resourceManagement.exports.IResourceManagement;
+import com.ti.et.resourceManagement.factory.ResourceManagementFactory;
 
 import java.text.MessageFormat;
 
 /**
  * Looks up the classroom model's messages: the classroom strings first, then the navigator
- * application's; a key found in neither comes back as itself.
+ * application's; a key found in neither comes back as itself. Without a navigator (the teacher
+ * edition's transfer tool) the classroom strings are read from their own bundle.
  */
 public class MessageUtils {
 
     public static String lookupMessage(String key) {
-        IResourceManagement[] sources = { ResUtilsConfigurator.getClassroomRes(), ResUtilsConfigurator.getNavAppRes() };
+        IResourceManagement classroom = ResUtilsConfigurator.getClassroomRes() != null ? ResUtilsConfigurator.getClassroomRes()
+            : ResourceManagementFactory.getResourceManagement("classroomstrings", "/classroomicons/");
+        IResourceManagement[] sources = { classroom, ResUtilsConfigurator.getNavAppRes() };
         for (IResourceManagement res : sources) {
             if (res != null) {
                 String msg = res.lookupMessage(key);
-                if (msg != null && !msg.equals(key) && msg.length() > 0) {
+                if (msg != null && !msg.equals(key) && !msg.equals("###") && msg.length() > 0) {
                     return msg;
                 }
             }
