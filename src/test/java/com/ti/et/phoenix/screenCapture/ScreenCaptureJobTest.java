@@ -8,13 +8,19 @@ import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.app.controller.AppActionManager;
 import com.ti.et.phoenix.print.PrintJobTest;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.Window;
 import java.io.File;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.ListModel;
 
@@ -80,6 +86,7 @@ public class ScreenCaptureJobTest {
 		assertTrue(shot.isSaved());
 		assertEquals(unsaved - 1, ScreenShotWindow.scrToBeSaved());
 		assertTrue(shot.getFileNamePath().endsWith("capture.tif"));
+		assertEquals("saving renames it", "capture", shot.getText());
 
 		RunningApplication.onEdt(new Runnable() {
 			public void run() {
@@ -115,6 +122,104 @@ public class ScreenCaptureJobTest {
 			RunningApplication.flushEdt();
 		}
 		assertEquals(before + 1, ScreenShotWindow.getInstance().getscreenShotsList().getModel().getSize());
+	}
+
+	/**
+	 * Two captures: a click selects one, next/previous step between them, the border goes off and on
+	 * again, Copy puts the capture's image on the clipboard, and Save All writes every capture into
+	 * the folder its dialog proposes.
+	 */
+	@Test
+	public void selectStepBorderCopyAndExportAll() throws Exception {
+		RunningApplication.get();
+		PrintJobTest.act("action.newDocument");
+		for (int i = 0; i < 2; i++) {
+			RunningApplication.onEdt(new Runnable() {
+				public void run() {
+					RunningApplication.actions().getAction(AppActionManager.STANDARD_SCREEN_CAPTURE_ACTION)
+							.actionPerformed(new ActionEvent(RunningApplication.frame(), 0, "capture"));
+				}
+			});
+			RunningApplication.flushEdt();
+		}
+		final ScreenShotWindow window = ScreenShotWindow.getInstance();
+		final ListModel captures = window.getscreenShotsList().getModel();
+		final int n = captures.getSize();
+		final ScreenShot a = (ScreenShot) captures.getElementAt(n - 2);
+		final ScreenShot b = (ScreenShot) captures.getElementAt(n - 1);
+		final Object[] seen = RunningApplication.onEdt(new Callable<Object[]>() {
+			public Object[] call() throws Exception {
+				a.dispatchEvent(new MouseEvent(a, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+				Object clicked = window.getSelectedScreenShot();
+				window.next();
+				Object next = window.getSelectedScreenShot();
+				window.prev();
+				Object prev = window.getSelectedScreenShot();
+				window.addRemoveBorder(true);
+				window.CopyToClipboard();
+				BufferedImage off = (BufferedImage) window.clipboard.getData(DataFlavor.imageFlavor);
+				window.addRemoveBorder(false);
+				window.CopyToClipboard();
+				BufferedImage on = (BufferedImage) window.clipboard.getData(DataFlavor.imageFlavor);
+				return new Object[] { clicked, next, prev, off.getRGB(0, 0) & 0xffffff, on.getRGB(0, 0) & 0xffffff, on.getWidth() };
+			}
+		});
+		assertEquals(a, seen[0]);
+		assertEquals(b, seen[1]);
+		assertEquals(a, seen[2]);
+		// the copy is the framed capture: a white frame with the border off, a black one with it on
+		assertEquals(0xffffff, seen[3]);
+		assertEquals(0, seen[4]);
+		assertTrue(a.getScreenShot().getWidth() < (Integer) seen[5]);
+
+		Thread approve = new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 200; i++) {
+						Thread.sleep(50);
+						if (RunningApplication.onEdt(new Callable<Boolean>() {
+							public Boolean call() {
+								for (Window w : Window.getWindows()) {
+									JFileChooser chooser = w.isShowing() ? RunningApplication.find(w, JFileChooser.class, null) : null;
+									if (chooser != null) {
+										return clickApprove(chooser, chooser);
+									}
+								}
+								return false;
+							}
+						})) {
+							return;
+						}
+					}
+				} catch (Exception e) {
+					return;
+				}
+			}
+		};
+		approve.start();
+		assertTrue(RunningApplication.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				return window.exportAllScreens(false);
+			}
+		}));
+		approve.join();
+		File[] written = window.fc.getSelectedFile().listFiles();
+		assertEquals(n, written.length);
+		assertEquals(a.getScreenShot().getWidth(), ImageIO.read(written[0]).getWidth());
+	}
+
+	/** Clicks the chooser's own approve button, as a user does (it takes the typed folder name). */
+	private static boolean clickApprove(Container in, JFileChooser chooser) {
+		for (Component c : in.getComponents()) {
+			if (c instanceof JButton && chooser.getUI().getApproveButtonText(chooser).equals(((JButton) c).getText())) {
+				((JButton) c).doClick();
+				return true;
+			}
+			if (c instanceof Container && clickApprove((Container) c, chooser)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Asks to close the program with unsaved captures and presses the given button of the question. */
