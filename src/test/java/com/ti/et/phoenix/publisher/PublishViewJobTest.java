@@ -17,18 +17,23 @@ import com.ti.et.phoenix.publisher.model.ZipPublisherHandler;
 import com.ti.et.phoenix.publisher.view.DrawPanel;
 import com.ti.et.phoenix.publisher.view.ProblemBreak;
 import com.ti.et.phoenix.publisher.view.PublishViewComponent;
+import com.ti.et.phoenix.publisher.view.PublishViewImage;
 import com.ti.et.phoenix.publisher.view.PublishViewTextPane;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.MenuSelectionManager;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
@@ -244,6 +249,72 @@ public class PublishViewJobTest {
 		answer.join();
 		Object href = pane.getStyledDocument().getCharacterElement(1).getAttributes().getAttribute(HTML.Attribute.HREF);
 		assertEquals("http://localhost/slopes.html", String.valueOf(href));
+		PrintJobTest.closeDiscardingChanges();
+	}
+
+	/** Picks the file in the next file window that opens, through its own Open button. */
+	static Thread chooseLater(final File file) {
+		Thread choose = new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 200; i++) {
+						Thread.sleep(50);
+						if (RunningApplication.onEdt(new Callable<Boolean>() {
+							public Boolean call() {
+								for (Window w : Window.getWindows()) {
+									JFileChooser chooser = w.isShowing() ? RunningApplication.find(w, JFileChooser.class, null) : null;
+									if (chooser != null) {
+										chooser.setSelectedFile(file);
+										return approve(chooser, chooser.getUI().getApproveButtonText(chooser));
+									}
+								}
+								return false;
+							}
+						})) {
+							return;
+						}
+					}
+				} catch (Exception e) {
+					return;
+				}
+			}
+		};
+		choose.start();
+		return choose;
+	}
+
+	private static boolean approve(Container in, String text) {
+		for (Component c : in.getComponents()) {
+			if (c instanceof JButton && text.equals(((JButton) c).getText())) {
+				((JButton) c).doClick();
+				return true;
+			}
+			if (c instanceof Container && approve((Container) c, text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void imageIsInsertedFromItsFile() throws Exception {
+		act("action.newPublishDocument");
+		final File png = new File(RunningApplication.folder(), "picture.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		Thread choose = chooseLater(png);
+		act("action.insertImage");
+		choose.join();
+		assertEquals(1, (int) RunningApplication.onEdt(new Callable<Integer>() {
+			public Integer call() {
+				return count(RunningApplication.frame(), PublishViewImage.class);
+			}
+		}));
+		act("action.Undo");
+		assertEquals(0, (int) RunningApplication.onEdt(new Callable<Integer>() {
+			public Integer call() {
+				return count(RunningApplication.frame(), PublishViewImage.class);
+			}
+		}));
 		PrintJobTest.closeDiscardingChanges();
 	}
 }
