@@ -19,6 +19,7 @@ import com.ti.et.phoenix.publisher.view.ProblemBreak;
 import com.ti.et.phoenix.publisher.view.PublishViewComponent;
 import com.ti.et.phoenix.publisher.view.PublishViewImage;
 import com.ti.et.phoenix.publisher.view.PublishViewTextPane;
+import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -34,6 +35,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.MenuSelectionManager;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
@@ -219,6 +221,48 @@ public class PublishViewJobTest {
 			}
 		});
 		// the link window: address typed, OK
+		Thread answer = answerLinkWindow("http://localhost/slopes.html");
+		act("action.publishView.link");
+		answer.join();
+		Object href = pane.getStyledDocument().getCharacterElement(1).getAttributes().getAttribute(HTML.Attribute.HREF);
+		assertEquals("http://localhost/slopes.html", String.valueOf(href));
+
+		// a right click on the link: Edit Hyperlink takes a new address, Remove Hyperlink drops it
+		answer = answerLinkWindow("http://localhost/lines.html");
+		linkMenu(pane, "publishView.editHyperlink.text");
+		answer.join();
+		RunningApplication.flushEdt();
+		href = pane.getStyledDocument().getCharacterElement(1).getAttributes().getAttribute(HTML.Attribute.HREF);
+		assertEquals("http://localhost/lines.html", String.valueOf(href));
+		linkMenu(pane, "publishView.removeHyperlink.text");
+		assertNull(pane.getStyledDocument().getCharacterElement(1).getAttributes().getAttribute(HTML.Attribute.HREF));
+		PrintJobTest.closeDiscardingChanges();
+	}
+
+	/** Right-clicks the link's first character and picks that item of its menu. */
+	private static void linkMenu(final PublishViewTextPane pane, final String item) throws Exception {
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				try {
+					java.awt.Rectangle at = pane.modelToView(1);
+					pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, at.x + 1,
+							at.y + at.height / 2, 1, true, MouseEvent.BUTTON3));
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				PublishViewTextPane.HyperlinksPopupMenu menu = pane.getHyperlinksPopupMenu();
+				for (Component c : menu.getComponents()) {
+					if (c instanceof JMenuItem && MessageUtils.lookupMessage(item).equals(((JMenuItem) c).getText())) {
+						menu.setVisible(false);
+						((JMenuItem) c).doClick();
+					}
+				}
+			}
+		});
+	}
+
+	/** Types the address into the link window when it shows, and presses OK. */
+	private static Thread answerLinkWindow(final String address) {
 		Thread answer = new Thread() {
 			public void run() {
 				for (int i = 0; i < 200; i++) {
@@ -228,10 +272,10 @@ public class PublishViewJobTest {
 							public Boolean call() {
 								LinkAction.LinksDialog links = ((LinkAction) RunningApplication.get().getDocumentApp()
 										.getActionManager().getAction("action.publishView.link")).getLinksDialog();
-								if (!links.isShowing()) {
+								if (links == null || !links.isShowing()) {
 									return false;
 								}
-								links.getaddressField().setText("http://localhost/slopes.html");
+								links.getaddressField().setText(address);
 								RunningApplication.find(links, JButton.class, "okButton").doClick();
 								return true;
 							}
@@ -245,11 +289,7 @@ public class PublishViewJobTest {
 			}
 		};
 		answer.start();
-		act("action.publishView.link");
-		answer.join();
-		Object href = pane.getStyledDocument().getCharacterElement(1).getAttributes().getAttribute(HTML.Attribute.HREF);
-		assertEquals("http://localhost/slopes.html", String.valueOf(href));
-		PrintJobTest.closeDiscardingChanges();
+		return answer;
 	}
 
 	/** Picks the file in the next file window that opens, through its own Open button. */
