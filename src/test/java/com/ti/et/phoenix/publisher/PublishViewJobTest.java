@@ -15,6 +15,7 @@ import com.ti.et.phoenix.print.PrintJobTest;
 import com.ti.et.phoenix.publisher.controller.LinkAction;
 import com.ti.et.phoenix.publisher.model.ZipPublisherHandler;
 import com.ti.et.phoenix.publisher.view.DrawPanel;
+import com.ti.et.phoenix.publisher.view.PagePanel;
 import com.ti.et.phoenix.publisher.view.ProblemBreak;
 import com.ti.et.phoenix.publisher.view.PublishViewComponent;
 import com.ti.et.phoenix.publisher.view.PublishViewImage;
@@ -27,6 +28,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -355,6 +357,32 @@ public class PublishViewJobTest {
 				return count(RunningApplication.frame(), PublishViewImage.class);
 			}
 		}));
+		PrintJobTest.closeDiscardingChanges();
+	}
+
+	/** The space bar placed above the text and pulled down with the keys moves the text down; Undo puts it back. */
+	@Test
+	public void spaceBarMovesTheTextBelowItDown() throws Exception {
+		act("action.newPublishDocument");
+		act("action.publishView.insertText");
+		final Component text = textPane().getParent();
+		final int before = text.getY();
+		act("action.publishView.spaceBar");
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				PagePanel pages = RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController()
+						.getPublishViewPanel().getPagePanel();
+				pages.processMouseMovedAction(10, 0, pages.getReportPage().getDrawPanel());
+				for (int key : new int[] { KeyEvent.VK_ENTER, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER }) {
+					pages.processKeyPressedAction(new KeyEvent(pages, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+				}
+			}
+		});
+		RunningApplication.flushEdt();
+		int moved = text.getY();
+		assertTrue(before + " -> " + moved, moved > before);
+		act("action.Undo");
+		assertEquals(before, text.getY());
 		PrintJobTest.closeDiscardingChanges();
 	}
 }
