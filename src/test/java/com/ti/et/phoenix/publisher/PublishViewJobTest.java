@@ -15,6 +15,7 @@ import com.ti.et.phoenix.print.PrintJobTest;
 import com.ti.et.phoenix.publisher.controller.LinkAction;
 import com.ti.et.phoenix.publisher.model.ZipPublisherHandler;
 import com.ti.et.phoenix.publisher.view.DrawPanel;
+import com.ti.et.phoenix.publisher.view.ExportDialog;
 import com.ti.et.phoenix.publisher.view.PagePanel;
 import com.ti.et.phoenix.publisher.view.ProblemBreak;
 import com.ti.et.phoenix.publisher.view.PublishViewComponent;
@@ -38,6 +39,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
@@ -383,6 +385,46 @@ public class PublishViewJobTest {
 		assertTrue(before + " -> " + moved, moved > before);
 		act("action.Undo");
 		assertEquals(before, text.getY());
+		PrintJobTest.closeDiscardingChanges();
+	}
+
+	/** File > Export > Web Page: the export window's title, Export, a file name; the page embeds the saved .tnsp. */
+	@Test
+	public void exportAsWebPage() throws Exception {
+		act("action.newPublishDocument");
+		act("action.publishView.insertText");
+		final File page = new File(RunningApplication.folder(), "lesson.html");
+		Thread export = new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 200; i++) {
+						Thread.sleep(50);
+						if (RunningApplication.onEdt(new Callable<Boolean>() {
+							public Boolean call() {
+								for (Window w : Window.getWindows()) {
+									if (w instanceof ExportDialog && w.isShowing()) {
+										RunningApplication.find(w, JTextField.class, null).setText("Slopes");
+										return approve(w, MessageUtils.lookupMessage("menu.export"));
+									}
+								}
+								return false;
+							}
+						})) {
+							chooseLater(page).join();
+							return;
+						}
+					}
+				} catch (Exception e) {
+					return;
+				}
+			}
+		};
+		export.start();
+		act("action.webPage");
+		export.join();
+		String html = new String(java.nio.file.Files.readAllBytes(page.toPath()), "UTF-8");
+		assertTrue(html, html.contains("Slopes") && html.contains("file=lesson.tnsp"));
+		assertTrue(new File(RunningApplication.folder(), "lesson.tnsp").length() > 0);
 		PrintJobTest.closeDiscardingChanges();
 	}
 }
