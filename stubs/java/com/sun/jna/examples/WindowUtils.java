@@ -14,9 +14,13 @@ public class WindowUtils {
     }
 
     /**
-     * Masks the component to the union of the rectangles, in its own coordinates.
+     * Masks the component to the union of the rectangles, in its own coordinates. A lightweight
+     * component (such as the native-browser stand-in) has no native window to shape: left as it is.
      */
     public static void setComponentMask(Component c, Rectangle[] masks) {
+        if (c.isLightweight()) {
+            return;
+        }
         Area mask = new Area();
         for (Rectangle r : masks) {
             mask.add(new Area(r));

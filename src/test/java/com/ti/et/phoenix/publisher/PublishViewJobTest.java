@@ -20,6 +20,7 @@ import com.ti.et.phoenix.publisher.view.PagePanel;
 import com.ti.et.phoenix.publisher.view.ProblemBreak;
 import com.ti.et.phoenix.publisher.view.PublishViewComponent;
 import com.ti.et.phoenix.publisher.view.PublishViewImage;
+import com.ti.et.phoenix.publisher.view.PublishViewVideo;
 import com.ti.et.phoenix.publisher.view.PublishViewTextPane;
 import com.ti.et.phoenix.utils.MessageUtils;
 
@@ -338,6 +339,23 @@ public class PublishViewJobTest {
 			}
 		}
 		return false;
+	}
+
+	/** Insert Video (the publish view's side panel offers it): the video goes into the page in its player stand-in. */
+	@Test
+	public void videoIsInsertedFromItsFile() throws Exception {
+		act("action.newPublishDocument");
+		File flv = new File(RunningApplication.folder(), "clip.flv");
+		java.nio.file.Files.write(flv.toPath(), new byte[] { 'F', 'L', 'V', 1 });
+		Thread choose = chooseLater(flv);
+		act("action.publishView.insertVideo");
+		choose.join();
+		assertEquals(1, (int) RunningApplication.onEdt(new Callable<Integer>() {
+			public Integer call() {
+				return count(RunningApplication.frame(), PublishViewVideo.class);
+			}
+		}));
+		PrintJobTest.closeDiscardingChanges();
 	}
 
 	@Test
