@@ -15,20 +15,32 @@ import com.ti.et.phoenix.print.PrintJobTest;
 import com.ti.et.phoenix.publisher.controller.LinkAction;
 import com.ti.et.phoenix.publisher.model.ZipPublisherHandler;
 import com.ti.et.phoenix.publisher.view.DrawPanel;
+import com.ti.et.phoenix.publisher.view.ExportDialog;
+import com.ti.et.phoenix.publisher.view.PagePanel;
 import com.ti.et.phoenix.publisher.view.ProblemBreak;
 import com.ti.et.phoenix.publisher.view.PublishViewComponent;
+import com.ti.et.phoenix.publisher.view.PublishViewImage;
+import com.ti.et.phoenix.publisher.view.PublishViewVideo;
 import com.ti.et.phoenix.publisher.view.PublishViewTextPane;
+import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
@@ -214,6 +226,48 @@ public class PublishViewJobTest {
 			}
 		});
 		// the link window: address typed, OK
+		Thread answer = answerLinkWindow("http://localhost/slopes.html");
+		act("action.publishView.link");
+		answer.join();
+		Object href = pane.getStyledDocument().getCharacterElement(1).getAttributes().getAttribute(HTML.Attribute.HREF);
+		assertEquals("http://localhost/slopes.html", String.valueOf(href));
+
+		// a right click on the link: Edit Hyperlink takes a new address, Remove Hyperlink drops it
+		answer = answerLinkWindow("http://localhost/lines.html");
+		linkMenu(pane, "publishView.editHyperlink.text");
+		answer.join();
+		RunningApplication.flushEdt();
+		href = pane.getStyledDocument().getCharacterElement(1).getAttributes().getAttribute(HTML.Attribute.HREF);
+		assertEquals("http://localhost/lines.html", String.valueOf(href));
+		linkMenu(pane, "publishView.removeHyperlink.text");
+		assertNull(pane.getStyledDocument().getCharacterElement(1).getAttributes().getAttribute(HTML.Attribute.HREF));
+		PrintJobTest.closeDiscardingChanges();
+	}
+
+	/** Right-clicks the link's first character and picks that item of its menu. */
+	private static void linkMenu(final PublishViewTextPane pane, final String item) throws Exception {
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				try {
+					java.awt.Rectangle at = pane.modelToView(1);
+					pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, at.x + 1,
+							at.y + at.height / 2, 1, true, MouseEvent.BUTTON3));
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				PublishViewTextPane.HyperlinksPopupMenu menu = pane.getHyperlinksPopupMenu();
+				for (Component c : menu.getComponents()) {
+					if (c instanceof JMenuItem && MessageUtils.lookupMessage(item).equals(((JMenuItem) c).getText())) {
+						menu.setVisible(false);
+						((JMenuItem) c).doClick();
+					}
+				}
+			}
+		});
+	}
+
+	/** Types the address into the link window when it shows, and presses OK. */
+	private static Thread answerLinkWindow(final String address) {
 		Thread answer = new Thread() {
 			public void run() {
 				for (int i = 0; i < 200; i++) {
@@ -223,10 +277,10 @@ public class PublishViewJobTest {
 							public Boolean call() {
 								LinkAction.LinksDialog links = ((LinkAction) RunningApplication.get().getDocumentApp()
 										.getActionManager().getAction("action.publishView.link")).getLinksDialog();
-								if (!links.isShowing()) {
+								if (links == null || !links.isShowing()) {
 									return false;
 								}
-								links.getaddressField().setText("http://localhost/slopes.html");
+								links.getaddressField().setText(address);
 								RunningApplication.find(links, JButton.class, "okButton").doClick();
 								return true;
 							}
@@ -240,10 +294,155 @@ public class PublishViewJobTest {
 			}
 		};
 		answer.start();
-		act("action.publishView.link");
-		answer.join();
-		Object href = pane.getStyledDocument().getCharacterElement(1).getAttributes().getAttribute(HTML.Attribute.HREF);
-		assertEquals("http://localhost/slopes.html", String.valueOf(href));
+		return answer;
+	}
+
+	/** Picks the file in the next file window that opens, through its own Open button. */
+	static Thread chooseLater(final File file) {
+		Thread choose = new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 200; i++) {
+						Thread.sleep(50);
+						if (RunningApplication.onEdt(new Callable<Boolean>() {
+							public Boolean call() {
+								for (Window w : Window.getWindows()) {
+									JFileChooser chooser = w.isShowing() ? RunningApplication.find(w, JFileChooser.class, null) : null;
+									if (chooser != null) {
+										chooser.setSelectedFile(file);
+										return approve(chooser, chooser.getUI().getApproveButtonText(chooser));
+									}
+								}
+								return false;
+							}
+						})) {
+							return;
+						}
+					}
+				} catch (Exception e) {
+					return;
+				}
+			}
+		};
+		choose.start();
+		return choose;
+	}
+
+	private static boolean approve(Container in, String text) {
+		for (Component c : in.getComponents()) {
+			if (c instanceof JButton && text.equals(((JButton) c).getText())) {
+				((JButton) c).doClick();
+				return true;
+			}
+			if (c instanceof Container && approve((Container) c, text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Insert Video (the publish view's side panel offers it): the video goes into the page in its player stand-in. */
+	@Test
+	public void videoIsInsertedFromItsFile() throws Exception {
+		act("action.newPublishDocument");
+		File flv = new File(RunningApplication.folder(), "clip.flv");
+		java.nio.file.Files.write(flv.toPath(), new byte[] { 'F', 'L', 'V', 1 });
+		Thread choose = chooseLater(flv);
+		act("action.publishView.insertVideo");
+		choose.join();
+		assertEquals(1, (int) RunningApplication.onEdt(new Callable<Integer>() {
+			public Integer call() {
+				return count(RunningApplication.frame(), PublishViewVideo.class);
+			}
+		}));
+		PrintJobTest.closeDiscardingChanges();
+	}
+
+	@Test
+	public void imageIsInsertedFromItsFile() throws Exception {
+		act("action.newPublishDocument");
+		final File png = new File(RunningApplication.folder(), "picture.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		Thread choose = chooseLater(png);
+		act("action.insertImage");
+		choose.join();
+		assertEquals(1, (int) RunningApplication.onEdt(new Callable<Integer>() {
+			public Integer call() {
+				return count(RunningApplication.frame(), PublishViewImage.class);
+			}
+		}));
+		act("action.Undo");
+		assertEquals(0, (int) RunningApplication.onEdt(new Callable<Integer>() {
+			public Integer call() {
+				return count(RunningApplication.frame(), PublishViewImage.class);
+			}
+		}));
+		PrintJobTest.closeDiscardingChanges();
+	}
+
+	/** The space bar placed above the text and pulled down with the keys moves the text down; Undo puts it back. */
+	@Test
+	public void spaceBarMovesTheTextBelowItDown() throws Exception {
+		act("action.newPublishDocument");
+		act("action.publishView.insertText");
+		final Component text = textPane().getParent();
+		final int before = text.getY();
+		act("action.publishView.spaceBar");
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				PagePanel pages = RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController()
+						.getPublishViewPanel().getPagePanel();
+				pages.processMouseMovedAction(10, 0, pages.getReportPage().getDrawPanel());
+				for (int key : new int[] { KeyEvent.VK_ENTER, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER }) {
+					pages.processKeyPressedAction(new KeyEvent(pages, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+				}
+			}
+		});
+		RunningApplication.flushEdt();
+		int moved = text.getY();
+		assertTrue(before + " -> " + moved, moved > before);
+		act("action.Undo");
+		assertEquals(before, text.getY());
+		PrintJobTest.closeDiscardingChanges();
+	}
+
+	/** File > Export > Web Page: the export window's title, Export, a file name; the page embeds the saved .tnsp. */
+	@Test
+	public void exportAsWebPage() throws Exception {
+		act("action.newPublishDocument");
+		act("action.publishView.insertText");
+		final File page = new File(RunningApplication.folder(), "lesson.html");
+		Thread export = new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 200; i++) {
+						Thread.sleep(50);
+						if (RunningApplication.onEdt(new Callable<Boolean>() {
+							public Boolean call() {
+								for (Window w : Window.getWindows()) {
+									if (w instanceof ExportDialog && w.isShowing()) {
+										RunningApplication.find(w, JTextField.class, null).setText("Slopes");
+										return approve(w, MessageUtils.lookupMessage("menu.export"));
+									}
+								}
+								return false;
+							}
+						})) {
+							chooseLater(page).join();
+							return;
+						}
+					}
+				} catch (Exception e) {
+					return;
+				}
+			}
+		};
+		export.start();
+		act("action.webPage");
+		export.join();
+		String html = new String(java.nio.file.Files.readAllBytes(page.toPath()), "UTF-8");
+		assertTrue(html, html.contains("Slopes") && html.contains("file=lesson.tnsp"));
+		assertTrue(new File(RunningApplication.folder(), "lesson.tnsp").length() > 0);
 		PrintJobTest.closeDiscardingChanges();
 	}
 }
