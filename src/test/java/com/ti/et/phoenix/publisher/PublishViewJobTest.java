@@ -219,12 +219,17 @@ public class PublishViewJobTest {
 				pane.requestFocusInWindow();
 			}
 		});
+		// the text is selected once the focus has come (its arrival may still change the text)
+		for (int i = 0; i < 100 && !pane.isFocusOwner(); i++) {
+			Thread.sleep(50);
+		}
 		RunningApplication.flushEdt();
 		RunningApplication.onEdt(new Runnable() {
 			public void run() {
 				pane.selectAll();
 			}
 		});
+		assertNotNull(pane.getSelectedText());
 		// the link window: address typed, OK
 		Thread answer = answerLinkWindow("http://localhost/slopes.html");
 		act("action.publishView.link");
