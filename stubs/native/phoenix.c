@@ -26,6 +26,8 @@
  *   poll document) is written as the line "question <GUID in hex>", and a document opened from
  *   such a file has that question on its page; submitting the poll hands the GUID and the answer
  *   to the program (ApplWrapper.transmitResponse), as the engine does;
+ * - the catalog's strings (GetString) for the few rows of the Catalog*ResIds tables; inserting a
+ *   catalog item (event 800) is input to the page's application;
  * - the edition flags, read from the environment variable PHOENIX_EDITION: "student" (the
  *   default), "teacher" or "classroom", with "-cas" added for the CAS edition, e.g. teacher-cas;
  * - the licence check, which is always enabled;
@@ -1066,7 +1068,28 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetIntegerProperty
     }
     return 0;
 }
-JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetString(JNIEnv *env, jclass cls, jint MaxLength, jint StrId) { return (*env)->NewStringUTF(env, ""); }
+/* the catalog's strings, by the resource ids of the Catalog*ResIds tables (ids unique over the
+   'ctlg' and 'math' string modules); other ids give an empty string */
+static const struct { int id; const char *text; } catalogStrings[] = {
+    { 1, "abs(" }, { 2, "sqrt(" }, { 3, "log(" }, { 4, "+" }, { 5, "*" }, { 6, "\xe2\x96\xba" },
+    { 7, "_m" }, { 8, "_km" }, { 9, "sqrt(" },
+    { 101, "abs(Value)\nAbsolute value" }, { 102, "sqrt(Value)\nSquare root" }, { 103, "log(Value)\nLogarithm" },
+    { 301, "Arithmetic" }, { 311, "+ Add" }, { 312, "Value1 + Value2\nSum" }, { 313, "* Multiply" },
+    { 314, "Value1 * Value2\nProduct" },
+    { 401, "Convert to unit" }, { 402, "Length" }, { 411, "Metre" }, { 412, "Kilometre" },
+    { 501, "Square root template" },
+    { 601, "Square root" }, { 602, "Pi" }, { 603, "Less than or equal" },
+};
+JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetString(JNIEnv *env, jclass cls, jint MaxLength, jint StrId)
+{
+    size_t i;
+    for (i = 0; i < sizeof catalogStrings / sizeof catalogStrings[0]; i++) {
+        if (catalogStrings[i].id == StrId) {
+            return (*env)->NewStringUTF(env, catalogStrings[i].text);
+        }
+    }
+    return (*env)->NewStringUTF(env, "");
+}
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetCurrentCardXml(JNIEnv *env, jclass cls) { return NULL; }
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetCurrentProblemXml(JNIEnv *env, jclass cls) { return NULL; }
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetCurrentProblemCardsXml(JNIEnv *env, jclass cls) { return NULL; }

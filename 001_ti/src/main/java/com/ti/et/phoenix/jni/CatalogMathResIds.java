@@ -2,10 +2,9 @@ package com.ti.et.phoenix.jni;
 
 /**
  * Resource ids of the math operators (paste string, label string, help string, category), one row per catalog entry, for ApplWrapper.GetString.
- * The engine stand-in has no catalog string tables, so the table has no rows and the catalog
- * gadgets show their headers only.
+ * A few rows, whose strings the engine stand-in answers.
  */
 public class CatalogMathResIds {
 
-    public static final int[][] ID_CATALOGMATHRESIDS = {};
+    public static final int[][] ID_CATALOGMATHRESIDS = { { 0, 0, 0, 301, 0 }, { 4, 311, 312, 301, 0 }, { 5, 313, 314, 301, 0 } };
 }

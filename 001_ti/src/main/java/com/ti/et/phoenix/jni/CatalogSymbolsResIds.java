@@ -2,18 +2,18 @@ package com.ti.et.phoenix.jni;
 
 /**
  * Resource ids of the symbols with CAS (character, label string, name string), one row per catalog entry, for ApplWrapper.GetString.
- * The engine stand-in has no catalog string tables, so the table has no rows and the catalog
- * gadgets show their headers only.
+ * A few rows, whose strings the engine stand-in answers.
  */
 public class CatalogSymbolsResIds {
 
-    public static final int[][] ID_CATALOGSYMBOLSRESIDS = {};
+    public static final int[][] ID_CATALOGSYMBOLSRESIDS = { { 0x221A, 0, 601 }, { 0x03C0, 0, 602 }, { 0x2264, 0, 603 } };
 
     /**
-     * Category id above which the categories are subcategories; -1 as the table has none.
+     * Category id above which the categories are subcategories; the math operators' category
+     * (301 in CatalogMathResIds) is the last top level one.
      */
     public static int getSubcategoriesStart() {
-        return -1;
+        return 301;
     }
 
     /**

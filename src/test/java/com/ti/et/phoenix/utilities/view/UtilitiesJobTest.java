@@ -10,6 +10,10 @@ import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.utils.MessageUtils;
 import com.ti.et.phoenix.utils.PlatformManagement;
 
+import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.jni.ApplWrapper;
+
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +28,7 @@ import org.junit.Test;
 /**
  * The utilities panel: its panes are browsed by their buttons; "Refresh libraries" asks the
  * engine's library manager again and shows where the libraries folder is, or that there is none.
- * (The catalog items themselves are the engine's tables, which the engine stand-in has not.)
+ * Each pane lists the engine's catalog items; a double click or Enter on one inserts it into the page.
  */
 public class UtilitiesJobTest {
 
@@ -70,6 +74,49 @@ public class UtilitiesJobTest {
 		}
 	}
 
+	@Test
+	public void eachPaneListsItemsThatAClickAndEnterInsert() throws Exception {
+		RunningApplication.get();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				DocController dc = RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController();
+				ApplWrapper.DoCommand(dc.getExecContext().getId(), 2200, 2203); // a Notes page takes the inserts
+				UtilitiesPanel utilities = RunningApplication.find(RunningApplication.frame(), UtilitiesPanel.class, null);
+				utilities.showTabs();
+				com.jidesoft.pane.FloorTabbedPane panes = RunningApplication.find(utilities,
+						com.jidesoft.pane.FloorTabbedPane.class, null);
+				for (String pane : new String[] { "templates", "symbols", "catalog", "mathOperators" }) {
+					for (javax.swing.AbstractButton b : buttons(panes)) {
+						if (b.getText().equals(MessageUtils.lookupMessage("utilities." + pane + ".title"))) {
+							b.doClick();
+						}
+					}
+					List<javax.swing.JComponent> items = new ArrayList<javax.swing.JComponent>();
+					collect((java.awt.Container) panes.getSelectedComponent(), CatalogButton.class, items);
+					collect((java.awt.Container) panes.getSelectedComponent(), CatalogLabelItem.class, items);
+					collect((java.awt.Container) panes.getSelectedComponent(), CatalogList.class, items);
+					assertFalse(pane, items.isEmpty());
+					javax.swing.JComponent item = items.get(0);
+					if (item instanceof CatalogList) { // the catalog's list, on its first item
+						((CatalogList) item).setSelectedIndex(0);
+						assertFalse(((javax.swing.JComponent) ((CatalogList) item).getSelectedValue()).getToolTipText().isEmpty());
+					} else {
+						assertFalse(pane, item.getToolTipText().isEmpty());
+					}
+					// the engine stand-in takes the insert (event 800) as input to the page: the document changes
+					dc.getDocument().setDirty(false);
+					item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_RELEASED, 0, java.awt.event.InputEvent.BUTTON1_MASK, 1, 1, 2, false, MouseEvent.BUTTON1));
+					assertTrue(pane, dc.getDocument().isDirty());
+					dc.getDocument().setDirty(false);
+					for (java.awt.event.KeyListener l : item.getKeyListeners()) { // as the focused item gets it
+						l.keyPressed(new KeyEvent(item, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+					}
+					assertTrue(pane, dc.getDocument().isDirty());
+				}
+			}
+		});
+	}
+
 	/** Clicks the refresh label and returns the folder line below it. */
 	private static String refresh(final MyLibrariesGadget libraries, final String refresh) throws Exception {
 		return RunningApplication.onEdt(new Callable<String>() {
@@ -93,7 +140,7 @@ public class UtilitiesJobTest {
 		return buttons;
 	}
 
-	private static <C> void collect(java.awt.Container c, Class<C> type, List<C> into) {
+	private static <C> void collect(java.awt.Container c, Class<? extends C> type, List<C> into) {
 		for (java.awt.Component child : c.getComponents()) {
 			if (type.isInstance(child)) {
 				into.add(type.cast(child));
