@@ -11,16 +11,23 @@ import com.ti.et.phoenix.jni.ScriptAppJni;
 import com.ti.et.phoenix.nsdk.actions.LuaActions;
 
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.imageio.ImageIO;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -93,6 +100,40 @@ public class ScriptEditorJobTest {
 		perform(ide.getActionManager().getAction(LuaActions.DisableBPScriptAction.getKey()));
 		assertFalse(ScriptAppJni.isDebugging(ref));
 
+		// import a 1x1 white PNG: it goes in as an escaped string (header, then one 16-bit pixel), set it
+		File png = File.createTempFile("dot", ".png");
+		png.deleteOnExit();
+		BufferedImage dot = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+		dot.setRGB(0, 0, 0xFFFFFFFF);
+		ImageIO.write(dot, "png", png);
+		Thread chooser = choose(png);
+		perform(ide.getActionManager().getAction(LuaActions.ImportLuaImageAction.getKey()));
+		chooser.join(20000);
+		perform(ide.getActionManager().getAction(LuaActions.SetScriptAction.getKey()));
+		assertTrue(ScriptAppJni.getScript(ref), ScriptAppJni.getScript(ref).contains(IMAGE));
+
+		// print: the print dialog shows (cancelled here)
+		answers = answer(new String[] { "?Print", "Cancel" });
+		perform(ide.getActionManager().getAction(LuaActions.PrintAction.getKey()));
+		answers.join(20000);
+
+		// help opens the help PDF through the program's launcher
+		final List<String> launched = new ArrayList<String>();
+		Logger launcher = Logger.getLogger("UnixHelplauncher");
+		Handler h = new Handler() {
+			public void publish(LogRecord r) {
+				launched.add(r.getMessage());
+			}
+			public void flush() {
+			}
+			public void close() {
+			}
+		};
+		launcher.addHandler(h);
+		perform(ide.getActionManager().getAction(LuaActions.ShowHelpAction.getKey()));
+		launcher.removeHandler(h);
+		assertTrue(launched.toString(), launched.get(0).startsWith("Launching Help:") && launched.get(0).endsWith(".pdf"));
+
 		// About, reset the layout, and exit: the layout is saved in the user data folder
 		answers = answer(new String[] { "!" });
 		perform(ide.getActionManager().getAction(LuaActions.ShowAboutAction.getKey()));
@@ -101,6 +142,40 @@ public class ScriptEditorJobTest {
 		perform(ide.getActionManager().getAction(LuaActions.ExitAction.getKey()));
 		File layout = new File(ide.getUserPropertyManager().getUserDataPath());
 		assertTrue(Arrays.toString(layout.list()), Arrays.asList(layout.list()).contains("default.luaEditor.layout"));
+	}
+
+	private static final String IMAGE = "\"\\001\\000\\000\\000\\001\\000\\000\\000\\000\\000\\000\\000\\002\\000\\000\\000\\016\\000\\001\\000\\255\\255\"";
+
+	/** Picks the file in the next file chooser that shows. */
+	private static Thread choose(final File file) {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 200; i++) {
+						for (Window w : Window.getWindows()) {
+							final List<JFileChooser> found = new ArrayList<JFileChooser>();
+							if (w instanceof JDialog && w.isShowing()) {
+								collect((JDialog) w, JFileChooser.class, found);
+							}
+							if (!found.isEmpty()) {
+								RunningApplication.onEdt(new Runnable() {
+									public void run() {
+										found.get(0).setSelectedFile(file);
+										found.get(0).approveSelection();
+									}
+								});
+								return;
+							}
+						}
+						Thread.sleep(50);
+					}
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		};
+		t.start();
+		return t;
 	}
 
 	private static void perform(final Action action) throws Exception {
