@@ -9,11 +9,18 @@ import com.ti.et.nspirews.panels.DocumentsToolbox;
 import com.ti.et.nspirews.panels.EmulatorKeypadPanel;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.smartview.actions.ChangeKeypadModeAction;
+import com.ti.et.phoenix.smartview.controller.KeypadMode;
 import com.ti.et.phoenix.smartview.view.ClassicPanel;
 import com.ti.et.phoenix.smartview.view.NspireEmulatorDevice;
+import com.ti.et.phoenix.utils.EscapeDialog;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 
 import org.apache.batik.dom.events.DOMMouseEvent;
 import org.apache.batik.swing.JSVGCanvas;
@@ -63,6 +70,14 @@ public class SmartViewJobTest {
 		});
 		assertTrue(keys.getCurrentKeyId(), keys.getCurrentKeyId().startsWith("KEY-EIGHT"));
 
+		// the touchpad: the finger moving over it moves the engine's pointer by as much
+		final long exec = app.focusManager().getCurrentDocController().getExecContext().getId();
+		final java.awt.Point before = keys.getMousePosition(exec);
+		mouse(canvas, "KEY-TOUCHPAD", "mouseover", 0);
+		mouse(canvas, "KEY-TOUCHPAD", "mousemove", 100);
+		mouse(canvas, "KEY-TOUCHPAD", "mousemove", 103);
+		assertEquals(before.x + 3, keys.getMousePosition(exec).x);
+
 		// the options button's menu: classic keypad, high contrast
 		RunningApplication.onEdt(new Runnable() {
 			public void run() {
@@ -78,7 +93,62 @@ public class SmartViewJobTest {
 		assertTrue(device.getCurrentKeypad().svgCanvas.getURI().endsWith("classic_2.svg"));
 	}
 
-	private static void mouse(final JSVGCanvas canvas, final String idPrefix, final String type) throws Exception {
+	@Test
+	public void viewOptionsAndAlwaysOnTop() throws Exception {
+		final NspireApplication app = (NspireApplication) RunningApplication.get().getDocumentApp();
+		final NspireEmulatorDevice device = app.getEmulatorDevice();
+		final int colour = device.getSwitchingPanel().getColor() % 3 + 1;
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				app.getActionManager().getAction("action.smartViewOptions").actionPerformed(null);
+			}
+		});
+		final JDialog dialog = waitFor(new Callable<JDialog>() {
+			public JDialog call() throws Exception {
+				return RunningApplication.findWindow(EscapeDialog.class, null);
+			}
+		});
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				faceplate(dialog).setSelectedIndex(colour - 1);
+				dialog.getRootPane().getDefaultButton().doClick();
+			}
+		});
+		waitFor(new Callable<String>() {
+			public String call() {
+				String uri = device.getCurrentKeypad().svgCanvas.getURI();
+				return !dialog.isVisible() && uri != null && uri.endsWith("_" + colour + ".svg") ? uri : null;
+			}
+		});
+
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				device.getAlwaysOnTopController().setAlwaysOnTop(true);
+				assertTrue(app.getMainFrame().isAlwaysOnTop());
+				device.getAlwaysOnTopController().setAlwaysOnTop(false);
+				assertTrue(!app.getMainFrame().isAlwaysOnTop());
+			}
+		});
+	}
+
+	private static JComboBox faceplate(Container c) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JComboBox && KeypadMode.COLOR_TYPES[0].equals(((JComboBox) child).getItemAt(0))) {
+				return (JComboBox) child;
+			}
+			JComboBox found = child instanceof Container ? faceplate((Container) child) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void mouse(JSVGCanvas canvas, String idPrefix, String type) throws Exception {
+		mouse(canvas, idPrefix, type, 0);
+	}
+
+	private static void mouse(final JSVGCanvas canvas, final String idPrefix, final String type, final int x) throws Exception {
 		canvas.getUpdateManager().getUpdateRunnableQueue().invokeAndWait(new Runnable() {
 			public void run() {
 				org.w3c.dom.NodeList groups = canvas.getSVGDocument().getElementsByTagName("g");
@@ -86,7 +156,7 @@ public class SmartViewJobTest {
 					Element g = (Element) groups.item(i);
 					if (g.getAttribute("id").startsWith(idPrefix)) {
 						DOMMouseEvent e = (DOMMouseEvent) ((DocumentEvent) canvas.getSVGDocument()).createEvent("MouseEvents");
-						e.initMouseEvent(type, true, true, null, 1, 0, 0, 0, 0, false, false, false, false, (short) 0, null);
+						e.initMouseEvent(type, true, true, null, 1, x, 0, 0, 0, false, false, false, false, (short) 0, null);
 						((EventTarget) g).dispatchEvent(e);
 						return;
 					}

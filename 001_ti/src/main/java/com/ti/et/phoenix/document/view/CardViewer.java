@@ -451,6 +451,11 @@ public class CardViewer extends TIDocumentDesktopViewer implements Colleague, Ed
         }
     }
 
+    /** The engine's pointer on the card, as last set or clicked. */
+    public Point getMousePosition() {
+        return new Point(mMousePosition);
+    }
+
     public boolean isMouseIn() {
         return mMouseIn;
     }
