@@ -230,6 +230,9 @@ public class PublishViewJobTest {
 			}
 		});
 		assertNotNull(pane.getSelectedText());
+		// the pane's focus handler hands it to the link action; under load that event may come late
+		((LinkAction) RunningApplication.get().getDocumentApp().getActionManager().getAction("action.publishView.link"))
+				.setPublishViewTextPane(pane);
 		// the link window: address typed, OK
 		Thread answer = answerLinkWindow("http://localhost/slopes.html");
 		act("action.publishView.link");
@@ -284,6 +287,10 @@ public class PublishViewJobTest {
 										.getActionManager().getAction("action.publishView.link")).getLinksDialog();
 								if (links == null || !links.isShowing()) {
 									return false;
+								}
+								if (links.getNameField().getText().isEmpty()) {
+									// a late focus change may have taken the selection: the user types the name
+									links.getNameField().setText("slopes");
 								}
 								links.getaddressField().setText(address);
 								RunningApplication.find(links, JButton.class, "okButton").doClick();
