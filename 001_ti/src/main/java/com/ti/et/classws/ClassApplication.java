@@ -1,5 +1,6 @@
 package com.ti.et.classws;
 
+import com.ti.et.classws.gui.ClassPerspective;
 import com.ti.et.framework.IPerspective;
 import com.ti.et.phoenix.app.AbstractApplication;
 import com.ti.et.phoenix.app.Application;
@@ -11,16 +12,19 @@ import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
 
 /**
  * The class workspace of the classroom edition, loaded by name (Application.loadApplicationClass)
- * and registered as the CLASS_APP delegate. The classroom's actions are the navigator's; this
- * delegate gives them the main program and its window.
+ * and registered as the CLASS_APP delegate with its perspective, the Class workspace's view. The
+ * classroom's actions are the navigator's; this delegate gives them the main program and its window.
  */
 public class ClassApplication extends AbstractApplication {
 
     private Application parentApp;
+    private ClassPerspective classPerspective;
 
     public ClassApplication(Application app) {
         setName(Application.CLASS_APP);
         parentApp = app;
+        classPerspective = new ClassPerspective(this);
+        app.registerPerspective(this, classPerspective);
     }
 
     public Application getParentApp() {
@@ -40,9 +44,8 @@ public class ClassApplication extends AbstractApplication {
         return parentApp.getAppDelegateManager().getDelegate(Application.NAV_APP).getActionManager();
     }
 
-    /** No perspective of its own is registered. */
     public IPerspective getPerspective() {
-        return null;
+        return classPerspective;
     }
 
     public IResourceManagement getResourceManager() {
