@@ -156,6 +156,17 @@ public class PlayerJobs {
         choose(new File(lesson.getParentFile(), "copy"));
         answer("OK");
         assertEquals("lesson", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+
+        // saving over it asks first, naming the file
+        Files.write(copy.toPath(), "old".getBytes("UTF-8"));
+        click(toolbar("player.save.button.title"));
+        choose(copy);
+        Window w = window(x -> x instanceof JDialog && !find((JDialog) x, JOptionPane.class, new ArrayList<>()).isEmpty());
+        assertEquals(MessageUtils.formatMessage("documentSaveDialog.overwriteOption.text", "copy.tns"),
+                first((JDialog) w, JOptionPane.class).getMessage());
+        answer(MessageUtils.lookupMessage("player.save.overwrite.yes"));
+        answer("OK");
+        assertEquals("lesson", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
     }
 
     @Test

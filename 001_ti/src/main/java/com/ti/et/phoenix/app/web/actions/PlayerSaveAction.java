@@ -59,7 +59,7 @@ public class PlayerSaveAction extends AbstractAction {
                 // 0) stops the loop and keeps the existing file as the target.
                 while (returnVal == JFileChooser.APPROVE_OPTION && newDocument.exists() && yesno != 0) {
                     // a nspire document exists, ask if want to replace it or not
-                    String message = MessageUtils.lookupMessage("documentSaveDialog.overwriteOption.text");
+                    String message = MessageUtils.formatMessage("documentSaveDialog.overwriteOption.text", newDocument.getName());
                     Object[] options = {MessageUtils.lookupMessage("player.save.overwrite.yes"), // Yes, overwrite
                             MessageUtils.lookupMessage("player.save.overwrite.no")}; // No, return to selection of new filename
 
