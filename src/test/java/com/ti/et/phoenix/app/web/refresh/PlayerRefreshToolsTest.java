@@ -2,12 +2,13 @@ package com.ti.et.phoenix.app.web.refresh;
 
 import static org.junit.Assert.*;
 
+import com.ti.et.phoenix.app.ProductConfig;
+import com.ti.et.phoenix.utils.UserPropertyManagement;
+
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -28,7 +29,9 @@ public class PlayerRefreshToolsTest {
         // Read once when PlayerRefreshUtil loads, so it is set before the first use.
         savedAppData = System.setProperty("user.appdata.path", appData.getRoot().getPath());
         assertEquals(appData.getRoot().getPath(), PlayerRefreshUtil.getPreferencesFolder());
-        assertTrue(new File(PlayerRefreshUtil.getApplicationPreferencesFolder()).mkdirs());
+        // the player's preferences, kept by the player's own code as the player keeps them
+        ProductConfig.setWebplayer(true);
+        UserPropertyManagement.loadUserProperties();
     }
 
     @AfterClass
@@ -41,17 +44,14 @@ public class PlayerRefreshToolsTest {
     }
 
     private static File prefs() {
-        return new File(PlayerRefreshUtil.getApplicationPreferencesFolder(), "preferences.properties");
+        return new File(UserPropertyManagement.getUserDataPath(), "preferences.properties");
     }
 
-    private static void writePrefs(String... keysAndValues) throws IOException {
-        Properties p = new Properties();
+    private static void writePrefs(String... keysAndValues) {
+        UserPropertyManagement.removeUserProperty("refdesk");
         for (int i = 0; i < keysAndValues.length; i += 2) {
-            p.setProperty(keysAndValues[i], keysAndValues[i + 1]);
+            UserPropertyManagement.setUserProperty(keysAndValues[i], keysAndValues[i + 1]);
         }
-        OutputStream out = new FileOutputStream(prefs());
-        p.store(out, null);
-        out.close();
     }
 
     private static Properties readPrefs() throws IOException {

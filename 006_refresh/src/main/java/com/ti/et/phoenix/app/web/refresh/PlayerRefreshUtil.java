@@ -1,5 +1,7 @@
 package com.ti.et.phoenix.app.web.refresh;
 
+import com.ti.et.phoenix.utils.MessageUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -133,7 +135,7 @@ public class PlayerRefreshUtil
      */
     public static String getApplicationPreferencesFolder( )
     {
-        return getPreferencesFolder() + File.separatorChar + "Texas Instruments" + File.separatorChar + "TI-Nspire\u00f4 Document Player" + File.separatorChar;
+        return getPreferencesFolder() + File.separatorChar + "Texas Instruments" + File.separatorChar + MessageUtils.lookupMessage("app.player.preferences.folder") + File.separatorChar;
     }
     
     public static void resetRefreshProperty( )
