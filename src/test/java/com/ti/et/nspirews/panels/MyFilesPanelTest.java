@@ -14,6 +14,7 @@ import com.ti.et.lb.implementation.LessonBundlePXHostFile;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.RunningApplication;
+import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -63,6 +65,34 @@ public class MyFilesPanelTest
         MyFilesPanel panel = RunningApplication.find(app.getMainFrame(), MyFilesPanel.class, null);
         assertTrue(SwingUtilities.isDescendingFrom(api.getComputerFileBrowser(), panel));
         assertTrue(SwingUtilities.isDescendingFrom(api.getHandheldFileBrowser(), panel));
+    }
+
+    @Test
+    public void offersTheHandheldOsCheckInTheHelpMenuWhileAHandheldIsConnected() throws Exception
+    {
+        final String text = MessageUtils.lookupMessage("action.checkHandheldOSUpdates.text");
+        final JMenuItem item = RunningApplication.onEdt(new java.util.concurrent.Callable<JMenuItem>() {
+            public JMenuItem call()
+            {
+                for (int m = 0; m < app.getMainFrame().getJMenuBar().getMenuCount(); m++)
+                    for (java.awt.Component c : app.getMainFrame().getJMenuBar().getMenu(m).getMenuComponents())
+                        if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+                            return (JMenuItem) c;
+                return null;
+            }
+        });
+        for (int i = 0; i < 100 && !item.isEnabled(); i++)
+            Thread.sleep(100);
+        assertTrue(item.isEnabled());
+        // it follows the handheld connection's own check
+        RunningApplication.onEdt(new Runnable() {
+            public void run() { api.getCheckOSUpdateAction().setEnabled(false); }
+        });
+        assertFalse(item.isEnabled());
+        RunningApplication.onEdt(new Runnable() {
+            public void run() { api.getCheckOSUpdateAction().setEnabled(true); }
+        });
+        assertTrue(item.isEnabled());
     }
 
     @Test

@@ -123,6 +123,7 @@ public class Application implements Runnable, IApplication ,PerspectiveChangeLis
 	private Network network;
 	private PlugInManager plugInManager;
 	private NspireFolderManager mNspireFolderManager;	
+    private Thread pxConnectInitThread;
 	
 	protected AppDelegateManager appDelegateManager;
     private static IResourceLoaderHelper resourceLoader;
@@ -548,6 +549,7 @@ public class Application implements Runnable, IApplication ,PerspectiveChangeLis
                 }
             };
             thread.start();
+            pxConnectInitThread = thread;
             
             // summarize our synthetica log setting
 			if (null != Logger.getLogger("de.javasoft").getLevel())
@@ -751,6 +753,15 @@ public class Application implements Runnable, IApplication ,PerspectiveChangeLis
         // This cast requires the PXConnect instance to implement the network availability listener
         // interface.
         network.addNspireNetworkInterfaceAvailabilityListener((NspireNetworkInterfaceAvailabilityListener)PXConnectExternalAPI.getInstance());
+    }
+
+    /**
+     * Waits until the PXConnect API, set up on its own thread at start, is ready.
+     */
+    public void waitForPXConnectExternalAPI() throws InterruptedException
+    {
+        if (pxConnectInitThread != null)
+            pxConnectInitThread.join();
     }
 
     public Boolean isAppInitializing()

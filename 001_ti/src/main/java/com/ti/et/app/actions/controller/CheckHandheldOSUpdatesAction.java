@@ -28,6 +28,8 @@ public class CheckHandheldOSUpdatesAction extends MasterBaseAbstractAction{
 			@Override
 			protected Void doInBackground() throws Exception
 			{
+				// the action exists once the program's own set-up of the API has ended
+				app.waitForPXConnectExternalAPI();
 				IPXConnectExternalAPI pxConnectExtAPI = PXConnectExternalAPI.getInstance();
 
 				// This field is written on the worker thread and read on the event thread, and it
