@@ -143,6 +143,9 @@
 #define EVENT_REDO_KEY 704
 #define EVENT_INPUT 800
 #define EVENT_KEY 120
+/* the keyboard's + and - keys (NspireKeyboardManager.keyTyped) */
+#define EVENT_PLUS_KEY 163
+#define EVENT_MINUS_KEY 160
 /* text formats of FontFormatStyle: 0 face index, 1 size, 2..7 bold to strikethrough */
 #define FORMATS 8
 #define DEFAULT_FONT_SIZE 12
@@ -197,6 +200,8 @@ typedef struct Context {
 static Context *contexts = NULL;
 static jlong lastContextId = 0;
 static jlong currentContext = 0;
+/* the document the program last activated (activateCurrentViewN): its current page is the one copied */
+static jlong activatedContext = 0;
 static jint lastGrContextId = 0;
 static jobject systemSettings = NULL;
 static Card clipboard;
@@ -928,7 +933,7 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_submitPollAnswerN(
 }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_deviceTypeChangedN(JNIEnv *env, jclass cls) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getCurrentWidgetTypeN(JNIEnv *env, jclass cls) { return 0; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_activateCurrentViewN(JNIEnv *env, jclass cls, jlong execContext) { currentContext = context(execContext)->id; }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_activateCurrentViewN(JNIEnv *env, jclass cls, jlong execContext) { currentContext = activatedContext = context(execContext)->id; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_deactivateDocumentN(JNIEnv *env, jclass cls, jlong execContext) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_removeToolBoxesN(JNIEnv *env, jclass cls, jlong execContext) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ApplInit(JNIEnv *env, jclass cls, jobject settings, jstring UserDataDir, jstring LogFile, jint LogLevel, jstring TempDir, jstring resDir, jstring LocCode) { set_global(env, &systemSettings, settings); }
@@ -953,6 +958,10 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ProcessEventN(JNIE
         if (args && (*env)->GetArrayLength(env, args) > 0) {
             (*env)->GetIntArrayRegion(env, args, 0, 1, &key);
         }
+    }
+    if (what == EVENT_PLUS_KEY || what == EVENT_MINUS_KEY) {
+        key = what == EVENT_PLUS_KEY ? '+' : '-';
+        what = EVENT_KEY;
     }
     if (what == EVENT_KEY && card->app == APP_QUESTION && !c->readOnly) {
         /* a character typed on the question adds to its answer, a backspace takes one off */
@@ -1356,7 +1365,7 @@ JNIEXPORT jbyteArray JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getC1WidgetG
 }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_copyCurrentPageToNewDocumentN(JNIEnv *env, jclass cls, jstring path, jstring name)
 {
-    Context *c = context(currentContext);
+    Context *c = context(activatedContext);
     write_page(env, path, c, current_card(c));
 }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_addCurrentPageToNewProblemInDocN(JNIEnv *env, jclass cls, jlong ec, jstring title) { return 0; }

@@ -67,9 +67,9 @@ public class QuickPollManager {
                 continue;
             }
             try {
-                // the poll is on the handheld before it starts there
+                // the poll is on the handheld before it starts there, with its options as the call's two flags
                 QueueManager.sendToNode(user.getNodeID(), poll, session.getPeriod().getNameString(), poll.getName());
-                mux.startQuickPoll(user.getNodeID(), true, false, 0);
+                mux.startQuickPoll(user.getNodeID(), documentAccess, resubmit, 0);
                 sentTo.add(user.getUserName());
             } catch (Exception e) {
                 LOG.log(Level.WARNING, "Poll not started for " + user.getUserName(), e);

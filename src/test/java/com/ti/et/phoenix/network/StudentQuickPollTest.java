@@ -12,12 +12,14 @@ import com.ti.et.education.commproxy.IResponseChangeListener;
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.RunningApplication;
+import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.jni.EventClass;
 import com.ti.et.phoenix.network.support.DiscoveredClass;
 import com.ti.et.phoenix.network.support.DiscoveredClassHolder;
 
 import java.awt.Image;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -33,8 +35,9 @@ import org.junit.Test;
 
 /**
  * The student program (the main program, student edition) logged in to a class as its Login
- * action does: the teacher's file is announced, the teacher's quick poll opens for Submit, and the
- * answer goes to the teacher.
+ * action does: the teacher's file is announced, the teacher's quick poll opens for Submit, the answer
+ * typed on it goes to the teacher, and the poll follows the teacher's options (document access,
+ * resubmit).
  */
 public class StudentQuickPollTest {
 
@@ -115,16 +118,39 @@ public class StudentQuickPollTest {
         waitFor(() -> submitButton() != null && docs.isDocumentOpen(received));
         assertNull(RunningApplication.findWindow(FileInfoDialog.class, null));
 
-        // the student types the answer on the question and submits: the engine hands it on
+        // the student types the answer on the question's page and submits: the engine hands it on
         RunningApplication.onEdt(() -> {
-            for (char c : "y=2x+1".toCharArray()) {
-                ApplWrapper.ProcessEventN(ann.getQPExecutionContextID(), new EventClass(120, c, 0, 0));
+            DocController pollWnd = docs.focusManager().getCurrentDocController();
+            assertEquals(ann.getQPExecutionContextID(), pollWnd.getExecContext().getId());
+            for (char c : "y=2x+1-x".toCharArray()) {
+                docs.getNspireKeyboardManager().keyTyped(new KeyEvent(pollWnd.getCardViewer(), KeyEvent.KEY_TYPED,
+                    System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
             }
             submitButton().doClick();
             return null;
         });
-        assertEquals(Collections.singletonList("0123456789abcdef0123456789abcdef=y=2x+1"), heard);
+        assertEquals(Collections.singletonList("0123456789abcdef0123456789abcdef=y=2x+1-x"), heard);
         assertNull(submitButton());
         assertFalse(docs.isDocumentOpen(received));
+
+        // a poll without document access, with resubmit: the other documents are off until it ends,
+        // and it stays open after Submit
+        final DocController other = RunningApplication.onEdt(() -> docs.focusManager().getCurrentDocController());
+        teacher.sendFileToNode(annsNode, poll.getPath(), "Poll 2.tns");
+        final File second = new File(RunningApplication.documentsFolder(), "Algebra/Poll 2.tns");
+        teacher.startQuickPoll(annsNode, false, true, 0);
+        waitFor(() -> submitButton() != null && docs.isDocumentOpen(second));
+        assertFalse(RunningApplication.onEdt(() -> other.getCardViewer().isEnabled()));
+        RunningApplication.onEdt(() -> {
+            ApplWrapper.ProcessEventN(ann.getQPExecutionContextID(), new EventClass(120, '5', 0, 0));
+            submitButton().doClick();
+            return null;
+        });
+        assertEquals("0123456789abcdef0123456789abcdef=5", heard.get(1));
+        assertNotNull(submitButton());
+        assertTrue(docs.isDocumentOpen(second));
+        teacher.stopQuickPoll(annsNode);
+        waitFor(() -> submitButton() == null && !docs.isDocumentOpen(second));
+        assertTrue(RunningApplication.onEdt(() -> other.getCardViewer().isEnabled()));
     }
 }

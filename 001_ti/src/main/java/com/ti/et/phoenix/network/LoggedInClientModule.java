@@ -47,6 +47,8 @@ public class LoggedInClientModule implements IAppClientHandler, IClientResponseC
 	private volatile String lastReceived;
 	private FileInfoDialog receivedDialog;
 	private Document poll;
+	private volatile boolean documentAccess;
+	private volatile boolean resubmit;
 
 	public LoggedInClientModule(String userName, String password, INodeID host, String className, int handle) {
 		this.userName = userName;
@@ -191,10 +193,13 @@ public class LoggedInClientModule implements IAppClientHandler, IClientResponseC
 		dismissAll();
 	}
 
+	/** The teacher's poll options come as the two flags (QuickPollManager): document access, resubmit. */
 	@Override
 	public void startQuickPoll(int noOfSec, boolean hostInitiated, boolean stopCalls) {
 		LOG.info("Quick poll started by the teacher: " + lastReceived);
 		loginLogoutHandler.activity();
+		documentAccess = hostInitiated;
+		resubmit = stopCalls;
 		final String pollFile = lastReceived;
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
@@ -206,6 +211,9 @@ public class LoggedInClientModule implements IAppClientHandler, IClientResponseC
 					return;
 				}
 				poll = docs.openDocumentInStudentQuickPollMode(new File(pollFile));
+				if (!documentAccess) {
+					docs.setEnableAllDocsExceptActive(false);
+				}
 				((SubmitResponseAction) docs.getActionManager().getAction("action.submitresponse")).setQPHandler(LoggedInClientModule.this);
 				toolBar(docs).showSubmit();
 			}
@@ -231,10 +239,9 @@ public class LoggedInClientModule implements IAppClientHandler, IClientResponseC
 		return (NspireToolBar) docs.getMainFrame().getPerspectiveManager().getPerspective(Application.NSPIRE_PERSPECTIVE).getToolBar();
 	}
 
-	/** The teacher's allow-resubmit choice does not travel with the poll over this network. */
 	@Override
 	public boolean getResubmit() {
-		return false;
+		return resubmit;
 	}
 
 	@Override
@@ -250,6 +257,9 @@ public class LoggedInClientModule implements IAppClientHandler, IClientResponseC
 			return;
 		}
 		toolBar(docs).hideSubmit();
+		if (!documentAccess) {
+			docs.setEnableAllDocsExceptActive(true);
+		}
 		poll.getWnd().close(true);
 		poll = null;
 	}

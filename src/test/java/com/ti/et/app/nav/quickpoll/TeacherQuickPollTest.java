@@ -14,6 +14,7 @@ import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.education.commproxy.IResponseChangeListener;
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.view.NspireFocusManager;
+import com.ti.et.nspirews.view.NspireMenuBar;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.jni.ApplWrapper;
@@ -40,7 +41,9 @@ import org.junit.Test;
  * The classroom edition (run by the build with PHOENIX_EDITION=classroom) with a class begun and a
  * student program's network side (its proxy and LoggedInClientModule, as its Login action joins
  * them) logged in: the teacher's Start Poll sends the page's question, the student answers it and
- * submits, and the answer reaches the teacher under the question's GUID.
+ * submits, and the answer reaches the teacher under the question's GUID. The poll is the second of
+ * the session (the first was started and stopped before the student logged in), and its options go
+ * with it.
  */
 public class TeacherQuickPollTest {
 
@@ -69,6 +72,22 @@ public class TeacherQuickPollTest {
         NavCompLocator.getInstance().getAppSelectionManager().setSelectedClassPeriod(algebra);
         RunningApplication.onEdt(() -> NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30));
 
+        // the teacher puts a question on the page (as the question picker does)
+        final long questionDoc = RunningApplication.onEdt(() -> {
+            long ec = docs.focusManager().getCurrentDocController().getExecContext().getId();
+            ApplWrapper.DoCommand(ec, 2900, 0);
+            ((NspireFocusManager) docs.getFocusManager()).getQuestionInPageIterator().fireQuestionInPageEvent(true);
+            return ec;
+        });
+        String guid = ApplWrapper.getC1WidgetGuid(questionDoc, 1, 1);
+        assertEquals(32, guid.length());
+        final Action startPoll = docs.getActionManager().getAction("action.navigatorws.file.startStopPoll");
+        assertTrue(startPoll.isEnabled());
+        // a first poll, before anyone logged in: started and stopped
+        RunningApplication.onEdt(() -> startPoll.actionPerformed(null));
+        RunningApplication.onEdt(() -> startPoll.actionPerformed(null));
+        assertFalse(QuickPollManager.getInstance().isActiveQuickPoll());
+
         // the student program finds the class and logs in, as its Login action joins it
         ClientShinyCommProxy student = new ClientShinyCommProxy("");
         student.addClassSessionListener(DiscoveredClassHolder.getInstance());
@@ -96,17 +115,8 @@ public class TeacherQuickPollTest {
             }
         });
 
-        // the teacher puts a question on the page (as the question picker does) and starts the poll
-        final long questionDoc = RunningApplication.onEdt(() -> {
-            long ec = docs.focusManager().getCurrentDocController().getExecContext().getId();
-            ApplWrapper.DoCommand(ec, 2900, 0);
-            ((NspireFocusManager) docs.getFocusManager()).getQuestionInPageIterator().fireQuestionInPageEvent(true);
-            return ec;
-        });
-        String guid = ApplWrapper.getC1WidgetGuid(questionDoc, 1, 1);
-        assertEquals(32, guid.length());
-        final Action startPoll = docs.getActionManager().getAction("action.navigatorws.file.startStopPoll");
-        assertTrue(startPoll.isEnabled());
+        // the second poll, with Tools > Quick Poll Options > Allow Resubmit on: the option goes with it
+        RunningApplication.onEdt(() -> NspireMenuBar.nspireMenuItemMap.get("action.navigatorws.tools.allowResubmit").doClick());
         RunningApplication.onEdt(() -> startPoll.actionPerformed(null));
         assertTrue(QuickPollManager.getInstance().isActiveQuickPoll());
         assertEquals("Stop Poll", startPoll.getValue(Action.NAME));
@@ -117,6 +127,7 @@ public class TeacherQuickPollTest {
             File poll = Files.walk(incoming.toPath()).map(Path::toFile).filter(File::isFile).findFirst().orElse(null);
             return poll != null && docs.isDocumentOpen(poll);
         });
+        assertTrue(ann.getResubmit());
         int submitted = RunningApplication.onEdt(() -> {
             long pollDoc = ann.getQPExecutionContextID();
             ApplWrapper.ProcessEventN(pollDoc, new EventClass(120, '4', 0, 0));
