@@ -3,7 +3,6 @@ package com.ti.et.app.nav.view;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.host.session.UserSession;
-import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.et.app.actions.view.JTIMenu;
 import com.ti.et.app.nav.NavigatorApplication;
 import com.ti.et.phoenix.app.Application;
@@ -70,9 +69,8 @@ public class ClassDropDownMenu extends JTIMenu  implements ActionListener {
         // The picker is fetched again on each call, so the checked item follows the picker's
         // current selection, not one captured at construction.
         ClassPicker classPicker = ((NavigatorApplication) Application.getINSTANCE().getAppDelegateManager().getDelegate(Application.NAV_APP)).getGlobalToolBar().getClassPicker();
-        // The roster order is used as is, while the picker sorts its own list by name, so an index
-        // here lines up with the picker only when the roster is already in that order.
-        classList = NavCompLocator.getInstance().getHostModelManager().getRoster().getActiveClassPeriods();
+        // The classes in the picker's order (by name), so an index here is the picker's index.
+        classList = classPicker.getAll();
         // Remember the currently selected index
         int currSelectedClassPeriod = classPicker.getSelectedIndex();
         // An empty or null roster leaves the menu empty and disabled; removeAll above has already
@@ -121,8 +119,7 @@ public class ClassDropDownMenu extends JTIMenu  implements ActionListener {
         // The item text comes from ClassPeriod.toString() but is compared to getNameString(), so a
         // match needs the two to give the same string.
         String classPeriodName = ((JCheckBoxMenuItem)event.getSource()).getText();
-        // The index found here is passed straight to the picker, which assumes both lists are in
-        // the same order.
+        // The index found here is passed straight to the picker, whose list is in the same order.
         for (int i = 0; i < classList.size(); i++) {
             if (Objects.equals(classPeriodName, classList.get(i).getNameString())) {
                 ((NavigatorApplication) Application.getINSTANCE().getAppDelegateManager().getDelegate(Application.NAV_APP)).getGlobalToolBar().getClassPicker().setSelectedIndex(i);
