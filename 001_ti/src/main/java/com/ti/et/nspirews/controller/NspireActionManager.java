@@ -142,10 +142,10 @@ public class NspireActionManager extends ADocumentActionManager
             actionsMap.put("action.sendfile2class", new SendFileToTeacherAction(mNspireApp.getParentApp(), "action.sendfile2class"));
             actionsMap.put("action.submitresponse", new SubmitResponseAction(mNspireApp.getParentApp(), "action.submitresponse"));
         }
-        // the classroom edition sends the current document to the class
+        // the classroom edition sends the current document to the connected handhelds (the handheld
+        // link library's send to class); its File > Send to Class is the navigator's send wizard
         if (ProductConfig.isClassroomEdition()) {
             sendToClassAction = new CommProxySendToClassAction(mNspireApp, "action.navigatorws.tools.sendToClass");
-            actionsMap.put("action.navigatorws.tools.sendToClass", sendToClassAction);
         }
     }
 

@@ -2,6 +2,8 @@ package com.ti.et.phoenix.app;
 
 import com.ti.eps.pxconnect.ext.ISaveableFactory;
 import com.ti.eps.pxconnect.ext.Saveable;
+import com.ti.et.phoenix.app.controller.ADocumentActionManager;
+import com.ti.et.phoenix.app.controller.IActionManager;
 import com.ti.et.phoenix.document.controller.DocController;
 
 import java.awt.event.ActionEvent;
@@ -34,7 +36,8 @@ public class MySaveableFactory implements ISaveableFactory
      */
     public void doSendToClass()
     {
-        Action action = Application.getINSTANCE().getDocumentApp().getActionManager().getAction(SEND_TO_CLASS_ACTION);
+        IActionManager manager = Application.getINSTANCE().getDocumentApp().getActionManager();
+        Action action = manager instanceof ADocumentActionManager ? ((ADocumentActionManager) manager).getSendToClassAction() : null;
         if (action != null && action.isEnabled())
         {
             action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, SEND_TO_CLASS_ACTION));

@@ -641,6 +641,15 @@ public class ADocumentActionManager extends ActionManagerAdapter
     }
 
     /**
+     * @return the action that sends the current document to every connected handheld, or null in
+     *         the editions without one
+     */
+    public CommProxySendToClassAction getSendToClassAction()
+    {
+        return sendToClassAction;
+    }
+
+    /**
      * Determines whether the given command is enabled at this point in time
      *
      * @param cmd
