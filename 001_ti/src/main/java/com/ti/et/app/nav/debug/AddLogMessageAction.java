@@ -20,7 +20,7 @@ public class AddLogMessageAction extends AbstractAction
 
 	public AddLogMessageAction()
 	{
-		super("action.addLogMessage");
+		super(MessageUtils.lookupMessage("action.addLogMessage"));
 	}
 
 	@Override

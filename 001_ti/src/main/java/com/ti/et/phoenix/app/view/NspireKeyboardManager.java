@@ -248,7 +248,7 @@ import javax.swing.SwingUtilities;
 				if (controller != null)
 				{
 					controller.setCapsLockOn(!controller.isCapsLockOn());
-					if (mApp.getName().equals(Application.NSPIRE_APP))
+					if (mApp.getName().equals(Application.NSPIRE_APP) && getKeysHandler() != null)
 						mApp.getNspireKeyboardManager().getKeysHandler().handleCapsButton(controller.isCapsLockOn());
 				}
 			}
