@@ -1,0 +1,207 @@
+package com.ti.et.app.nav;
+
+import static org.junit.Assert.*;
+
+import com.ti.eps.nav.host.model.roster.ClassPeriod;
+import com.ti.eps.nav.host.model.roster.ClassPeriodName;
+import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.eps.nav.integration.NavCompLocator;
+import com.ti.eps.nav.integration.NavOneHomeFactory;
+import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
+import com.ti.et.app.nav.view.ClassDropDownMenu;
+import com.ti.et.classws.gui.wizards.SimpleWizardDialog;
+import com.ti.et.nspirews.NspireApplication;
+import com.ti.et.nspirews.view.NspireMenuBar;
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.RunningApplication;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The classroom edition's menus as a teacher uses them: Class > Select Class, File > Settings >
+ * Change Database Location, File > Send to Class, and the debug toolkit's keys.
+ */
+public class NavigatorMenusClassroomEditionTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Application app = start();
+    private final NspireApplication docs = (NspireApplication) app.getAppDelegateManager().getDelegate(Application.NSPIRE_APP);
+
+    private static Application start() {
+        System.setProperty("shiny.port", "0");
+        return RunningApplication.get();
+    }
+
+    @After
+    public void endClass() throws Exception {
+        RunningApplication.onEdt(() -> NavOneHomeFactory.getInstance().getNavActionsFacade().stopSession());
+    }
+
+    private static ClassPeriod addClass(String name) {
+        ClassPeriod cp = new ClassPeriod(new ClassPeriodName(name), 4, NavCompLocator.getInstance().getNavDataStoreService());
+        NavCompLocator.getInstance().getHostModelManager().getRoster().add(cp);
+        return cp;
+    }
+
+    private static <T> T waitFor(Callable<T> found) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            T t = RunningApplication.onEdt(found);
+            if (t != null && !Boolean.FALSE.equals(t)) {
+                return t;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not found in time");
+    }
+
+    private static Window window(Predicate<Window> which) throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && which.test(w)) {
+                    return w;
+                }
+            }
+            return null;
+        });
+    }
+
+    private static <C extends Component> List<C> all(Container c, Class<C> type) {
+        List<C> found = new ArrayList<C>();
+        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
+        for (Component child : children) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                found.addAll(all((Container) child, type));
+            }
+        }
+        return found;
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        for (AbstractButton b : all(c, AbstractButton.class)) {
+            if (text.equals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    @Test(timeout = 60000)
+    public void selectClassStartsTheClassPicked() throws Exception {
+        // made in this order; the class picker lists them by name
+        addClass("Geometry");
+        addClass("Algebra");
+        RunningApplication.onEdt(() -> ((NavigatorApplication) app.getAppDelegateManager().getDelegate(Application.NAV_APP))
+            .getGlobalToolBar().getClassPicker().updateList(false));
+
+        // Class > Select Class > Algebra, then Class > Begin Class
+        RunningApplication.onEdt(() -> {
+            ClassDropDownMenu selectClass = all(RunningApplication.frame().getJMenuBar(), ClassDropDownMenu.class).get(0);
+            button(selectClass, "Algebra").doClick();
+        });
+        RunningApplication.onEdt(() -> docs.getActionManager().getAction("action.navigatorws.classroom.beginEndClass").actionPerformed(null));
+        assertEquals("Algebra", ClassSession.getCurrent().getPeriod().getNameString());
+    }
+
+    @Test(timeout = 60000)
+    public void changeDatabaseLocationShowsItsTexts() throws Exception {
+        final File folder = tmp.newFolder("database");
+        SwingUtilities.invokeLater(() -> ((JMenuItem) NspireMenuBar.nspireMenuItemMap.get("action.changeDatabaseLocation")).doClick());
+        final Window location = window(w -> w instanceof JDialog && "Database Location".equals(((JDialog) w).getTitle()));
+        SwingUtilities.invokeLater(() -> button(location, "Browse").doClick());
+
+        // the warning before the folder is picked
+        Window warning = window(w -> !all((Container) w, JOptionPane.class).isEmpty());
+        assertFalse(all((Container) warning, JOptionPane.class).get(0).getMessage().toString().contains("###"));
+        SwingUtilities.invokeLater(() -> all((Container) warning, JButton.class).get(0).doClick());
+        final Window chooser = window(w -> !all((Container) w, JFileChooser.class).isEmpty());
+        RunningApplication.onEdt(() -> {
+            JFileChooser fc = all((Container) chooser, JFileChooser.class).get(0);
+            fc.setSelectedFile(folder);
+            fc.approveSelection();
+        });
+        window(w -> w == location);
+        SwingUtilities.invokeLater(() -> button(location, "OK").doClick());
+
+        // the dialog that offers to quit: its title and its message
+        final Dialog quit = (Dialog) window(w -> "LocaleDialog".equals(w.getName()));
+        assertFalse(quit.getTitle().contains("###"));
+        for (JLabel label : all(quit, JLabel.class)) {
+            assertFalse(label.getText(), label.getText().contains("###"));
+        }
+        RunningApplication.onEdt(() -> RunningApplication.find(quit, JButton.class, "QuitLaterPB").doClick());
+    }
+
+    @Test(timeout = 60000)
+    public void sendToClassOpensTheSendWizardWithTheDocument() throws Exception {
+        ClassPeriod biology = addClass("Biology");
+        NavCompLocator.getInstance().getAppSelectionManager().setSelectedClassPeriod(biology);
+        RunningApplication.onEdt(() -> NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30));
+        final String document = RunningApplication.onEdt(() -> docs.focusManager().getCurrentDocController().getDocument().getDocumentFileName());
+
+        // File > Send to Class: the wizard, with the current document among the files to send
+        SwingUtilities.invokeLater(() -> ((JMenuItem) NspireMenuBar.nspireMenuItemMap.get("action.navigatorws.tools.sendToClass")).doClick());
+        final Window wizard = window(w -> w instanceof SimpleWizardDialog);
+        RunningApplication.onEdt(() -> {
+            assertEquals(document, ((File) all((Container) wizard, JList.class).get(0).getModel().getElementAt(0)).getName());
+            button(wizard, "Cancel").doClick();
+        });
+
+        // the lesson bundle's Send to Class still sends the document straight to the connected
+        // handhelds: the simulated one on USB
+        RunningApplication.onEdt(() -> PXConnectExternalAPI.getInstance().getSaveableFactory().doSendToClass());
+        assertTrue(new File(RunningApplication.folder(), "handheld/" + document).isFile());
+    }
+
+    @Test(timeout = 60000)
+    public void ctrlShiftAltDOpensTheDebugToolkit() throws Exception {
+        final Component page = RunningApplication.onEdt(() -> docs.focusManager().getCurrentDocController().getCardViewer());
+        final int ctrl = InputEvent.CTRL_DOWN_MASK;
+        final int ctrlShift = ctrl | InputEvent.SHIFT_DOWN_MASK;
+        final int ctrlShiftAlt = ctrlShift | InputEvent.ALT_DOWN_MASK;
+        final int[][] keys = { { KeyEvent.VK_CONTROL, ctrl }, { KeyEvent.VK_SHIFT, ctrlShift }, { KeyEvent.VK_ALT, ctrlShiftAlt },
+            { KeyEvent.VK_D, ctrlShiftAlt } };
+        RunningApplication.onEdt(() -> {
+            for (int[] key : keys) {
+                page.dispatchEvent(new KeyEvent(page, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), key[1], key[0], KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+        final Window toolkit = window(w -> w instanceof JDialog && "Debug Toolkit".equals(((JDialog) w).getTitle()));
+        RunningApplication.onEdt(() -> {
+            for (AbstractButton b : all(toolkit, AbstractButton.class)) {
+                assertFalse(b.getText(), String.valueOf(b.getText()).startsWith("action."));
+            }
+            toolkit.dispose();
+        });
+    }
+}
