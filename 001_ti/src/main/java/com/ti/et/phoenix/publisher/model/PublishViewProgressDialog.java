@@ -36,7 +36,7 @@ public class PublishViewProgressDialog extends JDialog implements WindowListener
 
 	private boolean isCancelled = false;
 	
-	private boolean done = false;
+	private volatile boolean done = false;
 	
     private static final long serialVersionUID = 1L;
     
@@ -316,9 +316,14 @@ public class PublishViewProgressDialog extends JDialog implements WindowListener
     }
     
     public void finishProgress(){
-    	// Done is set before hiding so the overridden setVisible will not show the dialog again.
+    	// Done is set before hiding so the overridden setVisible will not show the dialog again;
+    	// hidden on the event thread, so a modal show already on its way there ends too.
     	this.setDone(true);
-    	this.setVisible(false);
+    	SwingUtilities.invokeLater(new Runnable() {
+    		public void run() {
+    			setVisible(false);
+    		}
+    	});
     	this.setProgress(MAXIMUM);   	
     	LOG.fine("Publish View Progress Bar finished.");
     }
