@@ -9,9 +9,10 @@
  * - the document's pages as a list of problems of pages, each page holding at most one
  *   application: the commands of the menus insert, delete, group and ungroup pages and problems,
  *   move between pages, insert applications, set page layouts, cut, copy, paste and delete the
- *   page's application, format the text of a Notes page and take typed input; each change marks
+ *   page's application, format the text of a Notes page and take typed input, and the page
+ *   sorter's drags move pages and problems (MoveCard, MoveProblem); each change marks
  *   the document changed and can be undone and redone; IsCommandAvailable answers from that
- *   state, and the engine tells the program of added, deleted and focused pages and of the text
+ *   state, and the engine tells the program of added, deleted, moved and focused pages and of the text
  *   format through the program's callbacks (HostApplication, FontFormatStyle), as the engine does;
  *   the publish view's edits (PublishViewUndoableEdit objects that the Java side hands in) join the
  *   same undo and redo, which call their Undo and Redo;
@@ -125,6 +126,7 @@
 #define CMD_PASTE 2014
 #define CMD_REARRANGE_WIDGET 2015
 #define CMD_SELECT_WIDGET 2018
+#define CMD_DELETE_PROBLEM 2023
 #define CMD_GROUP 2030
 #define CMD_UNGROUP 2031
 #define CMD_SELECT_CARD 2036
@@ -155,7 +157,7 @@ typedef struct Card {
     char answer[ANSWER_SIZE];       /* the characters typed on the question */
 } Card;
 
-enum { EDIT_CARD_ADD, EDIT_CARD_DELETE, EDIT_PROBLEM_ADD, EDIT_PROBLEM_DELETE, EDIT_CARD,
+enum { EDIT_CARD_ADD, EDIT_CARD_DELETE, EDIT_PROBLEM_ADD, EDIT_PROBLEM_DELETE, EDIT_CARD_MOVE, EDIT_PROBLEM_MOVE, EDIT_CARD,
        EDIT_FORMAT, EDIT_INPUT, EDIT_GROUP, EDIT_UNGROUP, EDIT_PUBLISH_VIEW };
 
 /* a change of the document: where, and the page (or format value) before and after */
@@ -166,6 +168,8 @@ typedef struct Edit {
     Card before;
     Card after;
     Card other;     /* the page that grouping takes in */
+    Card *pages;    /* the pages of a deleted problem */
+    int pageCount;
     jobject change; /* a publish view edit: the Java side's PublishViewUndoableEdit */
 } Edit;
 
@@ -456,15 +460,15 @@ static void remove_card(JNIEnv *env, Context *c, int problem, int pos)
     call_back(env, HOST, "cardDeleted", "(JII)V", c->id, problem, pos);
 }
 
-/* a problem of one page, with its name, moves in or out of the list */
-static void insert_problem(JNIEnv *env, Context *c, int problem, Card card)
+/* a problem of pages, with its name, moves in or out of the list */
+static void insert_problem(JNIEnv *env, Context *c, int problem, const Card *cards, int count)
 {
     int n = c->problems - problem + 1;
     memmove(c->cards + problem, c->cards + problem - 1, n * sizeof(c->cards[0]));
     memmove(c->cardCount + problem, c->cardCount + problem - 1, n * sizeof(int));
     memmove(c->problemNames + problem, c->problemNames + problem - 1, n * sizeof(char *));
-    c->cards[problem - 1][0] = card;
-    c->cardCount[problem - 1] = 1;
+    memcpy(c->cards[problem - 1], cards, count * sizeof(Card));
+    c->cardCount[problem - 1] = count;
     c->problemNames[problem - 1] = NULL;
     c->problems++;
     c->problem = problem;
@@ -483,6 +487,41 @@ static void remove_problem(JNIEnv *env, Context *c, int problem)
     c->problem = problem > c->problems ? c->problems : problem;
     c->card = 1;
     call_back(env, HOST, "problemDeleted", "(JI)V", c->id, problem);
+}
+
+/* a page leaves its place and goes to the given one, counted once it has left */
+static void move_card(JNIEnv *env, Context *c, int problem, int pos, int toProblem, int toPos)
+{
+    Card card = c->cards[problem - 1][pos - 1];
+    Card *from = c->cards[problem - 1], *to = c->cards[toProblem - 1];
+    memmove(from + pos - 1, from + pos, (c->cardCount[problem - 1] - pos) * sizeof(Card));
+    c->cardCount[problem - 1]--;
+    memmove(to + toPos, to + toPos - 1, (c->cardCount[toProblem - 1] - toPos + 1) * sizeof(Card));
+    to[toPos - 1] = card;
+    c->cardCount[toProblem - 1]++;
+    c->problem = toProblem;
+    c->card = toPos;
+    call_back(env, HOST, "cardMoved", "(JIIII)V", c->id, problem, pos, toProblem, toPos);
+}
+
+/* a problem with its pages and name takes the given place in the list */
+static void move_problem(JNIEnv *env, Context *c, int problem, int to)
+{
+    Card cards[MAX_CARDS];
+    int count = c->cardCount[problem - 1], n = abs(to - problem);
+    /* the problems in between move one place to close the gap it leaves */
+    int dst = problem < to ? problem - 1 : to, src = problem < to ? problem : to - 1;
+    char *name = c->problemNames[problem - 1];
+    memcpy(cards, c->cards[problem - 1], sizeof(cards));
+    memmove(c->cards + dst, c->cards + src, n * sizeof(c->cards[0]));
+    memmove(c->cardCount + dst, c->cardCount + src, n * sizeof(int));
+    memmove(c->problemNames + dst, c->problemNames + src, n * sizeof(char *));
+    memcpy(c->cards[to - 1], cards, sizeof(cards));
+    c->cardCount[to - 1] = count;
+    c->problemNames[to - 1] = name;
+    c->problem = to;
+    c->card = 1;
+    call_back(env, HOST, "problemMoved", "(JII)V", c->id, problem, to);
 }
 
 /* the text format of a Notes page in focus goes to the program's font tool bar, every control on */
@@ -536,10 +575,21 @@ static void apply(JNIEnv *env, Context *c, Edit *e, int forward)
     case EDIT_PROBLEM_ADD:
     case EDIT_PROBLEM_DELETE:
         if ((e->kind == EDIT_PROBLEM_ADD) == forward) {
-            insert_problem(env, c, e->problem, forward ? e->after : e->before);
+            insert_problem(env, c, e->problem, e->pages ? e->pages : &e->after, e->pages ? e->pageCount : 1);
         } else {
             remove_problem(env, c, e->problem);
         }
+        break;
+    case EDIT_CARD_MOVE:
+        /* the problem and page it goes to ride in the after page's fields */
+        if (forward) {
+            move_card(env, c, e->problem, e->card, e->after.app, e->after.layout);
+        } else {
+            move_card(env, c, e->after.app, e->after.layout, e->problem, e->card);
+        }
+        break;
+    case EDIT_PROBLEM_MOVE:
+        move_problem(env, c, forward ? e->problem : e->after.app, forward ? e->after.app : e->problem);
         break;
     case EDIT_GROUP:
     case EDIT_UNGROUP:
@@ -574,6 +624,11 @@ static void edit(JNIEnv *env, Context *c, int kind, int problem, int card, Card 
     memset(&e, 0, sizeof(e));
     if (kind == EDIT_GROUP) {
         e.other = c->cards[problem - 1][card];
+    }
+    if (kind == EDIT_PROBLEM_DELETE) {
+        e.pageCount = c->cardCount[problem - 1];
+        e.pages = malloc(e.pageCount * sizeof(Card));
+        memcpy(e.pages, c->cards[problem - 1], e.pageCount * sizeof(Card));
     }
     e.kind = kind;
     e.problem = problem;
@@ -628,6 +683,7 @@ static jint command_available(Context *c, jint command)
     case CMD_INSERT_CARD: return c->cardCount[c->problem - 1] < MAX_CARDS;
     case CMD_INSERT_PROBLEM: return c->problems < MAX_PROBLEMS;
     case CMD_DELETE_CARD: return total_cards(c) > 1;
+    case CMD_DELETE_PROBLEM: return c->problems > 1;
     case CMD_GROUP: return c->card < c->cardCount[c->problem - 1];
     case CMD_UNGROUP: return card->grouped > 0 && c->cardCount[c->problem - 1] < MAX_CARDS;
     case CMD_CUT: case CMD_COPY: case CMD_DELETE: case CMD_DELETE_WIDGET:
@@ -773,6 +829,10 @@ static void do_command(JNIEnv *env, Context *c, jint command, jint param)
         } else {
             edit(env, c, EDIT_PROBLEM_DELETE, c->problem, 1, *card, none);
         }
+        break;
+    case CMD_DELETE_PROBLEM:
+        /* the problem the parameter names with its pages, the current one for 0 */
+        edit(env, c, EDIT_PROBLEM_DELETE, param >= 1 && param <= c->problems ? param : c->problem, 1, none, none);
         break;
     case CMD_GROUP:
         changed.grouped += 1 + c->cards[c->problem - 1][c->card].grouped;
@@ -981,8 +1041,33 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_DoCommandN(JNIEnv 
     do_command(env, c, command, param);
     return 0;
 }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveCard(JNIEnv *env, jclass cls, jlong ec, jint problem, jint oldIndex, jint problem2, jint newIndex) { return 0; }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveProblem(JNIEnv *env, jclass cls, jlong ec, jint OldIndex, jint NewIndex) { return 0; }
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveCard(JNIEnv *env, jclass cls, jlong ec, jint problem, jint oldIndex, jint problem2, jint newIndex)
+{
+    /* the new place counts the pages once the page has left; a problem keeps at least one page */
+    Context *c = context(ec);
+    Card none = { 0, 0, 0 }, to = { 0, 0, 0 };
+    if (!c->readOnly && problem >= 1 && problem <= c->problems && problem2 >= 1 && problem2 <= c->problems
+            && oldIndex >= 1 && oldIndex <= c->cardCount[problem - 1]
+            && newIndex >= 1 && newIndex <= c->cardCount[problem2 - 1] + (problem != problem2)
+            && (problem == problem2 ? newIndex != oldIndex
+                                    : c->cardCount[problem - 1] > 1 && c->cardCount[problem2 - 1] < MAX_CARDS)) {
+        to.app = problem2;
+        to.layout = newIndex;
+        edit(env, c, EDIT_CARD_MOVE, problem, oldIndex, none, to);
+    }
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveProblem(JNIEnv *env, jclass cls, jlong ec, jint OldIndex, jint NewIndex)
+{
+    Context *c = context(ec);
+    Card none = { 0, 0, 0 }, to = { 0, 0, 0 };
+    if (!c->readOnly && OldIndex >= 1 && OldIndex <= c->problems && NewIndex >= 1 && NewIndex <= c->problems
+            && OldIndex != NewIndex) {
+        to.app = NewIndex;
+        edit(env, c, EDIT_PROBLEM_MOVE, OldIndex, 1, none, to);
+    }
+    return 0;
+}
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetIntegerProperty(JNIEnv *env, jclass cls, jlong ec, jint nObject, jint Property)
 {
     Context *c = context(ec);

@@ -52,8 +52,9 @@ import org.junit.Test;
  * it, save as a .tnsp file, copy its embed HTML (File > Export > Copy HTML) and open the file again
  * (the text is back); Align Center centres the text, Edit > Undo takes back the alignment and the
  * text and Redo puts the text back; Undo takes back a problem break added from the page's context
- * menu; Link makes the selected text a hyperlink to the typed address; File > Convert To turns a
- * document into a publish view and back.
+ * menu, Redo puts it back and the break's own right-click menu removes it; Link makes the selected
+ * text a hyperlink to the typed address; File > Convert To turns a document into a publish view and
+ * back.
  */
 public class PublishViewJobTest {
 
@@ -206,7 +207,49 @@ public class PublishViewJobTest {
 		assertEquals(before + 1, problemBreaks());
 		act("action.Undo");
 		assertEquals(before, problemBreaks());
+		act("action.Redo");
+		assertEquals(before + 1, problemBreaks());
+
+		// the break's right-click menu: Remove problem break deletes its problem; Undo brings it back
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				ProblemBreak added = RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController()
+						.getPublishViewPanel().getPagePanel().getProblem(2);
+				added.dispatchEvent(new MouseEvent(added, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 200, 5, 1, true, MouseEvent.BUTTON3));
+				JMenuItem remove = menuItem(MessageUtils.lookupMessage("action.publishView.removeProblemBreak.text"));
+				MenuSelectionManager.defaultManager().clearSelectedPath();
+				remove.doClick();
+			}
+		});
+		RunningApplication.flushEdt();
+		assertEquals(before, problemBreaks());
+		act("action.Undo");
+		assertEquals(before + 1, problemBreaks());
 		PrintJobTest.closeDiscardingChanges();
+	}
+
+	/** The showing menu item of that text, in any window (a popup menu shows in one of them). */
+	private static JMenuItem menuItem(String text) {
+		for (Window w : Window.getWindows()) {
+			JMenuItem item = w.isShowing() ? menuItem(w, text) : null;
+			if (item != null) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	private static JMenuItem menuItem(Container in, String text) {
+		for (Component c : in.getComponents()) {
+			if (c instanceof JMenuItem && c.isShowing() && text.equals(((JMenuItem) c).getText())) {
+				return (JMenuItem) c;
+			}
+			JMenuItem found = c instanceof Container ? menuItem((Container) c, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test

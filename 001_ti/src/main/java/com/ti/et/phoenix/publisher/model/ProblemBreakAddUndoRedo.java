@@ -114,7 +114,8 @@ public class ProblemBreakAddUndoRedo implements PublishViewUndoableEdit {
         pb.setLocation(insertLocation);
         pagePanel.setPrevParameter1(myProblemNumber);
         pagePanel.setPrevTypeForNavigation(PublishViewUtilities.UndoableNavigationAvailableTypes.PROBLEM_BREAK);
-        PublishViewUtilities.rearrangeZorderInProblem(myProblemNumber);
+        // a problem whose page shows nothing on the sheets (a new problem's empty page) has no order to restore
+        if (pagePanel.getPVComponentOfCard(myProblemNumber, 1) != null) PublishViewUtilities.rearrangeZorderInProblem(myProblemNumber);
         pagePanel.updateFinalStateOfComponents(myListOfCompsToRecreate);
         PublishViewWrapper.enableUndoRedoCmds(); 
         mWnd.getMediator().notifyBoldnessChange();
