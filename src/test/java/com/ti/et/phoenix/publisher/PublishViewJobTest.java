@@ -163,11 +163,24 @@ public class PublishViewJobTest {
 	@Test
 	public void documentConvertsToPublishViewAndBack() throws Exception {
 		act("action.newDocument");
+		act("action.insertCard");
 		Document tns = currentDocument();
 		act("action.convertToTnsp");
 		Document publishView = currentDocument();
 		assertNotSame(tns, publishView);
 		assertTrue(publishView.isPublishView());
+		// the document's two pages stand side by side in the first row, in their order on the sheet
+		PublishViewComponent[] pages = RunningApplication.onEdt(new Callable<PublishViewComponent[]>() {
+			public PublishViewComponent[] call() {
+				PagePanel pagePanel = RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController()
+						.getPublishViewPanel().getPagePanel();
+				return new PublishViewComponent[] { pagePanel.getPVComponentOfCard(1, 1), pagePanel.getPVComponentOfCard(1, 2) };
+			}
+		});
+		assertEquals(pages[0].getY(), pages[1].getY());
+		assertTrue(pages[0].getX() < pages[1].getX());
+		assertEquals(0, pages[0].getSavedZOrder());
+		assertEquals(1, pages[1].getSavedZOrder());
 		act("action.convertToTns");
 		Document back = currentDocument();
 		assertNotSame(publishView, back);

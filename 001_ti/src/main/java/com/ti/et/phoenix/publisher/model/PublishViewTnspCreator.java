@@ -289,7 +289,7 @@ public class PublishViewTnspCreator {
 
         nspireObjectComponentList.addListElement(i + 1, problemNumber, sheetNumber, // i + 1 beacause starts counter at 1
                 PublishViewComponent.DEFAULT_COMPONENT_WIDTH,
-                PublishViewComponent.DEFAULT_COMPONENT_HEIGHT, coordX, coordY, objIndexInSheet);
+                PublishViewComponent.DEFAULT_COMPONENT_HEIGHT, objIndexInSheet, coordX, coordY);
 
         objIndexInSheet++;
 
