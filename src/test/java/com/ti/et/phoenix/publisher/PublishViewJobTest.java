@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.et.nspirews.view.FontFamilyCombo;
+import com.ti.et.nspirews.view.FontSizeCombo;
 import com.ti.et.phoenix.app.IDocumentApplication;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.document.controller.SaveDocumentHandler;
@@ -50,8 +52,9 @@ import org.junit.Test;
 /**
  * Publish view jobs from the main program's menus: File > New Publish View, Insert Text, type into
  * it, save as a .tnsp file, copy its embed HTML (File > Export > Copy HTML) and open the file again
- * (the text is back); Align Center centres the text, Edit > Undo takes back the alignment and the
- * text and Redo puts the text back; Undo takes back a problem break added from the page's context
+ * (the text is back); the font tool bar's lists leave its buttons their room, a size picked in it
+ * is taken back by Edit > Undo; Align Center centres the text, Edit > Undo takes back the alignment
+ * and the text and Redo puts the text back; Undo takes back a problem break added from the page's context
  * menu, Redo puts it back and the break's own right-click menu removes it; Link makes the selected
  * text a hyperlink to the typed address; File > Convert To turns a document into a publish view and
  * back.
@@ -135,7 +138,37 @@ public class PublishViewJobTest {
 				pane.requestFocusInWindow();
 			}
 		});
+		for (int i = 0; i < 100 && !pane.isFocusOwner(); i++) {
+			Thread.sleep(50);
+		}
 		RunningApplication.flushEdt();
+
+		// the font tool bar: the font and size lists take their own width, the buttons after them keep theirs
+		final FontSizeCombo sizes = RunningApplication.onEdt(new Callable<FontSizeCombo>() {
+			public FontSizeCombo call() {
+				return RunningApplication.find(RunningApplication.frame(), FontSizeCombo.class, null);
+			}
+		});
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				Container bar = sizes.getParent();
+				FontFamilyCombo faces = RunningApplication.find(bar, FontFamilyCombo.class, null);
+				assertEquals(faces.getPreferredSize().width, faces.getWidth());
+				assertEquals(sizes.getPreferredSize().width, sizes.getWidth());
+				Component last = bar.getComponent(bar.getComponentCount() - 1);
+				assertTrue(last.getX() + " + " + last.getWidth() + " in " + bar.getWidth(), last.getX() + last.getWidth() <= bar.getWidth());
+			}
+		});
+		// a size picked in the list for the selected text; Undo takes it back
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				pane.selectAll();
+				sizes.setSelectedItem("24");
+			}
+		});
+		assertEquals(24, StyleConstants.getFontSize(pane.getStyledDocument().getCharacterElement(1).getAttributes()));
+		act("action.Undo");
+		assertEquals(12, StyleConstants.getFontSize(textPane().getStyledDocument().getCharacterElement(1).getAttributes()));
 		RunningApplication.onEdt(new Runnable() {
 			public void run() {
 				RunningApplication.get().getDocumentApp().getActionManager().getAction("action.publishView.alignCenter")

@@ -4,6 +4,7 @@ import com.ti.et.phoenix.app.view.IFocusManager;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.publisher.view.PublishViewTextPane;
 
+import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -25,6 +26,12 @@ public class FontFamilyCombo extends JComboBox implements ActionListener {
 		mFocusManager = focusManager;
 		setName("FontFamilyCombo");
 		addListeners();
+	}
+
+	/** No larger than it needs: the tool bar's buttons after it keep their room. */
+	@Override
+	public Dimension getMaximumSize() {
+		return getPreferredSize();
 	}
 
 	public void addListeners() {

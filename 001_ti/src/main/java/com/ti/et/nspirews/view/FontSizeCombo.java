@@ -4,16 +4,18 @@ import com.ti.et.phoenix.app.view.IFocusManager;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.publisher.view.PublishViewTextPane;
 
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
+import javax.swing.text.Document;
 import javax.swing.text.StyledEditorKit;
 
 /**
  * The font size combo of the font tool bar: sizes as strings, " " while the selected text mixes
  * sizes. A choice goes to the notes text (font format 1) or to the focused publish-view text
- * pane. The text size actions step through its list.
+ * pane, undoably. The text size actions step through its list.
  */
 public class FontSizeCombo extends JComboBox implements ActionListener {
 
@@ -28,6 +30,12 @@ public class FontSizeCombo extends JComboBox implements ActionListener {
 		setName("FontSizeCombo");
 		setSelectedItem("12");
 		addListeners();
+	}
+
+	/** No larger than it needs: the tool bar's buttons after it keep their room. */
+	@Override
+	public Dimension getMaximumSize() {
+		return getPreferredSize();
 	}
 
 	public void addListeners() {
@@ -45,7 +53,12 @@ public class FontSizeCombo extends JComboBox implements ActionListener {
 			return;
 		if (mFocusManager.getCurrentFocusedComponent() instanceof PublishViewTextPane) {
 			PublishViewTextPane pane = (PublishViewTextPane) mFocusManager.getCurrentFocusedComponent();
+			// the text before the change, for Undo, as the bold and align actions keep it
+			Document oldDoc = pane.deserialize(pane.serialize());
 			new StyledEditorKit.FontSizeAction(size, Integer.parseInt(size)).actionPerformed(new ActionEvent(pane, ActionEvent.ACTION_PERFORMED, size));
+			if (pane.getSelectedText() != null) {
+				pane.addUndoableEdit(oldDoc, pane.serialize());
+			}
 		} else {
 			ApplWrapper.setTextFontFormatN(1, Integer.parseInt(size));
 		}
