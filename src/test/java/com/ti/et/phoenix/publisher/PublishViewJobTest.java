@@ -251,6 +251,9 @@ public class PublishViewJobTest {
 		});
 		act("action.publishView.problemBreak");
 		assertEquals(before + 1, problemBreaks());
+		// each break reads its problem's default name with the problem's number
+		assertEquals("Problem 1", problemBreakText(1));
+		assertEquals("Problem 2", problemBreakText(2));
 		act("action.Undo");
 		assertEquals(before, problemBreaks());
 		act("action.Redo");
@@ -272,6 +275,16 @@ public class PublishViewJobTest {
 		act("action.Undo");
 		assertEquals(before + 1, problemBreaks());
 		PrintJobTest.closeDiscardingChanges();
+	}
+
+	private static String problemBreakText(final int problem) throws Exception {
+		return RunningApplication.onEdt(new Callable<String>() {
+			public String call() {
+				ProblemBreak pb = RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController()
+						.getPublishViewPanel().getPagePanel().getProblem(problem);
+				return RunningApplication.find(pb, JTextField.class, null).getText();
+			}
+		});
 	}
 
 	/** The showing menu item of that text, in any window (a popup menu shows in one of them). */

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.et.app.actions.view.ACAction;
+import com.ti.et.app.actions.view.ACButton;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.app.controller.AppActionManager;
 import com.ti.et.phoenix.print.PrintJobTest;
+import com.ti.et.phoenix.utils.PlatformManagement;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -28,7 +31,8 @@ import org.junit.Test;
 
 /**
  * File > New Document, then Tools > Screen Capture > Capture Page: the capture window gets a new
- * capture of the page, counted as unsaved (closing the program asks about it), which zooms in its single view and saves as PNG, JPEG, GIF and TIFF files that decode to its size, and
+ * capture of the page, counted as unsaved (closing the program asks about it), its tool bar's buttons
+ * reading as their menu items, which zooms in its single view and saves as PNG, JPEG, GIF and TIFF files that decode to its size, and
  * Delete removes it again.
  */
 public class ScreenCaptureJobTest {
@@ -50,6 +54,17 @@ public class ScreenCaptureJobTest {
 		final ScreenShotWindow window = ScreenShotWindow.getInstance();
 		final ListModel captures = window.getscreenShotsList().getModel();
 		assertEquals(before + 1, captures.getSize());
+		// its tool bar's buttons read as their menu items; captures are kept in the documents folder's Screen Captures
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				for (ACButton button : buttons(window)) {
+					if (button.getText() != null && button.getText().length() > 0) {
+						assertEquals(((ACAction) button.getAction()).getActionResourceString("text", null), button.getText());
+					}
+				}
+			}
+		});
+		assertTrue(new File(PlatformManagement.getApplicationDocumentsFolder(), "Screen Captures").isDirectory());
 		final ScreenShot shot = (ScreenShot) captures.getElementAt(before);
 		BufferedImage image = shot.getScreenShot();
 		assertTrue(image.getWidth() > 10 && image.getHeight() > 10);
@@ -206,6 +221,18 @@ public class ScreenCaptureJobTest {
 		File[] written = window.fc.getSelectedFile().listFiles();
 		assertEquals(n, written.length);
 		assertEquals(a.getScreenShot().getWidth(), ImageIO.read(written[0]).getWidth());
+	}
+
+	private static java.util.List<ACButton> buttons(Container in) {
+		java.util.List<ACButton> found = new java.util.ArrayList<ACButton>();
+		for (Component c : in.getComponents()) {
+			if (c instanceof ACButton) {
+				found.add((ACButton) c);
+			} else if (c instanceof Container) {
+				found.addAll(buttons((Container) c));
+			}
+		}
+		return found;
 	}
 
 	/** Clicks the chooser's own approve button, as a user does (it takes the typed folder name). */

@@ -181,8 +181,15 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable {
 
 	public void updateProblemName() {
 		if (problemName != null) {
-			problemName.setText(problemBreakName);
+			problemName.setText(getShownName());
 		}
+	}
+
+	/** The problem's own name, or the default name with the problem's number. */
+	private String getShownName() {
+		String defaultName = MessageUtils.lookupMessage("problemBreak.defaultName");
+		return problemBreakName.length() == 0 || problemBreakName.equals(defaultName)
+				? MessageUtils.formatMessage("problemBreak.defaultName", problemNumber) : problemBreakName;
 	}
 
 	public String getProblemBreakName() {
@@ -205,6 +212,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable {
 
 	public void setProblemNumber(int problemNumber) {
 		this.problemNumber = problemNumber;
+		updateProblemName();
 	}
 
 	public PublishViewPage getParentPage() {
@@ -358,7 +366,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable {
 
 		private void rename() {
 			String text = getText().trim();
-			if (!isEditable() || text.length() == 0 || text.equals(problemBreakName)) {
+			if (!isEditable() || text.length() == 0 || text.equals(getShownName())) {
 				return;
 			}
 			DocController dc = Application.getINSTANCE().getDocumentApp().focusManager().getCurrentDocController();
