@@ -26,7 +26,9 @@
  *   typed on it (key event 120) as its answer; a document the engine makes of such a page (the
  *   poll document) is written as the line "question <GUID in hex>", and a document opened from
  *   such a file has that question on its page; submitting the poll hands the GUID and the answer
- *   to the program (ApplWrapper.transmitResponse), as the engine does;
+ *   to the program (ApplWrapper.transmitResponse), as the engine does; a question page that takes
+ *   the focus gets its configuration panel (ConfigPanelManager, PhxPanel) with the control its type
+ *   is answered with, and the question keeps what the panel hands back (PhxPanel.NotifyCallbackN);
  * - the catalog's strings (GetString) for the few rows of the Catalog*ResIds tables; inserting a
  *   catalog item (event 800) is input to the page's application;
  * - the edition flags, read from the environment variable PHOENIX_EDITION: "student" (the
@@ -140,6 +142,15 @@
 #define ANSWER_SIZE 64
 #define QUESTION_RECORD "question "
 #define APP_SCRIPT 2208
+/* the question's configuration panel: the types answered with points or lists, the events of its
+   item buttons, and the key it hands back */
+#define CONFIG_PANEL "com/ti/et/phoenix/configPanel/ConfigPanelManager"
+#define QUESTION_POINTS 458766
+#define QUESTION_DROP_POINTS 458767
+#define QUESTION_LISTS 458768
+#define EVENT_ITEM_ADD 85017
+#define EVENT_ITEM_DELETE 85018
+#define KEY_SIZE 128
 /* events: the handheld's undo and redo keys, input handed to the focused application */
 #define EVENT_UNDO_KEY 703
 #define EVENT_REDO_KEY 704
@@ -155,6 +166,8 @@ typedef struct Card {
     jint grouped;   /* pages grouped into this one */
     unsigned char guid[GUID_SIZE];  /* a Question application's widget GUID */
     char answer[ANSWER_SIZE];       /* the characters typed on the question */
+    jint type;                      /* a question's type, as the question picker names it */
+    char key[KEY_SIZE];             /* its configuration panel's answer: the expression, or items one a line */
 } Card;
 
 enum { EDIT_CARD_ADD, EDIT_CARD_DELETE, EDIT_PROBLEM_ADD, EDIT_PROBLEM_DELETE, EDIT_CARD_MOVE, EDIT_PROBLEM_MOVE, EDIT_CARD,
@@ -547,11 +560,103 @@ static void report_format(JNIEnv *env, Context *c)
               c->format[4] != 0, c->format[5] != 0, c->format[6] != 0, c->format[7] != 0, JNI_FALSE, 0xFF);
 }
 
-/* the page in focus goes to the program's page sorter and status bar */
+/* the items of a question's key (each ended by a line break) as strings: a point's x (column 0)
+   or y (column 1) split by a tab, the whole item for any other column */
+static jobjectArray key_items(JNIEnv *env, const char *key, int column)
+{
+    char item[KEY_SIZE];
+    const char *p;
+    char *tab;
+    size_t len;
+    jsize n = 0, i;
+    jobjectArray items;
+    for (p = key; *p; p++) {
+        n += *p == '\n';
+    }
+    items = (*env)->NewObjectArray(env, n, (*env)->FindClass(env, "java/lang/String"), NULL);
+    for (i = 0, p = key; i < n; i++, p += len + 1) {
+        len = strcspn(p, "\n");
+        memcpy(item, p, len);
+        item[len] = '\0';
+        tab = strchr(item, '\t');
+        if (tab && column == 0) {
+            *tab = '\0';
+        }
+        (*env)->SetObjectArrayElement(env, items, i, (*env)->NewStringUTF(env, tab && column == 1 ? tab + 1 : item));
+    }
+    return items;
+}
+
+/* A question page that takes the focus gets its configuration panel, built as the engine builds
+   it through ConfigPanelManager and PhxPanel: one section with the control its type is answered
+   with (the items of points or lists, else a math field) holding the key kept so far; the
+   controls hand their changes back with this context as handler and the page as data (PhxPanel
+   keeps the two it is given the other way round, so they go in as page and context). Another
+   page takes the panel down. */
+static void config_panel(JNIEnv *env, Context *c)
+{
+    static int shown = 0;
+    Card *card = current_card(c);
+    jclass manager, panelClass;
+    jobject pane, panel;
+    jlong page = c->card;
+    int i;
+    if ((*env)->ExceptionCheck(env)) {
+        return;
+    }
+    if (card->app != APP_QUESTION || c->readOnly) {
+        if (shown) {
+            shown = 0;
+            call_back(env, CONFIG_PANEL, "destroyConfigPanel", "()V");
+        }
+        return;
+    }
+    for (i = 1; i < c->problem; i++) {
+        page += c->cardCount[i - 1];
+    }
+    manager = (*env)->FindClass(env, CONFIG_PANEL);
+    panelClass = (*env)->FindClass(env, "com/ti/et/phoenix/gui/PhxPanel");
+    if (!manager || !panelClass
+            || !(*env)->CallStaticIntMethod(env, manager, (*env)->GetStaticMethodID(env, manager, "createConfigPanel", "()I"))) {
+        (*env)->ExceptionClear(env);
+        return;
+    }
+    pane = (*env)->CallStaticObjectMethod(env, manager, (*env)->GetStaticMethodID(env, manager, "addCollapsiblePhxPanel",
+            "(Ljava/lang/String;)Lcom/ti/et/phoenix/gui/CollapsiblePhxPanel;"), (*env)->NewStringUTF(env, "Correct Answer"));
+    panel = pane ? (*env)->CallObjectMethod(env, pane, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, pane), "getPhxPanel",
+            "()Lcom/ti/et/phoenix/gui/PhxPanel;")) : NULL;
+    if (!panel) {
+        (*env)->ExceptionDescribe(env);
+        (*env)->ExceptionClear(env);
+        return;
+    }
+    if (card->type == QUESTION_POINTS || card->type == QUESTION_DROP_POINTS) {
+        (*env)->CallObjectMethod(env, panel, (*env)->GetMethodID(env, panelClass, "addCoordinatePointsBox",
+                "([Ljava/lang/String;[Ljava/lang/String;JJ)Lcom/ti/et/phoenix/configPanel/CoordinatePoints/CoordinatePointsBox;"),
+                key_items(env, card->key, 0), key_items(env, card->key, 1), page, c->id);
+    } else if (card->type == QUESTION_LISTS) {
+        (*env)->CallObjectMethod(env, panel, (*env)->GetMethodID(env, panelClass, "addMultipleResponseBox",
+                "(Ljava/lang/String;[Ljava/lang/String;JJZ)Lcom/ti/et/phoenix/configPanel/view/MultipleResponseBox;"),
+                (*env)->NewStringUTF(env, ""), key_items(env, card->key, 2), page, c->id, JNI_TRUE);
+    } else {
+        (*env)->CallObjectMethod(env, panel, (*env)->GetMethodID(env, panelClass, "add2DEditorTextArea",
+                "(IILjava/lang/String;IIJJ)Lcom/ti/et/phoenix/twodeditor/Scrollable2DEditor;"),
+                1, 80001, (*env)->NewStringUTF(env, card->key), 0, 0, page, c->id);
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionDescribe(env);
+        (*env)->ExceptionClear(env);
+    }
+    shown = 1;
+    call_back(env, CONFIG_PANEL, "showconfigPanel", "()V");
+}
+
+/* the page in focus goes to the program's page sorter and status bar, and a question's panel shows */
 static void report_card(JNIEnv *env, Context *c)
 {
     call_back(env, HOST, "focusCard", "(JII)V", c->id, c->problem, c->card);
     report_format(env, c);
+    config_panel(env, c);
 }
 
 static void apply(JNIEnv *env, Context *c, Edit *e, int forward)
@@ -807,6 +912,7 @@ static void do_command(JNIEnv *env, Context *c, jint command, jint param)
         if (param >= 1 && param <= c->cardCount[c->problem - 1]) {
             c->card = param;
         }
+        config_panel(env, c);
         break;
     case CMD_SELECT_CARD:
         /* a page counted over the whole document, from 1 */
@@ -816,6 +922,7 @@ static void do_command(JNIEnv *env, Context *c, jint command, jint param)
             }
             c->card = param;
         }
+        config_panel(env, c);
         break;
     case CMD_INSERT_CARD:
         edit(env, c, EDIT_CARD_ADD, c->problem, c->card + 1, none, none);
@@ -862,7 +969,9 @@ static void do_command(JNIEnv *env, Context *c, jint command, jint param)
         break;
     case CMD_INSERT_QUESTION:
         /* the question picker's question, of the type the parameter names */
-        put_app(env, c, new_app(APP_QUESTION));
+        changed = new_app(APP_QUESTION);
+        changed.type = param;
+        put_app(env, c, changed);
         break;
     default:
         if (is_card_layout(command)) {
@@ -885,9 +994,78 @@ JNIEXPORT void JNICALL Java_com_ti_eps_assessment_AssessmentReader_freeQuestionB
 
 /* com.ti.et.phoenix.gui.PhxPanel */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_gui_PhxPanel_NotifyIndexedCallbackN(JNIEnv *env, jclass cls, jobject pComponent, jlong handler, jlong data, jint eventType, jint index) { }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_gui_PhxPanel_NotifyCallbackN(JNIEnv *env, jclass cls, jobject pComponent, jlong handler, jlong data, jint eventType) { }
+/* a string of the program as a C string in the buffer, cut to its size */
+static void get_string(JNIEnv *env, jstring s, char *buffer, size_t size)
+{
+    const char *chars = s ? (*env)->GetStringUTFChars(env, s, NULL) : NULL;
+    snprintf(buffer, size, "%s", chars ? chars : "");
+    if (chars) {
+        (*env)->ReleaseStringUTFChars(env, s, chars);
+    }
+}
 
-/* com.ti.et.phoenix.document.model.Document */
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_gui_PhxPanel_NotifyCallbackN(JNIEnv *env, jclass cls, jobject pComponent, jlong handler, jlong data, jint eventType)
+{
+    /* a control of a question's configuration panel (handler: the context, data: the page) changed:
+       its item buttons add an item after theirs or delete theirs, and the question keeps its key */
+    Context *c;
+    Card *card;
+    char x[KEY_SIZE], y[KEY_SIZE], line[2 * KEY_SIZE + 2], key[KEY_SIZE] = "";
+    int points, rows, i, index;
+    size_t n = 0;
+    for (c = contexts; c && c->id != handler; c = c->next) ;
+    card = c ? card_at(c, (int) data) : NULL;
+    if (!card || card->app != APP_QUESTION) {
+        return;
+    }
+    points = card->type == QUESTION_POINTS || card->type == QUESTION_DROP_POINTS;
+    /* the control of the page's type, not one left from a page that was there before */
+    if (!(*env)->IsInstanceOf(env, pComponent, (*env)->FindClass(env, points ? "com/ti/et/phoenix/configPanel/CoordinatePoints/CoordinatePointsBox"
+            : card->type == QUESTION_LISTS ? "com/ti/et/phoenix/configPanel/view/MultipleResponseBox" : "com/ti/et/phoenix/twodeditor/Scrollable2DEditor"))) {
+        return;
+    }
+    if (!points && card->type != QUESTION_LISTS) {
+        get_string(env, (jstring) (*env)->CallStaticObjectMethod(env, cls, (*env)->GetStaticMethodID(env, cls, "get2DEditorTextAreaExpr",
+                   "(Lcom/ti/et/phoenix/twodeditor/Scrollable2DEditor;)Ljava/lang/String;"), pComponent), card->key, KEY_SIZE);
+        return;
+    }
+    index = (*env)->CallIntMethod(env, pComponent, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, pComponent), "getCurrentIndex", "()I"));
+    rows = (*env)->CallIntMethod(env, pComponent, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, pComponent), "getTotalRows", "()I"));
+    if (eventType == EVENT_ITEM_ADD && points) {
+        (*env)->CallStaticVoidMethod(env, cls, (*env)->GetStaticMethodID(env, cls, "addCoordinatePointsBoxItem",
+                "(Lcom/ti/et/phoenix/configPanel/CoordinatePoints/CoordinatePointsBox;Ljava/lang/String;Ljava/lang/String;I)V"),
+                pComponent, (*env)->NewStringUTF(env, ""), (*env)->NewStringUTF(env, ""), index + 1);
+    } else if (eventType == EVENT_ITEM_ADD) {
+        (*env)->CallStaticVoidMethod(env, cls, (*env)->GetStaticMethodID(env, cls, "addMultipleResponseBoxItem",
+                "(Lcom/ti/et/phoenix/configPanel/view/MultipleResponseBox;Ljava/lang/String;IZ)V"),
+                pComponent, (*env)->NewStringUTF(env, ""), index + 1, JNI_TRUE);
+    } else if (eventType == EVENT_ITEM_DELETE && rows > 1) {
+        (*env)->CallStaticVoidMethod(env, cls, (*env)->GetStaticMethodID(env, cls, points ? "deleteCoordinatePointsBoxItem" : "deleteMultipleResponseBoxItem",
+                points ? "(Lcom/ti/et/phoenix/configPanel/CoordinatePoints/CoordinatePointsBox;I)V"
+                       : "(Lcom/ti/et/phoenix/configPanel/view/MultipleResponseBox;I)V"), pComponent, index);
+    }
+    rows = (*env)->CallIntMethod(env, pComponent, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, pComponent), "getTotalRows", "()I"));
+    /* the items one a line, as many whole ones as the key holds */
+    for (i = 0; i < rows && !(*env)->ExceptionCheck(env); i++) {
+        if (points) {
+            jmethodID item = (*env)->GetStaticMethodID(env, cls, "getCoordinatePointsBoxItemExpression",
+                    "(Lcom/ti/et/phoenix/configPanel/CoordinatePoints/CoordinatePointsBox;II)Ljava/lang/String;");
+            get_string(env, (jstring) (*env)->CallStaticObjectMethod(env, cls, item, pComponent, i, 0), x, KEY_SIZE);
+            get_string(env, (jstring) (*env)->CallStaticObjectMethod(env, cls, item, pComponent, i, 1), y, KEY_SIZE);
+            snprintf(line, sizeof(line), "%s\t%s\n", x, y);
+        } else {
+            get_string(env, (jstring) (*env)->CallStaticObjectMethod(env, cls, (*env)->GetStaticMethodID(env, cls, "getMultipleResponseBoxItemExpression",
+                       "(Lcom/ti/et/phoenix/configPanel/view/MultipleResponseBox;I)Ljava/lang/String;"), pComponent, i), x, KEY_SIZE);
+            snprintf(line, sizeof(line), "%s\n", x);
+        }
+        if (n + strlen(line) < KEY_SIZE) {
+            strcpy(key + n, line);
+            n += strlen(line);
+        }
+    }
+    memcpy(card->key, key, KEY_SIZE);
+}
+
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_document_model_Document_syncDocDirectoryAndNameN(JNIEnv *env, jobject self, jstring name, jstring path) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_saveDocumentN(JNIEnv *env, jobject self, jlong mCalcPtr, jstring docPathStr)
 {
