@@ -81,6 +81,7 @@ public class QuestionPickerJobTest {
 			assertTrue(descriptions.size() > 3); // every type of the four groups, each with its own description
 			assertTrue(inPage.isEmpty());
 
+			PrintJobTest.act("action.newDocument");
 			user = drive(new Picker() {
 				public void pick(QuestionPickerDialog dialog) {
 					RunningApplication.find(dialog, JList.class, "questionList").setSelectedIndex(0); // a header: its first type
