@@ -9,9 +9,10 @@
  * - the document's pages as a list of problems of pages, each page holding at most one
  *   application: the commands of the menus insert, delete, group and ungroup pages and problems,
  *   move between pages, insert applications, set page layouts, cut, copy, paste and delete the
- *   page's application, format the text of a Notes page and take typed input; each change marks
+ *   page's application, format the text of a Notes page and take typed input, and the page
+ *   sorter's drags move pages and problems (MoveCard, MoveProblem); each change marks
  *   the document changed and can be undone and redone; IsCommandAvailable answers from that
- *   state, and the engine tells the program of added, deleted and focused pages and of the text
+ *   state, and the engine tells the program of added, deleted, moved and focused pages and of the text
  *   format through the program's callbacks (HostApplication, FontFormatStyle), as the engine does;
  *   the publish view's edits (PublishViewUndoableEdit objects that the Java side hands in) join the
  *   same undo and redo, which call their Undo and Redo;
@@ -25,7 +26,9 @@
  *   typed on it (key event 120) as its answer; a document the engine makes of such a page (the
  *   poll document) is written as the line "question <GUID in hex>", and a document opened from
  *   such a file has that question on its page; submitting the poll hands the GUID and the answer
- *   to the program (ApplWrapper.transmitResponse), as the engine does;
+ *   to the program (ApplWrapper.transmitResponse), as the engine does; a question page that takes
+ *   the focus gets its configuration panel (ConfigPanelManager, PhxPanel) with the control its type
+ *   is answered with, and the question keeps what the panel hands back (PhxPanel.NotifyCallbackN);
  * - the catalog's strings (GetString) for the few rows of the Catalog*ResIds tables; inserting a
  *   catalog item (event 800) is input to the page's application;
  * - the edition flags, read from the environment variable PHOENIX_EDITION: "student" (the
@@ -125,6 +128,7 @@
 #define CMD_PASTE 2014
 #define CMD_REARRANGE_WIDGET 2015
 #define CMD_SELECT_WIDGET 2018
+#define CMD_DELETE_PROBLEM 2023
 #define CMD_GROUP 2030
 #define CMD_UNGROUP 2031
 #define CMD_SELECT_CARD 2036
@@ -138,6 +142,15 @@
 #define ANSWER_SIZE 64
 #define QUESTION_RECORD "question "
 #define APP_SCRIPT 2208
+/* the question's configuration panel: the types answered with points or lists, the events of its
+   item buttons, and the key it hands back */
+#define CONFIG_PANEL "com/ti/et/phoenix/configPanel/ConfigPanelManager"
+#define QUESTION_POINTS 458766
+#define QUESTION_DROP_POINTS 458767
+#define QUESTION_LISTS 458768
+#define EVENT_ITEM_ADD 85017
+#define EVENT_ITEM_DELETE 85018
+#define KEY_SIZE 128
 /* events: the handheld's undo and redo keys, input handed to the focused application */
 #define EVENT_UNDO_KEY 703
 #define EVENT_REDO_KEY 704
@@ -156,9 +169,11 @@ typedef struct Card {
     jint grouped;   /* pages grouped into this one */
     unsigned char guid[GUID_SIZE];  /* a Question application's widget GUID */
     char answer[ANSWER_SIZE];       /* the characters typed on the question */
+    jint type;                      /* a question's type, as the question picker names it */
+    char key[KEY_SIZE];             /* its configuration panel's answer: the expression, or items one a line */
 } Card;
 
-enum { EDIT_CARD_ADD, EDIT_CARD_DELETE, EDIT_PROBLEM_ADD, EDIT_PROBLEM_DELETE, EDIT_CARD,
+enum { EDIT_CARD_ADD, EDIT_CARD_DELETE, EDIT_PROBLEM_ADD, EDIT_PROBLEM_DELETE, EDIT_CARD_MOVE, EDIT_PROBLEM_MOVE, EDIT_CARD,
        EDIT_FORMAT, EDIT_INPUT, EDIT_GROUP, EDIT_UNGROUP, EDIT_PUBLISH_VIEW };
 
 /* a change of the document: where, and the page (or format value) before and after */
@@ -169,6 +184,8 @@ typedef struct Edit {
     Card before;
     Card after;
     Card other;     /* the page that grouping takes in */
+    Card *pages;    /* the pages of a deleted problem */
+    int pageCount;
     jobject change; /* a publish view edit: the Java side's PublishViewUndoableEdit */
 } Edit;
 
@@ -461,15 +478,15 @@ static void remove_card(JNIEnv *env, Context *c, int problem, int pos)
     call_back(env, HOST, "cardDeleted", "(JII)V", c->id, problem, pos);
 }
 
-/* a problem of one page, with its name, moves in or out of the list */
-static void insert_problem(JNIEnv *env, Context *c, int problem, Card card)
+/* a problem of pages, with its name, moves in or out of the list */
+static void insert_problem(JNIEnv *env, Context *c, int problem, const Card *cards, int count)
 {
     int n = c->problems - problem + 1;
     memmove(c->cards + problem, c->cards + problem - 1, n * sizeof(c->cards[0]));
     memmove(c->cardCount + problem, c->cardCount + problem - 1, n * sizeof(int));
     memmove(c->problemNames + problem, c->problemNames + problem - 1, n * sizeof(char *));
-    c->cards[problem - 1][0] = card;
-    c->cardCount[problem - 1] = 1;
+    memcpy(c->cards[problem - 1], cards, count * sizeof(Card));
+    c->cardCount[problem - 1] = count;
     c->problemNames[problem - 1] = NULL;
     c->problems++;
     c->problem = problem;
@@ -488,6 +505,41 @@ static void remove_problem(JNIEnv *env, Context *c, int problem)
     c->problem = problem > c->problems ? c->problems : problem;
     c->card = 1;
     call_back(env, HOST, "problemDeleted", "(JI)V", c->id, problem);
+}
+
+/* a page leaves its place and goes to the given one, counted once it has left */
+static void move_card(JNIEnv *env, Context *c, int problem, int pos, int toProblem, int toPos)
+{
+    Card card = c->cards[problem - 1][pos - 1];
+    Card *from = c->cards[problem - 1], *to = c->cards[toProblem - 1];
+    memmove(from + pos - 1, from + pos, (c->cardCount[problem - 1] - pos) * sizeof(Card));
+    c->cardCount[problem - 1]--;
+    memmove(to + toPos, to + toPos - 1, (c->cardCount[toProblem - 1] - toPos + 1) * sizeof(Card));
+    to[toPos - 1] = card;
+    c->cardCount[toProblem - 1]++;
+    c->problem = toProblem;
+    c->card = toPos;
+    call_back(env, HOST, "cardMoved", "(JIIII)V", c->id, problem, pos, toProblem, toPos);
+}
+
+/* a problem with its pages and name takes the given place in the list */
+static void move_problem(JNIEnv *env, Context *c, int problem, int to)
+{
+    Card cards[MAX_CARDS];
+    int count = c->cardCount[problem - 1], n = abs(to - problem);
+    /* the problems in between move one place to close the gap it leaves */
+    int dst = problem < to ? problem - 1 : to, src = problem < to ? problem : to - 1;
+    char *name = c->problemNames[problem - 1];
+    memcpy(cards, c->cards[problem - 1], sizeof(cards));
+    memmove(c->cards + dst, c->cards + src, n * sizeof(c->cards[0]));
+    memmove(c->cardCount + dst, c->cardCount + src, n * sizeof(int));
+    memmove(c->problemNames + dst, c->problemNames + src, n * sizeof(char *));
+    memcpy(c->cards[to - 1], cards, sizeof(cards));
+    c->cardCount[to - 1] = count;
+    c->problemNames[to - 1] = name;
+    c->problem = to;
+    c->card = 1;
+    call_back(env, HOST, "problemMoved", "(JII)V", c->id, problem, to);
 }
 
 /* the text format of a Notes page in focus goes to the program's font tool bar, every control on */
@@ -513,11 +565,103 @@ static void report_format(JNIEnv *env, Context *c)
               c->format[4] != 0, c->format[5] != 0, c->format[6] != 0, c->format[7] != 0, JNI_FALSE, 0xFF);
 }
 
-/* the page in focus goes to the program's page sorter and status bar */
+/* the items of a question's key (each ended by a line break) as strings: a point's x (column 0)
+   or y (column 1) split by a tab, the whole item for any other column */
+static jobjectArray key_items(JNIEnv *env, const char *key, int column)
+{
+    char item[KEY_SIZE];
+    const char *p;
+    char *tab;
+    size_t len;
+    jsize n = 0, i;
+    jobjectArray items;
+    for (p = key; *p; p++) {
+        n += *p == '\n';
+    }
+    items = (*env)->NewObjectArray(env, n, (*env)->FindClass(env, "java/lang/String"), NULL);
+    for (i = 0, p = key; i < n; i++, p += len + 1) {
+        len = strcspn(p, "\n");
+        memcpy(item, p, len);
+        item[len] = '\0';
+        tab = strchr(item, '\t');
+        if (tab && column == 0) {
+            *tab = '\0';
+        }
+        (*env)->SetObjectArrayElement(env, items, i, (*env)->NewStringUTF(env, tab && column == 1 ? tab + 1 : item));
+    }
+    return items;
+}
+
+/* A question page that takes the focus gets its configuration panel, built as the engine builds
+   it through ConfigPanelManager and PhxPanel: one section with the control its type is answered
+   with (the items of points or lists, else a math field) holding the key kept so far; the
+   controls hand their changes back with this context as handler and the page as data (PhxPanel
+   keeps the two it is given the other way round, so they go in as page and context). Another
+   page takes the panel down. */
+static void config_panel(JNIEnv *env, Context *c)
+{
+    static int shown = 0;
+    Card *card = current_card(c);
+    jclass manager, panelClass;
+    jobject pane, panel;
+    jlong page = c->card;
+    int i;
+    if ((*env)->ExceptionCheck(env)) {
+        return;
+    }
+    if (card->app != APP_QUESTION || c->readOnly) {
+        if (shown) {
+            shown = 0;
+            call_back(env, CONFIG_PANEL, "destroyConfigPanel", "()V");
+        }
+        return;
+    }
+    for (i = 1; i < c->problem; i++) {
+        page += c->cardCount[i - 1];
+    }
+    manager = (*env)->FindClass(env, CONFIG_PANEL);
+    panelClass = (*env)->FindClass(env, "com/ti/et/phoenix/gui/PhxPanel");
+    if (!manager || !panelClass
+            || !(*env)->CallStaticIntMethod(env, manager, (*env)->GetStaticMethodID(env, manager, "createConfigPanel", "()I"))) {
+        (*env)->ExceptionClear(env);
+        return;
+    }
+    pane = (*env)->CallStaticObjectMethod(env, manager, (*env)->GetStaticMethodID(env, manager, "addCollapsiblePhxPanel",
+            "(Ljava/lang/String;)Lcom/ti/et/phoenix/gui/CollapsiblePhxPanel;"), (*env)->NewStringUTF(env, "Correct Answer"));
+    panel = pane ? (*env)->CallObjectMethod(env, pane, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, pane), "getPhxPanel",
+            "()Lcom/ti/et/phoenix/gui/PhxPanel;")) : NULL;
+    if (!panel) {
+        (*env)->ExceptionDescribe(env);
+        (*env)->ExceptionClear(env);
+        return;
+    }
+    if (card->type == QUESTION_POINTS || card->type == QUESTION_DROP_POINTS) {
+        (*env)->CallObjectMethod(env, panel, (*env)->GetMethodID(env, panelClass, "addCoordinatePointsBox",
+                "([Ljava/lang/String;[Ljava/lang/String;JJ)Lcom/ti/et/phoenix/configPanel/CoordinatePoints/CoordinatePointsBox;"),
+                key_items(env, card->key, 0), key_items(env, card->key, 1), page, c->id);
+    } else if (card->type == QUESTION_LISTS) {
+        (*env)->CallObjectMethod(env, panel, (*env)->GetMethodID(env, panelClass, "addMultipleResponseBox",
+                "(Ljava/lang/String;[Ljava/lang/String;JJZ)Lcom/ti/et/phoenix/configPanel/view/MultipleResponseBox;"),
+                (*env)->NewStringUTF(env, ""), key_items(env, card->key, 2), page, c->id, JNI_TRUE);
+    } else {
+        (*env)->CallObjectMethod(env, panel, (*env)->GetMethodID(env, panelClass, "add2DEditorTextArea",
+                "(IILjava/lang/String;IIJJ)Lcom/ti/et/phoenix/twodeditor/Scrollable2DEditor;"),
+                1, 80001, (*env)->NewStringUTF(env, card->key), 0, 0, page, c->id);
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionDescribe(env);
+        (*env)->ExceptionClear(env);
+    }
+    shown = 1;
+    call_back(env, CONFIG_PANEL, "showconfigPanel", "()V");
+}
+
+/* the page in focus goes to the program's page sorter and status bar, and a question's panel shows */
 static void report_card(JNIEnv *env, Context *c)
 {
     call_back(env, HOST, "focusCard", "(JII)V", c->id, c->problem, c->card);
     report_format(env, c);
+    config_panel(env, c);
 }
 
 static void apply(JNIEnv *env, Context *c, Edit *e, int forward)
@@ -541,10 +685,21 @@ static void apply(JNIEnv *env, Context *c, Edit *e, int forward)
     case EDIT_PROBLEM_ADD:
     case EDIT_PROBLEM_DELETE:
         if ((e->kind == EDIT_PROBLEM_ADD) == forward) {
-            insert_problem(env, c, e->problem, forward ? e->after : e->before);
+            insert_problem(env, c, e->problem, e->pages ? e->pages : &e->after, e->pages ? e->pageCount : 1);
         } else {
             remove_problem(env, c, e->problem);
         }
+        break;
+    case EDIT_CARD_MOVE:
+        /* the problem and page it goes to ride in the after page's fields */
+        if (forward) {
+            move_card(env, c, e->problem, e->card, e->after.app, e->after.layout);
+        } else {
+            move_card(env, c, e->after.app, e->after.layout, e->problem, e->card);
+        }
+        break;
+    case EDIT_PROBLEM_MOVE:
+        move_problem(env, c, forward ? e->problem : e->after.app, forward ? e->after.app : e->problem);
         break;
     case EDIT_GROUP:
     case EDIT_UNGROUP:
@@ -579,6 +734,11 @@ static void edit(JNIEnv *env, Context *c, int kind, int problem, int card, Card 
     memset(&e, 0, sizeof(e));
     if (kind == EDIT_GROUP) {
         e.other = c->cards[problem - 1][card];
+    }
+    if (kind == EDIT_PROBLEM_DELETE) {
+        e.pageCount = c->cardCount[problem - 1];
+        e.pages = malloc(e.pageCount * sizeof(Card));
+        memcpy(e.pages, c->cards[problem - 1], e.pageCount * sizeof(Card));
     }
     e.kind = kind;
     e.problem = problem;
@@ -633,6 +793,7 @@ static jint command_available(Context *c, jint command)
     case CMD_INSERT_CARD: return c->cardCount[c->problem - 1] < MAX_CARDS;
     case CMD_INSERT_PROBLEM: return c->problems < MAX_PROBLEMS;
     case CMD_DELETE_CARD: return total_cards(c) > 1;
+    case CMD_DELETE_PROBLEM: return c->problems > 1;
     case CMD_GROUP: return c->card < c->cardCount[c->problem - 1];
     case CMD_UNGROUP: return card->grouped > 0 && c->cardCount[c->problem - 1] < MAX_CARDS;
     case CMD_CUT: case CMD_COPY: case CMD_DELETE: case CMD_DELETE_WIDGET:
@@ -756,6 +917,7 @@ static void do_command(JNIEnv *env, Context *c, jint command, jint param)
         if (param >= 1 && param <= c->cardCount[c->problem - 1]) {
             c->card = param;
         }
+        config_panel(env, c);
         break;
     case CMD_SELECT_CARD:
         /* a page counted over the whole document, from 1 */
@@ -765,6 +927,7 @@ static void do_command(JNIEnv *env, Context *c, jint command, jint param)
             }
             c->card = param;
         }
+        config_panel(env, c);
         break;
     case CMD_INSERT_CARD:
         edit(env, c, EDIT_CARD_ADD, c->problem, c->card + 1, none, none);
@@ -778,6 +941,10 @@ static void do_command(JNIEnv *env, Context *c, jint command, jint param)
         } else {
             edit(env, c, EDIT_PROBLEM_DELETE, c->problem, 1, *card, none);
         }
+        break;
+    case CMD_DELETE_PROBLEM:
+        /* the problem the parameter names with its pages, the current one for 0 */
+        edit(env, c, EDIT_PROBLEM_DELETE, param >= 1 && param <= c->problems ? param : c->problem, 1, none, none);
         break;
     case CMD_GROUP:
         changed.grouped += 1 + c->cards[c->problem - 1][c->card].grouped;
@@ -807,7 +974,9 @@ static void do_command(JNIEnv *env, Context *c, jint command, jint param)
         break;
     case CMD_INSERT_QUESTION:
         /* the question picker's question, of the type the parameter names */
-        put_app(env, c, new_app(APP_QUESTION));
+        changed = new_app(APP_QUESTION);
+        changed.type = param;
+        put_app(env, c, changed);
         break;
     default:
         if (is_card_layout(command)) {
@@ -830,9 +999,78 @@ JNIEXPORT void JNICALL Java_com_ti_eps_assessment_AssessmentReader_freeQuestionB
 
 /* com.ti.et.phoenix.gui.PhxPanel */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_gui_PhxPanel_NotifyIndexedCallbackN(JNIEnv *env, jclass cls, jobject pComponent, jlong handler, jlong data, jint eventType, jint index) { }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_gui_PhxPanel_NotifyCallbackN(JNIEnv *env, jclass cls, jobject pComponent, jlong handler, jlong data, jint eventType) { }
+/* a string of the program as a C string in the buffer, cut to its size */
+static void get_string(JNIEnv *env, jstring s, char *buffer, size_t size)
+{
+    const char *chars = s ? (*env)->GetStringUTFChars(env, s, NULL) : NULL;
+    snprintf(buffer, size, "%s", chars ? chars : "");
+    if (chars) {
+        (*env)->ReleaseStringUTFChars(env, s, chars);
+    }
+}
 
-/* com.ti.et.phoenix.document.model.Document */
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_gui_PhxPanel_NotifyCallbackN(JNIEnv *env, jclass cls, jobject pComponent, jlong handler, jlong data, jint eventType)
+{
+    /* a control of a question's configuration panel (handler: the context, data: the page) changed:
+       its item buttons add an item after theirs or delete theirs, and the question keeps its key */
+    Context *c;
+    Card *card;
+    char x[KEY_SIZE], y[KEY_SIZE], line[2 * KEY_SIZE + 2], key[KEY_SIZE] = "";
+    int points, rows, i, index;
+    size_t n = 0;
+    for (c = contexts; c && c->id != handler; c = c->next) ;
+    card = c ? card_at(c, (int) data) : NULL;
+    if (!card || card->app != APP_QUESTION) {
+        return;
+    }
+    points = card->type == QUESTION_POINTS || card->type == QUESTION_DROP_POINTS;
+    /* the control of the page's type, not one left from a page that was there before */
+    if (!(*env)->IsInstanceOf(env, pComponent, (*env)->FindClass(env, points ? "com/ti/et/phoenix/configPanel/CoordinatePoints/CoordinatePointsBox"
+            : card->type == QUESTION_LISTS ? "com/ti/et/phoenix/configPanel/view/MultipleResponseBox" : "com/ti/et/phoenix/twodeditor/Scrollable2DEditor"))) {
+        return;
+    }
+    if (!points && card->type != QUESTION_LISTS) {
+        get_string(env, (jstring) (*env)->CallStaticObjectMethod(env, cls, (*env)->GetStaticMethodID(env, cls, "get2DEditorTextAreaExpr",
+                   "(Lcom/ti/et/phoenix/twodeditor/Scrollable2DEditor;)Ljava/lang/String;"), pComponent), card->key, KEY_SIZE);
+        return;
+    }
+    index = (*env)->CallIntMethod(env, pComponent, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, pComponent), "getCurrentIndex", "()I"));
+    rows = (*env)->CallIntMethod(env, pComponent, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, pComponent), "getTotalRows", "()I"));
+    if (eventType == EVENT_ITEM_ADD && points) {
+        (*env)->CallStaticVoidMethod(env, cls, (*env)->GetStaticMethodID(env, cls, "addCoordinatePointsBoxItem",
+                "(Lcom/ti/et/phoenix/configPanel/CoordinatePoints/CoordinatePointsBox;Ljava/lang/String;Ljava/lang/String;I)V"),
+                pComponent, (*env)->NewStringUTF(env, ""), (*env)->NewStringUTF(env, ""), index + 1);
+    } else if (eventType == EVENT_ITEM_ADD) {
+        (*env)->CallStaticVoidMethod(env, cls, (*env)->GetStaticMethodID(env, cls, "addMultipleResponseBoxItem",
+                "(Lcom/ti/et/phoenix/configPanel/view/MultipleResponseBox;Ljava/lang/String;IZ)V"),
+                pComponent, (*env)->NewStringUTF(env, ""), index + 1, JNI_TRUE);
+    } else if (eventType == EVENT_ITEM_DELETE && rows > 1) {
+        (*env)->CallStaticVoidMethod(env, cls, (*env)->GetStaticMethodID(env, cls, points ? "deleteCoordinatePointsBoxItem" : "deleteMultipleResponseBoxItem",
+                points ? "(Lcom/ti/et/phoenix/configPanel/CoordinatePoints/CoordinatePointsBox;I)V"
+                       : "(Lcom/ti/et/phoenix/configPanel/view/MultipleResponseBox;I)V"), pComponent, index);
+    }
+    rows = (*env)->CallIntMethod(env, pComponent, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, pComponent), "getTotalRows", "()I"));
+    /* the items one a line, as many whole ones as the key holds */
+    for (i = 0; i < rows && !(*env)->ExceptionCheck(env); i++) {
+        if (points) {
+            jmethodID item = (*env)->GetStaticMethodID(env, cls, "getCoordinatePointsBoxItemExpression",
+                    "(Lcom/ti/et/phoenix/configPanel/CoordinatePoints/CoordinatePointsBox;II)Ljava/lang/String;");
+            get_string(env, (jstring) (*env)->CallStaticObjectMethod(env, cls, item, pComponent, i, 0), x, KEY_SIZE);
+            get_string(env, (jstring) (*env)->CallStaticObjectMethod(env, cls, item, pComponent, i, 1), y, KEY_SIZE);
+            snprintf(line, sizeof(line), "%s\t%s\n", x, y);
+        } else {
+            get_string(env, (jstring) (*env)->CallStaticObjectMethod(env, cls, (*env)->GetStaticMethodID(env, cls, "getMultipleResponseBoxItemExpression",
+                       "(Lcom/ti/et/phoenix/configPanel/view/MultipleResponseBox;I)Ljava/lang/String;"), pComponent, i), x, KEY_SIZE);
+            snprintf(line, sizeof(line), "%s\n", x);
+        }
+        if (n + strlen(line) < KEY_SIZE) {
+            strcpy(key + n, line);
+            n += strlen(line);
+        }
+    }
+    memcpy(card->key, key, KEY_SIZE);
+}
+
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_document_model_Document_syncDocDirectoryAndNameN(JNIEnv *env, jobject self, jstring name, jstring path) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_saveDocumentN(JNIEnv *env, jobject self, jlong mCalcPtr, jstring docPathStr)
 {
@@ -990,8 +1228,33 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_DoCommandN(JNIEnv 
     do_command(env, c, command, param);
     return 0;
 }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveCard(JNIEnv *env, jclass cls, jlong ec, jint problem, jint oldIndex, jint problem2, jint newIndex) { return 0; }
-JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveProblem(JNIEnv *env, jclass cls, jlong ec, jint OldIndex, jint NewIndex) { return 0; }
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveCard(JNIEnv *env, jclass cls, jlong ec, jint problem, jint oldIndex, jint problem2, jint newIndex)
+{
+    /* the new place counts the pages once the page has left; a problem keeps at least one page */
+    Context *c = context(ec);
+    Card none = { 0, 0, 0 }, to = { 0, 0, 0 };
+    if (!c->readOnly && problem >= 1 && problem <= c->problems && problem2 >= 1 && problem2 <= c->problems
+            && oldIndex >= 1 && oldIndex <= c->cardCount[problem - 1]
+            && newIndex >= 1 && newIndex <= c->cardCount[problem2 - 1] + (problem != problem2)
+            && (problem == problem2 ? newIndex != oldIndex
+                                    : c->cardCount[problem - 1] > 1 && c->cardCount[problem2 - 1] < MAX_CARDS)) {
+        to.app = problem2;
+        to.layout = newIndex;
+        edit(env, c, EDIT_CARD_MOVE, problem, oldIndex, none, to);
+    }
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveProblem(JNIEnv *env, jclass cls, jlong ec, jint OldIndex, jint NewIndex)
+{
+    Context *c = context(ec);
+    Card none = { 0, 0, 0 }, to = { 0, 0, 0 };
+    if (!c->readOnly && OldIndex >= 1 && OldIndex <= c->problems && NewIndex >= 1 && NewIndex <= c->problems
+            && OldIndex != NewIndex) {
+        to.app = NewIndex;
+        edit(env, c, EDIT_PROBLEM_MOVE, OldIndex, 1, none, to);
+    }
+    return 0;
+}
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetIntegerProperty(JNIEnv *env, jclass cls, jlong ec, jint nObject, jint Property)
 {
     Context *c = context(ec);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.et.nspirews.view.FontFamilyCombo;
+import com.ti.et.nspirews.view.FontSizeCombo;
 import com.ti.et.phoenix.app.IDocumentApplication;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.document.controller.SaveDocumentHandler;
@@ -50,10 +52,12 @@ import org.junit.Test;
 /**
  * Publish view jobs from the main program's menus: File > New Publish View, Insert Text, type into
  * it, save as a .tnsp file, copy its embed HTML (File > Export > Copy HTML) and open the file again
- * (the text is back); Align Center centres the text, Edit > Undo takes back the alignment and the
- * text and Redo puts the text back; Undo takes back a problem break added from the page's context
- * menu; Link makes the selected text a hyperlink to the typed address; File > Convert To turns a
- * document into a publish view and back.
+ * (the text is back); the font tool bar's lists leave its buttons their room, a size picked in it
+ * is taken back by Edit > Undo; Align Center centres the text, Edit > Undo takes back the alignment
+ * and the text and Redo puts the text back; Undo takes back a problem break added from the page's context
+ * menu, Redo puts it back and the break's own right-click menu removes it; Link makes the selected
+ * text a hyperlink to the typed address; File > Convert To turns a document into a publish view and
+ * back.
  */
 public class PublishViewJobTest {
 
@@ -134,7 +138,37 @@ public class PublishViewJobTest {
 				pane.requestFocusInWindow();
 			}
 		});
+		for (int i = 0; i < 100 && !pane.isFocusOwner(); i++) {
+			Thread.sleep(50);
+		}
 		RunningApplication.flushEdt();
+
+		// the font tool bar: the font and size lists take their own width, the buttons after them keep theirs
+		final FontSizeCombo sizes = RunningApplication.onEdt(new Callable<FontSizeCombo>() {
+			public FontSizeCombo call() {
+				return RunningApplication.find(RunningApplication.frame(), FontSizeCombo.class, null);
+			}
+		});
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				Container bar = sizes.getParent();
+				FontFamilyCombo faces = RunningApplication.find(bar, FontFamilyCombo.class, null);
+				assertEquals(faces.getPreferredSize().width, faces.getWidth());
+				assertEquals(sizes.getPreferredSize().width, sizes.getWidth());
+				Component last = bar.getComponent(bar.getComponentCount() - 1);
+				assertTrue(last.getX() + " + " + last.getWidth() + " in " + bar.getWidth(), last.getX() + last.getWidth() <= bar.getWidth());
+			}
+		});
+		// a size picked in the list for the selected text; Undo takes it back
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				pane.selectAll();
+				sizes.setSelectedItem("24");
+			}
+		});
+		assertEquals(24, StyleConstants.getFontSize(pane.getStyledDocument().getCharacterElement(1).getAttributes()));
+		act("action.Undo");
+		assertEquals(12, StyleConstants.getFontSize(textPane().getStyledDocument().getCharacterElement(1).getAttributes()));
 		RunningApplication.onEdt(new Runnable() {
 			public void run() {
 				RunningApplication.get().getDocumentApp().getActionManager().getAction("action.publishView.alignCenter")
@@ -162,11 +196,24 @@ public class PublishViewJobTest {
 	@Test
 	public void documentConvertsToPublishViewAndBack() throws Exception {
 		act("action.newDocument");
+		act("action.insertCard");
 		Document tns = currentDocument();
 		act("action.convertToTnsp");
 		Document publishView = currentDocument();
 		assertNotSame(tns, publishView);
 		assertTrue(publishView.isPublishView());
+		// the document's two pages stand side by side in the first row, in their order on the sheet
+		PublishViewComponent[] pages = RunningApplication.onEdt(new Callable<PublishViewComponent[]>() {
+			public PublishViewComponent[] call() {
+				PagePanel pagePanel = RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController()
+						.getPublishViewPanel().getPagePanel();
+				return new PublishViewComponent[] { pagePanel.getPVComponentOfCard(1, 1), pagePanel.getPVComponentOfCard(1, 2) };
+			}
+		});
+		assertEquals(pages[0].getY(), pages[1].getY());
+		assertTrue(pages[0].getX() < pages[1].getX());
+		assertEquals(0, pages[0].getSavedZOrder());
+		assertEquals(1, pages[1].getSavedZOrder());
 		act("action.convertToTns");
 		Document back = currentDocument();
 		assertNotSame(publishView, back);
@@ -204,9 +251,64 @@ public class PublishViewJobTest {
 		});
 		act("action.publishView.problemBreak");
 		assertEquals(before + 1, problemBreaks());
+		// each break reads its problem's default name with the problem's number
+		assertEquals("Problem 1", problemBreakText(1));
+		assertEquals("Problem 2", problemBreakText(2));
 		act("action.Undo");
 		assertEquals(before, problemBreaks());
+		act("action.Redo");
+		assertEquals(before + 1, problemBreaks());
+
+		// the break's right-click menu: Remove problem break deletes its problem; Undo brings it back
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				ProblemBreak added = RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController()
+						.getPublishViewPanel().getPagePanel().getProblem(2);
+				added.dispatchEvent(new MouseEvent(added, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 200, 5, 1, true, MouseEvent.BUTTON3));
+				JMenuItem remove = menuItem(MessageUtils.lookupMessage("action.publishView.removeProblemBreak.text"));
+				MenuSelectionManager.defaultManager().clearSelectedPath();
+				remove.doClick();
+			}
+		});
+		RunningApplication.flushEdt();
+		assertEquals(before, problemBreaks());
+		act("action.Undo");
+		assertEquals(before + 1, problemBreaks());
 		PrintJobTest.closeDiscardingChanges();
+	}
+
+	private static String problemBreakText(final int problem) throws Exception {
+		return RunningApplication.onEdt(new Callable<String>() {
+			public String call() {
+				ProblemBreak pb = RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController()
+						.getPublishViewPanel().getPagePanel().getProblem(problem);
+				return RunningApplication.find(pb, JTextField.class, null).getText();
+			}
+		});
+	}
+
+	/** The showing menu item of that text, in any window (a popup menu shows in one of them). */
+	private static JMenuItem menuItem(String text) {
+		for (Window w : Window.getWindows()) {
+			JMenuItem item = w.isShowing() ? menuItem(w, text) : null;
+			if (item != null) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	private static JMenuItem menuItem(Container in, String text) {
+		for (Component c : in.getComponents()) {
+			if (c instanceof JMenuItem && c.isShowing() && text.equals(((JMenuItem) c).getText())) {
+				return (JMenuItem) c;
+			}
+			JMenuItem found = c instanceof Container ? menuItem((Container) c, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
