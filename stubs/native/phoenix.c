@@ -17,7 +17,8 @@
  *   same undo and redo, which call their Undo and Redo;
  * - the device's card resolution (a 320 x 240 screen whose top 23 rows are the status bar);
  * - the document's copyright record, as the properties dialog sets it;
- * - the assessment reader, which returns the file's text;
+ * - the assessment reader, which returns the file's text, and for a poll document (below) the
+ *   question XML of an open question with the poll's GUID;
  * - the script editor's scripts with their titles, passwords, permissions, debug flag and
  *   breakpoints; inserting a script (command 2200, 2208) gives the current page one;
  * - the quick poll's questions: a page holding a Question application (command 2200, 2207, or the
@@ -137,6 +138,7 @@
 #define GUID_SIZE 16
 #define ANSWER_SIZE 64
 #define QUESTION_RECORD "question "
+#define QUESTION_XML "<doc xmlns:qn=\"urn:ti:question\"><wdgt guid=\"%.32s\"><qn:ques><qn:open/></qn:ques></wdgt></doc>"
 #define APP_SCRIPT 2208
 /* events: the handheld's undo and redo keys, input handed to the focused application */
 #define EVENT_UNDO_KEY 703
@@ -698,13 +700,20 @@ static int write_page(JNIEnv *env, jstring path, Context *c, Card *card)
     return write_file(env, path, (unsigned char *) record, n);
 }
 
+/* 1 if the document's bytes are a question page's record */
+static int is_question_record(const unsigned char *doc, long len)
+{
+    size_t n = strlen(QUESTION_RECORD);
+    return len == (long) (n + 2 * GUID_SIZE + 1) && memcmp(doc, QUESTION_RECORD, n) == 0;
+}
+
 /* a document read from a question page's record has that question on its page */
 static void read_page(Context *c)
 {
     size_t n = strlen(QUESTION_RECORD);
     unsigned int byte;
     int i;
-    if (c->docLen != (long) (n + 2 * GUID_SIZE + 1) || memcmp(c->doc, QUESTION_RECORD, n) != 0) {
+    if (!is_question_record(c->doc, c->docLen)) {
         return;
     }
     for (i = 0; i < GUID_SIZE; i++) {
@@ -819,6 +828,13 @@ JNIEXPORT jobject JNICALL Java_com_ti_eps_assessment_AssessmentReader_readAssess
 {
     long len;
     unsigned char *text = read_file(env, filename, &len);
+    /* a poll document's question comes out as the question XML of an open question of its GUID */
+    if (text && is_question_record(text, len)) {
+        char *xml = malloc(sizeof(QUESTION_XML) + 2 * GUID_SIZE);
+        len = sprintf(xml, QUESTION_XML, (char *) text + strlen(QUESTION_RECORD));
+        free(text);
+        text = (unsigned char *) xml;
+    }
     return text ? (*env)->NewDirectByteBuffer(env, text, len) : NULL;
 }
 JNIEXPORT void JNICALL Java_com_ti_eps_assessment_AssessmentReader_freeQuestionBufferN(JNIEnv *env, jclass cls, jobject buffer) { free((*env)->GetDirectBufferAddress(env, buffer)); }

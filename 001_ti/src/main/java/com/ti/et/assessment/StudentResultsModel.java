@@ -62,7 +62,7 @@ public class StudentResultsModel implements Serializable {
     addStudentItemResponses(new StudentItemResponseModel(participantId, itemId, answerIds));
   }
 
-  private StudentItemResponseModel getStudentItemResponse(ItemId itemId) {
+  public StudentItemResponseModel getStudentItemResponse(ItemId itemId) {
     for (StudentItemResponseModel sirm : responses) {
       if (sirm.getItemId().equals(itemId)) {
         return sirm;

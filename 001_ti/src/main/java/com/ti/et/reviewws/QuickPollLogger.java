@@ -4,6 +4,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import com.ti.eps.nav.host.model.queue.ClassRecordEvent;
+import com.ti.eps.nav.host.model.roster.Person;
 import com.ti.et.assessment.AssessmentAnalysisModel;
 import com.ti.et.assessment.AssessmentAnalysisTool;
 import com.ti.et.assessment.AssessmentFileException;
@@ -20,6 +21,10 @@ public class QuickPollLogger implements ReviewWSAPI.QuickPollMonitoringListener 
 	public void quickPollSent(ClassRecordEvent quickPoll) {
 		((SessionLogger) SessionLogger.getInstance()).logActivity(activityType(quickPoll),
 				quickPoll.getPrimaryFileName(), System.currentTimeMillis(), quickPoll.getParticipants().size());
+	}
+
+	/** The log has a row per poll sent, none per answer. */
+	public void quickPollAnswered(ClassRecordEvent quickPoll, Person student) {
 	}
 
 	private static SessionLogger.ACTIVITY_TYPE activityType(ClassRecordEvent quickPoll) {

@@ -14,8 +14,8 @@ import com.ti.et.education.commproxy.CommProxyMux;
 
 /**
  * Runs the quick poll of the class: sends the poll document to the students logged in and starts
- * the poll on their handhelds, and stops it. A poll sent again goes only to the students it did
- * not reach yet.
+ * the poll on their handhelds, and stops it. A poll sent again goes only to the students who have
+ * not answered it.
  */
 public class QuickPollManager {
 
@@ -26,6 +26,8 @@ public class QuickPollManager {
     private boolean active;
     /** The students (user names) the running poll reached. */
     private final Set<String> sentTo = new HashSet<String>();
+    /** The students (user names) who have answered the running poll. */
+    private final Set<String> answered = new HashSet<String>();
 
     public static synchronized QuickPollManager getInstance() {
         if (instance == null) {
@@ -46,10 +48,11 @@ public class QuickPollManager {
     public synchronized void start(File poll, boolean allowDocumentAccess, boolean allowResubmit, boolean enableDocumentAccess)
             throws IOException {
         sentTo.clear();
+        answered.clear();
         send(poll, allowDocumentAccess && enableDocumentAccess, allowResubmit);
     }
 
-    /** Sends the poll again, to the students logged in that it did not reach. */
+    /** Sends the poll again, to the students logged in who have not answered it. */
     public synchronized void startExcludingUsersSuccessfullySentTo(File poll, boolean allowDocumentAccess, boolean allowResubmit,
             boolean enableDocumentAccess) throws IOException {
         send(poll, allowDocumentAccess && enableDocumentAccess, allowResubmit);
@@ -63,7 +66,7 @@ public class QuickPollManager {
         LOG.info("Quick poll " + poll.getName() + " (document access " + documentAccess + ", resubmit " + resubmit + ")");
         CommProxyMux mux = CommProxyMux.getInstance();
         for (UserSession user : session.getUserSessions()) {
-            if (sentTo.contains(user.getUserName()) || session.isTeacher(user.getUserName())) {
+            if (answered.contains(user.getUserName()) || session.isTeacher(user.getUserName())) {
                 continue;
             }
             try {
@@ -76,6 +79,11 @@ public class QuickPollManager {
             }
         }
         active = true;
+    }
+
+    /** The student's answer to the running poll came in: a poll sent again passes the student by. */
+    public synchronized void answered(String userName) {
+        answered.add(userName);
     }
 
     /** Stops the poll on the handhelds it reached. */

@@ -2,6 +2,14 @@ package com.ti.et.reviewws;
 
 import java.io.File;
 
+import javax.swing.SwingUtilities;
+
+import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.eps.nav.host.session.UserSession;
+import com.ti.et.assessment.Participant;
+import com.ti.et.education.commproxy.CommProxyMux;
+import com.ti.et.education.commproxy.INodeID;
+import com.ti.et.education.commproxy.IResponseChangeListener;
 import com.ti.et.framework.IPerspective;
 import com.ti.et.phoenix.app.ADocumentApplication;
 import com.ti.et.phoenix.app.Application;
@@ -22,13 +30,14 @@ import com.ti.et.resourceManagement.exports.IResourceManagement;
 import com.ti.et.resourceManagement.factory.ResourceManagementFactory;
 import com.ti.et.reviewws.model.ReviewDocument;
 import com.ti.et.reviewws.view.ReviewFocusManager;
+import com.ti.et.reviewws.view.ReviewPerspective;
 import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
 import com.ti.et.userPropertyManagement.implementation.UserPropertyManagementFactory;
 
 /**
  * The review workspace of the classroom edition: the documents in which quick polls are sent and
  * the students' answers collected. Loaded by name (Application.loadApplicationClass) and
- * registered as the REVIEW_APP delegate.
+ * registered as the REVIEW_APP delegate; it takes the answers the students' handhelds send.
  */
 public class ReviewApplication extends ADocumentApplication {
 
@@ -36,6 +45,7 @@ public class ReviewApplication extends ADocumentApplication {
 
     private Application parentApp;
     private ReviewFocusManager mFocusManager;
+    private ReviewPerspective reviewPerspective;
     private IResourceManagement resourceManagement;
     private IUserPropertyManagement userPropertyManagement;
 
@@ -46,6 +56,37 @@ public class ReviewApplication extends ADocumentApplication {
         resourceManagement = ResourceManagementFactory.getResourceManagement("strings", "/nspireicons/");
         userPropertyManagement = UserPropertyManagementFactory.getUserPropertyManagement(ProductConfig.getAppPrefsFolder(), PREF_FILE_NAME, null);
         mFocusManager = new ReviewFocusManager();
+        reviewPerspective = new ReviewPerspective(this);
+        app.registerPerspective(this, reviewPerspective);
+        CommProxyMux.getInstance().addReponseChangeListener(new ResponseListener());
+    }
+
+    /**
+     * Hands each answer of a student logged in to the class to the activity's answers, on the
+     * event thread (off the network's).
+     */
+    private static class ResponseListener implements IResponseChangeListener {
+
+        public void responseChanged(INodeID id, String guid, String response) {
+            addResponse(id, guid, response, true);
+        }
+
+        public void responseSubmitted(INodeID id, String guid, String response) {
+            addResponse(id, guid, response, false);
+        }
+
+        private static void addResponse(final INodeID id, final String guid, final String response, final boolean changed) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    ClassSession session = ClassSession.getCurrent();
+                    UserSession user = (session == null) ? null : session.findUserSessionByDeviceID(id);
+                    Participant student = (user == null) ? null : ReviewWSAPI.findPersonParticipant(user.getUserName());
+                    if (student != null) {
+                        ActivityDocumentModel.addResponse(guid, student, response, changed);
+                    }
+                }
+            });
+        }
     }
 
     /**
@@ -79,11 +120,8 @@ public class ReviewApplication extends ADocumentApplication {
         return parentApp;
     }
 
-    /**
-     * No perspective of its own is registered: its documents are used without a view.
-     */
     public IPerspective getPerspective() {
-        return null;
+        return reviewPerspective;
     }
 
     public IResourceManagement getResourceManager() {

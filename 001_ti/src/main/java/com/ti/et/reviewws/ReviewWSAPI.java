@@ -10,6 +10,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import com.ti.eps.nav.host.model.queue.ClassRecordEvent;
+import com.ti.eps.nav.host.model.roster.Person;
 import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.host.session.UserSession;
 import com.ti.et.assessment.Participant;
@@ -30,9 +31,11 @@ public class ReviewWSAPI {
 
     private static final Logger LOG = Logger.getLogger(ReviewWSAPI.class.getSimpleName());
 
-    /** Told each time a quick poll is sent to the class. */
+    /** Told each time a quick poll is sent to the class, and of each answer recorded for it. */
     public interface QuickPollMonitoringListener {
         void quickPollSent(ClassRecordEvent quickPoll);
+
+        void quickPollAnswered(ClassRecordEvent quickPoll, Person student);
     }
 
     private static final List<QuickPollMonitoringListener> monitoringListeners = new CopyOnWriteArrayList<QuickPollMonitoringListener>();
@@ -63,7 +66,12 @@ public class ReviewWSAPI {
         if (!Application.REVIEW_APP.equals(app.getMainFrame().getPerspectiveManager().getCurrentPerspectiveKey())) {
             return null;
         }
-        return pollDocs.get(reviewApp().focusManager().getCurrentDocController());
+        return getQuickPoll(reviewApp().focusManager().getCurrentDocController());
+    }
+
+    /** @return the quick poll the review document shows, or null */
+    public static ClassRecordEvent getQuickPoll(DocController reviewDoc) {
+        return pollDocs.get(reviewDoc);
     }
 
     /**
@@ -78,7 +86,8 @@ public class ReviewWSAPI {
 
     /**
      * Puts the quick poll in its review document (opened from the poll's master file the first
-     * time) with the question's settings, and monitors it.
+     * time, into the review workspace as its current document) with the question's settings,
+     * monitors it and tells the monitoring listeners (the session log) that it is sent.
      * 
      * @return the review document of the poll
      */
@@ -92,19 +101,27 @@ public class ReviewWSAPI {
             }
         }
         if (doc == null) {
-            // the review workspace has no view here: the poll's review document is opened without one
+            // the engine draws no page: the review workspace shows the document's answers, not a view of it
             try {
                 doc = reviewApp.openViewlessDoc(getMasterFile(quickPoll));
             } catch (BadDocumentException e) {
                 throw new IllegalStateException("Cannot open the master file of event " + quickPoll.getClassEventID(), e);
             }
             pollDocs.put(doc, quickPoll);
+            reviewApp.addWindow(doc);
+            reviewApp.addDocument(doc.getDocument());
+            // shown by no viewer, its view mode has no menus or scaling to follow
+            doc.getDocumentMode().unregisterListeners();
         }
+        // the review workspace's current document (one without a view is not activated in the engine)
+        reviewApp.focusManager().setLastDocController(reviewApp.focusManager().getCurrentDocController());
+        reviewApp.focusManager().setCurrentDocController(doc);
         ApplWrapper.SetDocumentSettings(doc.getExecContext().getId(), settings, false);
         doc.getDocument().setDocumentSettings(settings);
         monitoredDoc = doc;
         monitoredProblem = doc.getDocument().getProblemId();
         monitoredEvent = quickPoll;
+        notifySessionLogger(quickPoll);
         return doc;
     }
 
@@ -160,6 +177,18 @@ public class ReviewWSAPI {
         monitoredDoc = reviewApp.focusManager().getCurrentDocController();
         monitoredProblem = monitoredDoc.getDocument().getProblemId();
         monitoredEvent = quickPoll;
+    }
+
+    /** @return the quick poll being monitored, or null */
+    static ClassRecordEvent getMonitoredQuickPoll() {
+        return monitoredEvent;
+    }
+
+    /** Tells the monitoring listeners that an answer to the quick poll was recorded. */
+    static void notifyQuickPollAnswered(ClassRecordEvent quickPoll, Person student) {
+        for (QuickPollMonitoringListener l : monitoringListeners) {
+            l.quickPollAnswered(quickPoll, student);
+        }
     }
 
     /** Ends the monitoring of the quick poll, when it is the one monitored. */

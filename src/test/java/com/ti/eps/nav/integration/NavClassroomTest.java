@@ -262,7 +262,7 @@ public class NavClassroomTest {
     }
 
     @Test
-    public void aQuickPollGoesToTheStudentsLoggedInAndAgainOnlyToThoseItMissed() throws Exception {
+    public void aQuickPollGoesToTheStudentsLoggedInAndAgainOnlyToThoseWhoHaveNotAnswered() throws Exception {
         NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30);
         DummyPhoenixDevice annsHandheld = new DummyPhoenixDevice(true);
         annsHandheld.connectAndLogin("ann", "pw");
@@ -274,7 +274,8 @@ public class NavClassroomTest {
         assertTrue(onHandheld(annsHandheld, "Algebra/" + p + ".tns"));
         CommProxyMux.getInstance().deleteFileFromNode(annsHandheld.getDeviceID(), "Algebra/" + p + ".tns");
 
-        // Bob logs in late: the poll sent again reaches him, not Ann again
+        // Ann answers and Bob logs in late: the poll sent again reaches him, not Ann again
+        polls.answered("ann");
         DummyPhoenixDevice bobsHandheld = new DummyPhoenixDevice(true);
         bobsHandheld.connectAndLogin("bob", "pw");
         polls.startExcludingUsersSuccessfullySentTo(poll, true, false, true);
