@@ -62,6 +62,12 @@ public class DocumentFileJobsTest {
         assertTrue(file.exists());
         assertFalse(doc.isDirty());
         assertTrue(title(), title().startsWith("lesson"));
+        // a second save leaves the document editable
+        act("action.saveDocument");
+        act("action.insertCard");
+        assertTrue(doc.isDirty());
+        act("action.saveDocument");
+        assertFalse(doc.isDirty());
 
         // the name of an open document is refused; the chooser comes again, cancelled
         saved = later("action.saveAs");
