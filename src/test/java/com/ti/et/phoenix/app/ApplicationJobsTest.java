@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.et.nspirews.DocumentsWorkspace;
 import com.ti.et.nspirews.panels.DocumentsToolbox;
 import com.ti.et.phoenix.settings.Settings;
 import com.ti.et.phoenix.utils.MessageUtils;
 import com.ti.et.phoenix.utils.UserPropertyManagement;
 
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -22,9 +24,12 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -181,29 +186,61 @@ public class ApplicationJobsTest
         });
     }
 
-    @Test
-    public void aboutShowsTheUnlicensedTrialState() throws Exception
+    /** The menu bar's item of the action, picked later on the EDT (it may open a modal dialog). */
+    private static void clickMenuItem(final String actionKey)
     {
         RunningApplication.get();
         SwingUtilities.invokeLater(new Runnable()
         {
             public void run()
             {
-                RunningApplication.actions().getAction("action.about").actionPerformed(null);
+                clickMenuItem(RunningApplication.frame().getJMenuBar(), RunningApplication.actions().getAction(actionKey));
             }
         });
+    }
+
+    private static boolean clickMenuItem(MenuElement menu, Action action)
+    {
+        for (MenuElement e : menu.getSubElements())
+        {
+            if (e instanceof JMenuItem && !(e instanceof JMenu) && ((JMenuItem) e).getAction() == action)
+            {
+                ((JMenuItem) e).doClick(0);
+                return true;
+            }
+            if (clickMenuItem(e, action))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aboutShowsTheUnlicensedTrialState() throws Exception
+    {
+        clickMenuItem("action.about");
         final JDialog about = waitForDialog(null, MessageUtils.lookupMessage("about.name"));
         RunningApplication.onEdt(new Runnable()
         {
             public void run()
             {
-                String title = RunningApplication.find(about, JLabel.class, "AppNameLabel").getText();
-                about.dispose();
+                JLabel name = RunningApplication.find(about, JLabel.class, "AppNameLabel");
+                String title = name.getText();
+                // the background image holds the texts placed over it, up to 500 x 500
+                Dimension size = about.getContentPane().getSize();
+                assertTrue(size.toString(), size.width >= 500 && size.height >= 500);
                 assertTrue(title, title.contains(MessageUtils.lookupMessage("app.versionType.trial")));
                 // the refusing licence manager has no licence number to show
                 assertEquals("", RunningApplication.get().license().getLicenseNumber());
+                DocumentsWorkspace.click(name, "OK");
             }
         });
+        for (int i = 0; i < 100 && about.isShowing(); i++)
+        {
+            Thread.sleep(20);
+        }
+        assertFalse(about.isShowing());
     }
 
     @Test
