@@ -20,6 +20,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
@@ -31,12 +32,14 @@ import java.util.Properties;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
@@ -352,6 +355,8 @@ public class DockingManager implements LayoutPersistence {
                         first ? sideComp : center, first ? center : sideComp);
                 split.setResizeWeight(first ? 0 : 1);
                 split.setBorder(null);
+                // F6 is the main window's key to the next pane, not the divider's focus toggle
+                split.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F6, 0), "none");
                 Integer loc = dividers.get(side);
                 if (loc != null && loc > 0) {
                     split.setDividerLocation(loc.intValue());

@@ -10,6 +10,7 @@ import com.ti.et.phoenix.settings.Settings;
 import com.ti.et.phoenix.utils.MessageUtils;
 import com.ti.et.phoenix.utils.UserPropertyManagement;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -20,15 +21,13 @@ import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import javax.swing.Action;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JRootPane;
-import javax.swing.KeyStroke;
+import javax.swing.JTabbedPane;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -96,19 +95,17 @@ public class ApplicationJobsTest
         {
             public void run()
             {
-                // F6 and Shift+F6 as the main window's keys bind them
-                JRootPane root = app.getMainFrame().getRootPane();
-                int tabs = toolbox.getTabbedPane().getTabCount();
+                // F6 and Shift+F6 pressed in a panel of the workspace
+                JTabbedPane panel = toolbox.getTabbedPane();
+                int tabs = panel.getTabCount();
                 assertTrue(tabs > 1);
                 int start = toolbox.getSelectedTab();
-                Action forward = (Action) root.getActionMap().get(root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_F6, 0)));
-                Action backward = (Action) root.getActionMap().get(root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_F6, KeyEvent.SHIFT_DOWN_MASK)));
-                forward.actionPerformed(null);
+                press(panel, 0);
                 assertEquals((start + 1) % tabs, toolbox.getSelectedTab());
-                backward.actionPerformed(null);
-                backward.actionPerformed(null);
+                press(panel, KeyEvent.SHIFT_DOWN_MASK);
+                press(panel, KeyEvent.SHIFT_DOWN_MASK);
                 assertEquals((start + tabs - 1) % tabs, toolbox.getSelectedTab());
-                forward.actionPerformed(null);
+                press(panel, 0);
 
                 // reset brings a hidden panel back
                 app.getPerspective().getDockingManager().hideFrame(toolbox.getKey());
@@ -123,6 +120,12 @@ public class ApplicationJobsTest
                 assertTrue(toolbox.isShowing());
             }
         });
+    }
+
+    /** F6 with the modifiers, pressed while the component has the focus. */
+    private static void press(Component c, int modifiers)
+    {
+        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, KeyEvent.VK_F6, KeyEvent.CHAR_UNDEFINED));
     }
 
     @Test
