@@ -91,6 +91,14 @@ public class ApplicationJobsTest
         assertEquals(Application.NSPIRE_PERSPECTIVE, app.getMainFrame().getPerspectiveManager().getCurrentPerspectiveKey());
 
         final DocumentsToolbox toolbox = (DocumentsToolbox) app.getPerspective().getLeftPanel();
+        // Window > Hide panel automatically hides the toolbox to its side, and brings it back
+        clickMenuItem(DocumentsWorkspace.actions().getAction("action.autohidePanel"));
+        RunningApplication.flushEdt();
+        assertTrue(toolbox.isAutohide());
+        clickMenuItem(DocumentsWorkspace.actions().getAction("action.autohidePanel"));
+        RunningApplication.flushEdt();
+        assertFalse(toolbox.isAutohide());
+        assertTrue(toolbox.isShowing());
         RunningApplication.onEdt(new Runnable()
         {
             public void run()
@@ -190,14 +198,14 @@ public class ApplicationJobsTest
     }
 
     /** The menu bar's item of the action, picked later on the EDT (it may open a modal dialog). */
-    private static void clickMenuItem(final String actionKey)
+    private static void clickMenuItem(final Action action)
     {
-        RunningApplication.get();
+        assertTrue(action != null);
         SwingUtilities.invokeLater(new Runnable()
         {
             public void run()
             {
-                clickMenuItem(RunningApplication.frame().getJMenuBar(), RunningApplication.actions().getAction(actionKey));
+                clickMenuItem(RunningApplication.frame().getJMenuBar(), action);
             }
         });
     }
@@ -222,7 +230,7 @@ public class ApplicationJobsTest
     @Test
     public void aboutShowsTheUnlicensedTrialState() throws Exception
     {
-        clickMenuItem("action.about");
+        clickMenuItem(RunningApplication.actions().getAction("action.about"));
         final JDialog about = waitForDialog(null, MessageUtils.lookupMessage("about.name"));
         RunningApplication.onEdt(new Runnable()
         {
