@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.et.nspirews.DocumentsWorkspace;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.print.view.LayoutSettingsPanel;
 import com.ti.et.phoenix.print.view.PreviewSheet;
@@ -65,7 +66,8 @@ public class PrintJobTest {
 			pdfPrinter |= service.getName().equals("PDF");
 		}
 		Assume.assumeTrue("no PDF printer here", pdfPrinter);
-		act("action.print");
+		// File > Print
+		DocumentsWorkspace.act("action.print");
 		PrintDialog dialog = PrintControl.getINSTANCE().getPrintDialog();
 		assertNotNull(dialog);
 		return dialog;
@@ -104,6 +106,9 @@ public class PrintJobTest {
 		final PrintDialog dialog = openPrintWindow();
 		final PreviewSheet sheet = dialog.getPreviewArea().getPreviewSheetArea().getPreviewSheet();
 		assertTrue(sheet.getWidth() < sheet.getHeight());
+		// no printer chosen yet in this session: the default printer (the PDF printer of .ci/run)
+		assertEquals(PrintServiceLookup.lookupDefaultPrintService().getName(),
+				RunningApplication.find(dialog, JComboBox.class, "PrinterCB").getSelectedItem());
 
 		RunningApplication.onEdt(new Runnable() {
 			public void run() {

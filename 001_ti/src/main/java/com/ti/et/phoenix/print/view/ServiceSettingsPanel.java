@@ -85,12 +85,15 @@ public class ServiceSettingsPanel extends JPanel implements ActionListener, Chan
 	}
 
 	/**
-	 * The last printed printer and paper are chosen again when they are still offered.
+	 * The last printed printer and paper are chosen again when they are still offered; otherwise
+	 * the default printer, as Reset chooses it.
 	 */
 	private void initializeSettings() {
 		String savedService = mPrintAttribute.getServiceSettings().getSavedValue();
 		if (savedService != null && mPrintControl.getPrintServiceByName(savedService) != null) {
 			mPrintAttribute.getServiceSettings().setValue(savedService);
+		} else {
+			mPrintAttribute.getServiceSettings().reset();
 		}
 		String savedPaper = mPrintAttribute.getSheetSizeSettings().getSavedValue();
 		if (savedPaper != null) {
