@@ -3,11 +3,24 @@ package com.ti.et.phoenix.app;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.et.phoenix.gui.AppLocationDialog;
+import com.ti.et.phoenix.utils.MessageUtils;
 import com.ti.et.phoenix.utils.UserPropertyManagement;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** The start's rule for asking for the documents folder again (the first-start dialog). */
+/** The start's rule for asking for the documents folder again, and the documents-folder dialog. */
 public class NspireFolderManagerTest
 {
     @Test
@@ -37,5 +50,81 @@ public class NspireFolderManagerTest
             UserPropertyManagement.setUserProperty("version", stored);
             UserPropertyManagement.setUserProperty("firstTime", "false");
         }
+    }
+
+    @Test
+    public void theDialogRefusesAnInaccessibleFolderNamingItAndTakesAnother() throws Exception
+    {
+        final NspireFolderManager folders = RunningApplication.get().getNspireFolderManager();
+        final String okName = MessageUtils.lookupMessage("NspireFolderDialog._okButton");
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                new AppLocationDialog(folders).showDialog();
+            }
+        });
+        final String missing = new File(RunningApplication.folder(), "no such folder").getPath();
+        final JDialog dialog = awaitDialog(okName);
+        ok(dialog, missing);
+        final JDialog error = awaitDialog(null);
+        RunningApplication.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                JOptionPane pane = RunningApplication.find(error, JOptionPane.class, null);
+                assertTrue(String.valueOf(pane.getMessage()), String.valueOf(pane.getMessage()).contains(missing));
+                pane.setValue(JOptionPane.OK_OPTION);
+            }
+        });
+        // asked again: the documents folder of the start is taken
+        ok(awaitDialog(okName), RunningApplication.documentsFolder().getPath());
+        for (int i = 0; i < 100 && dialog.isShowing(); i++)
+        {
+            Thread.sleep(50);
+        }
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Types the folder into the dialog's field and clicks its OK button, later on the EDT. */
+    private static void ok(final JDialog dialog, final String folder)
+    {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                RunningApplication.find(dialog, JTextField.class, null).setText(folder);
+                RunningApplication.find(dialog, AbstractButton.class, MessageUtils.lookupMessage("NspireFolderDialog._okButton")).doClick();
+            }
+        });
+    }
+
+    /** The showing dialog holding a component of that name (null: an option pane), waited for. */
+    private static JDialog awaitDialog(final String componentName) throws Exception
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            JDialog d = RunningApplication.onEdt(new Callable<JDialog>()
+            {
+                public JDialog call()
+                {
+                    for (Window w : Window.getWindows())
+                    {
+                        Class<? extends Component> type = componentName == null ? JOptionPane.class : Component.class;
+                        if (w instanceof JDialog && w.isShowing() && RunningApplication.find((JDialog) w, type, componentName) != null)
+                        {
+                            return (JDialog) w;
+                        }
+                    }
+                    return null;
+                }
+            });
+            if (d != null)
+            {
+                return d;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog " + componentName);
     }
 }

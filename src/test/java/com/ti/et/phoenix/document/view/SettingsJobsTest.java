@@ -11,11 +11,17 @@ import com.ti.et.phoenix.settings.Settings;
 import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -27,6 +33,25 @@ public class SettingsJobsTest {
     /** The component of that name in the window of the given one. */
     private static <C extends Component> C near(Component c, Class<C> type, String name) {
         return RunningApplication.find(SwingUtilities.getWindowAncestor(c), type, name);
+    }
+
+    /** The texts of the labels, buttons and tabs under the container. */
+    private static List<String> texts(Container in, List<String> texts) {
+        for (Component c : in.getComponents()) {
+            if (c instanceof JLabel) {
+                texts.add(((JLabel) c).getText());
+            } else if (c instanceof AbstractButton) {
+                texts.add(((AbstractButton) c).getText());
+            } else if (c instanceof JTabbedPane) {
+                for (int i = 0; i < ((JTabbedPane) c).getTabCount(); i++) {
+                    texts.add(((JTabbedPane) c).getTitleAt(i));
+                }
+            }
+            if (c instanceof Container) {
+                texts((Container) c, texts);
+            }
+        }
+        return texts;
     }
 
     private static JComboBox angle() throws Exception {
@@ -88,6 +113,10 @@ public class SettingsJobsTest {
         final JTextField author = await(JTextField.class);
         RunningApplication.onEdt(new Runnable() {
             public void run() {
+                // its labels, buttons and tabs read as English, not as the names of their keys
+                for (String text : texts(SwingUtilities.getWindowAncestor(author), new ArrayList<String>())) {
+                    assertFalse(text, String.valueOf(text).matches("(?i).*\\b(label|button|tab|checkbox|text)"));
+                }
                 near(author, JComboBox.class, MessageUtils.lookupMessage("copyrightInput.name")).setSelectedIndex(0);
                 near(author, JTextField.class, MessageUtils.lookupMessage("authorTextfield.name")).setText("Ada");
                 near(author, JTextField.class, MessageUtils.lookupMessage("ownerTextfield.name")).setText("School");

@@ -152,6 +152,16 @@ public class DocumentFileJobsTest {
         assertTrue(answer(JOptionPane.OK_OPTION).contains("old.edc"));
         await(opened);
         assertEquals(windows, app().getWindowCount());
+
+        // a figure file: the message names it apart from its text
+        File fig = new File(RunningApplication.documentsFolder(), "old.fig");
+        Files.write(fig.toPath(), new byte[] { 1, 2, 3 });
+        opened = later("action.openDocument");
+        choose(fig);
+        String message = answer(JOptionPane.OK_OPTION);
+        assertTrue(message, message.contains(" old.fig"));
+        await(opened);
+        assertEquals(windows, app().getWindowCount());
     }
 
     @Test
