@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.et.nspirews.DocumentsWorkspace;
 import com.ti.et.nspirews.panels.DocumentsToolbox;
 import com.ti.et.phoenix.settings.Settings;
 import com.ti.et.phoenix.utils.MessageUtils;
 import com.ti.et.phoenix.utils.UserPropertyManagement;
 
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -18,13 +21,14 @@ import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import javax.swing.Action;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JRootPane;
-import javax.swing.KeyStroke;
+import javax.swing.JTabbedPane;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -87,23 +91,29 @@ public class ApplicationJobsTest
         assertEquals(Application.NSPIRE_PERSPECTIVE, app.getMainFrame().getPerspectiveManager().getCurrentPerspectiveKey());
 
         final DocumentsToolbox toolbox = (DocumentsToolbox) app.getPerspective().getLeftPanel();
+        // Window > Hide panel automatically hides the toolbox to its side, and brings it back
+        clickMenuItem(DocumentsWorkspace.actions().getAction("action.autohidePanel"));
+        RunningApplication.flushEdt();
+        assertTrue(toolbox.isAutohide());
+        clickMenuItem(DocumentsWorkspace.actions().getAction("action.autohidePanel"));
+        RunningApplication.flushEdt();
+        assertFalse(toolbox.isAutohide());
+        assertTrue(toolbox.isShowing());
         RunningApplication.onEdt(new Runnable()
         {
             public void run()
             {
-                // F6 and Shift+F6 as the main window's keys bind them
-                JRootPane root = app.getMainFrame().getRootPane();
-                int tabs = toolbox.getTabbedPane().getTabCount();
+                // F6 and Shift+F6 pressed in a panel of the workspace
+                JTabbedPane panel = toolbox.getTabbedPane();
+                int tabs = panel.getTabCount();
                 assertTrue(tabs > 1);
                 int start = toolbox.getSelectedTab();
-                Action forward = (Action) root.getActionMap().get(root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_F6, 0)));
-                Action backward = (Action) root.getActionMap().get(root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_F6, KeyEvent.SHIFT_DOWN_MASK)));
-                forward.actionPerformed(null);
+                press(panel, 0);
                 assertEquals((start + 1) % tabs, toolbox.getSelectedTab());
-                backward.actionPerformed(null);
-                backward.actionPerformed(null);
+                press(panel, KeyEvent.SHIFT_DOWN_MASK);
+                press(panel, KeyEvent.SHIFT_DOWN_MASK);
                 assertEquals((start + tabs - 1) % tabs, toolbox.getSelectedTab());
-                forward.actionPerformed(null);
+                press(panel, 0);
 
                 // reset brings a hidden panel back
                 app.getPerspective().getDockingManager().hideFrame(toolbox.getKey());
@@ -118,6 +128,12 @@ public class ApplicationJobsTest
                 assertTrue(toolbox.isShowing());
             }
         });
+    }
+
+    /** F6 with the modifiers, pressed while the component has the focus. */
+    private static void press(Component c, int modifiers)
+    {
+        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, KeyEvent.VK_F6, KeyEvent.CHAR_UNDEFINED));
     }
 
     @Test
@@ -181,29 +197,61 @@ public class ApplicationJobsTest
         });
     }
 
-    @Test
-    public void aboutShowsTheUnlicensedTrialState() throws Exception
+    /** The menu bar's item of the action, picked later on the EDT (it may open a modal dialog). */
+    private static void clickMenuItem(final Action action)
     {
-        RunningApplication.get();
+        assertTrue(action != null);
         SwingUtilities.invokeLater(new Runnable()
         {
             public void run()
             {
-                RunningApplication.actions().getAction("action.about").actionPerformed(null);
+                clickMenuItem(RunningApplication.frame().getJMenuBar(), action);
             }
         });
+    }
+
+    private static boolean clickMenuItem(MenuElement menu, Action action)
+    {
+        for (MenuElement e : menu.getSubElements())
+        {
+            if (e instanceof JMenuItem && !(e instanceof JMenu) && ((JMenuItem) e).getAction() == action)
+            {
+                ((JMenuItem) e).doClick(0);
+                return true;
+            }
+            if (clickMenuItem(e, action))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aboutShowsTheUnlicensedTrialState() throws Exception
+    {
+        clickMenuItem(RunningApplication.actions().getAction("action.about"));
         final JDialog about = waitForDialog(null, MessageUtils.lookupMessage("about.name"));
         RunningApplication.onEdt(new Runnable()
         {
             public void run()
             {
-                String title = RunningApplication.find(about, JLabel.class, "AppNameLabel").getText();
-                about.dispose();
+                JLabel name = RunningApplication.find(about, JLabel.class, "AppNameLabel");
+                String title = name.getText();
+                // the background image holds the texts placed over it, up to 500 x 500
+                Dimension size = about.getContentPane().getSize();
+                assertTrue(size.toString(), size.width >= 500 && size.height >= 500);
                 assertTrue(title, title.contains(MessageUtils.lookupMessage("app.versionType.trial")));
                 // the refusing licence manager has no licence number to show
                 assertEquals("", RunningApplication.get().license().getLicenseNumber());
+                DocumentsWorkspace.click(name, "OK");
             }
         });
+        for (int i = 0; i < 100 && about.isShowing(); i++)
+        {
+            Thread.sleep(20);
+        }
+        assertFalse(about.isShowing());
     }
 
     @Test

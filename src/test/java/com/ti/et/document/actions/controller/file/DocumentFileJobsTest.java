@@ -62,6 +62,12 @@ public class DocumentFileJobsTest {
         assertTrue(file.exists());
         assertFalse(doc.isDirty());
         assertTrue(title(), title().startsWith("lesson"));
+        // a second save leaves the document editable
+        act("action.saveDocument");
+        act("action.insertCard");
+        assertTrue(doc.isDirty());
+        act("action.saveDocument");
+        assertFalse(doc.isDirty());
 
         // the name of an open document is refused; the chooser comes again, cancelled
         saved = later("action.saveAs");
@@ -144,6 +150,16 @@ public class DocumentFileJobsTest {
         CountDownLatch opened = later("action.openDocument");
         choose(edc);
         assertTrue(answer(JOptionPane.OK_OPTION).contains("old.edc"));
+        await(opened);
+        assertEquals(windows, app().getWindowCount());
+
+        // a figure file: the message names it apart from its text
+        File fig = new File(RunningApplication.documentsFolder(), "old.fig");
+        Files.write(fig.toPath(), new byte[] { 1, 2, 3 });
+        opened = later("action.openDocument");
+        choose(fig);
+        String message = answer(JOptionPane.OK_OPTION);
+        assertTrue(message, message.contains(" old.fig"));
         await(opened);
         assertEquals(windows, app().getWindowCount());
     }
