@@ -4,16 +4,19 @@ import com.ti.et.lb.exports.ILessonBundleFile;
 import com.ti.et.lb.gui.ILBUpdateListener;
 import com.ti.et.lb.implementation.LBFileRefreshMgmt;
 import com.ti.et.myfilesws.MyFilesApplication;
+import com.ti.et.myfilesws.view.MyFilesPerspective;
 
 /**
  * Refresh management of the files workspace, linked both ways with the lesson bundles' one
- * (LessonBundleIntegration.configureLB): files changed here refresh the open bundle windows.
+ * (LessonBundleIntegration.configureLB): files changed here refresh the open bundle windows and
+ * the workspace's file views, bundles changed in their windows refresh the file views.
  */
 public class MyFilesRefreshMgmt implements ILBUpdateListener
 {
     private static MyFilesRefreshMgmt sInstance;
 
     private LBFileRefreshMgmt mLBRefreshMgmt;
+    private MyFilesApplication mApp;
 
     public static synchronized MyFilesRefreshMgmt getInstance()
     {
@@ -27,10 +30,11 @@ public class MyFilesRefreshMgmt implements ILBUpdateListener
     public void configure(LBFileRefreshMgmt lbRefreshMgmt, MyFilesApplication uiApplication)
     {
         mLBRefreshMgmt = lbRefreshMgmt;
+        mApp = uiApplication;
     }
 
     /**
-     * Files changed: the open bundle windows refresh.
+     * Files changed: the open bundle windows and the file views refresh.
      */
     public void refresh()
     {
@@ -38,11 +42,15 @@ public class MyFilesRefreshMgmt implements ILBUpdateListener
         {
             mLBRefreshMgmt.sendEventFromLB("REFRESH", null, this);
         }
+        lbUpdated("REFRESH", null);
     }
 
-    /** The files workspace lists no bundle contents of its own to refresh. */
     public void lbUpdated(String command, ILessonBundleFile lb)
     {
+        if (mApp != null)
+        {
+            ((MyFilesPerspective) mApp.getPerspective()).refreshViews();
+        }
     }
 
     public void lbRenamed(String oldPath, ILessonBundleFile lb)
