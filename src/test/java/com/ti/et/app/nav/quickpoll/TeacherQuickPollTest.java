@@ -96,7 +96,9 @@ public class TeacherQuickPollTest {
             }
         });
 
-        // the teacher puts a question on the page (as the question picker does) and starts the poll
+        // the teacher puts a question on the page (as the question picker does) and starts the poll,
+        // in the Documents workspace (the edition starts in the Content workspace)
+        RunningApplication.onEdt(() -> RunningApplication.actions().getAction("action.nspirePerspective").actionPerformed(null));
         final long questionDoc = RunningApplication.onEdt(() -> {
             long ec = docs.focusManager().getCurrentDocController().getExecContext().getId();
             ApplWrapper.DoCommand(ec, 2900, 0);
