@@ -72,7 +72,9 @@ public class TeacherQuickPollTest {
         NavCompLocator.getInstance().getAppSelectionManager().setSelectedClassPeriod(algebra);
         RunningApplication.onEdt(() -> NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30));
 
-        // the teacher puts a question on the page (as the question picker does)
+        // the teacher puts a question on the page (as the question picker does), in the Documents
+        // workspace (the edition starts in the Content workspace)
+        RunningApplication.onEdt(() -> RunningApplication.actions().getAction("action.nspirePerspective").actionPerformed(null));
         final long questionDoc = RunningApplication.onEdt(() -> {
             long ec = docs.focusManager().getCurrentDocController().getExecContext().getId();
             ApplWrapper.DoCommand(ec, 2900, 0);
