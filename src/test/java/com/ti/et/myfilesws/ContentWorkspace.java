@@ -228,8 +228,9 @@ public final class ContentWorkspace {
         });
     }
 
+    /** Waits until the file is there with its bytes (written by another thread). */
     public static void waitFor(File file) throws Exception {
-        for (int i = 0; i < 200 && !file.exists(); i++) {
+        for (int i = 0; i < 200 && file.length() == 0; i++) {
             Thread.sleep(100);
         }
     }

@@ -162,7 +162,9 @@ public class ReviewWorkspaceClassroomEditionTest {
         Handheld bobsHandheld = login("bob");
         Handheld cysHandheld = login("cy");
 
-        // the teacher puts a question on the page (as the question picker does) and starts the poll
+        // the teacher puts a question on the page (as the question picker does) and starts the poll,
+        // in the Documents workspace (the edition starts in the Content workspace)
+        DocumentsWorkspace.act("action.nspirePerspective");
         String guid = RunningApplication.onEdt(() -> {
             long ec = docs.focusManager().getCurrentDocController().getExecContext().getId();
             ApplWrapper.DoCommand(ec, 2900, 0);

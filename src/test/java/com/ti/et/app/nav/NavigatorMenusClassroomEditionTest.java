@@ -57,7 +57,14 @@ public class NavigatorMenusClassroomEditionTest {
 
     private static Application start() {
         System.setProperty("shiny.port", "0");
-        return RunningApplication.get();
+        Application app = RunningApplication.get();
+        try {
+            // the edition starts in the Content workspace: Window > Documents Workspace
+            RunningApplication.onEdt(() -> app.getActionManager().getAction("action.nspirePerspective").actionPerformed(null));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return app;
     }
 
     @After

@@ -197,9 +197,9 @@ public class ReviewPerspective extends DockingPerspective implements ReviewWSAPI
         return content;
     }
 
-    /** The workspace has no menu of its own. */
+    /** The workspace has no menu of its own: the Documents workspace's, as the Class workspace shows it. */
     public JMenuBar getMenuBar() {
-        return null;
+        return mApp.getParentApp().getAppDelegateManager().getDelegate(Application.NSPIRE_APP).getPerspective().getMenuBar();
     }
 
     public JComponent getToolBar() {
