@@ -109,6 +109,13 @@ public class DocumentFileJobsTest {
         RunningApplication.flushEdt();
         assertTrue(app().isDocumentOpen(file));
         act("action.close");
+
+        // a recent document that is no longer there: the message names it
+        Files.delete(file.toPath());
+        CountDownLatch gone = clickItem(OpenRecentDocumentAction.class, " lesson");
+        String message = answer(JOptionPane.OK_OPTION);
+        assertTrue(message, message.startsWith("lesson.tns cannot be opened"));
+        await(gone);
     }
 
     @Test

@@ -217,23 +217,23 @@ public class PlayerSaveAction extends AbstractAction {
         // Each later check overwrites the message, so when several checks fail only the last
         // failing check's message is shown.
         if (!fpv.isPathLengthValid() || !fpv.isFileNameLengthValid()) { //path or filename too large
-            msgInvalidName = MessageUtils.lookupMessage("documentSaveDialog.fileNameTooLong.text");
+            msgInvalidName = MessageUtils.formatMessage("documentSaveDialog.fileNameTooLong.text", newDocument.getName());
             invalid = true; //don't save
         }
         if (fpv.containsIllegalCharacters()) { //invalid characters
             //check OS for the matching message
             if (PlatformManagement.isMac()) {
-                msgInvalidName = MessageUtils.lookupMessage("documentSaveDialog.invalidCharactersInFileNameMac.text");
+                msgInvalidName = MessageUtils.formatMessage("documentSaveDialog.invalidCharactersInFileNameMac.text", newDocument.getName());
             }
             else {
-                msgInvalidName = MessageUtils.lookupMessage("documentSaveDialog.invalidCharactersInFileNameWin.text");
+                msgInvalidName = MessageUtils.formatMessage("documentSaveDialog.invalidCharactersInFileNameWin.text", newDocument.getName());
             }
             invalid = true; //don't save
         }
 
         if (fpv.isIllegalName()) { //invalid filename
             invalid = true; //don't save
-            msgInvalidName = MessageUtils.lookupMessage("documentSaveDialog.invalidFileName.text");
+            msgInvalidName = MessageUtils.formatMessage("documentSaveDialog.invalidFileName.text", newDocument.getName());
         }
         if (invalid) {
             // If invalid, error dialog
