@@ -173,11 +173,15 @@ public class NavigatorMenusClassroomEditionTest {
     public void sendToClassOpensTheSendWizardWithTheDocument() throws Exception {
         ClassPeriod biology = addClass("Biology");
         NavCompLocator.getInstance().getAppSelectionManager().setSelectedClassPeriod(biology);
+        // Send to Class follows the class session
+        final JMenuItem sendToClass = (JMenuItem) NspireMenuBar.nspireMenuItemMap.get("action.navigatorws.tools.sendToClass");
+        assertFalse(sendToClass.isEnabled());
         RunningApplication.onEdt(() -> NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30));
+        assertTrue(sendToClass.isEnabled());
         final String document = RunningApplication.onEdt(() -> docs.focusManager().getCurrentDocController().getDocument().getDocumentFileName());
 
         // File > Send to Class: the wizard, with the current document among the files to send
-        SwingUtilities.invokeLater(() -> ((JMenuItem) NspireMenuBar.nspireMenuItemMap.get("action.navigatorws.tools.sendToClass")).doClick());
+        SwingUtilities.invokeLater(() -> sendToClass.doClick());
         final Window wizard = window(w -> w instanceof SimpleWizardDialog);
         RunningApplication.onEdt(() -> {
             assertEquals(document, ((File) all((Container) wizard, JList.class).get(0).getModel().getElementAt(0)).getName());

@@ -58,7 +58,9 @@ public class NavigatorActionManager extends ActionManagerAdapter {
         put(new StudentIDAction(rm, "action.navigatorws.classroom.studentID"));
         put(new HideStudentNamesAction(rm, "action.navigatorws.classroom.hideStudentNames"));
 
-        put(new SendFilesAction(rm, "action.navigatorws.tools.sendToClass"));
+        SendFilesAction sendFilesAction = new SendFilesAction(rm, "action.navigatorws.tools.sendToClass");
+        sendFilesAction.updateEnableState();
+        put(sendFilesAction);
         put(new QuickPollAction(rm, "action.navigatorws.file.quickPoll", mApp));
         startStopPollAction = new StartStopPollAction(rm, "action.navigatorws.file.startStopPoll", mApp);
         put(startStopPollAction);

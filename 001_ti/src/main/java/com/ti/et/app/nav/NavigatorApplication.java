@@ -12,6 +12,7 @@ import com.ti.eps.nav.host.session.UserSession;
 import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.eps.nav.integration.NavOneHomeFactory;
 import com.ti.eps.nav.integration.ResUtilsConfigurator;
+import com.ti.et.app.nav.actions.SendFilesAction;
 import com.ti.et.app.nav.debug.DebugToolkit;
 import com.ti.et.app.nav.nc.NavNCQuickPollStartStopListenerInterface;
 import com.ti.et.app.nav.quickpoll.QuickPollController;
@@ -532,7 +533,7 @@ public class NavigatorApplication extends AbstractApplication {
 			actions.clear();
 			actions.put("action.navigatorws.file.launchTT", false);
 			parentApp.getParentApp().getAppDelegateManager().getDelegate(Application.REVIEW_APP).getActionManager().updateActions(actions);
-
+			((SendFilesAction) getActionManager().getAction("action.navigatorws.tools.sendToClass")).updateEnableState();
 		}
 
 		/**
@@ -556,7 +557,7 @@ public class NavigatorApplication extends AbstractApplication {
 			actions.clear();
 			actions.put("action.navigatorws.file.launchTT", true);
 			parentApp.getParentApp().getAppDelegateManager().getDelegate(Application.REVIEW_APP).getActionManager().updateActions(actions);
-
+			((SendFilesAction) getActionManager().getAction("action.navigatorws.tools.sendToClass")).updateEnableState();
 		}
 
 	}
