@@ -30,7 +30,7 @@ public class NavNetCommProxyTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private static File handheld;
-    private final List<String> heard = new ArrayList<String>();
+    private final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
 
     @BeforeClass
     public static void simulatedHandheld() throws Exception {
@@ -134,6 +134,12 @@ public class NavNetCommProxyTest {
         proxy.installOS(id, os.getPath(), status);
         assertEquals(100, status.progressPercentage());
         String name = id.getIDDisplayString();
+        // gone while it restarts, back a moment later
+        assertEquals(Arrays.asList("connected " + name, "disconnected " + name), heard);
+        assertEquals(0, proxy.getConnectedNodes().length);
+        for (int i = 0; i < 50 && heard.size() < 3; i++) {
+            Thread.sleep(100);
+        }
         assertEquals(Arrays.asList("connected " + name, "disconnected " + name, "connected " + name), heard);
         try {
             proxy.installOS(id, tmp.newFile("other.tco").getPath(), new ProgressStatus());

@@ -29,6 +29,8 @@ public class MockNavNetCommProxy extends NavNetCommProxy {
 
     private static final short DEVICE_CODE = 0x0E;
     private static final Rectangle SCREEN = new Rectangle(320, 240, 4);
+    /** How long the handheld takes to restart after an OS install. */
+    private static final long RESTART_MILLIS = 1000;
 
     private static MockNavNetCommProxy instance = null;
 
@@ -216,7 +218,7 @@ public class MockNavNetCommProxy extends NavNetCommProxy {
 
     /**
      * Takes an OS file of the handheld's own type; the handheld then restarts, so listeners hear it
-     * disconnect and connect again.
+     * disconnect and, after {@value #RESTART_MILLIS} ms, connect again.
      */
     @Override
     public void installOS(INodeID id, String osFilePath, ProgressStatus status)
@@ -241,8 +243,17 @@ public class MockNavNetCommProxy extends NavNetCommProxy {
         if (!status.errorOccured()) {
             nodes.remove(id);
             fireNodeDisconnected(id);
-            nodes.put(nodeID, new NavNetNodeInfo(nodeInfo()));
-            fireNodeConnected(nodeID);
+            new Thread("Simulated handheld restart") {
+                @Override
+                public void run() {
+                    try {
+                        Thread.sleep(RESTART_MILLIS);
+                    } catch (InterruptedException e) {
+                    }
+                    nodes.put(nodeID, new NavNetNodeInfo(nodeInfo()));
+                    fireNodeConnected(nodeID);
+                }
+            }.start();
         }
     }
 

@@ -67,7 +67,7 @@ public class PXConnectProgramTest
     /** Answers the program's questions and keeps its messages instead of showing them. */
     public static class Prompts implements IUserInfoAndPrompt
     {
-        final List<String> said = Collections.synchronizedList(new ArrayList<String>());
+        public final List<String> said = Collections.synchronizedList(new ArrayList<String>());
         int answer = 0;
 
         public void displayError(String m) { said.add("error " + m); }
@@ -134,6 +134,7 @@ public class PXConnectProgramTest
         for (int i = 0; i < 50 && PXConnectApp.getInstance().enumerateConnectedDevices().length == 0; i++)
             Thread.sleep(100);
         PXConnectApp.getInstance().connect(new DeviceSelector(frame).chooseADevice());
+        settle(); // the Content Explorer shows the handheld chosen
     }
 
     private static void write(File f, String text) throws Exception
@@ -244,6 +245,7 @@ public class PXConnectProgramTest
             Thread.sleep(100);
         assertFalse(new File(handheld, "renamed.tns").exists());
         assertFalse(new File(handheld, folder.getName()).exists());
+        assertTrue(prompts.said.toString(), prompts.said.contains("ask Delete the selected files? They will be removed for good."));
     }
 
     @Test
@@ -323,6 +325,11 @@ public class PXConnectProgramTest
             Thread.sleep(100);
         assertEquals(prompts.said.toString(), 2, heard.size());
         assertEquals(1, PXConnectApp.getInstance().enumerateConnectedDevices().length);
+        settle();
+        // seen gone once, then back: the handheld pane lists its files again
+        assertEquals(prompts.said.toString(), 1, Collections.frequency(prompts.said, "error The handheld is not connected."));
+        FileBrowser browser = frame.getTabbedView().getDeviceExplorer().getDeviceFileBrowser();
+        assertEquals(2, com.ti.et.phoenix.app.RunningApplication.find((Container) browser.getmTableView(), javax.swing.JTable.class, null).getRowCount());
     }
 
     @Test(timeout = 30000)
@@ -365,6 +372,8 @@ public class PXConnectProgramTest
         onEdt(new Runnable() {
             public void run()
             {
+                // (the folder is new on disk: the view is refreshed first, as Files > Refresh does)
+                browser.refresh();
                 browser.selectFolderNode(folder.getPath());
                 chooseInContextMenu(browser, "New Lesson Bundle");
             }
@@ -372,6 +381,8 @@ public class PXConnectProgramTest
         settle();
         assertEquals(Arrays.asList("New Lesson Bundle1.tilb"), Arrays.asList(folder.list()));
         assertTrue(new File(folder, "New Lesson Bundle1.tilb").isDirectory());
+        // the view, refreshed, stays in the folder
+        assertEquals(folder.getPath(), browser.getSelectedFolderNode().getFile().getFullPath());
     }
 
     @Test
@@ -385,6 +396,8 @@ public class PXConnectProgramTest
         onEdt(new Runnable() {
             public void run()
             {
+                // (the folder is new on disk: the view is refreshed first, as Files > Refresh does)
+                browser.refresh();
                 browser.selectFolderNode(folder.getPath());
                 javax.swing.JTable table = com.ti.et.phoenix.app.RunningApplication.find((Container) browser.getmTableView(), javax.swing.JTable.class, null);
                 for (int click = 0; click < 3; click++) {
@@ -412,6 +425,7 @@ public class PXConnectProgramTest
                 explorer.getDeviceFileBrowser().refresh();
                 assertTrue(explorer.getDeviceFileBrowser().getmTableView().selectFile(device().getFile("/lesson.tns")));
                 chooseInContextMenu(explorer.getDeviceFileBrowser(), "Copy");
+                explorer.getComputerFileBrowser().refresh();
                 explorer.getComputerFileBrowser().selectFolderNode(folder.getPath());
                 chooseInContextMenu(explorer.getComputerFileBrowser(), "Paste");
             }
@@ -420,11 +434,14 @@ public class PXConnectProgramTest
         assertEquals("lesson", read(new File(folder, "lesson.tns")));
     }
 
-    /** Deletes in the event dispatch thread, as the menu action does (its progress dialog is modal). */
+    /**
+     * Deletes in the event dispatch thread, as the menu action does (its progress dialog is modal),
+     * after asking.
+     */
     public static void deleteAsTheMenuDoes(final IPXFile[] files)
     {
         SwingUtilities.invokeLater(new Runnable() {
-            public void run() { DeleteProcessing.getInstance().doDeleteProcessing(files, null, true); }
+            public void run() { DeleteProcessing.getInstance().doDeleteProcessing(files, null); }
         });
     }
 

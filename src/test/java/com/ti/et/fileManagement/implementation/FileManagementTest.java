@@ -143,9 +143,13 @@ public class FileManagementTest {
         try {
             IDevice before = fm.enumerateConnectedDevices()[0];
             INodeID id = NavNetCommProxy.getInstance().getConnectedNodes()[0];
-            // a new OS restarts the handheld: it leaves and comes back
+            // a new OS restarts the handheld: it leaves and comes back a moment later
             NavNetCommProxy.getInstance().installOS(id, tmp.newFile("handheld.tnc").getPath(), new ProgressStatus());
             SwingUtilities.invokeAndWait(() -> { });
+            for (int i = 0; i < 50 && heard.size() < 2; i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(() -> { });
+            }
             assertEquals(List.of("changed", "changed"), heard);
             assertTrue(before.isNonResponsive());
             assertEquals(1, fm.enumerateConnectedDevices().length);

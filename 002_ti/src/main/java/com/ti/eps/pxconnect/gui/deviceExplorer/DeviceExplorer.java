@@ -1,6 +1,8 @@
 package com.ti.eps.pxconnect.gui.deviceExplorer;
 
+import com.ti.eps.pxconnect.app.AppSelectedDeviceChangedListener;
 import com.ti.eps.pxconnect.app.PXConnectApp;
+import com.ti.eps.pxconnect.app.PXDevice;
 import com.ti.eps.pxconnect.app.PXHost;
 import com.ti.eps.pxconnect.gui.IMenuItemProvider;
 import com.ti.eps.pxconnect.gui.MainFrame;
@@ -17,12 +19,13 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 /**
  * The Content Explorer tab: the computer's files above the selected handheld's files, and the
  * actions on the files of the view last worked in.
  */
-public class DeviceExplorer extends JPanel implements IMenuItemProvider, CurrentPanelListener
+public class DeviceExplorer extends JPanel implements IMenuItemProvider, CurrentPanelListener, AppSelectedDeviceChangedListener
 {
     private static final long serialVersionUID = 1L;
     private static final String USER_PROPERTY_SPLITTER = "DeviceExplorerSplitterLoc";
@@ -89,6 +92,25 @@ public class DeviceExplorer extends JPanel implements IMenuItemProvider, Current
                 mMenu.add(a);
         }
         updateActionState();
+        PXConnectApp.getInstance().addAppSelectedDeviceChangedListener(this);
+    }
+
+    /**
+     * Another handheld is selected (also one that came back after a restart): its files are shown.
+     */
+    public void appSelectedDeviceChanged()
+    {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                // a handheld that is there (the stand-in for none has no node)
+                PXDevice device = PXConnectApp.getInstance().connectedDevice();
+                if (device.getINodeID() != null && !device.isNonResponsive()) {
+                    mDeviceFileBrowser.refresh();
+                    updateActionState();
+                }
+            }
+        });
     }
 
     public static DeviceExplorer getInstance()

@@ -220,11 +220,11 @@ public class FileNode extends DefaultMutableTreeNode implements ExplorableTreeNo
 		String rootName = "";
 
     	// The path is the display names from the root down joined with "/". For example, a root
-    	// "Host" with a child "Docs" gives "Host/Docs".
+    	// "Host" with a child "Docs" gives "Host/Docs", and a root "/" with a child "tmp" gives "/tmp".
     	TreeNode[] path = getPath();
     	for(int i=0; i < path.length; i++)
     	{
-			if(i != 0) 
+			if(i != 0 && !rootName.endsWith(HIERARCHY_SEPARATOR)) 
 				rootName += HIERARCHY_SEPARATOR;
 			FileNode fileNode = (FileNode)path[i];
 			rootName = rootName.concat(fileNode.getFile().getDisplayName());
