@@ -1,6 +1,7 @@
 package com.ti.et.nspirews.panels;
 
 import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
+import com.ti.et.lb.LessonBundleIntegration;
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.controller.NspireActionManager;
 import com.ti.et.phoenix.app.Application;
@@ -62,6 +63,13 @@ public class MyFilesPanel extends GenericPanel {
             myDash.addGadget("gadget.myHandheld", PXConnectExternalAPI.getInstance().getHandheldFileBrowser());
         }
         add(myDash);
+        // the lesson bundles of these views; the teacher and classroom editions set them up in
+        // their files workspace (MyFilesApplication), which the student edition does not load
+        if (ProductConfig.isStudentEdition()) {
+            Application app = mApp.getParentApp();
+            LessonBundleIntegration.configureLB(app.getResourceManager(), app.getMainFrame(),
+                    app.getMainFrame().getPerspectiveManager(), app.getActionManager(), null, null);
+        }
     }
    public void initPropertyChangeListeners() {
 	PropertyChangeListener editableActionsUpdater = new PropertyChangeListener() {

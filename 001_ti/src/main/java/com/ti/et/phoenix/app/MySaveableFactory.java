@@ -2,7 +2,7 @@ package com.ti.et.phoenix.app;
 
 import com.ti.eps.pxconnect.ext.ISaveableFactory;
 import com.ti.eps.pxconnect.ext.Saveable;
-import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.clink.NspireSaveable;
 
 import java.awt.event.ActionEvent;
 
@@ -17,16 +17,12 @@ public class MySaveableFactory implements ISaveableFactory
     private static final String SEND_TO_CLASS_ACTION = "action.navigatorws.tools.sendToClass";
 
     /**
-     * @return the handheld side of the current document, or null when no document is open
+     * @return the handheld side of the current document, bound to that document (whose save it
+     *         writes), or null when no document is open
      */
     public Saveable getSaveableForCurrentDocument()
     {
-        DocController wnd = Application.getINSTANCE().getDocumentApp().focusManager().getCurrentDocController();
-        if (wnd == null || wnd.getDocument() == null)
-        {
-            return null;
-        }
-        return wnd.getDocument().getNspireSaveable();
+        return NspireSaveable.getInstanceForCurrentDocument();
     }
 
     /**

@@ -329,6 +329,7 @@ public class PXConnectExternalAPI implements IPXConnectExternalAPI, CurrentPanel
             PXConnectApp.getInstance().copyFile(new PXHostFile(temp), device.getFile(target.getParentPath()), status);
             if (status.errorOccured()) {
                 LOG.severe("Save to handheld failed: " + status.getError());
+                PXConnectApp.getInstance().getUserInfoAndPrompt().displayError(ResourceManagement.getString(status.getError()));
                 saveable.saveComplete(SaveableAdapter.SAVE_FAILED);
                 return false;
             }

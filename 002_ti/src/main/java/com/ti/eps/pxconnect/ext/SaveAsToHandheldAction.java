@@ -9,6 +9,7 @@ import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileNode;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileTable;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SupportedFileTypes;
+import com.ti.eps.pxconnect.gui.deviceExplorer.ViewType;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 
 import java.awt.BorderLayout;
@@ -61,6 +62,7 @@ public class SaveAsToHandheldAction extends AbstractAction implements ConnectedD
         final JDialog dialog = new JDialog(mApi.getHostFrame(), ResourceManagement.getString("SaveToHandheldDialog.Title"), true);
         dialog.setName("SaveToHandheldDialog");
         final FileBrowser browser = new FileBrowser(null, device, device.getHandheldType(), null, true, "DetailView", true);
+        ((FileTable) browser.getmTableView()).setView(ViewType.FILES_TABLE);
         final JTextField name = new JTextField(saveable.getHandheldFilename() == null ? "" : saveable.getHandheldFilename(), 30);
         name.setName("SaveToHandheldDialog.FileName");
         new TextFieldFileTableSyncer(name, (FileTable) browser.getmTableView()).init();

@@ -1,5 +1,6 @@
 package com.ti.et.lb.implementation;
 
+import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
 import com.ti.et.lb.exports.ILBFileRefreshMgmt;
 import com.ti.et.lb.exports.ILessonBundleFile;
 import com.ti.et.lb.gui.ILBUpdateListener;
@@ -53,6 +54,9 @@ public class LBFileRefreshMgmt implements ILBFileRefreshMgmt
         return listeners.toArray(new ILBUpdateListener[listeners.size()]);
     }
 
+    /**
+     * The listeners hear the event, then the file views show the bundles as they are now.
+     */
     public void sendEventFromLB(String command, ILessonBundleFile lb, ILBUpdateListener originator)
     {
         for (ILBUpdateListener listener : snapshot())
@@ -62,6 +66,7 @@ public class LBFileRefreshMgmt implements ILBFileRefreshMgmt
                 listener.lbUpdated(command, lb);
             }
         }
+        PXConnectExternalAPI.getInstance().refresh();
     }
 
     public void sendRenameEventFromLB(String command, ILessonBundleFile lb, ILBUpdateListener originator)

@@ -15,6 +15,8 @@ import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
  * The actions on the files of the view last worked in, for the Content Explorer's menu and the
@@ -204,6 +206,22 @@ public class FileViewActions implements CurrentPanelListener
                 menu.add(a);
             else if (menu.getComponentCount() > 0 && !(menu.getComponent(menu.getComponentCount() - 1) instanceof JPopupMenu.Separator))
                 menu.addSeparator();
+        // the actions follow the view's selection as the menu opens: in a host program no Content
+        // Explorer updates them as the selection changes
+        menu.addPopupMenuListener(new PopupMenuListener() {
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e)
+            {
+                update();
+            }
+
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
+            {
+            }
+
+            public void popupMenuCanceled(PopupMenuEvent e)
+            {
+            }
+        });
         for (Object view : new Object[] { browser.getmTreePanel(), browser.getmTableView(), browser.getmListView() }) {
             ((JComponent) view).setComponentPopupMenu(menu);
             inheritPopupMenu((JComponent) view);
