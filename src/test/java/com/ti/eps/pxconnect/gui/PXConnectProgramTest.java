@@ -280,7 +280,8 @@ public class PXConnectProgramTest
 
         new File(handheld, "lesson.tns").delete();
         write(new File(handheld, "Algebra/quiz.tns"), "changed");
-        RestoreProcessing.getInstance().doRestoreProcessing(new PXHostFile(backup));
+        // as the Restore button runs it, in the event dispatch thread
+        onEdt(new Runnable() { public void run() { RestoreProcessing.getInstance().doRestoreProcessing(new PXHostFile(backup)); } });
         settle();
         for (int i = 0; i < 50 && !new File(handheld, "lesson.tns").isFile(); i++)
             Thread.sleep(100);

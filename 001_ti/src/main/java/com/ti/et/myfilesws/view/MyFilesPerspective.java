@@ -9,6 +9,7 @@ import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
 import com.ti.eps.pxconnect.ext.gui.FileBrowser2;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileViewActions;
+import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
 import com.ti.et.app.actions.view.JTIMenu;
 import com.ti.et.app.actions.view.JTIMenuItem;
 import com.ti.et.app.nav.NavigatorApplication;
@@ -86,6 +87,10 @@ public class MyFilesPerspective extends AbstractPerspective implements FilterByL
                 selectionChanged();
             }
         };
+        // built as the documents toolbox's views are, before messages reach the user
+        // (PXConnectExternalAPI.init): with no handheld at start, its first listing says nothing
+        IUserInfoAndPrompt prompt = PXConnectApp.getInstance().getUserInfoAndPrompt();
+        PXConnectApp.getInstance().setUserInfoAndPrompt(null);
         mHandheldBrowser = new FileBrowser2(PXConnectApp.getInstance().connectedDevice(), mHandhelds,
                 PXConnectExternalAPI.getInstance().getSelectHandheldAction().getSelectHanheldController()) {
             private static final long serialVersionUID = 1L;
@@ -95,6 +100,7 @@ public class MyFilesPerspective extends AbstractPerspective implements FilterByL
                 selectionChanged();
             }
         };
+        PXConnectApp.getInstance().setUserInfoAndPrompt(prompt);
         FileViewActions viewActions = new FileViewActions();
         viewActions.addContextMenu(mComputerBrowser);
         viewActions.addContextMenu(mHandheldBrowser);
