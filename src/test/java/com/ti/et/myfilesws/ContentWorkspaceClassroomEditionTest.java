@@ -4,7 +4,6 @@ import static com.ti.et.myfilesws.ContentWorkspace.*;
 import static org.junit.Assert.*;
 
 import com.ti.education.nav.shiny.ClientShinyCommProxy;
-import com.ti.education.nav.shiny.ShinyCommProxy;
 import com.ti.eps.nav.host.MessageUtils;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.ClassPeriodName;
@@ -15,10 +14,7 @@ import com.ti.et.app.nav.NavigatorApplication;
 import com.ti.et.classws.gui.dialogs.ParticipantPickerPanel;
 import com.ti.et.nspirews.DocumentsWorkspace;
 import com.ti.et.phoenix.app.RunningApplication;
-import com.ti.et.phoenix.network.ILoginLogoutHandler;
-import com.ti.et.phoenix.network.LoggedInClientModule;
-import com.ti.et.phoenix.network.support.DiscoveredClass;
-import com.ti.et.phoenix.network.support.DiscoveredClassHolder;
+import com.ti.et.phoenix.network.StudentProgram;
 import com.ti.et.transferTool.implementation.TransferTool;
 
 import java.io.File;
@@ -80,22 +76,9 @@ public class ContentWorkspaceClassroomEditionTest {
         algebra.add(new Student("ann", "Ann", "Lee", "Annie", "S1"));
         NavCompLocator.getInstance().getAppSelectionManager().setSelectedClassPeriod(algebra);
         RunningApplication.onEdt(() -> NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30));
-        ClientShinyCommProxy student = new ClientShinyCommProxy("");
-        student.addClassSessionListener(DiscoveredClassHolder.getInstance());
-        assertEquals("Algebra", student.findHost("localhost:" + ((ShinyCommProxy) ShinyCommProxy.getInstance()).getPort()));
-        DiscoveredClass found = DiscoveredClassHolder.getInstance().getAvailablesClassesNow().get(0);
-        int handle = student.login(found.getNodeID(), "Algebra", "ann", "secret");
-        LoggedInClientModule ann = new LoggedInClientModule("ann", "secret", found.getNodeID(), "Algebra", handle);
-        File incoming = Files.createTempDirectory("student").toFile();
-        ann.setIncommingRoot(incoming);
-        ann.setLoginLogoutHandler(new ILoginLogoutHandler() {
-            public void login(String className, String userName, String password) { }
-            public void logout() { }
-            public void hostLost() { }
-            public void hostBack() { }
-            public void activity() { }
-        });
-        student.setClientHandler(ann);
+        StudentProgram program = new StudentProgram("Algebra", "ann", "secret");
+        ClientShinyCommProxy student = program.proxy;
+        File incoming = program.incoming;
 
         // the transfer tool sends its files to the class
         DocumentsWorkspace.click(RunningApplication.find(TransferTool.getInstance(), JList.class, null),

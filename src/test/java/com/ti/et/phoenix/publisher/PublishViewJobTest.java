@@ -72,6 +72,23 @@ public class PublishViewJobTest {
 	}
 
 	/** The text pane inserted into the page (the header's and footer's are not in a component). */
+	/** A new publish view with a text box inserted, which has the focus. */
+	private static PublishViewTextPane newFocusedTextPane() throws Exception {
+		act("action.newPublishDocument");
+		act("action.publishView.insertText");
+		final PublishViewTextPane pane = textPane();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				pane.requestFocusInWindow();
+			}
+		});
+		for (int i = 0; i < 100 && !pane.isFocusOwner(); i++) {
+			Thread.sleep(50);
+		}
+		RunningApplication.flushEdt();
+		return pane;
+	}
+
 	private static PublishViewTextPane textPane() throws Exception {
 		return RunningApplication.onEdt(new Callable<PublishViewTextPane>() {
 			public PublishViewTextPane call() {
@@ -130,18 +147,7 @@ public class PublishViewJobTest {
 
 	@Test
 	public void insertedTextIsAlignedAndUndoneAndRedone() throws Exception {
-		act("action.newPublishDocument");
-		act("action.publishView.insertText");
-		final PublishViewTextPane pane = textPane();
-		RunningApplication.onEdt(new Runnable() {
-			public void run() {
-				pane.requestFocusInWindow();
-			}
-		});
-		for (int i = 0; i < 100 && !pane.isFocusOwner(); i++) {
-			Thread.sleep(50);
-		}
-		RunningApplication.flushEdt();
+		final PublishViewTextPane pane = newFocusedTextPane();
 
 		// the font tool bar: the font and size lists take their own width, the buttons after them keep theirs
 		final FontSizeCombo sizes = RunningApplication.onEdt(new Callable<FontSizeCombo>() {
@@ -313,19 +319,8 @@ public class PublishViewJobTest {
 
 	@Test
 	public void selectedTextBecomesAHyperlink() throws Exception {
-		act("action.newPublishDocument");
-		act("action.publishView.insertText");
-		final PublishViewTextPane pane = textPane();
-		RunningApplication.onEdt(new Runnable() {
-			public void run() {
-				pane.requestFocusInWindow();
-			}
-		});
 		// the text is selected once the focus has come (its arrival may still change the text)
-		for (int i = 0; i < 100 && !pane.isFocusOwner(); i++) {
-			Thread.sleep(50);
-		}
-		RunningApplication.flushEdt();
+		final PublishViewTextPane pane = newFocusedTextPane();
 		RunningApplication.onEdt(new Runnable() {
 			public void run() {
 				pane.selectAll();

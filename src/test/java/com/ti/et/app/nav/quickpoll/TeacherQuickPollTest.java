@@ -3,7 +3,6 @@ package com.ti.et.app.nav.quickpoll;
 import static org.junit.Assert.*;
 
 import com.ti.education.nav.shiny.ClientShinyCommProxy;
-import com.ti.education.nav.shiny.ShinyCommProxy;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.ClassPeriodName;
 import com.ti.eps.nav.host.model.roster.Student;
@@ -19,10 +18,9 @@ import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.jni.EventClass;
-import com.ti.et.phoenix.network.ILoginLogoutHandler;
 import com.ti.et.phoenix.network.LoggedInClientModule;
+import com.ti.et.phoenix.network.StudentProgram;
 import com.ti.et.phoenix.network.support.DiscoveredClass;
-import com.ti.et.phoenix.network.support.DiscoveredClassHolder;
 import com.ti.et.reviewws.QuickPollManager;
 
 import java.io.File;
@@ -91,22 +89,11 @@ public class TeacherQuickPollTest {
         assertFalse(QuickPollManager.getInstance().isActiveQuickPoll());
 
         // the student program finds the class and logs in, as its Login action joins it
-        ClientShinyCommProxy student = new ClientShinyCommProxy("");
-        student.addClassSessionListener(DiscoveredClassHolder.getInstance());
-        assertEquals("Algebra", student.findHost("localhost:" + ((ShinyCommProxy) ShinyCommProxy.getInstance()).getPort()));
-        DiscoveredClass found = DiscoveredClassHolder.getInstance().getAvailablesClassesNow().get(0);
-        int handle = student.login(found.getNodeID(), "Algebra", "ann", "secret");
-        LoggedInClientModule ann = new LoggedInClientModule("ann", "secret", found.getNodeID(), "Algebra", handle);
-        File incoming = Files.createTempDirectory("student").toFile();
-        ann.setIncommingRoot(incoming);
-        ann.setLoginLogoutHandler(new ILoginLogoutHandler() {
-            public void login(String className, String userName, String password) { }
-            public void logout() { }
-            public void hostLost() { }
-            public void hostBack() { }
-            public void activity() { }
-        });
-        student.setClientHandler(ann);
+        StudentProgram program = new StudentProgram("Algebra", "ann", "secret");
+        ClientShinyCommProxy student = program.proxy;
+        DiscoveredClass found = program.found;
+        LoggedInClientModule ann = program.module;
+        File incoming = program.incoming;
         // the engine's answers go to the teacher through the student program's proxy, as
         // LoggedInClientModule.reportResponseChange sends them there (this program's proxy is the teacher's)
         ApplWrapper.addClientResponseChangedListener((uuid, response, last) -> {
