@@ -922,12 +922,6 @@ static void do_command(JNIEnv *env, Context *c, jint command, jint param)
         report_card(env, c);
         break;
     case CMD_GOTO_CARD:
-        /* a page of the current problem; the page sorter shows it already */
-        if (param >= 1 && param <= c->cardCount[c->problem - 1]) {
-            c->card = param;
-        }
-        config_panel(env, c);
-        break;
     case CMD_SELECT_CARD:
         /* a page counted over the whole document, from 1 */
         if (param >= 1 && param <= total_cards(c)) {

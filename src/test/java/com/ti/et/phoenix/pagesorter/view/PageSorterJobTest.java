@@ -23,7 +23,8 @@ import org.junit.Test;
 
 /**
  * The documents toolbox's page sorter: select the problem and rename it (Edit > Rename); drag a page
- * after another and a problem before another, each undone with Edit > Undo.
+ * after another, then one of a problem other than the current one, and a problem before another; the
+ * first and last undone with Edit > Undo.
  */
 public class PageSorterJobTest {
 
@@ -81,9 +82,30 @@ public class PageSorterJobTest {
 		PrintJobTest.act("action.Undo");
 		assertNotNull(ApplWrapper.getC1WidgetGuid(ec, 1, 1));
 
-		// a second problem, named; with both folded, dragged onto the top of problem 1 it goes first
+		// a second problem, named, of three pages (pages 4 to 6), its first holding a question
 		PrintJobTest.act("action.createProblemSpace");
 		ApplWrapper.SetProblemName(ec, 2, "Fractions");
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				ApplWrapper.DoCommand(ec, 2900, 0);
+			}
+		});
+		PrintJobTest.act("action.insertCard");
+		PrintJobTest.act("action.insertCard");
+		// from problem 1 (folded), a drag of problem 2's page 1 onto its page 3 moves that page
+		for (int i = 0; i < 3; i++) {
+			PrintJobTest.act("action.prevPage");
+		}
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				tree.collapseRow(0);
+			}
+		});
+		drag(tree, new int[] { 1, 0 }, new int[] { 1, 2 });
+		assertNull(ApplWrapper.getC1WidgetGuid(ec, 4, 1));
+		assertNotNull(ApplWrapper.getC1WidgetGuid(ec, 6, 1));
+
+		// with both folded, dragged onto the top of problem 1 it goes first
 		RunningApplication.onEdt(new Runnable() {
 			public void run() {
 				tree.collapseRow(0);
@@ -92,7 +114,7 @@ public class PageSorterJobTest {
 		});
 		drag(tree, new int[] { 1 }, new int[] { 0 });
 		assertEquals("Fractions", ApplWrapper.GetProblemName(ec, 1));
-		assertNotNull(ApplWrapper.getC1WidgetGuid(ec, 2, 1));
+		assertNotNull(ApplWrapper.getC1WidgetGuid(ec, 4, 1));
 		PrintJobTest.act("action.Undo");
 		assertEquals("Fractions", ApplWrapper.GetProblemName(ec, 2));
 		PrintJobTest.closeDiscardingChanges();
