@@ -14,6 +14,7 @@ import com.ti.et.phoenix.app.RunningApplication;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -47,19 +48,28 @@ public final class ContentWorkspace {
         return RunningApplication.frame().getPerspectiveManager().getCurrentPerspectiveKey();
     }
 
-    /** Clicks the item of the action in the menus of the main window's menu bar (the current workspace's). */
-    public static void menu(final Action action) throws Exception {
-        RunningApplication.onEdt(new Runnable() {
-            public void run() {
+    /** The item of the action in the menus of the main window's menu bar (the current workspace's). */
+    public static JMenuItem menuItem(final Action action) throws Exception {
+        return RunningApplication.onEdt(new Callable<JMenuItem>() {
+            public JMenuItem call() {
                 JMenuBar bar = RunningApplication.frame().getJMenuBar();
                 for (int i = 0; i < bar.getMenuCount(); i++) {
                     JMenuItem item = item(bar.getMenu(i), action);
                     if (item != null) {
-                        item.doClick(0);
-                        return;
+                        return item;
                     }
                 }
                 throw new AssertionError("no menu item " + action.getValue(Action.NAME));
+            }
+        });
+    }
+
+    /** Clicks the item of the action in the menus of the main window's menu bar. */
+    public static void menu(final Action action) throws Exception {
+        final JMenuItem item = menuItem(action);
+        RunningApplication.onEdt(new Runnable() {
+            public void run() {
+                item.doClick(0);
             }
         });
         RunningApplication.flushEdt();
@@ -174,19 +184,15 @@ public final class ContentWorkspace {
         RunningApplication.flushEdt();
     }
 
-    /** Shows the connected handheld's files in the handhelds' view (its Look in choice). */
+    /** Shows the connected handhelds' place, once a handheld is connected, and waits for its view to have the focus. */
     public static void lookInTheHandheld() throws Exception {
-        place(app().getResourceManager().lookupMessage("gadget.myHandheld.title"));
         for (int i = 0; i < 100 && handheld() == null; i++) {
             Thread.sleep(100);
         }
-        RunningApplication.onEdt(new Runnable() {
-            public void run() {
-                handhelds().getLookInComboBox().setSelectedItem(handheld());
-                handhelds().getCurrentView().fireCurrentPanelChanged();
-            }
-        });
-        RunningApplication.flushEdt();
+        place(app().getResourceManager().lookupMessage("gadget.myHandheld.title"));
+        for (int i = 0; i < 50 && !handhelds().isAncestorOf(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()); i++) {
+            Thread.sleep(100);
+        }
     }
 
     private static PXDevice handheld() {

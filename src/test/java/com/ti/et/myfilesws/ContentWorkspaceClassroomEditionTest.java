@@ -11,21 +11,30 @@ import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.eps.nav.integration.NavOneHomeFactory;
 import com.ti.et.app.nav.NavigatorApplication;
+import com.ti.et.app.nav.SessionLoggerManager;
 import com.ti.et.classws.gui.dialogs.ParticipantPickerPanel;
+import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
+import com.ti.et.logManagement.SessionLogger;
 import com.ti.et.nspirews.DocumentsWorkspace;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.network.StudentProgram;
 import com.ti.et.transferTool.implementation.TransferTool;
+import com.ti.et.transfertool.TransferToolSendFilesListener;
 
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import javax.swing.Action;
 import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
@@ -33,8 +42,9 @@ import org.junit.Test;
 
 /**
  * The Content workspace of the classroom edition (run by the build with PHOENIX_EDITION=classroom):
- * computer files selected there go to the transfer tool, which sends them to the class once it is
- * begun, and to the class with Send to Class; a student program's network side is logged in.
+ * computer files selected there go to the transfer tool, which sends them to the handhelds
+ * connected outside a class, and to the class with Send to Class; a student program's network side
+ * is logged in.
  */
 public class ContentWorkspaceClassroomEditionTest {
 
@@ -50,9 +60,12 @@ public class ContentWorkspaceClassroomEditionTest {
     }
 
     @Test(timeout = 120000)
-    public void selectedFilesGoToTheTransferToolAndToTheClass() throws Exception {
+    public void selectedFilesGoToTheTransferToolThatSendsThemToTheConnectedHandheldsAndToTheClass() throws Exception {
         System.setProperty("shiny.port", "0");
         RunningApplication.get();
+        // the session logs kept: their folder made, as the program looks for it when it opens
+        new File(NavCompLocator.getInstance().getAppUtils().getPlatformManagement().getTIDocumentsDirectory(), SessionLogger.SESSION_LOGS).mkdir();
+        SessionLoggerManager.start();
         File documents = RunningApplication.documentsFolder();
         File tool = new File(documents, "tool.tns");
         Files.write(tool.toPath(), "tool".getBytes("UTF-8"));
@@ -63,12 +76,39 @@ public class ContentWorkspaceClassroomEditionTest {
         openFromTheDocumentsWorkspace();
         selectComputerFile(tool);
         final Action sendToClass = app().getActionManager().getAction("action.navigatorws.file.sendToClass");
+        final Action sendToHandhelds = app().getActionManager().getAction(NavigatorApplication.SEND_TO_HAND_HELD);
+        final Action saveToTool = app().getActionManager().getAction(NavigatorApplication.SAVE_SELECTED_TO_TRANSFER_TOOL);
         assertFalse(sendToClass.isEnabled());
-        menu(app().getActionManager().getAction(NavigatorApplication.SAVE_SELECTED_TO_TRANSFER_TOOL));
+        menu(saveToTool);
         assertTrue(TransferTool.isTransferToolOpen());
         ListModel listed = RunningApplication.find(TransferTool.getInstance(), JList.class, null).getModel();
         assertEquals(1, listed.getSize());
         assertEquals(tool, listed.getElementAt(0));
+
+        // Start Transfer sends it to the handhelds connected: the simulated USB one and a simulated network one, not logged in
+        final DummyPhoenixDevice network = new DummyPhoenixDevice(true);
+        final File networkFolder = Files.createTempDirectory("network").toFile();
+        RunningApplication.onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && ((Dialog) w).getTitle().endsWith(network.getDeviceID().getIDDisplayString())) {
+                    JTextField folder = RunningApplication.find(w, JTextField.class, null);
+                    folder.setText(networkFolder.getPath());
+                    DocumentsWorkspace.click(folder, "Connect");
+                }
+            }
+        });
+        RunningApplication.flushEdt();
+        final List<String> heard = new ArrayList<String>();
+        TransferTool.addTransferToolFileSentListener(new TransferToolSendFilesListener() {
+            public void fileSent(File file, int handhelds, long startTime) {
+                heard.add(file.getName() + " to " + handhelds);
+            }
+        });
+        DocumentsWorkspace.click(RunningApplication.find(TransferTool.getInstance(), JList.class, null),
+                MessageUtils.lookupMessage("transferTool.startTransfer"));
+        waitFor(networkFolder, "tool.tns");
+        waitFor(new File(RunningApplication.folder(), "handheld"), "tool.tns");
+        assertEquals(Arrays.asList("tool.tns to 2"), heard);
 
         // a class of one student, begun as Class > Begin Class does, and the student program logged in
         ClassPeriod algebra = new ClassPeriod(new ClassPeriodName("Algebra"), 4, NavCompLocator.getInstance().getNavDataStoreService());
@@ -76,14 +116,12 @@ public class ContentWorkspaceClassroomEditionTest {
         algebra.add(new Student("ann", "Ann", "Lee", "Annie", "S1"));
         NavCompLocator.getInstance().getAppSelectionManager().setSelectedClassPeriod(algebra);
         RunningApplication.onEdt(() -> NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30));
+        RunningApplication.flushEdt();
+        assertFalse(menuItem(sendToHandhelds).isEnabled());
+        assertFalse(menuItem(saveToTool).isEnabled());
         StudentProgram program = new StudentProgram("Algebra", "ann", "secret");
         ClientShinyCommProxy student = program.proxy;
         File incoming = program.incoming;
-
-        // the transfer tool sends its files to the class
-        DocumentsWorkspace.click(RunningApplication.find(TransferTool.getInstance(), JList.class, null),
-                MessageUtils.lookupMessage("transferTool.startTransfer"));
-        waitFor(incoming, "tool.tns");
 
         // Send to Class of the file selected now, through its wizard
         selectComputerFile(lesson);
@@ -107,5 +145,11 @@ public class ContentWorkspaceClassroomEditionTest {
         assertEquals("lesson", new String(Files.readAllBytes(Files.walk(incoming.toPath())
                 .filter(p -> p.getFileName().toString().equals("lesson.tns")).findFirst().get()), "UTF-8"));
         student.shutdown();
+
+        // Class > End Class: the actions follow the selection again
+        RunningApplication.onEdt(() -> NavOneHomeFactory.getInstance().getNavActionsFacade().stopSession());
+        RunningApplication.flushEdt();
+        assertTrue(menuItem(sendToHandhelds).isEnabled());
+        assertTrue(menuItem(saveToTool).isEnabled());
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
 import com.ti.eps.pxconnect.app.PXConnectApp;
+import com.ti.eps.pxconnect.app.PXDevice;
 import com.ti.eps.pxconnect.gui.PXConnectProgramTest;
+import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.et.app.nav.NavigatorApplication;
 import com.ti.et.nspirews.DocumentsWorkspace;
 import com.ti.et.phoenix.app.Application;
@@ -39,6 +41,7 @@ public class ContentWorkspaceTeacherEditionTest {
     private static File root;
     private static File documents;
     private static File handheld;
+    private static PXConnectProgramTest.Prompts prompts = new PXConnectProgramTest.Prompts();
 
     @BeforeClass
     public static void start() throws Exception {
@@ -48,6 +51,7 @@ public class ContentWorkspaceTeacherEditionTest {
                 + "<item><title>Lines</title><link>" + base + "/lines</link><description>Slopes</description>"
                 + "<enclosure url=\"" + base + "/files/lines.tns\" length=\"16\" type=\"application/octet-stream\"/>"
                 + "<enclosure url=\"" + base + "/files/slopes.tns\" length=\"17\" type=\"application/octet-stream\"/>"
+                + "<enclosure url=\"" + base + "/gone/steps.tns\" length=\"16\" type=\"application/octet-stream\"/>"
                 + "</item></channel></rss>";
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
@@ -68,11 +72,14 @@ public class ContentWorkspaceTeacherEditionTest {
                 ("Math\\ Activities=" + base + "/math.rss\nGone=" + base + "/gone.rss\n").getBytes("ISO-8859-1"));
         RunningApplication.get(root, new String[0]);
         handheld = PXConnectProgramTest.simulatedHandheld();
-        PXConnectApp.getInstance().setUserInfoAndPrompt(new PXConnectProgramTest.Prompts());
+        PXConnectApp.getInstance().setUserInfoAndPrompt(prompts);
         documents = RunningApplication.documentsFolder();
         Files.write(new File(documents, "a.tns").toPath(), "a".getBytes("UTF-8"));
         Files.write(new File(documents, "b.tns").toPath(), "b".getBytes("UTF-8"));
         Files.write(new File(documents, "notes.txt").toPath(), "n".getBytes("UTF-8"));
+        new File(documents, "mixed").mkdir();
+        Files.write(new File(documents, "mixed/c.tns").toPath(), "c".getBytes("UTF-8"));
+        Files.write(new File(documents, "mixed/notes.txt").toPath(), "n".getBytes("UTF-8"));
     }
 
     @AfterClass
@@ -88,9 +95,11 @@ public class ContentWorkspaceTeacherEditionTest {
         assertSame(app().getPerspective().getMenuBar(), RunningApplication.frame().getJMenuBar());
         assertEquals(Arrays.asList("Computer", "Connected Handhelds"), placeNames().subList(0, 2));
 
+        // the handheld connected before the workspace was made is looked in, and its view takes the Paste
         selectComputerFile(new File(documents, "a.tns"));
         contextMenu(computer().getCurrentView(), "Copy");
         lookInTheHandheld();
+        assertTrue(handhelds().getLookInComboBox().getSelectedItem() instanceof PXDevice);
         contextMenu(handhelds().getCurrentView(), "Paste");
         waitFor(new File(handheld, "a.tns"));
         assertEquals("a", new String(Files.readAllBytes(new File(handheld, "a.tns").toPath()), "UTF-8"));
@@ -98,6 +107,31 @@ public class ContentWorkspaceTeacherEditionTest {
             Thread.sleep(100);
         }
         assertTrue(listed(handhelds().getCurrentView()).contains("a.tns"));
+        // handheld files selected: sent on, but not saved to the transfer tool
+        assertTrue(menuItem(app().getActionManager().getAction(NavigatorApplication.SEND_TO_HAND_HELD)).isEnabled());
+        assertFalse(menuItem(app().getActionManager().getAction(NavigatorApplication.SAVE_SELECTED_TO_TRANSFER_TOOL)).isEnabled());
+    }
+
+    @Test
+    public void sendToHandheldFollowsTheSelectionAndSaysWhatItCantCopy() throws Exception {
+        openFromTheDocumentsWorkspace();
+        final File mixed = new File(documents, "mixed");
+        // the folder picked, no file selected: nothing to send or save
+        place("Computer");
+        RunningApplication.onEdt(() -> computer().selectFolderNode(mixed.getPath()));
+        assertFalse(menuItem(app().getActionManager().getAction(NavigatorApplication.SEND_TO_HAND_HELD)).isEnabled());
+        assertFalse(menuItem(app().getActionManager().getAction(NavigatorApplication.SAVE_SELECTED_TO_TRANSFER_TOOL)).isEnabled());
+
+        // both files: the document is sent, the text file can't be converted for the handheld, as the user is told
+        for (int i = 0; i < 50 && listed(computer().getCurrentView()).size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(menuItem(app().getActionManager().getAction(NavigatorApplication.SAVE_SELECTED_TO_TRANSFER_TOOL)).isEnabled());
+        menu(app().getActionManager().getAction(NavigatorApplication.SEND_TO_HAND_HELD));
+        waitFor(new File(handheld, "c.tns"));
+        assertEquals("c", new String(Files.readAllBytes(new File(handheld, "c.tns").toPath()), "UTF-8"));
+        assertFalse(new File(handheld, "notes.txt").exists());
+        assertTrue(prompts.said.contains("error " + ResourceManagement.getString("Error.NoFileConversionFramework")));
     }
 
     @Test
@@ -155,5 +189,8 @@ public class ContentWorkspaceTeacherEditionTest {
         waitFor(new File(folder, "Lines.tilb/slopes.tns"));
         assertEquals("/files/lines.tns", new String(Files.readAllBytes(lines.toPath()), "UTF-8"));
         assertEquals("/files/slopes.tns", new String(Files.readAllBytes(new File(folder, "Lines.tilb/slopes.tns").toPath()), "UTF-8"));
+        // the file gone on the server: the user is told
+        RunningApplication.flushEdt();
+        assertTrue(prompts.said.contains("error " + ResourceManagement.getString("Error.DownloadFailed")));
     }
 }

@@ -2,11 +2,12 @@ package com.ti.et.transfertool;
 
 import java.io.File;
 
+import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.et.logManagement.SessionLogger;
 
 /**
- * The navigator's listener to the transfer tool: each file the tool sends to the class is
- * written to the session activity log.
+ * The navigator's listener to the transfer tool: each file the tool sends while a class runs is
+ * written to the session activity log, which takes no such activity outside a class.
  */
 public class TransferToolSendFilesListener {
 
@@ -15,6 +16,8 @@ public class TransferToolSendFilesListener {
 	 * @param startTime when the sending began, in epoch milliseconds
 	 */
 	public void fileSent(File file, int numStudents, long startTime) {
-		((SessionLogger) SessionLogger.getInstance()).logActivity(SessionLogger.ACTIVITY_TYPE.SF, file.getName(), startTime, numStudents);
+		if (ClassSession.getCurrent() != null) {
+			((SessionLogger) SessionLogger.getInstance()).logActivity(SessionLogger.ACTIVITY_TYPE.SF, file.getName(), startTime, numStudents);
+		}
 	}
 }

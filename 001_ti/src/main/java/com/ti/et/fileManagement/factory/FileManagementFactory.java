@@ -1,5 +1,6 @@
 package com.ti.et.fileManagement.factory;
 
+import com.ti.et.fileConversion.implementation.FileConversion;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.exports.IFileManagement;
 import com.ti.et.fileManagement.implementation.FileManagement;
@@ -32,6 +33,7 @@ public class FileManagementFactory {
             instance.setResourceManagement(ResourceManagementFactory.getResourceManagement("strings", "/appicons/"));
             instance.setWebHandler(WebHandler.instance);
             instance.setCommProxy(NavNetCommProxy.getInstance());
+            instance.setFileConversionAPI(FileConversion.getInstance());
             fileManagement = instance;
         }
         return fileManagement;

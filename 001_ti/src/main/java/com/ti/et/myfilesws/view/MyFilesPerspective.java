@@ -10,10 +10,12 @@ import com.ti.eps.pxconnect.ext.gui.FileBrowser2;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileViewActions;
 import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
+import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.et.app.actions.view.JTIMenu;
 import com.ti.et.app.actions.view.JTIMenuItem;
 import com.ti.et.app.nav.NavigatorApplication;
 import com.ti.et.fileManagement.exports.IFile;
+import com.ti.et.fileManagement.exports.IStatus;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.framework.AbstractPerspective;
 import com.ti.et.myfilesws.MyFilesApplication;
@@ -118,7 +120,13 @@ public class MyFilesPerspective extends AbstractPerspective implements FilterByL
             public void valueChanged(TreeSelectionEvent e)
             {
                 Object place = places.getSelectedPlace();
-                mCards.show(mPlaceView, mComputer.equals(place) || mHandhelds.equals(place) ? (String) place : WEB_CARD);
+                FileBrowser shown = mComputer.equals(place) ? mComputerBrowser : mHandhelds.equals(place) ? mHandheldBrowser : null;
+                mCards.show(mPlaceView, shown != null ? (String) place : WEB_CARD);
+                if (shown != null)
+                {
+                    // the view shown takes the focus: the shared copy and paste act on the view that has it
+                    shown.getCurrentView().selectView(true);
+                }
                 selectionChanged();
             }
         });
@@ -129,6 +137,14 @@ public class MyFilesPerspective extends AbstractPerspective implements FilterByL
         mContent.add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(places), mPlaceView), BorderLayout.CENTER);
         mMenuBar = createMenuBar();
         PXConnectApp.getInstance().addFilterByListener(this);
+        // the errors of the workspace's copies, sends and downloads reach the user
+        FileManagementUIWrapper.getInstance().addListener(new FileManagementUIWrapper.FileManagementUIWrapperListener()
+        {
+            public void errorOccurred(IStatus status)
+            {
+                PXConnectApp.getInstance().getUserInfoAndPrompt().displayError(ResourceManagement.getString(status.getError()));
+            }
+        });
         setLoaded(true);
     }
 
@@ -188,7 +204,7 @@ public class MyFilesPerspective extends AbstractPerspective implements FilterByL
 
     /**
      * The files selected in the place shown become the workspace's selection; Send To Class
-     * follows it while a class runs.
+     * follows it while a class runs, Send to Connected Handhelds and Save to Transfer Tool outside one.
      */
     private void selectionChanged()
     {
@@ -202,6 +218,11 @@ public class MyFilesPerspective extends AbstractPerspective implements FilterByL
         ((MyFilesFocusManager) mApp.getFocusManager()).setSelectedFiles(files);
         SendSelectedFilesAction sendToClass = (SendSelectedFilesAction) mApp.getActionManager().getAction("action.navigatorws.file.sendToClass");
         sendToClass.setEnabled(sendToClass.checkForValidSelectionAndSession());
+        // their menu items take the state the actions work out from the selection
+        for (String action : new String[] { NavigatorApplication.SEND_TO_HAND_HELD, NavigatorApplication.SAVE_SELECTED_TO_TRANSFER_TOOL })
+        {
+            mApp.getActionManager().getAction(action).setEnabled(mApp.getActionManager().getAction(action).isEnabled());
+        }
     }
 
     private static IFile[] selectedFiles(FileBrowser browser)

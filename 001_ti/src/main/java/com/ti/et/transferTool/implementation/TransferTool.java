@@ -9,6 +9,8 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -19,18 +21,23 @@ import javax.swing.JScrollPane;
 import javax.swing.WindowConstants;
 
 import com.ti.eps.nav.host.MessageUtils;
-import com.ti.eps.nav.host.model.queue.ParticipantQueueItem;
-import com.ti.eps.nav.host.session.ClassSession;
+import com.ti.eps.nav.integration.NavCompLocator;
+import com.ti.et.education.commproxy.CommProxy;
+import com.ti.et.education.commproxy.INodeID;
+import com.ti.et.education.commproxy.exceptions.NodeCommException;
+import com.ti.et.education.commproxy.exceptions.NodeNotResponsiveException;
 import com.ti.et.transfertool.TransferToolSendFilesListener;
 
 /**
  * The transfer tool: a window holding a list of files (handheld OS, dictionaries, documents)
- * that its start button sends to every student of the running class. Mode 0 is the plain tool;
- * another mode (1: install a dictionary) is opened with its own title and start button.
+ * that its start button sends to every handheld connected to the classroom network, outside a
+ * class. Mode 0 is the plain tool; another mode (1: install a dictionary) is opened with its own
+ * title and start button.
  */
 public class TransferTool extends JFrame {
 
 	private static final long serialVersionUID = 1L;
+	private static final Logger LOG = Logger.getLogger(TransferTool.class.getName());
 
 	private static TransferTool instance;
 	private static final List<TransferToolSendFilesListener> listeners = new CopyOnWriteArrayList<TransferToolSendFilesListener>();
@@ -116,18 +123,25 @@ public class TransferTool extends JFrame {
 		startButton.setText(MessageUtils.lookupMessage("transferTool.startTransfer"));
 	}
 
-	/** Queues each listed file to every student of the running class and tells the listeners. */
+	/**
+	 * Sends each listed file to every handheld connected to the classroom network, logged in or
+	 * not, and tells the listeners.
+	 */
 	private void startTransfer() {
-		ClassSession session = ClassSession.getCurrent();
-		if (session == null || files.isEmpty()) {
-			return;
-		}
+		CommProxy comm = NavCompLocator.getInstance().getCommProxy();
+		INodeID[] nodes = comm.getConnectedNodes();
 		long start = System.currentTimeMillis();
 		for (int i = 0; i < files.size(); i++) {
 			File f = (File) files.get(i);
-			ParticipantQueueItem[] items = session.getQueueManager().addSendActionToQueue(new File[] { f }, null, true);
+			for (INodeID node : nodes) {
+				try {
+					comm.sendFileToNode(node, f.getPath(), f.getName());
+				} catch (NodeNotResponsiveException | NodeCommException e) {
+					LOG.log(Level.SEVERE, "Unable to send " + f + " to " + node.getIDDisplayString(), e);
+				}
+			}
 			for (TransferToolSendFilesListener l : listeners) {
-				l.fileSent(f, items.length, start);
+				l.fileSent(f, nodes.length, start);
 			}
 		}
 	}

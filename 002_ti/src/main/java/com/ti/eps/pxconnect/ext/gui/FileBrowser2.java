@@ -60,6 +60,8 @@ public class FileBrowser2 extends FileBrowser implements ConnectedDevicesChanged
         wrapper.add(top, BorderLayout.NORTH);
         wrapper.add(content, BorderLayout.CENTER);
         setContentPane(wrapper);
+        // a handheld connected before this view was made is looked in, as one that connects later
+        mLookInComboBox.setSelectedItem(PXConnectApp.getInstance().connectedDevice());
         PXConnectApp.getInstance().addConnectedDevicesChangedListener(this);
     }
 

@@ -1,5 +1,6 @@
 package com.ti.et.myfilesws.actions.controller.file;
 
+import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.et.app.actions.controller.MasterBaseAbstractAction;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.myfilesws.view.MyFilesFocusManager;
@@ -22,6 +23,26 @@ public class SaveSelectedToTransferToolAction extends MasterBaseAbstractAction
     {
         super(resourceManager, propName);
         mFocusManager = focusManager;
+    }
+
+    /**
+     * @return true while files of the computer are selected and no class session is open
+     */
+    public boolean isEnabled()
+    {
+        IFile[] selected = mFocusManager.getSelectedFiles();
+        if (ClassSession.getCurrent() != null || selected.length == 0)
+        {
+            return false;
+        }
+        for (IFile file : selected)
+        {
+            if (file.getDevice().getDeviceType() != 1)
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void actionPerformed(ActionEvent e)

@@ -1,5 +1,6 @@
 package com.ti.et.myfilesws.actions.controller.file;
 
+import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.et.app.actions.controller.MasterBaseAbstractAction;
 import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
@@ -23,6 +24,14 @@ public class SendSelectedToHandheldAction extends MasterBaseAbstractAction
     {
         super(resourceManager, propName);
         mFocusManager = focusManager;
+    }
+
+    /**
+     * @return true while files are selected and no class session is open
+     */
+    public boolean isEnabled()
+    {
+        return ClassSession.getCurrent() == null && mFocusManager.getSelectedFiles().length > 0;
     }
 
     public void actionPerformed(ActionEvent e)
