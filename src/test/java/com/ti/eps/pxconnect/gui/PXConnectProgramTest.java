@@ -7,7 +7,6 @@ import com.ti.eps.pxconnect.app.IPXFile;
 import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.app.PXDevice;
 import com.ti.eps.pxconnect.app.PXHostFile;
-import com.ti.eps.pxconnect.gui.actions.InstallOSAction;
 import com.ti.eps.pxconnect.gui.backupAndRestore.BackupProcessing;
 import com.ti.eps.pxconnect.gui.backupAndRestore.RestoreProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeleteProcessing;
@@ -320,15 +319,33 @@ public class PXConnectProgramTest
         PXConnectApp.getInstance().addConnectedDevicesChangedListener(new ConnectedDevicesChangedListener() {
             public void connectedDevicesChanged() { heard.add("changed"); }
         });
-        // as the menu action does, in the event dispatch thread
-        SwingUtilities.invokeLater(new Runnable() { public void run() { InstallOSAction.installOS(os.getPath()); } });
-        for (int i = 0; i < 50 && heard.size() < 2; i++)
-            Thread.sleep(100);
+        // Tools > Install OS..., the OS file chosen in its file chooser
+        Timer choose = new Timer(200, new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                for (Window w : Window.getWindows()) {
+                    javax.swing.JFileChooser chooser = w.isShowing() ? com.ti.et.phoenix.app.RunningApplication.find(w, javax.swing.JFileChooser.class, null) : null;
+                    if (chooser != null) {
+                        chooser.setSelectedFile(os);
+                        chooser.approveSelection();
+                    }
+                }
+            }
+        });
+        choose.start();
+        try {
+            SwingUtilities.invokeLater(new Runnable() { public void run() { menuItem("Install OS...").doClick(); } });
+            for (int i = 0; i < 50 && heard.size() < 2; i++)
+                Thread.sleep(100);
+        } finally {
+            choose.stop();
+        }
         assertEquals(prompts.said.toString(), 2, heard.size());
         assertEquals(1, PXConnectApp.getInstance().enumerateConnectedDevices().length);
         settle();
-        // seen gone once, then back: the handheld pane lists its files again
-        assertEquals(prompts.said.toString(), 1, Collections.frequency(prompts.said, "error The handheld is not connected."));
+        // gone for a moment, then back on its own: no message, and the handheld pane lists its files again
+        assertEquals(Arrays.asList("ask Installing an OS removes the documents that are not saved. Continue?",
+                "info The OS was installed on the handheld."), prompts.said);
         FileBrowser browser = frame.getTabbedView().getDeviceExplorer().getDeviceFileBrowser();
         assertEquals(2, com.ti.et.phoenix.app.RunningApplication.find((Container) browser.getmTableView(), javax.swing.JTable.class, null).getRowCount());
     }
@@ -470,6 +487,16 @@ public class PXConnectProgramTest
         });
         // the project folder (the install folder of the build's classes) holds no help/help_en.htm
         assertEquals(Arrays.asList("error The help could not be opened."), prompts.said);
+    }
+
+    /** The item of that text in the main window's menus. */
+    private static JMenuItem menuItem(String text)
+    {
+        for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++)
+            for (Component c : frame.getJMenuBar().getMenu(m).getMenuComponents())
+                if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+                    return (JMenuItem) c;
+        return null;
     }
 
     /** Titles of the dialogs whose buttons were pressed. */

@@ -17,6 +17,7 @@ import com.ti.et.lb.implementation.LessonBundlePXHostFile;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.utils.MessageUtils;
+import com.ti.et.utils.upgrade.server.UpgradeServer;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -103,6 +104,30 @@ public class MyFilesPanelTest
             public void run() { api.getCheckOSUpdateAction().setEnabled(true); }
         });
         assertTrue(item.isEnabled());
+
+        // chosen, with a newer OS on the upgrade server, and Continue: the OS downloads and goes on to the handheld
+        File folder = Files.createTempDirectory("server").toFile();
+        Files.write(new File(folder, "os.tnc").toPath(), "os".getBytes("UTF-8"));
+        Files.write(new File(folder, api.getActiveHandheld().getDeviceInfo().getDeviceName() + ".properties").toPath(),
+                "ProductName=Handheld OS\nProductRevision=9.0.0.1\nFile=os.tnc\n".getBytes("UTF-8"));
+        UpgradeServer server = new UpgradeServer(folder,
+                java.net.URI.create(System.getenv("webUpdateServer").substring("custom:".length())).getPort());
+        prompts.said.clear();
+        Timer proceed = PXConnectProgramTest.pressWhenShown(null, "Continue");
+        try {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { item.doClick(); }
+            });
+            for (int i = 0; i < 100 && !prompts.said.contains("info The OS was installed on the handheld."); i++)
+                Thread.sleep(100);
+        } finally {
+            proceed.stop();
+            server.stop();
+        }
+        assertTrue(prompts.said.toString(), prompts.said.contains("info The OS was installed on the handheld."));
+        // (back after its restart, for the other tests)
+        for (int i = 0; i < 100 && (api.getActiveHandheld().getINodeID() == null || api.getActiveHandheld().isNonResponsive()); i++)
+            Thread.sleep(100);
     }
 
     @Test
@@ -238,6 +263,8 @@ public class MyFilesPanelTest
         final LessonBundleWindow window = LessonBundlePXFactory.getInstance().createLessonBundleWindow(
                 new LessonBundlePXHostFile(bundle.getPath()));
         assertEquals("Add Files...", RunningApplication.find(window, JButton.class, "LessonBundle.Button.Add").getText());
+        // the student edition has no send to class
+        assertNull(RunningApplication.find(window, JButton.class, "LessonBundle.Button.SendToClass"));
         RunningApplication.onEdt(new Runnable() {
             public void run()
             {

@@ -335,8 +335,10 @@ public class PXFile implements IPXFile
                 return new IPXFile[] {};
         }
         
+        // a handheld marked as not responding (restarting after an OS install, or gone) is
+        // answered as the link answers a node that does not respond
         if (getDevice().isNonResponsive() )
-            throw new DeviceNotConnectedException();
+            throw new DeviceException("Error.DeviceNotResponse");
     
         try
         {

@@ -8,6 +8,7 @@ import com.ti.et.lb.exports.ILBResourceManagement;
 import com.ti.et.lb.exports.ILBSendToClass;
 import com.ti.et.lb.exports.ILessonBundleFile;
 import com.ti.et.lb.factory.ILessonBundleFactory;
+import com.ti.et.phoenix.app.ProductConfig;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -133,7 +134,8 @@ public class LessonBundlePanel extends JPanel implements LBContainer, ILBUpdateL
                     mUI.showPackageMessage(mBundle);
             }
         });
-        if (sendToClass != null && factory.getActionManager() != null)
+        // only the classroom edition has a send-to-class action (NspireActionManager)
+        if (sendToClass != null && factory.getActionManager() != null && ProductConfig.isClassroomEdition())
             button(buttons, "LessonBundle.Button.SendToClass", new ActionListener() {
                 public void actionPerformed(ActionEvent e)
                 {

@@ -232,7 +232,8 @@ public abstract class WebConnection implements ConnectionTask
     public void cancel()
     {
         LOG.log(Level.INFO, "Connection has been canceled");
-        setProgress(MAX_PROGESS);
+        // a connection that has already ended stays ended
+        setProgress(Math.max(progress, MAX_PROGESS));
         hasBeenCancelled = true;
     }
 

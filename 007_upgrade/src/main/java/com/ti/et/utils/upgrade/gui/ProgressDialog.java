@@ -174,9 +174,10 @@ public class ProgressDialog implements WindowListener, KeyListener, ConnectionPr
             ((JFrame) window).getRootPane().setDefaultButton(cancelBtn);
         }
 
-        // add a listener to quit right after the end of the downloadTask, once the window is built:
-        // a task that ends earlier would dispose it half made.
+        // add a listener to quit right after the end of the downloadTask, once the window is built;
+        // a task that has ended by then sends no more events, so its progress is taken now.
         this.connectionTask.AddConnectionProgressListener(this);
+        setProgress(connectionTask.getProgress());
     }
 
     /**
