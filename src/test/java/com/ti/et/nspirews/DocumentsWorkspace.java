@@ -5,11 +5,17 @@ import com.ti.et.nspirews.controller.NspireActionManager;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -58,6 +64,44 @@ public final class DocumentsWorkspace {
             }
         });
         RunningApplication.flushEdt();
+    }
+
+    /** Clicks the current document (its window takes the keys) and presses Ctrl and the key, as a user does. */
+    public static void pressCtrl(int key) throws Exception {
+        Rectangle page = RunningApplication.onEdt(new Callable<Rectangle>() {
+            public Rectangle call() {
+                return new Rectangle(current().getCardViewer().getLocationOnScreen(), current().getCardViewer().getSize());
+            }
+        });
+        Robot robot = new Robot();
+        robot.setAutoDelay(30);
+        robot.mouseMove((int) page.getCenterX(), (int) page.getCenterY());
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.keyPress(KeyEvent.VK_CONTROL);
+        robot.keyPress(key);
+        robot.keyRelease(key);
+        robot.keyRelease(KeyEvent.VK_CONTROL);
+        robot.delay(300);
+        RunningApplication.flushEdt();
+    }
+
+    /** Clicks the main tool bar's button of that name (its key in the strings) with the mouse; returns its bounds on screen. */
+    public static Rectangle clickToolBarButton(final String nameKey) throws Exception {
+        Rectangle button = RunningApplication.onEdt(new Callable<Rectangle>() {
+            public Rectangle call() {
+                Component b = RunningApplication.find(RunningApplication.frame(), AbstractButton.class, MessageUtils.lookupMessage(nameKey));
+                return new Rectangle(b.getLocationOnScreen(), b.getSize());
+            }
+        });
+        Robot robot = new Robot();
+        robot.setAutoDelay(30);
+        robot.mouseMove((int) button.getCenterX(), (int) button.getCenterY());
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.delay(300);
+        RunningApplication.flushEdt();
+        return button;
     }
 
     /** Picks the menu item later, for a job that waits in a dialog; the latch opens when the job is done. */

@@ -161,8 +161,8 @@ public class PublishViewJobTest {
 				FontFamilyCombo faces = RunningApplication.find(bar, FontFamilyCombo.class, null);
 				assertEquals(faces.getPreferredSize().width, faces.getWidth());
 				assertEquals(sizes.getPreferredSize().width, sizes.getWidth());
-				Component last = bar.getComponent(bar.getComponentCount() - 1);
-				assertTrue(last.getX() + " + " + last.getWidth() + " in " + bar.getWidth(), last.getX() + last.getWidth() <= bar.getWidth());
+				Component next = bar.getComponent(bar.getComponentZOrder(sizes) + 1);
+				assertTrue(next.getX() + " + " + next.getWidth() + " in " + bar.getWidth(), next.getX() + next.getWidth() <= bar.getWidth());
 			}
 		});
 		// a size picked in the list for the selected text; Undo takes it back

@@ -8,7 +8,8 @@ import java.text.MessageFormat;
 
 /**
  * Looks up the classroom model's messages: the classroom strings first, then the navigator
- * application's; a key found in neither comes back as itself. Without a navigator (the teacher
+ * application's; a key found in neither comes back as "###", as the resource bundles give a missing
+ * key and as the callers test for it. Without a navigator (the teacher
  * edition's transfer tool) the classroom strings are read from their own bundle.
  */
 public class MessageUtils {
@@ -25,7 +26,7 @@ public class MessageUtils {
                 }
             }
         }
-        return key;
+        return "###";
     }
 
     public static String formatMessage(String key, Object... args) {

@@ -77,6 +77,8 @@ public class DebugToolkitTest {
         assertEquals(1, windows("Simulated handheld").size());
         assertTrue(windows("Simulated handheld").get(0).isShowing());
 
+        // a missing description is no tool tip (not its key)
+        assertNull(button("Create and Login Dummy Phoenix Set").getToolTipText());
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 button("Create and Login Dummy Phoenix Set").doClick();

@@ -131,7 +131,8 @@ public class SettingsJobsTest {
         assertTrue(current().getDocument().isDirty());
 
         done = later("action.viewCopyrightInfoAction");
-        assertTrue(answer(JOptionPane.OK_OPTION).contains("School"));
+        String copyright = answer(JOptionPane.OK_OPTION);
+        assertTrue(copyright, copyright.contains("Owner: School"));
         await(done);
         closeDropping();
     }

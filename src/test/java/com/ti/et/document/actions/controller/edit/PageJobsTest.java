@@ -7,6 +7,8 @@ import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.model.Document;
 
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -31,6 +33,12 @@ public class PageJobsTest {
         assertFalse(enabled("action.nextPage"));
 
         act("action.insertCard");
+        assertEquals("1.2/2 problems 1", pageStatus(doc));
+        // Ctrl+Z takes the page back, the tool bar's Redo button (as big as its icon) puts it back
+        pressCtrl(KeyEvent.VK_Z);
+        assertEquals("1.1/1 problems 1", pageStatus(doc));
+        Rectangle redo = clickToolBarButton("nspire.toolbar.redo24.name");
+        assertTrue(redo.toString(), redo.width >= 24 && redo.height >= 24);
         assertEquals("1.2/2 problems 1", pageStatus(doc));
         assertTrue(doc.isDirty());
         act("action.prevPage");

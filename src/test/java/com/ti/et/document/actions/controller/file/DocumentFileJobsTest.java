@@ -11,6 +11,7 @@ import com.ti.et.phoenix.utils.MessageUtils;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.model.Document;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class DocumentFileJobsTest {
         act("action.saveDocument");
         act("action.insertCard");
         assertTrue(doc.isDirty());
-        act("action.saveDocument");
+        pressCtrl(KeyEvent.VK_S);
         assertFalse(doc.isDirty());
 
         // the name of an open document is refused; the chooser comes again, cancelled

@@ -40,16 +40,16 @@ public class ViewCopyrightInfoAction extends NspireAbstractAction {
 		if (record == null || !record.isDocumentCopyrighted()) {
 			return text.append(MessageUtils.lookupMessage("copyrightDialog.type.public")).toString();
 		}
-		text.append(MessageUtils.lookupMessage("copyrightDialog.copyrightLabel")).append(": ");
+		text.append(MessageUtils.lookupMessage("copyrightDialog.copyrightLabel")).append(' ');
 		if (record.getType() == 0) {
 			text.append(MessageUtils.lookupMessage("copyrightDialog.type.copyright"));
-			text.append('\n').append(MessageUtils.lookupMessage("copyrightDialog.ownerLabel")).append(": ").append(nonNull(record.getOwner()));
-			text.append('\n').append(MessageUtils.lookupMessage("copyrightDialog.yearLabel")).append(": ").append(nonNull(record.getYear()));
+			text.append('\n').append(MessageUtils.lookupMessage("copyrightDialog.ownerLabel")).append(' ').append(nonNull(record.getOwner()));
+			text.append('\n').append(MessageUtils.lookupMessage("copyrightDialog.yearLabel")).append(' ').append(nonNull(record.getYear()));
 		} else {
 			text.append(MessageUtils.lookupMessage("copyrightDialog.type.public"));
 		}
-		text.append('\n').append(MessageUtils.lookupMessage("copyrightDialog.authorLabel")).append(": ").append(nonNull(record.getAuthor()));
-		text.append('\n').append(MessageUtils.lookupMessage("copyrightDialog.commentsLabel")).append(": ").append(nonNull(record.getComments()));
+		text.append('\n').append(MessageUtils.lookupMessage("copyrightDialog.authorLabel")).append(' ').append(nonNull(record.getAuthor()));
+		text.append('\n').append(MessageUtils.lookupMessage("copyrightDialog.commentsLabel")).append(' ').append(nonNull(record.getComments()));
 		return text.toString();
 	}
 
