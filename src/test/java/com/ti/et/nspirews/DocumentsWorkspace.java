@@ -88,10 +88,18 @@ public final class DocumentsWorkspace {
 
     /** Clicks the main tool bar's button of that name (its key in the strings) with the mouse; returns its bounds on screen. */
     public static Rectangle clickToolBarButton(final String nameKey) throws Exception {
+        return click(RunningApplication.onEdt(new Callable<Component>() {
+            public Component call() {
+                return RunningApplication.find(RunningApplication.frame(), AbstractButton.class, MessageUtils.lookupMessage(nameKey));
+            }
+        }));
+    }
+
+    /** Clicks the middle of the shown component with the mouse; returns its bounds on screen. */
+    public static Rectangle click(final Component component) throws Exception {
         Rectangle button = RunningApplication.onEdt(new Callable<Rectangle>() {
             public Rectangle call() {
-                Component b = RunningApplication.find(RunningApplication.frame(), AbstractButton.class, MessageUtils.lookupMessage(nameKey));
-                return new Rectangle(b.getLocationOnScreen(), b.getSize());
+                return new Rectangle(component.getLocationOnScreen(), component.getSize());
             }
         });
         Robot robot = new Robot();

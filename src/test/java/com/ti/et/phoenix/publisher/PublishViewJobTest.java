@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jidesoft.action.Chevron;
+import com.ti.et.nspirews.DocumentsWorkspace;
 import com.ti.et.nspirews.view.FontFamilyCombo;
 import com.ti.et.nspirews.view.FontSizeCombo;
 import com.ti.et.phoenix.app.IDocumentApplication;
@@ -53,7 +55,7 @@ import org.junit.Test;
  * Publish view jobs from the main program's menus: File > New Publish View, Insert Text, type into
  * it, save as a .tnsp file, copy its embed HTML (File > Export > Copy HTML) and open the file again
  * (the text is back); the font tool bar's lists leave its buttons their room, a size picked in it
- * is taken back by Edit > Undo; Align Center centres the text, Edit > Undo takes back the alignment
+ * is taken back by Edit > Undo; Align Center, from the font bar's chevron menu, centres the text, Edit > Undo takes back the alignment
  * and the text and Redo puts the text back; Undo takes back a problem break added from the page's context
  * menu, Redo puts it back and the break's own right-click menu removes it; Link makes the selected
  * text a hyperlink to the typed address; File > Convert To turns a document into a publish view and
@@ -175,12 +177,23 @@ public class PublishViewJobTest {
 		assertEquals(24, StyleConstants.getFontSize(pane.getStyledDocument().getCharacterElement(1).getAttributes()));
 		act("action.Undo");
 		assertEquals(12, StyleConstants.getFontSize(textPane().getStyledDocument().getCharacterElement(1).getAttributes()));
-		RunningApplication.onEdt(new Runnable() {
-			public void run() {
-				RunningApplication.get().getDocumentApp().getActionManager().getAction("action.publishView.alignCenter")
-						.actionPerformed(new ActionEvent(pane, 0, "alignCenter"));
+		// the align buttons don't fit the font bar at the default window size: its chevron menu presses them
+		final Chevron chevron = RunningApplication.onEdt(new Callable<Chevron>() {
+			public Chevron call() {
+				return RunningApplication.find(sizes.getParent(), Chevron.class, null);
 			}
 		});
+		DocumentsWorkspace.click(chevron);
+		DocumentsWorkspace.click(RunningApplication.onEdt(new Callable<Component>() {
+			public Component call() {
+				for (Component item : chevron.getPopupMenu().getComponents()) {
+					if ("Align center".equals(((JMenuItem) item).getText())) {
+						return item;
+					}
+				}
+				return null;
+			}
+		}));
 		assertEquals(StyleConstants.ALIGN_CENTER, StyleConstants.getAlignment(pane.getParagraphAttributes()));
 		act("action.Undo");
 		assertEquals(StyleConstants.ALIGN_LEFT, StyleConstants.getAlignment(textPane().getParagraphAttributes()));

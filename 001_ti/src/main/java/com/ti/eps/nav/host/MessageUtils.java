@@ -33,7 +33,9 @@ public class MessageUtils {
         return MessageFormat.format(lookupMessage(key), args);
     }
 
+    /** A missing text gives no mnemonic: charAt throws StringIndexOutOfBoundsException, as the callers expect. */
     public static int lookupMnemonic(String key) {
-        return Character.toUpperCase(lookupMessage(key).charAt(0));
+        String message = lookupMessage(key);
+        return Character.toUpperCase(("###".equals(message) ? "" : message).charAt(0));
     }
 }

@@ -77,8 +77,9 @@ public class DebugToolkitTest {
         assertEquals(1, windows("Simulated handheld").size());
         assertTrue(windows("Simulated handheld").get(0).isShowing());
 
-        // a missing description is no tool tip (not its key)
+        // a missing description is no tool tip (not its key), a missing mnemonic no mnemonic (not '#', the End key)
         assertNull(button("Create and Login Dummy Phoenix Set").getToolTipText());
+        assertEquals(0, button("Create and Login Dummy Phoenix Set").getMnemonic());
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 button("Create and Login Dummy Phoenix Set").doClick();
