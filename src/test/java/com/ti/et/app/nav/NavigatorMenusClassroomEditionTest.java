@@ -2,14 +2,18 @@ package com.ti.et.app.nav;
 
 import static org.junit.Assert.*;
 
+import com.ti.eps.nav.host.actionSupport.SendableToClassList;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.ClassPeriodName;
+import com.ti.eps.nav.host.model.roster.Person;
+import com.ti.eps.nav.host.model.roster.Student;
 import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.eps.nav.integration.NavOneHomeFactory;
 import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
 import com.ti.et.app.nav.view.ClassDropDownMenu;
 import com.ti.et.classws.gui.wizards.SimpleWizardDialog;
+import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.view.NspireMenuBar;
 import com.ti.et.phoenix.app.Application;
@@ -23,6 +27,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
@@ -45,7 +50,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The classroom edition's menus as a teacher uses them: Class > Select Class, File > Settings >
- * Change Database Location, File > Send to Class, and the debug toolkit's keys.
+ * Change Database Location, File > Send to Class, Class > End Class with files waiting, and the
+ * debug toolkit's keys.
  */
 public class NavigatorMenusClassroomEditionTest {
 
@@ -192,6 +198,32 @@ public class NavigatorMenusClassroomEditionTest {
         // handhelds: the simulated one on USB
         RunningApplication.onEdt(() -> PXConnectExternalAPI.getInstance().getSaveableFactory().doSendToClass());
         assertTrue(new File(RunningApplication.folder(), "handheld/" + document).isFile());
+    }
+
+    @Test(timeout = 60000)
+    public void endClassWarnsThatFilesWaitingForStudentsNotLoggedInAreRemoved() throws Exception {
+        ClassPeriod physics = addClass("Physics");
+        Student eve = new Student("eve", "Eve", "Ash", "Evie", "S5");
+        Student finn = new Student("finn", "Finn", "Orr", "Finny", "S6");
+        physics.add(eve);
+        physics.add(finn);
+        NavCompLocator.getInstance().getAppSelectionManager().setSelectedClassPeriod(physics);
+        RunningApplication.onEdt(() -> ((NavigatorApplication) app.getAppDelegateManager().getDelegate(Application.NAV_APP))
+            .getGlobalToolBar().getClassPicker().updateList(false));
+        RunningApplication.onEdt(() -> NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30));
+        new DummyPhoenixDevice(true).connectAndLogin("eve", "pw");
+        // a file sent to both: Eve gets it, Finn's waits until he logs in
+        NavOneHomeFactory.getInstance().getNavActionsFacade().sendFiles(
+            new SendableToClassList(Arrays.asList(tmp.newFile("quiz.tns")), physics), new Person[] { eve, finn }, "", true);
+
+        // Class > End Class: the warning says what ending does to the waiting file; Cancel keeps the class
+        SwingUtilities.invokeLater(() -> NspireMenuBar.nspireMenuItemMap.get("action.navigatorws.classroom.beginEndClass").doClick());
+        final Window warning = window(w -> w instanceof Dialog && "End Class".equals(((Dialog) w).getTitle()));
+        RunningApplication.onEdt(() -> {
+            assertTrue(String.valueOf(all((Container) warning, JOptionPane.class).get(0).getMessage()).contains("Ending the class removes them"));
+            button(warning, "Cancel").doClick();
+        });
+        assertNotNull(ClassSession.getCurrent());
     }
 
     @Test(timeout = 60000)
