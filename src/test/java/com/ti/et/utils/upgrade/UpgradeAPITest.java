@@ -373,6 +373,23 @@ public class UpgradeAPITest {
         assertNull(handler.getUpgradeableSoftware().getUpgradeServerInfo().getProductInfo());
     }
 
+    @Test(timeout = 30000)
+    public void aCancelThatComesAfterTheDownloadEndedLeavesItEnded() throws Exception {
+        offer("HandheldOS", "5.2.0.7", "");
+        Recorder handler = new Recorder(new TIDeviceOS("HandheldOS", new SoftwareVersion("5.1.0.1"), "1234"),
+                new File(tmp.getRoot(), "os.bin")) {
+            @Override
+            public void processingConnectionTask(ConnectionTask task) {
+                super.processingConnectionTask(task);
+                // the user's Cancel, pressed as the download ends: the wait that follows it ends too
+                task.cancel();
+                super.processingConnectionTask(task);
+            }
+        };
+        UpgradeAPI.upgrade(handler);
+        assertTrue(handler.awaitDone().endsWith("done]"));
+    }
+
     /** A handler without dialogs that notes which steps the upgrade took. */
     private static class Recorder implements UpgradeHandler {
         private final List<String> calls = new ArrayList<String>();
