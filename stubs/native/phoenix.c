@@ -178,7 +178,7 @@ typedef struct Card {
 enum { EDIT_CARD_ADD, EDIT_CARD_DELETE, EDIT_PROBLEM_ADD, EDIT_PROBLEM_DELETE, EDIT_CARD_MOVE, EDIT_PROBLEM_MOVE, EDIT_CARD,
        EDIT_FORMAT, EDIT_INPUT, EDIT_GROUP, EDIT_UNGROUP, EDIT_PUBLISH_VIEW };
 
-/* a change of the document: where, and the page (or format value) before and after */
+/* a change of the document: where, and the page (or format value, or a move's target) before and after */
 typedef struct Edit {
     int kind;
     int problem;
@@ -1012,11 +1012,9 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_gui_PhxPanel_NotifyIndexedCallback
 /* a string of the program as a C string in the buffer, cut to its size */
 static void get_string(JNIEnv *env, jstring s, char *buffer, size_t size)
 {
-    const char *chars = s ? (*env)->GetStringUTFChars(env, s, NULL) : NULL;
+    char *chars = copy_string(env, s);
     snprintf(buffer, size, "%s", chars ? chars : "");
-    if (chars) {
-        (*env)->ReleaseStringUTFChars(env, s, chars);
-    }
+    free(chars);
 }
 
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_gui_PhxPanel_NotifyCallbackN(JNIEnv *env, jclass cls, jobject pComponent, jlong handler, jlong data, jint eventType)
@@ -1081,6 +1079,7 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_gui_PhxPanel_NotifyCallbackN(JNIEn
     memcpy(card->key, key, KEY_SIZE);
 }
 
+/* com.ti.et.phoenix.document.model.Document */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_document_model_Document_syncDocDirectoryAndNameN(JNIEnv *env, jobject self, jstring name, jstring path) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_saveDocumentN(JNIEnv *env, jobject self, jlong mCalcPtr, jstring docPathStr)
 {

@@ -57,7 +57,7 @@ public class ActivityDocumentModel {
             return;
         }
         for (ItemModel im : aam.getItemModels()) {
-            if (im.getItemId().getQuestionUUID().toString().replace("-", "").equalsIgnoreCase(guid)) {
+            if (im.getItemId().getGUIDforApplWrapper().equalsIgnoreCase(guid)) {
                 StudentItemResponseModel sirm = new StudentItemResponseModel(student.getUserID(), im.getItemId(),
                         new AnswerId[] { TNSStudentFileReader.getResp(aam, im.getItemId(), response) });
                 sirm.setWorkingState(changed);

@@ -87,7 +87,7 @@ public class ReviewWSAPI {
     /**
      * Puts the quick poll in its review document (opened from the poll's master file the first
      * time, into the review workspace as its current document) with the question's settings,
-     * monitors it and tells the monitoring listeners (the session log) that it is sent.
+     * monitors it and tells the monitoring listeners that it is sent.
      * 
      * @return the review document of the poll
      */
@@ -207,7 +207,7 @@ public class ReviewWSAPI {
         monitoringListeners.remove(l);
     }
 
-    /** Tells the listeners (the session log) that the quick poll was sent. */
+    /** Tells the listeners that the quick poll was sent. */
     public static void notifySessionLogger(ClassRecordEvent quickPoll) {
         for (QuickPollMonitoringListener l : monitoringListeners) {
             l.quickPollSent(quickPoll);

@@ -79,8 +79,8 @@ public class MyFilesPerspective extends AbstractPerspective implements FilterByL
     {
         mComputer = mApp.getResourceManager().lookupMessage("gadget.myComputer.title");
         mHandhelds = mApp.getResourceManager().lookupMessage("gadget.myHandheld.title");
-        // the views of the documents toolbox's files panel (PXConnectExternalAPI.init), whose
-        // selection changes are told here
+        // views built as the documents toolbox's files panel builds its own (PXConnectExternalAPI.init),
+        // whose selection changes are told here
         mComputerBrowser = new FileBrowser(null, PXHost.getInstance(), mComputer, null, true, "DetailView") {
             private static final long serialVersionUID = 1L;
 

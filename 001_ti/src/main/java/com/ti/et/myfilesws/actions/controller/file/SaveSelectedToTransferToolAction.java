@@ -30,19 +30,7 @@ public class SaveSelectedToTransferToolAction extends MasterBaseAbstractAction
      */
     public boolean isEnabled()
     {
-        IFile[] selected = mFocusManager.getSelectedFiles();
-        if (ClassSession.getCurrent() != null || selected.length == 0)
-        {
-            return false;
-        }
-        for (IFile file : selected)
-        {
-            if (file.getDevice().getDeviceType() != 1)
-            {
-                return false;
-            }
-        }
-        return true;
+        return ClassSession.getCurrent() == null && SendSelectedFilesAction.computerFilesSelected(mFocusManager.getSelectedFiles());
     }
 
     public void actionPerformed(ActionEvent e)

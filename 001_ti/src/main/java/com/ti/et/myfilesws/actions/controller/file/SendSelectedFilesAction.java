@@ -40,11 +40,14 @@ public class SendSelectedFilesAction extends SendFilesAction
      */
     public boolean checkForValidSelectionAndSession()
     {
-        IFile[] selected = mFocusManager.getSelectedFiles();
-        if (ClassSession.getCurrent() == null || selected.length == 0)
-        {
-            return false;
-        }
+        return ClassSession.getCurrent() != null && computerFilesSelected(mFocusManager.getSelectedFiles());
+    }
+
+    /**
+     * @return true when files are selected and all of them are files of the computer
+     */
+    static boolean computerFilesSelected(IFile[] selected)
+    {
         for (IFile file : selected)
         {
             if (file.getDevice().getDeviceType() != 1)
@@ -52,6 +55,6 @@ public class SendSelectedFilesAction extends SendFilesAction
                 return false;
             }
         }
-        return true;
+        return selected.length > 0;
     }
 }
