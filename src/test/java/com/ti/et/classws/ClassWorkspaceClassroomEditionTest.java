@@ -1,5 +1,6 @@
 package com.ti.et.classws;
 
+import static com.ti.et.phoenix.app.RunningApplication.waitFor;
 import static org.junit.Assert.*;
 
 import com.ti.education.nav.shiny.ClientShinyCommProxy;
@@ -11,6 +12,7 @@ import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.et.app.nav.NavigatorApplication;
 import com.ti.et.classws.utils.ClassUtilities;
+import com.ti.et.nspirews.DocumentsWorkspace;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.RunningApplication;
 
@@ -19,13 +21,11 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -41,35 +41,9 @@ import org.junit.Test;
  */
 public class ClassWorkspaceClassroomEditionTest {
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !RunningApplication.onEdt(condition); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(RunningApplication.onEdt(condition));
-    }
-
     /** The item of the main window's menu bar, in the menu of that text (and its submenus). */
     private static JMenuItem menuItem(String menu, String item) throws Exception {
-        return RunningApplication.onEdt(() -> {
-            for (Component c : RunningApplication.frame().getJMenuBar().getComponents()) {
-                if (c instanceof JMenu && menu.equals(((JMenu) c).getText())) {
-                    return find((JMenu) c, item);
-                }
-            }
-            return null;
-        });
-    }
-
-    private static JMenuItem find(JMenu menu, String item) {
-        for (Component c : menu.getMenuComponents()) {
-            if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText())) {
-                return (JMenuItem) c;
-            }
-            if (c instanceof JMenu && find((JMenu) c, item) != null) {
-                return find((JMenu) c, item);
-            }
-        }
-        return null;
+        return RunningApplication.onEdt(() -> DocumentsWorkspace.item(DocumentsWorkspace.item(RunningApplication.frame().getJMenuBar(), menu), item));
     }
 
     private static void click(AbstractButton button) throws Exception {
@@ -89,39 +63,17 @@ public class ClassWorkspaceClassroomEditionTest {
             return dialog[0] != null;
         });
         RunningApplication.onEdt(() -> {
-            List<JTextField> fields = new ArrayList<JTextField>();
-            collect(dialog[0], fields);
+            List<JTextField> fields = RunningApplication.findAll(dialog[0], JTextField.class);
             for (int i = 0; i < texts.length; i++) {
                 fields.get(i).setText(texts[i]);
             }
-            for (AbstractButton b : buttons(dialog[0], new ArrayList<AbstractButton>())) {
+            for (AbstractButton b : RunningApplication.findAll(dialog[0], AbstractButton.class)) {
                 if ("OK".equals(b.getText())) {
                     b.doClick();
                 }
             }
         });
         waitFor(() -> !dialog[0].isShowing());
-    }
-
-    private static void collect(java.awt.Container c, List<JTextField> fields) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JTextField) {
-                fields.add((JTextField) child);
-            } else if (child instanceof java.awt.Container) {
-                collect((java.awt.Container) child, fields);
-            }
-        }
-    }
-
-    private static List<AbstractButton> buttons(java.awt.Container c, List<AbstractButton> found) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton) {
-                found.add((AbstractButton) child);
-            } else if (child instanceof java.awt.Container) {
-                buttons((java.awt.Container) child, found);
-            }
-        }
-        return found;
     }
 
     /** The students as the workspace's list shows them. */

@@ -9,6 +9,7 @@ import com.ti.eps.pxconnect.ext.gui.FileBrowser2;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
 import com.ti.eps.pxconnect.gui.deviceExplorer.IFileView;
 import com.ti.et.myfilesws.view.MyFilesLeftViewer;
+import com.ti.et.nspirews.DocumentsWorkspace;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.RunningApplication;
 
@@ -24,8 +25,6 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComponent;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -52,12 +51,9 @@ public final class ContentWorkspace {
     public static JMenuItem menuItem(final Action action) throws Exception {
         return RunningApplication.onEdt(new Callable<JMenuItem>() {
             public JMenuItem call() {
-                JMenuBar bar = RunningApplication.frame().getJMenuBar();
-                for (int i = 0; i < bar.getMenuCount(); i++) {
-                    JMenuItem item = item(bar.getMenu(i), action);
-                    if (item != null) {
-                        return item;
-                    }
+                JMenuItem item = DocumentsWorkspace.item(RunningApplication.frame().getJMenuBar(), action);
+                if (item != null) {
+                    return item;
                 }
                 throw new AssertionError("no menu item " + action.getValue(Action.NAME));
             }
@@ -73,20 +69,6 @@ public final class ContentWorkspace {
             }
         });
         RunningApplication.flushEdt();
-    }
-
-    private static JMenuItem item(JMenu menu, Action action) {
-        menu.getPopupMenu();
-        for (Component c : menu.getMenuComponents()) {
-            if (c instanceof JMenuItem && ((JMenuItem) c).getAction() == action) {
-                return (JMenuItem) c;
-            }
-            JMenuItem found = c instanceof JMenu ? item((JMenu) c, action) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The button of the action in the workspace. */

@@ -29,11 +29,11 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import javax.swing.Action;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -126,20 +126,10 @@ public class ContentWorkspaceClassroomEditionTest {
         // Send to Class of the file selected now, through its wizard
         selectComputerFile(lesson);
         assertTrue(sendToClass.isEnabled());
-        SwingUtilities.invokeLater(() -> {
-            try {
-                menu(sendToClass);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        final JMenuItem sendToClassItem = menuItem(sendToClass);
+        SwingUtilities.invokeLater(() -> sendToClassItem.doClick(0));
         final JList students = RunningApplication.find(DocumentsWorkspace.await(ParticipantPickerPanel.class), JList.class, null);
-        RunningApplication.onEdt(new Callable<Object>() {
-            public Object call() {
-                students.setSelectionInterval(0, students.getModel().getSize() - 1);
-                return null;
-            }
-        });
+        RunningApplication.onEdt(() -> students.setSelectionInterval(0, students.getModel().getSize() - 1));
         DocumentsWorkspace.click(students, MessageUtils.lookupMessage("wizard.button.finish"));
         waitFor(incoming, "lesson.tns");
         assertEquals("lesson", new String(Files.readAllBytes(Files.walk(incoming.toPath())

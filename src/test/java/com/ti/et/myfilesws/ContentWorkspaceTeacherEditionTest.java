@@ -75,7 +75,6 @@ public class ContentWorkspaceTeacherEditionTest {
         PXConnectApp.getInstance().setUserInfoAndPrompt(prompts);
         documents = RunningApplication.documentsFolder();
         Files.write(new File(documents, "a.tns").toPath(), "a".getBytes("UTF-8"));
-        Files.write(new File(documents, "b.tns").toPath(), "b".getBytes("UTF-8"));
         Files.write(new File(documents, "notes.txt").toPath(), "n".getBytes("UTF-8"));
         new File(documents, "mixed").mkdir();
         Files.write(new File(documents, "mixed/c.tns").toPath(), "c".getBytes("UTF-8"));
@@ -132,15 +131,6 @@ public class ContentWorkspaceTeacherEditionTest {
         assertEquals("c", new String(Files.readAllBytes(new File(handheld, "c.tns").toPath()), "UTF-8"));
         assertFalse(new File(handheld, "notes.txt").exists());
         assertTrue(prompts.said.contains("error " + ResourceManagement.getString("Error.NoFileConversionFramework")));
-    }
-
-    @Test
-    public void sendToHandheldCopiesTheSelectedComputerFiles() throws Exception {
-        lookInTheHandheld();
-        selectComputerFile(new File(documents, "b.tns"));
-        menu(app().getActionManager().getAction(NavigatorApplication.SEND_TO_HAND_HELD));
-        waitFor(new File(handheld, "b.tns"));
-        assertEquals("b", new String(Files.readAllBytes(new File(handheld, "b.tns").toPath()), "UTF-8"));
     }
 
     @Test

@@ -20,8 +20,10 @@ import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -68,16 +70,9 @@ public final class DocumentsWorkspace {
 
     /** Clicks the current document (its window takes the keys) and presses Ctrl and the key, as a user does. */
     public static void pressCtrl(int key) throws Exception {
-        Rectangle page = RunningApplication.onEdt(new Callable<Rectangle>() {
-            public Rectangle call() {
-                return new Rectangle(current().getCardViewer().getLocationOnScreen(), current().getCardViewer().getSize());
-            }
-        });
+        click(current().getCardViewer());
         Robot robot = new Robot();
         robot.setAutoDelay(30);
-        robot.mouseMove((int) page.getCenterX(), (int) page.getCenterY());
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         robot.keyPress(KeyEvent.VK_CONTROL);
         robot.keyPress(key);
         robot.keyRelease(key);
@@ -136,7 +131,7 @@ public final class DocumentsWorkspace {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 try {
-                    item(RunningApplication.frame().getJMenuBar(), actionType, text).doClick(0);
+                    item(RunningApplication.frame().getJMenuBar(), i -> actionType.isInstance(i.getAction()) && i.getText().endsWith(text)).doClick(0);
                 } finally {
                     done.countDown();
                 }
@@ -268,26 +263,23 @@ public final class DocumentsWorkspace {
         act("action.close");
     }
 
-    private static JMenuItem item(MenuElement menu, Class<?> actionType, String text) {
-        for (MenuElement e : menu.getSubElements()) {
-            if (e instanceof JMenuItem && actionType.isInstance(((JMenuItem) e).getAction())
-                    && ((JMenuItem) e).getText().endsWith(text)) {
-                return (JMenuItem) e;
-            }
-            JMenuItem found = item(e, actionType, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** The item of the action (not a submenu) in the menu or menu bar and its submenus, or null. */
+    public static JMenuItem item(MenuElement menu, Action action) {
+        return item(menu, i -> !(i instanceof JMenu) && i.getAction() == action);
     }
 
-    private static JMenuItem item(MenuElement menu, Object action) {
+    /** The item (or submenu) of that text in the menu or menu bar and its submenus, or null. */
+    public static JMenuItem item(MenuElement menu, String text) {
+        return item(menu, i -> text.equals(i.getText()));
+    }
+
+    /** The first item (or submenu) the test takes in the menu or menu bar and its submenus, or null. */
+    public static JMenuItem item(MenuElement menu, Predicate<JMenuItem> which) {
         for (MenuElement e : menu.getSubElements()) {
-            if (e instanceof JMenuItem && !(e instanceof JMenu) && ((JMenuItem) e).getAction() == action) {
+            if (e instanceof JMenuItem && which.test((JMenuItem) e)) {
                 return (JMenuItem) e;
             }
-            JMenuItem found = item(e, action);
+            JMenuItem found = item(e, which);
             if (found != null) {
                 return found;
             }

@@ -1,9 +1,8 @@
 package com.ti.et.reviewws;
 
+import static com.ti.et.phoenix.app.RunningApplication.waitFor;
 import static org.junit.Assert.*;
 
-import com.ti.education.nav.shiny.ClientShinyCommProxy;
-import com.ti.education.nav.shiny.ShinyCommProxy;
 import com.ti.eps.nav.host.model.database.NavNSpireDatabase;
 import com.ti.eps.nav.host.model.queue.ClassQueueHistoryElement;
 import com.ti.eps.nav.host.model.queue.ClassQueueHistoryModel;
@@ -26,16 +25,13 @@ import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.network.LoggedInClientModule;
-import com.ti.et.phoenix.network.support.DiscoveredClass;
-import com.ti.et.phoenix.network.support.DiscoveredClassHolder;
+import com.ti.et.phoenix.network.StudentProgram;
 
 import java.awt.Component;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -52,52 +48,30 @@ import org.junit.Test;
 public class ReviewWorkspaceClassroomEditionTest {
 
     /** A student program's network side, as its Login action joins it; it counts the polls that reach it. */
-    private static class Handheld extends LoggedInClientModule {
-        final ClientShinyCommProxy proxy = new ClientShinyCommProxy("");
+    private static class Handheld extends StudentProgram {
         volatile int polls;
-        INodeID host;
 
-        Handheld(String user, DiscoveredClass found, int handle) {
-            super(user, "secret", found.getNodeID(), found.getClassName(), handle);
-            host = found.getNodeID();
+        Handheld(String user) throws Exception {
+            super("Geometry", user, "secret");
         }
 
-        public void fileReceived(String calcPath) {
-        }
+        protected LoggedInClientModule newModule(String user, String password, INodeID host, String className, int handle) {
+            return new LoggedInClientModule(user, password, host, className, handle) {
+                public void fileReceived(String calcPath) {
+                }
 
-        public void startQuickPoll(int noOfSec, boolean hostInitiated, boolean stopCalls) {
-            polls++;
-        }
+                public void startQuickPoll(int noOfSec, boolean hostInitiated, boolean stopCalls) {
+                    polls++;
+                }
 
-        public void stopQuickPoll() {
+                public void stopQuickPoll() {
+                }
+            };
         }
 
         void answer(String guid, String answer) throws Exception {
-            proxy.reportResponseChange(host, guid, answer, true);
+            proxy.reportResponseChange(found.getNodeID(), guid, answer, true);
         }
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !RunningApplication.onEdt(condition); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(RunningApplication.onEdt(condition));
-    }
-
-    private static Handheld login(String user) throws Exception {
-        ClientShinyCommProxy probe = new ClientShinyCommProxy("");
-        probe.addClassSessionListener(DiscoveredClassHolder.getInstance());
-        assertEquals("Geometry", probe.findHost("localhost:" + ((ShinyCommProxy) ShinyCommProxy.getInstance()).getPort()));
-        probe.shutdown();
-        DiscoveredClass found = null;
-        for (DiscoveredClass c : DiscoveredClassHolder.getInstance().getAvailablesClassesNow()) {
-            found = "Geometry".equals(c.getClassName()) ? c : found;
-        }
-        Handheld handheld = new Handheld(user, found, 0);
-        handheld.setIncommingRoot(Files.createTempDirectory(user).toFile());
-        handheld.proxy.login(found.getNodeID(), "Geometry", user, "secret");
-        handheld.proxy.setClientHandler(handheld);
-        return handheld;
     }
 
     private static List<Object> row(JTable table, int row) {
@@ -158,9 +132,9 @@ public class ReviewWorkspaceClassroomEditionTest {
         geometry.add(cy);
         NavCompLocator.getInstance().getAppSelectionManager().setSelectedClassPeriod(geometry);
         RunningApplication.onEdt(() -> NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30));
-        Handheld annsHandheld = login("ann");
-        Handheld bobsHandheld = login("bob");
-        Handheld cysHandheld = login("cy");
+        Handheld annsHandheld = new Handheld("ann");
+        Handheld bobsHandheld = new Handheld("bob");
+        Handheld cysHandheld = new Handheld("cy");
 
         // the teacher puts a question on the page (as the question picker does) and starts the poll,
         // in the Documents workspace (the edition starts in the Content workspace)

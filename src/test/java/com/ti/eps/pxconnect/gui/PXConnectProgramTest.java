@@ -19,6 +19,7 @@ import com.ti.eps.pxconnect.gui.deviceExplorer.TransferableFactory;
 import com.ti.eps.pxconnect.gui.deviceSelector.DeviceSelector;
 import com.ti.eps.pxconnect.gui.screenCapture.CalcScreen;
 import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
+import com.ti.et.nspirews.DocumentsWorkspace;
 import com.ti.et.utils.upgrade.server.UpgradeServer;
 import com.ti.et.navnetcommproxy.MockNavNetCommProxy;
 import com.ti.et.navnetcommproxy.NavNetCommProxy;
@@ -320,26 +321,10 @@ public class PXConnectProgramTest
             public void connectedDevicesChanged() { heard.add("changed"); }
         });
         // Tools > Install OS..., the OS file chosen in its file chooser
-        Timer choose = new Timer(200, new ActionListener() {
-            public void actionPerformed(ActionEvent e)
-            {
-                for (Window w : Window.getWindows()) {
-                    javax.swing.JFileChooser chooser = w.isShowing() ? com.ti.et.phoenix.app.RunningApplication.find(w, javax.swing.JFileChooser.class, null) : null;
-                    if (chooser != null) {
-                        chooser.setSelectedFile(os);
-                        chooser.approveSelection();
-                    }
-                }
-            }
-        });
-        choose.start();
-        try {
-            SwingUtilities.invokeLater(new Runnable() { public void run() { menuItem("Install OS...").doClick(); } });
-            for (int i = 0; i < 50 && heard.size() < 2; i++)
-                Thread.sleep(100);
-        } finally {
-            choose.stop();
-        }
+        SwingUtilities.invokeLater(new Runnable() { public void run() { DocumentsWorkspace.item(frame.getJMenuBar(), "Install OS...").doClick(); } });
+        DocumentsWorkspace.choose(os);
+        for (int i = 0; i < 50 && heard.size() < 2; i++)
+            Thread.sleep(100);
         assertEquals(prompts.said.toString(), 2, heard.size());
         assertEquals(1, PXConnectApp.getInstance().enumerateConnectedDevices().length);
         settle();
@@ -487,16 +472,6 @@ public class PXConnectProgramTest
         });
         // the project folder (the install folder of the build's classes) holds no help/help_en.htm
         assertEquals(Arrays.asList("error The help could not be opened."), prompts.said);
-    }
-
-    /** The item of that text in the main window's menus. */
-    private static JMenuItem menuItem(String text)
-    {
-        for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++)
-            for (Component c : frame.getJMenuBar().getMenu(m).getMenuComponents())
-                if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
-                    return (JMenuItem) c;
-        return null;
     }
 
     /** Titles of the dialogs whose buttons were pressed. */

@@ -1,5 +1,7 @@
 package com.ti.et.app.nav;
 
+import static com.ti.et.phoenix.app.RunningApplication.findAll;
+import static com.ti.et.phoenix.app.RunningApplication.window;
 import static org.junit.Assert.*;
 
 import com.ti.eps.nav.host.actionSupport.SendableToClassList;
@@ -26,11 +28,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -38,7 +36,6 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -84,44 +81,8 @@ public class NavigatorMenusClassroomEditionTest {
         return cp;
     }
 
-    private static <T> T waitFor(Callable<T> found) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            T t = RunningApplication.onEdt(found);
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not found in time");
-    }
-
-    private static Window window(Predicate<Window> which) throws Exception {
-        return waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && which.test(w)) {
-                    return w;
-                }
-            }
-            return null;
-        });
-    }
-
-    private static <C extends Component> List<C> all(Container c, Class<C> type) {
-        List<C> found = new ArrayList<C>();
-        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
-        for (Component child : children) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(all((Container) child, type));
-            }
-        }
-        return found;
-    }
-
     private static AbstractButton button(Container c, String text) {
-        for (AbstractButton b : all(c, AbstractButton.class)) {
+        for (AbstractButton b : findAll(c, AbstractButton.class)) {
             if (text.equals(b.getText())) {
                 return b;
             }
@@ -139,7 +100,7 @@ public class NavigatorMenusClassroomEditionTest {
 
         // Class > Select Class > Algebra, then Class > Begin Class
         RunningApplication.onEdt(() -> {
-            ClassDropDownMenu selectClass = all(RunningApplication.frame().getJMenuBar(), ClassDropDownMenu.class).get(0);
+            ClassDropDownMenu selectClass = findAll(RunningApplication.frame().getJMenuBar(), ClassDropDownMenu.class).get(0);
             button(selectClass, "Algebra").doClick();
         });
         RunningApplication.onEdt(() -> docs.getActionManager().getAction("action.navigatorws.classroom.beginEndClass").actionPerformed(null));
@@ -154,12 +115,12 @@ public class NavigatorMenusClassroomEditionTest {
         SwingUtilities.invokeLater(() -> button(location, "Browse").doClick());
 
         // the warning before the folder is picked
-        Window warning = window(w -> !all((Container) w, JOptionPane.class).isEmpty());
-        assertFalse(all((Container) warning, JOptionPane.class).get(0).getMessage().toString().contains("###"));
-        SwingUtilities.invokeLater(() -> all((Container) warning, JButton.class).get(0).doClick());
-        final Window chooser = window(w -> !all((Container) w, JFileChooser.class).isEmpty());
+        Window warning = window(w -> !findAll((Container) w, JOptionPane.class).isEmpty());
+        assertFalse(findAll((Container) warning, JOptionPane.class).get(0).getMessage().toString().contains("###"));
+        SwingUtilities.invokeLater(() -> findAll((Container) warning, JButton.class).get(0).doClick());
+        final Window chooser = window(w -> !findAll((Container) w, JFileChooser.class).isEmpty());
         RunningApplication.onEdt(() -> {
-            JFileChooser fc = all((Container) chooser, JFileChooser.class).get(0);
+            JFileChooser fc = findAll((Container) chooser, JFileChooser.class).get(0);
             fc.setSelectedFile(folder);
             fc.approveSelection();
         });
@@ -169,7 +130,7 @@ public class NavigatorMenusClassroomEditionTest {
         // the dialog that offers to quit: its title and its message
         final Dialog quit = (Dialog) window(w -> "LocaleDialog".equals(w.getName()));
         assertFalse(quit.getTitle().contains("###"));
-        for (JLabel label : all(quit, JLabel.class)) {
+        for (JLabel label : findAll(quit, JLabel.class)) {
             assertFalse(label.getText(), label.getText().contains("###"));
         }
         RunningApplication.onEdt(() -> RunningApplication.find(quit, JButton.class, "QuitLaterPB").doClick());
@@ -190,7 +151,7 @@ public class NavigatorMenusClassroomEditionTest {
         SwingUtilities.invokeLater(() -> sendToClass.doClick());
         final Window wizard = window(w -> w instanceof SimpleWizardDialog);
         RunningApplication.onEdt(() -> {
-            assertEquals(document, ((File) all((Container) wizard, JList.class).get(0).getModel().getElementAt(0)).getName());
+            assertEquals(document, ((File) findAll((Container) wizard, JList.class).get(0).getModel().getElementAt(0)).getName());
             button(wizard, "Cancel").doClick();
         });
 
@@ -220,7 +181,7 @@ public class NavigatorMenusClassroomEditionTest {
         SwingUtilities.invokeLater(() -> NspireMenuBar.nspireMenuItemMap.get("action.navigatorws.classroom.beginEndClass").doClick());
         final Window warning = window(w -> w instanceof Dialog && "End Class".equals(((Dialog) w).getTitle()));
         RunningApplication.onEdt(() -> {
-            assertTrue(String.valueOf(all((Container) warning, JOptionPane.class).get(0).getMessage()).contains("Ending the class removes them"));
+            assertTrue(String.valueOf(findAll((Container) warning, JOptionPane.class).get(0).getMessage()).contains("Ending the class removes them"));
             button(warning, "Cancel").doClick();
         });
         assertNotNull(ClassSession.getCurrent());
@@ -241,7 +202,7 @@ public class NavigatorMenusClassroomEditionTest {
         });
         final Window toolkit = window(w -> w instanceof JDialog && "Debug Toolkit".equals(((JDialog) w).getTitle()));
         RunningApplication.onEdt(() -> {
-            for (AbstractButton b : all(toolkit, AbstractButton.class)) {
+            for (AbstractButton b : findAll(toolkit, AbstractButton.class)) {
                 assertFalse(b.getText(), String.valueOf(b.getText()).startsWith("action."));
             }
             toolkit.dispose();

@@ -12,6 +12,7 @@ import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileTable;
 import com.ti.eps.pxconnect.gui.deviceExplorer.TransferableFactory;
 import com.ti.et.lb.factory.LessonBundlePXFactory;
+import com.ti.et.nspirews.DocumentsWorkspace;
 import com.ti.et.lb.gui.LessonBundleWindow;
 import com.ti.et.lb.implementation.LessonBundlePXHostFile;
 import com.ti.et.phoenix.app.Application;
@@ -82,16 +83,7 @@ public class MyFilesPanelTest
     public void offersTheHandheldOsCheckInTheHelpMenuWhileAHandheldIsConnected() throws Exception
     {
         final String text = MessageUtils.lookupMessage("action.checkHandheldOSUpdates.text");
-        final JMenuItem item = RunningApplication.onEdt(new java.util.concurrent.Callable<JMenuItem>() {
-            public JMenuItem call()
-            {
-                for (int m = 0; m < app.getMainFrame().getJMenuBar().getMenuCount(); m++)
-                    for (java.awt.Component c : app.getMainFrame().getJMenuBar().getMenu(m).getMenuComponents())
-                        if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
-                            return (JMenuItem) c;
-                return null;
-            }
-        });
+        final JMenuItem item = RunningApplication.onEdt(() -> DocumentsWorkspace.item(app.getMainFrame().getJMenuBar(), text));
         for (int i = 0; i < 100 && !item.isEnabled(); i++)
             Thread.sleep(100);
         assertTrue(item.isEnabled());

@@ -24,11 +24,8 @@ import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -51,32 +48,10 @@ public class ApplicationJobsTest
     /** Waits for a showing dialog of that title (or holding a component of that name). */
     private static JDialog waitForDialog(final String title, final String componentName) throws Exception
     {
-        for (int i = 0; i < 100; i++)
-        {
-            JDialog d = RunningApplication.onEdt(new Callable<JDialog>()
-            {
-                public JDialog call()
-                {
-                    for (java.awt.Window w : java.awt.Window.getWindows())
-                    {
-                        if (w instanceof JDialog && w.isShowing()
-                            && (title == null || title.equals(((JDialog) w).getTitle()))
-                            && (componentName == null || componentName.equals(w.getName())
-                                || RunningApplication.find((JDialog) w, java.awt.Component.class, componentName) != null))
-                        {
-                            return (JDialog) w;
-                        }
-                    }
-                    return null;
-                }
-            });
-            if (d != null)
-            {
-                return d;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog " + title + " " + componentName);
+        return (JDialog) RunningApplication.window(w -> w instanceof JDialog
+            && (title == null || title.equals(((JDialog) w).getTitle()))
+            && (componentName == null || componentName.equals(w.getName())
+                || RunningApplication.find(w, java.awt.Component.class, componentName) != null));
     }
 
     @Test
@@ -205,26 +180,9 @@ public class ApplicationJobsTest
         {
             public void run()
             {
-                clickMenuItem(RunningApplication.frame().getJMenuBar(), action);
+                DocumentsWorkspace.item(RunningApplication.frame().getJMenuBar(), action).doClick(0);
             }
         });
-    }
-
-    private static boolean clickMenuItem(MenuElement menu, Action action)
-    {
-        for (MenuElement e : menu.getSubElements())
-        {
-            if (e instanceof JMenuItem && !(e instanceof JMenu) && ((JMenuItem) e).getAction() == action)
-            {
-                ((JMenuItem) e).doClick(0);
-                return true;
-            }
-            if (clickMenuItem(e, action))
-            {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

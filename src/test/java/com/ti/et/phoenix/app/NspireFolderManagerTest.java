@@ -8,9 +8,7 @@ import com.ti.et.phoenix.utils.MessageUtils;
 import com.ti.et.phoenix.utils.UserPropertyManagement;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -102,29 +100,7 @@ public class NspireFolderManagerTest
     /** The showing dialog holding a component of that name (null: an option pane), waited for. */
     private static JDialog awaitDialog(final String componentName) throws Exception
     {
-        for (int i = 0; i < 100; i++)
-        {
-            JDialog d = RunningApplication.onEdt(new Callable<JDialog>()
-            {
-                public JDialog call()
-                {
-                    for (Window w : Window.getWindows())
-                    {
-                        Class<? extends Component> type = componentName == null ? JOptionPane.class : Component.class;
-                        if (w instanceof JDialog && w.isShowing() && RunningApplication.find((JDialog) w, type, componentName) != null)
-                        {
-                            return (JDialog) w;
-                        }
-                    }
-                    return null;
-                }
-            });
-            if (d != null)
-            {
-                return d;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog " + componentName);
+        final Class<? extends Component> type = componentName == null ? JOptionPane.class : Component.class;
+        return (JDialog) RunningApplication.window(w -> w instanceof JDialog && RunningApplication.find(w, type, componentName) != null);
     }
 }

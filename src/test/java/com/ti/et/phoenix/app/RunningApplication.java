@@ -11,11 +11,15 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -152,6 +156,36 @@ public final class RunningApplication
         });
     }
 
+    /** Runs the code on the event dispatch thread until it returns neither null nor false, for up to 20 s; returns what it returned. */
+    public static <T> T waitFor(Callable<T> condition) throws Exception
+    {
+        for (int i = 0; i < 400; i++)
+        {
+            T t = onEdt(condition);
+            if (t != null && !Boolean.FALSE.equals(t))
+            {
+                return t;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("waited in vain");
+    }
+
+    /** The first showing window that the test accepts, waited for. */
+    public static Window window(final Predicate<Window> which) throws Exception
+    {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows())
+            {
+                if (w.isShowing() && which.test(w))
+                {
+                    return w;
+                }
+            }
+            return null;
+        });
+    }
+
     /** The first showing window of that type whose component tree holds a component of that name, or null. */
     public static <W extends Window> W findWindow(final Class<W> type, final String componentName) throws Exception
     {
@@ -191,6 +225,24 @@ public final class RunningApplication
             }
         }
         return null;
+    }
+
+    /** The components of that type in the tree under the container (a menu's items included), in order. */
+    public static <C extends Component> List<C> findAll(Container container, Class<C> type)
+    {
+        List<C> found = new ArrayList<C>();
+        for (Component c : container instanceof JMenu ? ((JMenu) container).getMenuComponents() : container.getComponents())
+        {
+            if (type.isInstance(c))
+            {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container)
+            {
+                found.addAll(findAll((Container) c, type));
+            }
+        }
+        return found;
     }
 
     /** The start needs the event dispatch thread: called on it, it runs from another thread while events go on. */

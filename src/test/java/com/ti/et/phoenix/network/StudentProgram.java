@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.ti.education.nav.shiny.ClientShinyCommProxy;
 import com.ti.education.nav.shiny.ShinyCommProxy;
+import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.phoenix.network.support.DiscoveredClass;
 import com.ti.et.phoenix.network.support.DiscoveredClassHolder;
 
@@ -15,7 +16,7 @@ import java.nio.file.Files;
  * Login action joins them: the student's proxy finds the class and logs in, and the module takes
  * the teacher's files into a temp folder.
  */
-public final class StudentProgram {
+public class StudentProgram {
 
     public final ClientShinyCommProxy proxy = new ClientShinyCommProxy("");
     public final DiscoveredClass found;
@@ -27,7 +28,7 @@ public final class StudentProgram {
         assertEquals(className, proxy.findHost("localhost:" + ((ShinyCommProxy) ShinyCommProxy.getInstance()).getPort()));
         found = DiscoveredClassHolder.getInstance().getAvailablesClassesNow().get(0);
         int handle = proxy.login(found.getNodeID(), className, user, password);
-        module = new LoggedInClientModule(user, password, found.getNodeID(), className, handle);
+        module = newModule(user, password, found.getNodeID(), className, handle);
         incoming = Files.createTempDirectory("student").toFile();
         module.setIncommingRoot(incoming);
         module.setLoginLogoutHandler(new ILoginLogoutHandler() {
@@ -38,5 +39,10 @@ public final class StudentProgram {
             public void activity() { }
         });
         proxy.setClientHandler(module);
+    }
+
+    /** The module of the login; a test's own sees what reaches the student. */
+    protected LoggedInClientModule newModule(String user, String password, INodeID host, String className, int handle) {
+        return new LoggedInClientModule(user, password, host, className, handle);
     }
 }

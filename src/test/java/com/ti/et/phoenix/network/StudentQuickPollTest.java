@@ -1,5 +1,6 @@
 package com.ti.et.phoenix.network;
 
+import static com.ti.et.phoenix.app.RunningApplication.waitFor;
 import static org.junit.Assert.*;
 
 import com.ti.education.nav.shiny.ClientShinyCommProxy;
@@ -25,7 +26,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 
@@ -70,13 +70,6 @@ public class StudentQuickPollTest {
     @AfterClass
     public static void stop() {
         teacher.shutdown();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !RunningApplication.onEdt(condition); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(RunningApplication.onEdt(condition));
     }
 
     private static JButton submitButton() {

@@ -73,7 +73,6 @@ public class PublishViewJobTest {
 		RunningApplication.flushEdt();
 	}
 
-	/** The text pane inserted into the page (the header's and footer's are not in a component). */
 	/** A new publish view with a text box inserted, which has the focus. */
 	private static PublishViewTextPane newFocusedTextPane() throws Exception {
 		act("action.newPublishDocument");
@@ -91,6 +90,7 @@ public class PublishViewJobTest {
 		return pane;
 	}
 
+	/** The text pane inserted into the page (the header's and footer's are not in a component). */
 	private static PublishViewTextPane textPane() throws Exception {
 		return RunningApplication.onEdt(new Callable<PublishViewTextPane>() {
 			public PublishViewTextPane call() {

@@ -57,7 +57,7 @@ public class ScreenCaptureJobTest {
 		// its tool bar's buttons read as their menu items; captures are kept in the documents folder's Screen Captures
 		RunningApplication.onEdt(new Runnable() {
 			public void run() {
-				for (ACButton button : buttons(window)) {
+				for (ACButton button : RunningApplication.findAll(window, ACButton.class)) {
 					if (button.getText() != null && button.getText().length() > 0) {
 						assertEquals(((ACAction) button.getAction()).getActionResourceString("text", null), button.getText());
 					}
@@ -221,18 +221,6 @@ public class ScreenCaptureJobTest {
 		File[] written = window.fc.getSelectedFile().listFiles();
 		assertEquals(n, written.length);
 		assertEquals(a.getScreenShot().getWidth(), ImageIO.read(written[0]).getWidth());
-	}
-
-	private static java.util.List<ACButton> buttons(Container in) {
-		java.util.List<ACButton> found = new java.util.ArrayList<ACButton>();
-		for (Component c : in.getComponents()) {
-			if (c instanceof ACButton) {
-				found.add((ACButton) c);
-			} else if (c instanceof Container) {
-				found.addAll(buttons((Container) c));
-			}
-		}
-		return found;
 	}
 
 	/** Clicks the chooser's own approve button, as a user does (it takes the typed folder name). */

@@ -1,5 +1,6 @@
 package com.ti.et.phoenix.smartview;
 
+import static com.ti.et.phoenix.app.RunningApplication.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -164,16 +165,5 @@ public class SmartViewJobTest {
 				throw new AssertionError("no key " + idPrefix);
 			}
 		});
-	}
-
-	private static <T> T waitFor(Callable<T> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			T t = RunningApplication.onEdt(condition);
-			if (t != null) {
-				return t;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 }

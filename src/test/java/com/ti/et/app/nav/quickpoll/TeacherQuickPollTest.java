@@ -1,5 +1,6 @@
 package com.ti.et.app.nav.quickpoll;
 
+import static com.ti.et.phoenix.app.RunningApplication.waitFor;
 import static org.junit.Assert.*;
 
 import com.ti.education.nav.shiny.ClientShinyCommProxy;
@@ -29,7 +30,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.Action;
 
@@ -44,13 +44,6 @@ import org.junit.Test;
  * with it.
  */
 public class TeacherQuickPollTest {
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !RunningApplication.onEdt(condition); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(RunningApplication.onEdt(condition));
-    }
 
     @Test(timeout = 120000)
     public void startPollSendsTheQuestionAndTheSubmittedAnswerComesBack() throws Exception {

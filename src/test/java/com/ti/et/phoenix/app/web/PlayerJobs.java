@@ -1,5 +1,7 @@
 package com.ti.et.phoenix.app.web;
 
+import static com.ti.et.phoenix.app.RunningApplication.findAll;
+import static com.ti.et.phoenix.app.RunningApplication.window;
 import static org.junit.Assert.*;
 
 import com.ti.et.phoenix.app.web.view.PlayerAboutDialog;
@@ -20,10 +22,8 @@ import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.print.PrintServiceLookup;
 import javax.swing.AbstractButton;
@@ -86,37 +86,12 @@ public class PlayerJobs {
         fail("waited in vain");
     }
 
-    private static Window window(Predicate<Window> p) throws Exception {
-        final Window[] found = new Window[1];
-        await(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && p.test(w)) {
-                    found[0] = w;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                find((Container) child, type, found);
-            }
-        }
-        return found;
-    }
-
     private static <T extends Component> T first(Container c, Class<T> type) {
-        return find(c, type, new ArrayList<T>()).get(0);
+        return findAll(c, type).get(0);
     }
 
     private static AbstractButton button(Container c, String text) {
-        for (AbstractButton b : find(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
+        for (AbstractButton b : findAll(c, AbstractButton.class)) {
             if (text.equals(b.getText())) {
                 return b;
             }
@@ -125,7 +100,7 @@ public class PlayerJobs {
     }
 
     private static AbstractButton toolbar(String key) {
-        return (AbstractButton) find(PlayerApplet.getParentFrame(), JButton.class, new ArrayList<JButton>())
+        return (AbstractButton) findAll(PlayerApplet.getParentFrame(), JButton.class)
                 .stream().filter(b -> key.equals(b.getName())).findFirst().get();
     }
 
@@ -135,7 +110,7 @@ public class PlayerJobs {
     }
 
     private static void choose(File file) throws Exception {
-        Window w = window(x -> x instanceof JDialog && !find((JDialog) x, JFileChooser.class, new ArrayList<>()).isEmpty());
+        Window w = window(x -> x instanceof JDialog && !findAll((JDialog) x, JFileChooser.class).isEmpty());
         JFileChooser chooser = first((JDialog) w, JFileChooser.class);
         SwingUtilities.invokeLater(() -> {
             chooser.setSelectedFile(file);
@@ -144,7 +119,7 @@ public class PlayerJobs {
     }
 
     private static void answer(String buttonText) throws Exception {
-        Window w = window(x -> x instanceof JDialog && !find((JDialog) x, JOptionPane.class, new ArrayList<>()).isEmpty());
+        Window w = window(x -> x instanceof JDialog && !findAll((JDialog) x, JOptionPane.class).isEmpty());
         click(button((JDialog) w, buttonText));
         await(() -> !w.isShowing());
     }
@@ -161,7 +136,7 @@ public class PlayerJobs {
         Files.write(copy.toPath(), "old".getBytes("UTF-8"));
         click(toolbar("player.save.button.title"));
         choose(copy);
-        Window w = window(x -> x instanceof JDialog && !find((JDialog) x, JOptionPane.class, new ArrayList<>()).isEmpty());
+        Window w = window(x -> x instanceof JDialog && !findAll((JDialog) x, JOptionPane.class).isEmpty());
         assertEquals(MessageUtils.formatMessage("documentSaveDialog.overwriteOption.text", "copy.tns"),
                 first((JDialog) w, JOptionPane.class).getMessage());
         answer(MessageUtils.lookupMessage("player.save.overwrite.yes"));
@@ -174,7 +149,7 @@ public class PlayerJobs {
         click(toolbar("player.save.button.title"));
         choose(new File(lesson.getParentFile(), "missing/copy.tns"));
         answer("OK");
-        Window chooser = window(x -> x instanceof JDialog && !find((JDialog) x, JFileChooser.class, new ArrayList<>()).isEmpty());
+        Window chooser = window(x -> x instanceof JDialog && !findAll((JDialog) x, JFileChooser.class).isEmpty());
         SwingUtilities.invokeLater(() -> first((JDialog) chooser, JFileChooser.class).cancelSelection());
         await(() -> !chooser.isShowing());
         assertFalse(new File(lesson.getParentFile(), "missing").exists());
@@ -194,9 +169,9 @@ public class PlayerJobs {
         assertFalse(toolbar("player.toolbar.print").isEnabled());
         SwingUtilities.invokeAndWait(() -> {
             PrintDialog dialog = PrintControl.getINSTANCE().getPrintDialog();
-            ((JComboBox<?>) find(dialog, JComboBox.class, new ArrayList<>()).stream()
+            ((JComboBox<?>) findAll(dialog, JComboBox.class).stream()
                     .filter(c -> "PrinterCB".equals(c.getName())).findFirst().get()).setSelectedItem("PDF");
-            find(dialog, AbstractButton.class, new ArrayList<>()).stream()
+            findAll(dialog, AbstractButton.class).stream()
                     .filter(b -> "PrintPB".equals(b.getName())).findFirst().get().doClick();
         });
         await(() -> PrintControl.getINSTANCE() == null && toolbar("player.toolbar.print").isEnabled());
@@ -225,7 +200,7 @@ public class PlayerJobs {
     public void job4_aboutShowsTheVersion() throws Exception {
         click(toolbar("player.toolbar.about"));
         Window about = window(w -> w instanceof PlayerAboutDialog);
-        assertTrue(find((Container) about, JLabel.class, new ArrayList<JLabel>()).stream()
+        assertTrue(findAll((Container) about, JLabel.class).stream()
                 .anyMatch(l -> String.valueOf(l.getText()).endsWith(":" + PlayerApplet.getVersion())));
         click(button((Container) about, "OK"));
         await(() -> !about.isShowing());
@@ -235,17 +210,17 @@ public class PlayerJobs {
     public void job5_sharesWithTheKeptSitesAndACustomOne() throws Exception {
         click(toolbar("player.toolbar.share"));
         JDialog share = (JDialog) window(w -> w instanceof JDialog
-                && !find((JDialog) w, PlayerCustomSharingSite.class, new ArrayList<>()).isEmpty());
+                && !findAll((JDialog) w, PlayerCustomSharingSite.class).isEmpty());
         SwingUtilities.invokeAndWait(() -> {
-            List<PlayerCustomSharingSite> rows = find(share, PlayerCustomSharingSite.class, new ArrayList<>());
+            List<PlayerCustomSharingSite> rows = findAll(share, PlayerCustomSharingSite.class);
             assertEquals("Our school", rows.get(0).getSiteName());
-            JLabel add = find(share, JLabel.class, new ArrayList<JLabel>()).stream()
+            JLabel add = findAll(share, JLabel.class).stream()
                     .filter(l -> l.getText() != null && l.getText().contains("Add a site")).findFirst().get();
             for (MouseListener m : add.getMouseListeners()) {
                 m.mouseReleased(new MouseEvent(add, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
             }
-            rows = find(share, PlayerCustomSharingSite.class, new ArrayList<>());
-            List<JTextField> fields = find(rows.get(1), JTextField.class, new ArrayList<JTextField>());
+            rows = findAll(share, PlayerCustomSharingSite.class);
+            List<JTextField> fields = findAll(rows.get(1), JTextField.class);
             fields.get(0).setText("My class");
             fields.get(1).setText("localhost/class");
             for (FocusListener f : fields.get(1).getFocusListeners()) {
