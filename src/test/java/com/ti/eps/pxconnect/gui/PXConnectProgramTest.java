@@ -319,6 +319,34 @@ public class PXConnectProgramTest
         PXConnectApp.getInstance().addConnectedDevicesChangedListener(new ConnectedDevicesChangedListener() {
             public void connectedDevicesChanged() { heard.add("changed"); }
         });
+        // the handheld's Algebra folder picked in its folder tree
+        final FileBrowser browser = frame.getTabbedView().getDeviceExplorer().getDeviceFileBrowser();
+        final javax.swing.JTree tree = com.ti.et.phoenix.app.RunningApplication.find((Container) browser, javax.swing.JTree.class, null);
+        onEdt(new Runnable() {
+            public void run()
+            {
+                java.awt.Rectangle row = tree.getPathBounds(tree.getNextMatch("Algebra", 0, javax.swing.text.Position.Bias.Forward));
+                tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        java.awt.event.InputEvent.BUTTON1_DOWN_MASK, row.x + 5, row.y + row.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            }
+        });
+        settle();
+        // the user reads the result, as the handheld restarts, and presses OK once it is back
+        final Prompts user = new Prompts() {
+            public void displayInfo(String m)
+            {
+                super.displayInfo(m);
+                final long shown = System.currentTimeMillis();
+                final java.awt.SecondaryLoop reading = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+                Timer back = new Timer(100, new ActionListener() {
+                    public void actionPerformed(ActionEvent e) { if (heard.size() >= 2 || System.currentTimeMillis() - shown > 5000) reading.exit(); }
+                });
+                back.start();
+                reading.enter();
+                back.stop();
+            }
+        };
+        PXConnectApp.getInstance().setUserInfoAndPrompt(user);
         // Tools > Install OS..., the OS file chosen in its file chooser
         Timer choose = new Timer(200, new ActionListener() {
             public void actionPerformed(ActionEvent e)
@@ -339,14 +367,14 @@ public class PXConnectProgramTest
                 Thread.sleep(100);
         } finally {
             choose.stop();
+            PXConnectApp.getInstance().setUserInfoAndPrompt(prompts);
         }
-        assertEquals(prompts.said.toString(), 2, heard.size());
+        assertEquals(user.said.toString(), 2, heard.size());
         assertEquals(1, PXConnectApp.getInstance().enumerateConnectedDevices().length);
         settle();
         // gone for a moment, then back on its own: no message, and the handheld pane lists its files again
         assertEquals(Arrays.asList("ask Installing an OS removes the documents that are not saved. Continue?",
-                "info The OS was installed on the handheld."), prompts.said);
-        FileBrowser browser = frame.getTabbedView().getDeviceExplorer().getDeviceFileBrowser();
+                "info The OS was installed on the handheld."), user.said);
         assertEquals(2, com.ti.et.phoenix.app.RunningApplication.find((Container) browser.getmTableView(), javax.swing.JTable.class, null).getRowCount());
     }
 

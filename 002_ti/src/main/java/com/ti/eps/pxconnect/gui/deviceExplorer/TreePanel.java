@@ -787,8 +787,9 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
    @Override
    public boolean canRename() {
       // getSelectedFolderNode returns null while the device is non-responsive, even when a row is
-      // selected, so this can throw then.
-      return canCopy() && !getSelectedFolderNode().isRoot();
+      // selected: nothing to rename then.
+      FileNode node = getSelectedFolderNode();
+      return canCopy() && node != null && !node.isRoot();
    }
 
    @Override
