@@ -220,7 +220,12 @@ public class ScreenCaptureJobTest {
 		approve.join();
 		File[] written = window.fc.getSelectedFile().listFiles();
 		assertEquals(n, written.length);
-		assertEquals(a.getScreenShot().getWidth(), ImageIO.read(written[0]).getWidth());
+		// the folder lists its files in no set order: one of them is the first capture
+		boolean first = false;
+		for (File f : written) {
+			first |= ImageIO.read(f).getWidth() == a.getScreenShot().getWidth();
+		}
+		assertTrue(first);
 	}
 
 	/** Clicks the chooser's own approve button, as a user does (it takes the typed folder name). */
