@@ -39,9 +39,11 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
@@ -59,7 +61,7 @@ import org.junit.Test;
  * and the text and Redo puts the text back; Undo takes back a problem break added from the page's context
  * menu, Redo puts it back and the break's own right-click menu removes it; Link makes the selected
  * text a hyperlink to the typed address; File > Convert To turns a document into a publish view and
- * back.
+ * back; View > Show/Hide opens in a publish view only.
  */
 public class PublishViewJobTest {
 
@@ -237,6 +239,19 @@ public class PublishViewJobTest {
 		Document back = currentDocument();
 		assertNotSame(publishView, back);
 		assertFalse(back.isPublishView());
+	}
+
+	/** View > Show/Hide is off in a normal document; in a publish view it opens its window, whose OK closes it. */
+	@Test
+	public void showHideOpensInAPublishViewOnly() throws Exception {
+		DocumentsWorkspace.newDocument();
+		assertFalse(DocumentsWorkspace.enabled("action.publishView.showHide"));
+		DocumentsWorkspace.closeDropping();
+		act("action.newPublishDocument");
+		CountDownLatch done = DocumentsWorkspace.later("action.publishView.showHide");
+		DocumentsWorkspace.click(DocumentsWorkspace.await(JCheckBox.class), MessageUtils.lookupMessage("dialog.okButton.desc"));
+		DocumentsWorkspace.await(done);
+		PrintJobTest.closeDiscardingChanges();
 	}
 
 	private static int problemBreaks() throws Exception {

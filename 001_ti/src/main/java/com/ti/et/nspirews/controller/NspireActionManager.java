@@ -269,13 +269,14 @@ public class NspireActionManager extends ADocumentActionManager
     }
 
     /**
-     * Text and video go into publish-view documents only.
+     * Text and video go into publish-view documents only; Show/Hide is a publish-view item too.
      */
     public void updateMultimediaActions() {
         boolean publishView = mFocusManager.getCurrentDocController() != null
                 && PublishViewUtilities.isCurrentDocPublishView();
         insertTextAction.setEnabled(publishView);
         insertVideoAction.setEnabled(publishView);
+        actionsMap.get("action.publishView.showHide").setEnabled(publishView);
     }
 
     /**
