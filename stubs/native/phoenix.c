@@ -12,8 +12,9 @@
  *   page's application, format the text of a Notes page and take typed input, and the page
  *   sorter's drags move pages and problems (MoveCard, MoveProblem); each change marks
  *   the document changed and can be undone and redone; IsCommandAvailable answers from that
- *   state, and the engine tells the program of added, deleted, moved and focused pages and of the text
- *   format through the program's callbacks (HostApplication, FontFormatStyle), as the engine does;
+ *   state, and the engine tells the program of added, deleted, moved and focused pages, of the text
+ *   format and, after each command and when a document is activated, of the commands available
+ *   through the program's callbacks (HostApplication, FontFormatStyle), as the engine does;
  *   the publish view's edits (PublishViewUndoableEdit objects that the Java side hands in) join the
  *   same undo and redo, which call their Undo and Redo;
  * - the device's card resolution (a 320 x 240 screen whose top 23 rows are the status bar);
@@ -807,6 +808,27 @@ static jint command_available(Context *c, jint command)
     }
 }
 
+/* tells the program (HostApplication.updateMenu) which of the commands it reads from this report are
+   available, 1 for each that is: the page layouts, then the others; the colour commands, which the
+   engine does not model, are left out */
+static void report_menu(JNIEnv *env, Context *c)
+{
+    static const jint read[] = { CMD_INSERT_CARD, CMD_INSERT_PROBLEM, CMD_DELETE_WIDGET, CMD_UNDO, CMD_REDO,
+                                 CMD_REARRANGE_WIDGET, CMD_SELECT_WIDGET, CMD_GROUP, CMD_UNGROUP };
+    jint menus[sizeof(read) / sizeof(read[0]) + CARD_LAYOUTS], flags[sizeof(menus) / sizeof(menus[0])];
+    jsize i, n = sizeof(menus) / sizeof(menus[0]);
+    jintArray m = (*env)->NewIntArray(env, n), f = (*env)->NewIntArray(env, n);
+    for (i = 0; i < n; i++) {
+        menus[i] = i < CARD_LAYOUTS ? CMD_CARD_LAYOUT + i : read[i - CARD_LAYOUTS];
+        flags[i] = command_available(c, menus[i]);
+    }
+    (*env)->SetIntArrayRegion(env, m, 0, n, menus);
+    (*env)->SetIntArrayRegion(env, f, 0, n, flags);
+    call_back(env, HOST, "updateMenu", "(J[I[I)V", c->id, m, f);
+    (*env)->DeleteLocalRef(env, m);
+    (*env)->DeleteLocalRef(env, f);
+}
+
 /* a page with the application, on the current page if it is empty, else on a new page after it */
 static void put_app(JNIEnv *env, Context *c, Card app)
 {
@@ -989,6 +1011,7 @@ static void do_command(JNIEnv *env, Context *c, jint command, jint param)
         }
         break;
     }
+    report_menu(env, c);
 }
 
 /* com.ti.eps.assessment.AssessmentReader */
@@ -1180,7 +1203,11 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_submitPollAnswerN(
 }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_deviceTypeChangedN(JNIEnv *env, jclass cls) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getCurrentWidgetTypeN(JNIEnv *env, jclass cls) { return 0; }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_activateCurrentViewN(JNIEnv *env, jclass cls, jlong execContext) { currentContext = activatedContext = context(execContext)->id; }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_activateCurrentViewN(JNIEnv *env, jclass cls, jlong execContext)
+{
+    currentContext = activatedContext = context(execContext)->id;
+    report_menu(env, context(execContext));
+}
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_deactivateDocumentN(JNIEnv *env, jclass cls, jlong execContext) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_removeToolBoxesN(JNIEnv *env, jclass cls, jlong execContext) { }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ApplInit(JNIEnv *env, jclass cls, jobject settings, jstring UserDataDir, jstring LogFile, jint LogLevel, jstring TempDir, jstring resDir, jstring LocCode) { set_global(env, &systemSettings, settings); }
@@ -1224,6 +1251,7 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ProcessEventN(JNIE
     } else if (what == EVENT_INPUT && current_card(c)->app != 0 && !c->readOnly) {
         /* input to the page's application changes the document */
         edit(env, c, EDIT_INPUT, c->problem, c->card, *current_card(c), *current_card(c));
+        report_menu(env, c);
     }
     return 0;
 }
@@ -1250,6 +1278,7 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveCard(JNIEnv *e
         to.app = problem2;
         to.layout = newIndex;
         edit(env, c, EDIT_CARD_MOVE, problem, oldIndex, none, to);
+        report_menu(env, c);
     }
     return 0;
 }
@@ -1261,6 +1290,7 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveProblem(JNIEnv
             && OldIndex != NewIndex) {
         to.app = NewIndex;
         edit(env, c, EDIT_PROBLEM_MOVE, OldIndex, 1, none, to);
+        report_menu(env, c);
     }
     return 0;
 }

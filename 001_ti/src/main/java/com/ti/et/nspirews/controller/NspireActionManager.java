@@ -217,6 +217,15 @@ public class NspireActionManager extends ADocumentActionManager
     }
 
     /**
+     * The engine's report after a command brings the edit actions up to date as well.
+     */
+    @Override
+    public void updateMenu(int[] commands, int[] disabled) {
+        super.updateMenu(commands, disabled);
+        updateEditableActions();
+    }
+
+    /**
      * Update previous and next button states.
      */
     @Override

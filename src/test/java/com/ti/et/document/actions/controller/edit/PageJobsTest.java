@@ -6,10 +6,13 @@ import static org.junit.Assert.*;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.model.Document;
+import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
 
 import org.junit.Test;
 
@@ -21,6 +24,16 @@ public class PageJobsTest {
             public String call() {
                 return doc.getProblemId() + "." + doc.getRelativePageId() + "/" + doc.getNumberOfPages()
                         + " problems " + doc.getCardStackViewer().getRoot().getChildCount();
+            }
+        });
+    }
+
+    /** Whether the main tool bar's button of that name is on, as it shows now (no menu opened). */
+    private static boolean toolBarOn(final String nameKey) throws Exception {
+        return RunningApplication.onEdt(new Callable<Boolean>() {
+            public Boolean call() {
+                return RunningApplication.find(RunningApplication.frame(), AbstractButton.class,
+                        MessageUtils.lookupMessage(nameKey)).isEnabled();
             }
         });
     }
@@ -79,6 +92,22 @@ public class PageJobsTest {
         act("action.ungroup");
         assertEquals(apps.length, doc.getNumberOfPages());
         act("action.variables");
+        closeDropping();
+    }
+
+    @Test
+    public void editButtonsAndKeysFollowAnApplicationOnThePage() throws Exception {
+        Document doc = newDocument().getDocument();
+        // Insert > Graphs puts the application on the empty page: Undo and Copy are on at once
+        act("action.insertGrapher");
+        assertTrue(toolBarOn("nspire.toolbar.undo24.name") && toolBarOn("nspire.toolbar.copy24.name"));
+        pressCtrl(KeyEvent.VK_Z);
+        assertFalse("the page is empty", toolBarOn("nspire.toolbar.copy24.name"));
+        clickToolBarButton("nspire.toolbar.redo24.name");
+        // after the tool bar's Copy, Ctrl+V pastes the application on a page of its own
+        clickToolBarButton("nspire.toolbar.copy24.name");
+        pressCtrl(KeyEvent.VK_V);
+        assertEquals("1.2/2 problems 1", pageStatus(doc));
         closeDropping();
     }
 }
