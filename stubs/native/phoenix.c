@@ -13,7 +13,7 @@
  *   sorter's drags move pages and problems (MoveCard, MoveProblem); each change marks
  *   the document changed and can be undone and redone; IsCommandAvailable answers from that
  *   state, and the engine tells the program of added, deleted, moved and focused pages, of the text
- *   format and, after each command and when a document is activated, of the commands available
+ *   format and, after each command and change and when a document is activated, of the commands available
  *   through the program's callbacks (HostApplication, FontFormatStyle), as the engine does;
  *   the publish view's edits (PublishViewUndoableEdit objects that the Java side hands in) join the
  *   same undo and redo, which call their Undo and Redo;
@@ -730,7 +730,9 @@ static void apply(JNIEnv *env, Context *c, Edit *e, int forward)
     report_card(env, c);
 }
 
-/* makes a change that Undo takes back */
+static void report_menu(JNIEnv *env, Context *c);
+
+/* makes a change that Undo takes back, and tells the program which commands are available then */
 static void edit(JNIEnv *env, Context *c, int kind, int problem, int card, Card before, Card after)
 {
     Edit e;
@@ -755,6 +757,7 @@ static void edit(JNIEnv *env, Context *c, int kind, int problem, int card, Card 
     c->undo[c->undoCount++] = e;
     c->redoCount = 0;
     apply(env, c, &e, 1);
+    report_menu(env, c);
 }
 
 static void undo_redo(JNIEnv *env, Context *c, int forward)
@@ -1251,7 +1254,6 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ProcessEventN(JNIE
     } else if (what == EVENT_INPUT && current_card(c)->app != 0 && !c->readOnly) {
         /* input to the page's application changes the document */
         edit(env, c, EDIT_INPUT, c->problem, c->card, *current_card(c), *current_card(c));
-        report_menu(env, c);
     }
     return 0;
 }
@@ -1278,7 +1280,6 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveCard(JNIEnv *e
         to.app = problem2;
         to.layout = newIndex;
         edit(env, c, EDIT_CARD_MOVE, problem, oldIndex, none, to);
-        report_menu(env, c);
     }
     return 0;
 }
@@ -1290,7 +1291,6 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveProblem(JNIEnv
             && OldIndex != NewIndex) {
         to.app = NewIndex;
         edit(env, c, EDIT_PROBLEM_MOVE, OldIndex, 1, none, to);
-        report_menu(env, c);
     }
     return 0;
 }

@@ -90,6 +90,16 @@ public final class DocumentsWorkspace {
         }));
     }
 
+    /** Whether the main tool bar's button of that name is on, as it shows now (no menu opened). */
+    public static boolean toolBarOn(final String nameKey) throws Exception {
+        return RunningApplication.onEdt(new Callable<Boolean>() {
+            public Boolean call() {
+                return RunningApplication.find(RunningApplication.frame(), AbstractButton.class,
+                        MessageUtils.lookupMessage(nameKey)).isEnabled();
+            }
+        });
+    }
+
     /** Clicks the middle of the shown component with the mouse; returns its bounds on screen. */
     public static Rectangle click(final Component component) throws Exception {
         Rectangle button = RunningApplication.onEdt(new Callable<Rectangle>() {

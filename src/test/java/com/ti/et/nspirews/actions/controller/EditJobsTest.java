@@ -82,6 +82,10 @@ public class EditJobsTest {
         assertFalse(enabled("action.ExponentMath") || enabled("action.SubscriptMath"));
         act("action.Redo");
         assertFalse(enabled("action.Redo"));
+        // a format change after an Undo leaves nothing to redo: the tool bar's Redo goes off at once
+        act("action.Undo");
+        act("action.Bold");
+        assertFalse(toolBarOn("nspire.toolbar.redo24.name"));
         RunningApplication.onEdt(new Runnable() {
             public void run() {
                 actions().getAction("action.ExponentMath").actionPerformed(new ActionEvent(toolBar, 0, null));

@@ -6,13 +6,10 @@ import static org.junit.Assert.*;
 import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.model.Document;
-import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
-
-import javax.swing.AbstractButton;
 
 import org.junit.Test;
 
@@ -24,16 +21,6 @@ public class PageJobsTest {
             public String call() {
                 return doc.getProblemId() + "." + doc.getRelativePageId() + "/" + doc.getNumberOfPages()
                         + " problems " + doc.getCardStackViewer().getRoot().getChildCount();
-            }
-        });
-    }
-
-    /** Whether the main tool bar's button of that name is on, as it shows now (no menu opened). */
-    private static boolean toolBarOn(final String nameKey) throws Exception {
-        return RunningApplication.onEdt(new Callable<Boolean>() {
-            public Boolean call() {
-                return RunningApplication.find(RunningApplication.frame(), AbstractButton.class,
-                        MessageUtils.lookupMessage(nameKey)).isEnabled();
             }
         });
     }
