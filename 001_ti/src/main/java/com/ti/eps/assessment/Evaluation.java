@@ -346,6 +346,7 @@ public class Evaluation {
 	 */
 	public static boolean isStringAnswerMatch(String studentResponse, String itemAnswer) {
 		itemAnswer = dumbChars(itemAnswer);
+		studentResponse = dumbChars(studentResponse);
 
 		// An answer that starts with the exact marker must match the rest of the answer
 		// case-sensitively. All other answers match ignoring case first.

@@ -350,7 +350,7 @@ public class Evaluation
     /**
      * Method verifies that the response is a valid string match for a single answer value.
      * <p>
-     * Smart quotes and dashes in the answer are first replaced by {@link #dumbChars(String)}.
+     * Smart quotes and dashes in the answer and the response are first replaced by {@link #dumbChars(String)}.
      * If the character {@link Evaluation#EXACT_MARKER} is the first character of the
      * answer then the rest of the answer must equal the response exactly. Otherwise the
      * answer matches if it equals the response ignoring case.
@@ -368,14 +368,13 @@ public class Evaluation
     public static boolean isStringAnswerMatch(String response, String answer)
     {
         answer = Evaluation.dumbChars(answer);
+        response = Evaluation.dumbChars(response);
 
         // An answer made of the marker alone has length 1, so it falls through to the
         // case-insensitive comparison.
         if (answer.startsWith(String.valueOf(Evaluation.EXACT_MARKER)) && (answer.length() > 1))
         {
             answer = answer.substring(1);
-            // The exact comparison uses the response as given; dumbChars is applied to the answer
-            // only.
             return answer.equals(response);
         }
         else if (answer.equalsIgnoreCase(response))
