@@ -335,6 +335,16 @@ public class ItemModel implements Comparable<ItemModel>, Serializable {
         return rval;
     }
 
+    /**
+     * Returns a hash code based on the item ID, consistent with equals.
+     *
+     * @return the hash code of this object.
+     */
+    @Override
+    public int hashCode() {
+        return itemId.hashCode();
+    }
+
     public boolean hasCopyrightInfo() {
         // A year of "0" counts as no year. A null owner or year would throw here.
         return !cro.equals("") || (!cry.equals("") && !cry.equals("0"));
