@@ -375,7 +375,7 @@ public class QueueManager implements INodeRequestListener {
         UnpromptedSendEvent sent = (UnpromptedSendEvent) e;
         File folder = NavCompLocator.getInstance().getPropertyManager().getUnsolicitedFileLocation(session.getPeriod());
         String prefix = user.getPerson().getLastName() + "_" + user.getPerson().getFirstName() + "_";
-        String name = sent.getOriginalFilename();
+        String name = new File(sent.getOriginalFilename()).getName();
         File target = new File(folder, prefix + name);
         for (int n = 1; target.exists(); n++) {
             target = new File(folder, prefix + FileUtils.filePathWithoutExtension(name) + "(" + n + ")" + FileUtils.getExtension(name));
