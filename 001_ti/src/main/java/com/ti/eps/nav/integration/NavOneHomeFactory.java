@@ -53,16 +53,21 @@ public class NavOneHomeFactory {
         String dbName = (String) params.get("DBNAME");
         // The first time a new folder is used, the database of the first folder is copied there.
         File moved = new File(dataDir, dbName);
+        boolean copied = true;
         if (!dataDir.equals(navFolder) && !moved.exists() && new File(navFolder, dbName).isDirectory()) {
             try {
                 FileUtils.copyFiles(new File(navFolder, dbName), moved);
             } catch (IOException e) {
                 LOG.log(Level.SEVERE, "can't move the database to " + dataDir, e);
+                // Remove the partial copy so the next start copies again.
+                FileUtils.deleteDirTree(moved);
+                copied = false;
             }
         }
         database = new NavNSpireDatabase(dbName, (String) params.get("BACKUP_DBNAME"), dataDir);
-        // A database another program holds open leaves no data store service.
-        dataStoreService = database.open() ? database : null;
+        // A database another program holds open leaves no data store service, and so does a failed
+        // copy: the database stays offline, and is not made empty there.
+        dataStoreService = copied && database.open() ? database : null;
         hostModelManager = new HostModelManager(database);
         appSelectionManager = new AppSelectionManager();
         navActionsFacade = new NavActionsFacade();
