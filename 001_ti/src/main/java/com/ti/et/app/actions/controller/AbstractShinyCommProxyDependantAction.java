@@ -77,6 +77,6 @@ public abstract class AbstractShinyCommProxyDependantAction extends MasterBaseAb
 	{
 		// Arrays.binarySearch gives a defined result only on a sorted array, so the node codes
 		// must arrive sorted in ascending order.
-		return Arrays.binarySearch(commProxySupportedNodes, SUPPORTED_NODE) != -1;
+		return Arrays.binarySearch(commProxySupportedNodes, SUPPORTED_NODE) >= 0;
 	}
 }
