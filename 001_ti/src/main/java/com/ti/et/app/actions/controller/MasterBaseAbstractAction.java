@@ -62,7 +62,7 @@ public abstract class MasterBaseAbstractAction extends AbstractAction
 	  }//end effect
 	  
 	// If not found or not mac, use the default icon
-	if (smallIconName == null || smallIconName == "###") 
+	if (smallIconName == null || "###".equals(smallIconName)) 
 	  {
 	  smallIconName = mResourceManagement.lookupMessage(prefix + ".smallIcon");
 	  }//end effect
@@ -70,7 +70,7 @@ public abstract class MasterBaseAbstractAction extends AbstractAction
 	
 	// smallIconName is dereferenced here, so the resource lookup must not return null for the
 	// ".smallIcon" key.
-	if (smallIconName != "###" && !smallIconName.equals(""))
+	if (!"###".equals(smallIconName) && !smallIconName.equals(""))
 	  {
 	  smallIcon = mResourceManagement.createImageIcon(smallIconName);
 	  putValue(SMALL_ICON, smallIcon);
@@ -83,12 +83,12 @@ public abstract class MasterBaseAbstractAction extends AbstractAction
 		mediumIconName = mResourceManagement.lookupMessage(prefix+".mac.mediumIcon");
 	}
 	//If not found (for MacIcon, or if on windows), load default medium icon.
-	if (mediumIconName == null || mediumIconName == "###") {
+	if (mediumIconName == null || "###".equals(mediumIconName)) {
 		mediumIconName = mResourceManagement.lookupMessage(prefix + ".mediumIcon");
 	}
 	
 	//Finally, set the medium icon.
-    if (mediumIconName != "###") {
+    if (!"###".equals(mediumIconName)) {
     	mediumIcon = mResourceManagement.createImageIcon(mediumIconName);
     	putValue(MEDIUM_ICON, mediumIcon);
     	// The medium icon is also registered as the Swing large icon, so components that show
@@ -102,7 +102,7 @@ public abstract class MasterBaseAbstractAction extends AbstractAction
 		// not SMALL_ICON.
 		String macIcon = mResourceManagement.lookupMessage(prefix + ".macIcon");
 
-		if (macIcon != "###") 
+		if (!"###".equals(macIcon)) 
 		  {
 		  ImageIcon icon = mResourceManagement.createImageIcon(macIcon);
 		  putValue(MAC_ICON, icon);

@@ -62,7 +62,8 @@ public abstract class ACAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		try {
 			action(e);
-		} catch (Throwable ignore) {
+		} catch (Throwable t) {
+			t.printStackTrace();
 		}
 	}
 
@@ -168,9 +169,9 @@ public abstract class ACAction extends AbstractAction {
         // load Mac-specific small icon
         imageIconId = PlatformManagement.isMac()?getActionResourceString("mac." + SMALL_ICON, this.actionId):null;
         if (imageIconId != null) {
-        	// These "###" checks use ==, so they match only when the lookup returns that exact
-        	// String instance.
-        	if (imageIconId == "###") {
+        	// These "###" checks compare string content, so any lookup returning "###"
+        	// matches.
+        	if ("###".equals(imageIconId)) {
 		    	imageIconId = getActionResourceString(SMALL_ICON, this.actionId);
 		    }
 	    }
@@ -180,7 +181,7 @@ public abstract class ACAction extends AbstractAction {
         ImageIcon icon = null;
 	    
 	    // An empty small icon ID skips loading, so the small icon value stays unset.
-	    if (imageIconId == "###" || imageIconId.equals("")) {
+	    if ("###".equals(imageIconId) || imageIconId.equals("")) {
 		    // do nothing
 	    } else {
 		    // load the default small icon
@@ -192,14 +193,14 @@ public abstract class ACAction extends AbstractAction {
         // load Mac-specific medium icon
         imageIconId = PlatformManagement.isMac()?getActionResourceString("mac." + MEDIUM_ICON, this.actionId):null;
 	    if (imageIconId != null) {
-		    if (imageIconId == "###") {
+		    if ("###".equals(imageIconId)) {
 		    imageIconId = getActionResourceString(MEDIUM_ICON, this.actionId);
 		    }
 	    }
 	    else
 	    imageIconId = getActionResourceString(MEDIUM_ICON, this.actionId);
 
-	    if (imageIconId == "###") {
+	    if ("###".equals(imageIconId)) {
 		    // do nothing
 	    } else {
 		    // load the default medium icon
