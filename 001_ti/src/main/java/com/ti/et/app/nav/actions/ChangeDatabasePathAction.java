@@ -82,7 +82,7 @@ public class ChangeDatabasePathAction extends NavigatorBaseAbstractAction {
         sts.setModal(true);
 		/** Close the dialog when Escape is pressed. */
 		JLayeredPane lp = sts.getLayeredPane();
-		// Escape disposes of the dialog the same way Cancel does, but leaves isCancel unchanged.
+		// Escape disposes of the dialog the same way Cancel does.
 		lp.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0),"close-it");
 		lp.getActionMap().put("close-it", new AbstractAction()
 			{
@@ -134,7 +134,7 @@ public class ChangeDatabasePathAction extends NavigatorBaseAbstractAction {
             {        				
             	isOK=true;
             	// OK only hides the dialog, so the blocked setVisible(true) in the browse handler
-            	// returns with isCancel still false and the new path is saved.
+            	// returns with isOK set and the new path is saved.
             	sts.setVisible(false);
             }
         });
@@ -165,15 +165,15 @@ public class ChangeDatabasePathAction extends NavigatorBaseAbstractAction {
              	switch(result)
              	{
              	case JFileChooser.APPROVE_OPTION:
-             		isCancel=false;
+             		isOK=false;
              		selectedFolder = chooser.getSelectedFile();
             		String selectedFolderName = selectedFolder.getAbsolutePath();             			
     				DBpath.setText("");
     				DBpath.setText(selectedFolderName);
-    				// Blocks until OK, Cancel or Escape; Cancel restores the old path and saves
-    				// nothing.
+    				// Blocks until OK, Cancel or Escape; anything but OK restores the old path and
+    				// saves nothing.
     				sts.setVisible(true);  
-    				if(isCancel){
+    				if(!isOK){
     					DBpath.setText("");
         				DBpath.setText(oldPath);
         				break;
