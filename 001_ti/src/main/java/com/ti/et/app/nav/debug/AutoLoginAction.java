@@ -159,7 +159,7 @@ public class AutoLoginAction extends AbstractAction
 	}
 
 	/**
-	 * Returns the current selection unchanged when the dialog is cancelled.
+	 * Returns no students when the dialog is cancelled.
 	 */
 	private Person[] selectStudents(ClassSession session)
 	{
@@ -175,6 +175,10 @@ public class AutoLoginAction extends AbstractAction
 		{
 			// Use the students chosen in the dialog.
 			studentSelection = studSelect.getBiasedStudentSelection(ClassSession.getCurrent());
+		}
+		else
+		{
+			studentSelection = new Person[0];
 		}
 		return studentSelection;
 	}

@@ -206,10 +206,11 @@ public abstract class AutoLoginPhoenixDeviceAction extends BaseAbstractAction {
 				period, persons);
 		dlg.setTitle(MessageUtils
 				.lookupMessage("action.autoLogin.selectStundets.title"));
-		// If the dialog is cancelled, the current application selection is returned unchanged
-		// rather than null.
+		// If the dialog is cancelled, null is returned.
 		if (dlg.showDialog()) {
 			persons = dlg.getBiasedStudentSelection(ClassSession.getCurrent());
+		} else {
+			persons = null;
 		}
 
 		return persons;

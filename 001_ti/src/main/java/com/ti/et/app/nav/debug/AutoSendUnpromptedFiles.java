@@ -63,7 +63,7 @@ public class AutoSendUnpromptedFiles extends AbstractAction {
 		/* Get Students found in current session*/
 		studentSet = Arrays.asList(selectStudents(classSession));
 
-		// A cancelled dialog returns the prior selection, so the list may be non-empty even then.
+		// A cancelled dialog returns no students.
 		if(studentSet.isEmpty()) return false;
 
 		return true;
@@ -85,6 +85,8 @@ public class AutoSendUnpromptedFiles extends AbstractAction {
 		dlg.setTitle("Students to send unprompted [Only Logged in will be targeted]");
 		if (dlg.showDialog()) {
 			persons = dlg.getBiasedStudentSelection(ClassSession.getCurrent());
+		} else {
+			persons = new Person[0];
 		}
 
 		return persons;
