@@ -193,4 +193,9 @@ public class AnswerModel implements Comparable<AnswerModel>, Serializable {
 		else
 			return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return answerId.hashCode();
+	}
 }

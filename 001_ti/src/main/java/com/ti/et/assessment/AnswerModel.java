@@ -252,6 +252,12 @@ public class AnswerModel implements Comparable<AnswerModel>, Serializable
         return false;
     }
     
+    @Override
+    public int hashCode()
+    {
+        return this.answerId.hashCode();
+    }
+    
     public void setManuallyMarkedAsIncorrect(boolean isManuallyMarkedAsIncorrect)
     {
         this.isManuallyMarkedAsIncorrect = isManuallyMarkedAsIncorrect;
