@@ -184,7 +184,9 @@ public class AssessmentAnalysisModel implements Serializable {
     public void addStudentResultsModel(StudentResultsModel srm) {
         StudentResultsModel old = getStudentResultsModel(srm.getParticipantId());
         if (old != null) {
+            int oldRow = studentResults.indexOf(old);
             studentResults.remove(old);
+            fireStudentResultsModelRemoved(old, oldRow);
         }
         studentResults.addStudentResultsModel(srm);
         fireStudentResultsModelAdded(srm, studentResults.size() - 1);
