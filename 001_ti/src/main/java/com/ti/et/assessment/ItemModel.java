@@ -252,6 +252,10 @@ public class ItemModel  implements Comparable<ItemModel>, Serializable {
 		return false;
 	}
 	
+	public int hashCode() {
+		return this.itemId.hashCode();
+	}
+	
 	/**
 	 * @return true if the copyright info exists. An empty string "" will return false
 	 * otherwise true.
