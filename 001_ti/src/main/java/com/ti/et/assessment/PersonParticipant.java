@@ -128,8 +128,8 @@ public class PersonParticipant implements Participant {
   }
   
   public int hashCode() {
-    // Hash comes from the person while equals uses the display ID.
-    return person.hashCode();
+    // Hash comes from the display ID, as equals does.
+    return getDisplayID().hashCode();
   }
 
   @Override
