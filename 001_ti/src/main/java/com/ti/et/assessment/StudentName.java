@@ -27,8 +27,12 @@ public class StudentName {
 
   public boolean equals(Object obj) {
     // Equality depends on the results id alone; a null results id is never equal to anything, not
-    // even itself. hashCode is not overridden.
+    // even itself. hashCode is derived from the results id as well.
     return obj instanceof StudentName && equals((StudentName) obj);
+  }
+
+  public int hashCode() {
+    return resultsId == null ? 0 : resultsId.hashCode();
   }
 
   public boolean equals(StudentName other) {
