@@ -150,8 +150,8 @@ public class TNSScriptAssessmentReader {
 						}
 						else {
 							answerText = new String[] {
-								state[lineIndex].substring(0, LUA_ANSWERS_REGEX.length() -1),
-								state[lineIndex].substring(LUA_ANSWERS_REGEX.length() - 1)
+								state[lineIndex].substring(0, state[lineIndex].indexOf("=")),
+								state[lineIndex].substring(state[lineIndex].indexOf("=") + 1)
 							};							
 						}
 						
