@@ -67,8 +67,8 @@ public class TNSStudentFileReader
 			srm = new StudentResultsModel(sid);
 			srm.setExcluded(false);
 			srm.setDeviceFileName(deviceFileName);
-			// numOfIds is not reset for each widget, so a widget without a response format reuses
-			// the part count of the previous widget.
+			// numOfIds is reset for each widget, so a widget without a response format is read as
+			// a single part.
 			int numOfIds = 1;
 			for (int i = 0; i < questionApps.getLength(); i++)
 			{
@@ -87,6 +87,10 @@ public class TNSStudentFileReader
 						// example, "a¦b¦c" gives three part ids, 0 to 2. A single entry is keyed
 						// with part -1 instead.
 						numOfIds = responseFormat.split("¦").length;
+					}
+					else
+					{
+						numOfIds = 1;
 					}
 
 					List<ItemId> ids = new ArrayList<ItemId>();
@@ -513,7 +517,7 @@ public class TNSStudentFileReader
 			{
 				for (AnswerModel ans : availableResp)
 				{
-					if (ans.getText().equals(aVal))
+					if (ans.getText().equals(aVal) || ans.getText().equals("text(\"" + aVal + "\")"))
 					{
 						ansId = ans.getAnswerId();
 						LOG.fine("readRespNode - found existing response with the same text - using its id: " + ansId.toString());
@@ -527,9 +531,8 @@ public class TNSStudentFileReader
 				// this response does not exist yet - construct it
 				ansId = new AnswerId(id, UUID.randomUUID());
 				AnswerModel ans = new AnswerModel(ansId);
-				// A new answer is stored wrapped as text("..."), but the lookup above compares the
-				// raw value. A match therefore only happens against answers whose text equals the
-				// raw value.
+				// A new answer is stored wrapped as text("..."), and the lookup above matches
+				// answers whose text equals either the raw value or the wrapped value.
 				ans.setText("text(\"" + aVal + "\")");
 				ans.setSelectable(false);
 				LOG.fine("readRespNode - no existing response with this same data, creating new: " + ansId.toString() + " value: " + aVal);
