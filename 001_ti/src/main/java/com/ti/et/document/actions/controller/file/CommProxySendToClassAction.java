@@ -105,9 +105,6 @@ public class CommProxySendToClassAction extends NspireAbstractAction {
 	    		String filePath = PlatformManagement.getApplicationDocumentsFolder() + mDoc.getDocumentTitle() + "." + fileExt;
 	            LOG.log(Level.WARNING, "Unsaved file:" + filePath);
 	    		srcFile = new File(filePath);
-	            // The file object is scheduled for deletion at JVM exit in case anything is
-	            // written to that path.
-	            srcFile.deleteOnExit();
 	            LOG.log(Level.FINE, "Created new file object:" + srcFile.getPath());
     		} else {
 	            String filePath = mDoc.getDocumentFile().getAbsolutePath();
