@@ -408,17 +408,17 @@ public class OpenDocumentAction extends NspireAbstractAction{
 				/* tnsp */
 				isHappy = doLaunchTINspire(ifile);
 			}
-			else if (isCabriFCReady) // For fig extension
+			else // For fig extension
 			{
-				if ((!PlatformManagement.isMac() && cabriFilter.getExtensions().contains(selectedFileExtension)) || (PlatformManagement.isMac() && cabriFilterMac.accept(null, selectedFileName)))
+				if (isCabriFCReady && ((!PlatformManagement.isMac() && cabriFilter.getExtensions().contains(selectedFileExtension)) || (PlatformManagement.isMac() && cabriFilterMac.accept(null, selectedFileName))))
 				{
 					/* Conversion from Cabri Geometry to TNS */
 					doFigTns(ifile);
 				}
-				else if (isEDCFCReady) // For edc extension
+				else // For edc extension
 				{
-					if ((!PlatformManagement.isMac() && edcFilter.getExtensions().contains(selectedFileExtension)) ||  (PlatformManagement.isMac() && edcFilterMac.accept(null,
-							selectedFileName)))
+					if (isEDCFCReady && ((!PlatformManagement.isMac() && edcFilter.getExtensions().contains(selectedFileExtension)) ||  (PlatformManagement.isMac() && edcFilterMac.accept(null,
+							selectedFileName))))
 					{
 						/* Conversion from EDC to TNS */
 						doEdcTns(ifile);
