@@ -70,6 +70,9 @@ public class WebPageAction extends ExportAbstractAction {
         int result = chooser.showDialog(frame);
 
         File file = chooser.getSelectedFile();
+        if (file == null || result != 0) {
+            return;
+        }
         // now make sure all files of this type have right extension
         String fileExtension = CustomFileFilter.getExtension(file);
         boolean validPopup = false;
@@ -94,9 +97,6 @@ public class WebPageAction extends ExportAbstractAction {
         }
 
         // good extension and doesn't exist or user agreed to replace
-        if (file == null || result != 0) {
-            return;
-        }
         File folder = null;
         String path = null;
         String strScriptPath = chooser.getSelectedDirectory();
