@@ -71,9 +71,9 @@ public class CaptureSelectedHandheldWK3Action extends MasterBaseAbstractAction i
     }
 
     private void getCaptureSelectedHandheldAction() {
-        // Early exit for code 13 avoids posting a capture alert that would never complete.
-        if (mDevice != null && mDevice.getDeviceInfo() != null &&
-                mDevice.getDeviceInfo().getDeviceCode() == 13) {
+        // Early exit for code 13 or missing device info avoids posting a capture alert that would never complete.
+        if (mDevice != null && (mDevice.getDeviceInfo() == null ||
+                mDevice.getDeviceInfo().getDeviceCode() == 13)) {
             return;
         }
         
@@ -97,8 +97,8 @@ public class CaptureSelectedHandheldWK3Action extends MasterBaseAbstractAction i
 				device.clearNonResponsive();
 				// Checked again because the device may have changed between the click and this
 				// deferred run.
-				if (device.getDeviceInfo().getDeviceCode() == 13) {
-					// do not process devices with code 13
+				if (device.getDeviceInfo() == null || device.getDeviceInfo().getDeviceCode() == 13) {
+					// do not process devices with code 13 or without device info
 					return;
 				}
 
