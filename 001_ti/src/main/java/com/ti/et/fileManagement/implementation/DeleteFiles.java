@@ -81,10 +81,12 @@ public class DeleteFiles {
 				try {
 					result.delete();
 				} catch (FileManagementException e) {
-					// Only host failures are retried. A failure on another device is silently
-					// ignored, and progress still advances.
+					// Only host failures are retried. A failure on another device is passed on to the
+					// caller, unless a move is deleting its sources (a folder holding a kept file stays).
 					if (result.getDevice().getDeviceType() == 1) {
 						retryDelete(MAX_RETRIES, result, false);
+					} else if (!callGcOnScratch) {
+						throw e;
 					}
 				}
 			}
@@ -99,10 +101,10 @@ public class DeleteFiles {
 	
 	/**
 	 * Each retry first runs a garbage collection, which can release open handles, then waits. With
-	 * MAX_RETRIES 2, the delays are 0 ms and then 500 ms. The last failure is dropped without
-	 * being reported.
+	 * MAX_RETRIES 2, the delays are 0 ms and then 500 ms. The last failure of a plain delete is
+	 * passed on to the caller; a move's hard delete drops it.
 	 */
-	private static void retryDelete(int retry, IFile result, boolean callGcOnScratch)
+	private static void retryDelete(int retry, IFile result, boolean callGcOnScratch) throws FileManagementException
 	{
 		if (retry > 0 ) {
 			try
@@ -124,6 +126,8 @@ public class DeleteFiles {
 			{
 				// An interrupt stops retrying without restoring the thread's interrupt flag.
 				retry--;
+				if (retry == 0 && !callGcOnScratch)
+					throw fme;
 				retryDelete(retry, result, callGcOnScratch);				
 			}
 		}
