@@ -512,8 +512,14 @@ public class FileManagement implements IFileManagement, INodeConnectionListener 
      * @see com.ti.et.fileManagement.exports.IFileManagement#addIDevicePropertyChangedListener(java.beans.PropertyChangeListener)
      */
 	@Override
-	public void addIDevicePropertyChangedListener(PropertyChangeListener l){
-		iDevicePropertyChangedListeners.add(l);
+	public synchronized void addIDevicePropertyChangedListener(PropertyChangeListener l){
+		synchronized (iDevicePropertyChangedListeners) {
+			iDevicePropertyChangedListeners.add(l);
+			IDevice[] devices = enumerateConnectedDevices();
+			for (IDevice device : devices) {
+				device.addPropertyChangedListener(l);
+			}
+		}
 	}
 
 	// TODO: use this call over device-specific calls
@@ -521,7 +527,7 @@ public class FileManagement implements IFileManagement, INodeConnectionListener 
      * @see com.ti.et.fileManagement.exports.IFileManagement#removeIDevicePropertyChangedListener(java.beans.PropertyChangeListener)
      */
 	@Override
-	public void removeIDevicePropertyChangedListener(PropertyChangeListener l){
+	public synchronized void removeIDevicePropertyChangedListener(PropertyChangeListener l){
 		synchronized (iDevicePropertyChangedListeners) {
 			iDevicePropertyChangedListeners.remove(l);
 			IDevice[] devices = enumerateConnectedDevices();
