@@ -530,4 +530,8 @@ public class HostFile implements IFile {
 		}		
 		return ret;
 	}
+	
+	@Override public int hashCode() {
+		return delegateInstance.hashCode();
+	}
 }

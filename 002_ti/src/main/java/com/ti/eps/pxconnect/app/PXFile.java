@@ -912,6 +912,11 @@ public class PXFile implements IPXFile
         return false;
     }
     
+    public int hashCode() 
+    {
+        return getFullPath().hashCode();
+    }
+    
     
     public IPXFile getParent() 
     {

@@ -755,6 +755,11 @@ public class PXHostFile implements IPXFile {
 		}
 	}
 	
+	@Override
+	public int hashCode() {
+		return getFullPath().hashCode();
+	}
+	
 	public IPXFile getParent() {
 		return new PXHostFile(mFileObject.getParentFile());
 	}
