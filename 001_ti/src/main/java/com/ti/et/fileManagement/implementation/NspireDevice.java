@@ -185,6 +185,13 @@ public class NspireDevice implements IDevice {
 		return ret;
 	}
 	
+	public int hashCode() {
+		if (unitTesting) {
+			return System.identityHashCode(this);
+		}
+		return delegateInstance.hashCode();
+	}
+	
 	public IPXDevice createFromIDevice() {
 		return delegateInstance;
 	}

@@ -115,6 +115,11 @@ public class PXDevice implements IPXDevice {
 		return false;
 	}
 
+	public int hashCode() {
+		String electronicId = this.getElectronicID();
+		return electronicId == null ? 0 : electronicId.hashCode();
+	}
+
 	/**
 	 * Returns basic information about this device.
 	 */
