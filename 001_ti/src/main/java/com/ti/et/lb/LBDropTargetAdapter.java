@@ -141,9 +141,8 @@ class LBDropTargetAdapter implements DropTargetListener {
             	e.printStackTrace();
             }
 
-            // An array with no files is not null, so an empty dataArray reaches dataArray[0] below
-            // and throws.
-            if (dataArray != null) {
+            // An array with no files is skipped as well, so dataArray[0] below always exists.
+            if (dataArray != null && dataArray.length > 0) {
 
                 IFile dest = null;
 
