@@ -29,8 +29,7 @@ import javax.swing.JFrame;
 
 public class LessonBundleIntegration {
     /**
-     * Never assigned in the code shown, so getIResourceManagement returns null unless it is set
-     * elsewhere.
+     * Assigned in configureLB; getIResourceManagement returns null until configureLB has run.
      */
     private static IResourceManagement resMgmt;
 
@@ -46,6 +45,7 @@ public class LessonBundleIntegration {
      */
     public static void configureLB(IResourceManagement rsm, JFrame frame, IPerspectiveManager perspectiveManager,
             IActionManager eayActionManager, MyFilesFocusManager focusMgr, MyFilesApplication uiApplication) {
+        resMgmt = rsm;
         // Must be registered before the factories below, so that .tilb files resolve to
         // LessonBundleHostFile.
         FileManagementFactory.registerHostFileType(".tilb", LessonBundleHostFile.class);
