@@ -150,8 +150,10 @@ public class LessonBundleUtil
         File temp = new File(packaged.getParentFile(), packaged.getName() + ".extracting");
         if (!temp.mkdir())
             throw new IOException("Cannot create " + temp);
-        ZipInputStream zip = new ZipInputStream(new BufferedInputStream(new FileInputStream(packaged)));
+        ZipInputStream zip = null;
+        boolean extracted = false;
         try {
+            zip = new ZipInputStream(new BufferedInputStream(new FileInputStream(packaged)));
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File out = new File(temp, new File(entry.getName()).getName());
@@ -164,8 +166,12 @@ public class LessonBundleUtil
                     os.close();
                 }
             }
+            extracted = true;
         } finally {
-            zip.close();
+            if (!extracted)
+                deleteFolder(temp);
+            if (zip != null)
+                zip.close();
         }
         if (!packaged.delete() || !temp.renameTo(packaged))
             throw new IOException("Cannot extract " + packaged);
@@ -184,6 +190,15 @@ public class LessonBundleUtil
                 extractLessonBundle(f.getPath());
     }
 
+
+    private static void deleteFolder(File folder)
+    {
+        File[] children = folder.listFiles();
+        if (children != null)
+            for (File f : children)
+                f.delete();
+        folder.delete();
+    }
 
     private static void copy(File from, File to) throws IOException
     {
