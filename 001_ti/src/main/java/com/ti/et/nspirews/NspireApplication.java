@@ -579,6 +579,9 @@ public class NspireApplication extends ADocumentApplication implements Perspecti
         // same window.
         try{
             final DocController wnd=mFocusManager.getCurrentDocController();
+            if (wnd == null) {
+                return false;
+            }
             if((wnd!=null)&&(wnd.getDocument()!=null)){
                 final Document document=wnd.getDocument();
                 mDocuments.remove(document);
@@ -592,8 +595,8 @@ public class NspireApplication extends ADocumentApplication implements Perspecti
             document = new Document( this, wnd, false );
             document.initDocWithFile(file, false, false);
             mDocuments.add(document);
-            // If there is no current window, wnd is null here and this call throws a
-            // NullPointerException, which the BadDocumentException handler does not catch.
+            // wnd is never null here, since the method returns early when there is no current
+            // window.
             wnd.setDocument(document);
             wnd.activate();
             wnd.open();
