@@ -268,9 +268,8 @@ public class NspireFontToolBar implements DocumentListenerInterface {
 		textFontCmb.setSelectedItem(font);
 		
 		Object o = attr.getAttribute(StyleConstants.FontSize);
-		// Throws if the attributes carry no FontSize, because the value is dereferenced without a
-		// null check.
-		String size = o.toString();
+		// When the attributes carry no FontSize, the size combo selection is cleared.
+		String size = (o == null) ? null : o.toString();
 		fontSizeCmb.setSelectedItem(size);
 
 		getTextFontCombos().getFontTypeCombo().addListeners();
