@@ -488,7 +488,7 @@ public class NspireToolBar extends PhxToolBar {
     public void showSubmit() {
         // The guard stops a second copy from being added; the label is refreshed from resources
         // each time before it is shown.
-        if (!isSubmitShowing()) {
+        if (null != submitResponseButton && !isSubmitShowing()) {
             updateSubmit(mResourceMgr.lookupMessage("action.submitresponse.text"));
             add(submitResponseButton);
             this.invalidate();
