@@ -346,7 +346,7 @@ public class Application implements Runnable, IApplication ,PerspectiveChangeLis
             
             // since nav implements a need to cancel this startup, we must allow the exception
             // to be thrown.
-            if (t.getCause().getClass().getName().equals("com.ti.et.app.nav.NavigatorApplicationInitException"))
+            if (t.getCause() != null && t.getCause().getClass().getName().equals("com.ti.et.app.nav.NavigatorApplicationInitException"))
             {
                 throw new RuntimeException(t.getCause());
             }            
@@ -573,9 +573,9 @@ public class Application implements Runnable, IApplication ,PerspectiveChangeLis
             catch (RuntimeException e)
             {
                 splashScreen.setVisible(false);
-                // This assumes the exception has a cause. Any other RuntimeException from the
+                // An exception without a cause also exits. Any other RuntimeException from the
                 // child apps also exits, but without a message.
-                if (e.getCause().getClass().getName().equals("com.ti.et.app.nav.NavigatorApplicationInitException"))
+                if (e.getCause() != null && e.getCause().getClass().getName().equals("com.ti.et.app.nav.NavigatorApplicationInitException"))
                 {
                     showMessageDialog(getResourceManager().lookupMessage("app.error.multipleAppInstancesError"));
                 }
