@@ -432,8 +432,7 @@ public class NspireFolderManager
         getImagesFolder(resPath);
         getDictionaryFiles(resPath);
         // This reset comes after all the copies, so the next relocation asks about replacing
-        // again. The reset does not touch replace, so a "Replace" answer from an earlier run stays
-        // in effect.
+        // again. The reset does not touch replace; the next answer to that question sets it anew.
         this.askReplaceOnce = false;
     }
     
@@ -831,12 +830,9 @@ public class NspireFolderManager
         String pattern = MessageUtils.lookupMessage("ReplaceNspireFilesDialog.title");
         Object[] options = { MessageUtils.lookupMessage("ReplaceNspireFilesDialog.replaceButton"), MessageUtils.lookupMessage("ReplaceNspireFilesDialog.dontReplaceButton")};
         int i = JOptionPane.showOptionDialog(null, replaceLabel, pattern, 0,javax.swing.JOptionPane.WARNING_MESSAGE, null, options, options[0]);
-        // Only the first button sets replace. Closing the dialog or choosing "don't replace"
-        // leaves the previous value, which starts out false.
-        if(i == JOptionPane.YES_OPTION)
-        {
-            replace = true;
-        }
+        // Only the first button sets replace to true. Closing the dialog or choosing "don't replace"
+        // sets it to false.
+        replace = (i == JOptionPane.YES_OPTION);
     }
 
     
