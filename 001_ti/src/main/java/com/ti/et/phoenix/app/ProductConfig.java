@@ -238,9 +238,8 @@ public class ProductConfig {
         StringBuilder url = new StringBuilder(MessageUtils
                 .lookupMessage("app.onlineHelp.url")); //$NON-NLS-1$
 
-        // This compares references, not contents, so it only matches when the lookup returns that
-        // very string instance.
-        if (url.toString() == "###") { //$NON-NLS-1$
+        // A configured value of "###" means there is no online help.
+        if ("###".equals(url.toString())) { //$NON-NLS-1$
             return null;
         }
 
