@@ -28,10 +28,10 @@ public class ActionManagerAdapter implements IActionManager {
 	private static class UpdateActionsEventDispatchThread 
 	{
 		/**
-		 * Only read and written outside the lock, so two threads calling update at once can each
+		 * Read and set in update outside the lock, so two threads calling update at once can each
 		 * post a run; the extra run finds an empty map and does nothing.
 		 */
-		private static boolean onQueue = false;
+		private static volatile boolean onQueue = false;
 		/**
 		 * Static, so pending states from every manager instance share one batch; the last state
 		 * set for an action before the batch runs is the one applied.
@@ -45,6 +45,10 @@ public class ActionManagerAdapter implements IActionManager {
 		 */
 		public void updateAction(MasterBaseAbstractAction action, boolean enabled)
 		{
+			if(action == null)
+			{
+				return;
+			}
 			synchronized(actionsMap)
 			{
 				// Removing first makes the later put replace any earlier pending state for the
@@ -77,8 +81,7 @@ public class ActionManagerAdapter implements IActionManager {
 						{
 							synchronized (actionsMap) 
 							{
-								// Setting enabled on a null action key throws here, and the catch
-								// then skips the clear, so pending entries stay for the next run.
+								onQueue = false;
 								for(MasterBaseAbstractAction action: actionsMap.keySet())
 								{
 									action.setEnabled(actionsMap.get(action));
@@ -126,7 +129,7 @@ public class ActionManagerAdapter implements IActionManager {
 	}
 
 	/**
-	 * An id that is not in the map queues a null key, and the posted run then fails on it.
+	 * An id that is not in the map is skipped by the updater.
 	 */
 	public void updateActions(Hashtable<String, Boolean> table)
 	{	
@@ -152,8 +155,7 @@ public class ActionManagerAdapter implements IActionManager {
 		
 		for(int i = 0; i < actionIds.length; ++i)
 		{
-			// Unknown ids give null here, and the posted run then fails when it reaches that
-			// entry.
+			// Unknown ids give null here, and the updater skips them.
 			MasterBaseAbstractAction action = actionsMap.get(actionIds[i]);
 			updater.updateAction(action, isEnabled[i]);
 		}
