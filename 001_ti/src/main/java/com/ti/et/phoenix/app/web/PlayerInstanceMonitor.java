@@ -20,10 +20,10 @@ public class PlayerInstanceMonitor {
 
   private String OPEN_PARAM = "-open ";
   /**
-   * The regex needs whitespace after the extension, so a path at the very end of the line does not
-   * match. It is greedy, so it runs up to the last ".tns " or ".tnsp " it finds.
+   * The regex needs whitespace or the end of the line after the extension. It is greedy, so it
+   * runs up to the last ".tns" or ".tnsp" it finds.
    */
-  private String REGEX = "(.*)\\.(tns|tnsp)\\s";
+  private String REGEX = "(.*)\\.(tns|tnsp)(\\s|$)";
   private String commandLine;
   private int firstIndexOfCommandLine = 0;
   static final Kernel32 KERNEL32 = Platform.isWindows() ? (Kernel32) Native.loadLibrary("kernel32",
@@ -48,10 +48,9 @@ public class PlayerInstanceMonitor {
    */
   private void parseCommandLine() {
     if (commandLine != null && !commandLine.isEmpty()) {
-      // The match ignores case, but indexOf is case sensitive; a command line with "-OPEN "
-      // therefore gives index -1, and substring throws.
+      // The match and the index lookup both ignore case, so "-OPEN " is found as well.
       if (commandLine.toLowerCase().contains(OPEN_PARAM)) {
-        firstIndexOfCommandLine = commandLine.indexOf(OPEN_PARAM);
+        firstIndexOfCommandLine = commandLine.toLowerCase().indexOf(OPEN_PARAM);
         commandLine = commandLine.substring(firstIndexOfCommandLine,
             commandLine.length());
         // Quotes are removed so that paths containing spaces, which were quoted on the command
@@ -63,7 +62,7 @@ public class PlayerInstanceMonitor {
         String filePath = validate(commandLine);
         // If the regex does not match, filePath is empty, File("") does not exist, and fileURI is
         // left as it was.
-        filePath = filePath.replaceFirst(OPEN_PARAM, "");
+        filePath = filePath.replaceFirst("(?i)" + OPEN_PARAM, "");
         System.out.println("PlayerInstanceMonitor - FilePath without trim: "
             + filePath);
         filePath = filePath.trim();
