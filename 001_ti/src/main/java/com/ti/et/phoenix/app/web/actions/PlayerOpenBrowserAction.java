@@ -59,6 +59,7 @@ public class PlayerOpenBrowserAction extends AbstractAction {
 
 		ExecutorService executorService = Executors.newFixedThreadPool(2);
 		Future<String> future = executorService.submit(run);
+		executorService.shutdown();
 
 		while (!future.isDone()) {
 			try {
