@@ -148,6 +148,7 @@ public class PlayerSaveAction extends AbstractAction {
                         //Demand a new selection for name on filechooser
                         returnVal = fc.showDialog(null, MessageUtils.lookupMessage("player.save.button.title"));
                         newDocument = fc.getSelectedFile();
+                        yesno = 1;
                     }
                 }
             }
