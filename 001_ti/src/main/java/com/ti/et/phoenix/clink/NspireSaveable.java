@@ -110,9 +110,8 @@ public class NspireSaveable extends SaveableAdapter
                setAssociated(true);
             }
 
-            // d is dereferenced here before the null check on the next condition, so a null from
-            // getDocumentForFile fails at this line.
-            d.getWnd().updateDocComponent();
+            // The document component is refreshed only when getDocumentForFile found the document.
+            if (d != null) d.getWnd().updateDocComponent();
             appDelegate.getOpenedDocumentsManager().updateOpenedDocumentsMenuItems();
             // Only documents saved on the PC go into the recent list; files that came from a
             // handheld are kept out.
