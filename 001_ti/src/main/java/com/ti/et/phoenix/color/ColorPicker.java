@@ -367,7 +367,9 @@ public class ColorPicker
     }
 
     protected void returnFocus() {
-        mApp.focusManager().getCurrentDocController().getCardViewer().requestFocusInWindow();
+        if (mApp.focusManager().getCurrentDocController() != null) {
+            mApp.focusManager().getCurrentDocController().getCardViewer().requestFocusInWindow();
+        }
     }
 
     /**
