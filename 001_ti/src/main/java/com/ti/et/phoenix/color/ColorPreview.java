@@ -52,7 +52,7 @@ public class ColorPreview {
     }
     
     /**
-     * Reverts the color of the menu item that raised the change event.
+     * Reverts the preview of the menu item that raised the change event to the active color.
      */
     public void revertColorPreviewFromESCKey(EventObject evt){
         if(evt instanceof ChangeEvent){
@@ -63,7 +63,8 @@ public class ColorPreview {
                         colorString.substring(colorString.lastIndexOf(".") + 1, colorString.length());
                 createColorPicker(evt,selectedColorName);
                 if(picker!=null){
-                    picker.revertColorFromMenu(selectedColorName);
+                    picker.revertColorFromMenu(
+                            ((NspireMenuBar) mApp.getPerspective().getMenuBar()).getActiveColor());
                 }
             }
             
