@@ -56,7 +56,8 @@ public class MultipleChoiceAnswerBox extends javax.swing.JPanel implements Notif
     
     /**
      * Each box makes a new group and invisible button and installs them in the static fields of
-     * Items2D, so only the box created most recently has its rows grouped correctly.
+     * Items2D; the box installs them again before it creates rows, switches selection mode or
+     * sets a selection.
      */
     public MultipleChoiceAnswerBox(PhxPanel parent, String[] answers, long callbackId, long callbackOffset){
         this.parent = parent;
@@ -100,6 +101,8 @@ public class MultipleChoiceAnswerBox extends javax.swing.JPanel implements Notif
         
         layout.setRows(totalRows);
         
+        Items2D.setDefaultGroup(group);
+        Items2D.setDefaultInvisibleRB(invisibleRB);
         Items2D newItem = new Items2D(this, itemNewText, itemNewIndex, namingIndex);
         
         components.add(itemNewIndex, newItem);
@@ -193,6 +196,8 @@ public class MultipleChoiceAnswerBox extends javax.swing.JPanel implements Notif
     }
     
     private void switchSelectionType(){
+        Items2D.setDefaultGroup(group);
+        Items2D.setDefaultInvisibleRB(invisibleRB);
         
         for(Items2D item : components){
             if(item != null){
@@ -206,6 +211,7 @@ public class MultipleChoiceAnswerBox extends javax.swing.JPanel implements Notif
     }
     
     public void setSelectedItem(int itemIndex, boolean value) {
+        Items2D.setDefaultInvisibleRB(invisibleRB);
         components.get(itemIndex).setSelectedCB(value);
         invalidate();
         ConfigPanel.ConfigPanelValidate(this);
@@ -258,7 +264,7 @@ public class MultipleChoiceAnswerBox extends javax.swing.JPanel implements Notif
     
     /**
      * Clearing the static defaults makes any Items2D created afterwards fail when it needs a radio
-     * button, until a new box sets them again.
+     * button, until a box sets them again.
      */
     public void destroy() {
         removeAll();
