@@ -226,9 +226,9 @@ public class SaveDocumentHandler {
             return false;
         }
 
-        // False only on a dialog result other than approve or cancel (closing or error leaves
-        // showChooserDialog true, so this returns true).
-        return (showChooserDialog || userSaved);
+        // True only when the user approved a target; a dialog result other than approve or cancel
+        // (closing or error) returns false.
+        return userSaved;
     }
 
     /**
@@ -326,8 +326,7 @@ public class SaveDocumentHandler {
                 if (showFileSaveDialog()) {
                     mDoc.setReadOnly(false);
                     mDoc.setWillBeReadOnly(false);
-                    saveDocToCommonCode();
-                    saved = true;
+                    saved = saveDocToCommonCodeChecked();
                     fireDocSavedAsEvent(false, null);
                     // Update the save and save As menu item
                     mApp.getActionManager().updateActions(new String[] { "action.saveDocument" },
@@ -340,8 +339,7 @@ public class SaveDocumentHandler {
                 // A publish-view save reports success only if the document now counts as saved.
                 saved = mDoc.isSavedFile();
             } else {
-                saveDocToCommonCode();
-                saved = true;
+                saved = saveDocToCommonCodeChecked();
             }
         } else {
             if (showFileSaveDialog()) {
@@ -349,8 +347,7 @@ public class SaveDocumentHandler {
                     savePublishViewDocument();
                     saved = mDoc.isSavedFile();
                 } else {
-                    saveDocToCommonCode();
-                    saved = true;
+                    saved = saveDocToCommonCodeChecked();
                 }
                 fireDocSavedAsEvent(false, null);
 
@@ -372,8 +369,16 @@ public class SaveDocumentHandler {
     }
 
     public void saveDocToCommonCode() {
-        mDoc.saveDocumentN(mDoc.getWnd().getExecContext().getId(), mDoc.getDocumentFile().getAbsolutePath());
+        saveDocToCommonCodeChecked();
+    }
+
+    private boolean saveDocToCommonCodeChecked() {
+        if (mDoc.saveDocumentN(mDoc.getWnd().getExecContext().getId(),
+                mDoc.getDocumentFile().getAbsolutePath()) < 0) {
+            return false;
+        }
         postProcessSave();
+        return true;
     }
 
     public void savePublishViewDocument() {
