@@ -98,8 +98,7 @@ public class TiledViewerDashboard extends ProgrammableSingleDashboardHolder impl
     public void addGadgetToDashboard(String docTitle, NspireTileDocComponent gadget) {		
 			gadget.setGadgetManager(getGadgetManager());	
 			getGadgetManager().addGadget(gadget);
-			// numDocuments gives the position and only grows; removing a tile never lowers it, nor
-			// removes it from mGadgets.
+			// numDocuments gives the position and only grows; removing a tile never lowers it.
 			getGadgetManager().showGadget(gadget,this,0,numDocuments);
 			numDocuments++;
 			mGadgets.add(gadget);		
@@ -150,6 +149,7 @@ private void setTransversalPolicy(Component keyComp) {
 	public void removeGadgetFromDashboard(String docTitle, NspireTileDocComponent gadget) {
 		removeGadget(this, gadget.getCollasibleGadget());	
 		getGadgetManager().removeGadget(gadget.getName());
+		mGadgets.remove(gadget);
 	}
 	
 	TiledDocumentGadget getGadgetFromKey(String key) {
@@ -160,7 +160,7 @@ private void setTransversalPolicy(Component keyComp) {
 			return null;
 		
 		if (key != null) {
-			// Linear search over every tile ever added; the first with a matching name wins.
+			// Linear search over every tile currently added; the first with a matching name wins.
 			for(Iterator<NspireTileDocComponent> it = mGadgets.iterator(); it.hasNext(); )	{
 				g = (NspireTileDocComponent)it.next();
 				
