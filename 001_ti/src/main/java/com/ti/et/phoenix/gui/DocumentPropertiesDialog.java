@@ -201,7 +201,7 @@ public class DocumentPropertiesDialog extends EscapeDialog {
                     }
                 }
                 // when the checkbox is newly unchecked -- needs to make the document to be not willBeReadOnly
-                if (mDoc.getWillBeReadOnly() && !readonlyCheckbox.isSelected()) {
+                if (readonlyCheckbox.isEnabled() && mDoc.getWillBeReadOnly() && !readonlyCheckbox.isSelected()) {
                     Application.getINSTANCE().getAppDelegateManager().getDelegate(Application.NSPIRE_PERSPECTIVE)
                             .getActionManager().enableActions(new String[] { "action.saveDocument" });
                     Application.getINSTANCE().getAppDelegateManager().getDelegate(Application.NSPIRE_PERSPECTIVE)
