@@ -162,7 +162,7 @@ public class PhxDialog extends JDialog implements PhxUI {
         } else  if (phxPanelWidth < pp.getWidth()) {
             int stretchWidth = 25; //stretch dialog only by the scrollbar width
             scrollPane.setSize(new Dimension(pp.getWidth(), scrollPane.getHeight()));
-            setSize(new Dimension(scrollPane.getWidth()+stretchWidth, currentHeight));
+            setSize(new Dimension(scrollPane.getWidth()+stretchWidth, getHeight()));
             
             // The recorded width includes twice the right inset so that small differences do not
             // trigger widening again.
