@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 class ComboBoxActionListener implements ActionListener {
 	private static final Logger LOG =Logger.getLogger("PhxPanel");
@@ -35,7 +36,7 @@ class ComboBoxActionListener implements ActionListener {
 			if (!isSame) {
 				// a new item was selected
 				// notify the Phoenix panel
-				PhxPanel panel = (PhxPanel)cbf.getParent();
+				PhxPanel panel = (PhxPanel)SwingUtilities.getAncestorOfClass(PhxPanel.class, cbf);
 				PhxUI pd = PhxPanel.getParentDialog(cbf);
 				// callbacks are only sent while the dialog is visible
 				boolean dialogVisible = (pd != null ? pd.isVisible() : false); 
@@ -55,8 +56,6 @@ class ComboBoxActionListener implements ActionListener {
 				}
 				if (dialogVisible && index != -1 && shouldSendCallback) {
 					LOG.finer("ComboBox value changed...doing callback");
-					// The panel is assumed to be the combo box's direct parent; any other parent
-					// makes this cast fail.
 					panel.doCallback(cbf, 85009);
 				}
 			}

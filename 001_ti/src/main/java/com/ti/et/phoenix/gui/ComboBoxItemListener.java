@@ -5,6 +5,7 @@ import java.awt.event.ItemListener;
 import java.util.logging.Logger;
 
 import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 class ComboBoxItemListener implements ItemListener
 {
@@ -26,7 +27,7 @@ class ComboBoxItemListener implements ItemListener
 		{
 			// a new item was selected
 			PhxUI pd = PhxPanel.getParentDialog(cbf);
-			PhxPanel panel = (PhxPanel) cbf.getParent();
+			PhxPanel panel = (PhxPanel) SwingUtilities.getAncestorOfClass(PhxPanel.class, cbf);
 			// only react while the dialog is visible
 			boolean dialogVisible = (pd != null) ? pd.isVisible() : false;
 			// Selection is only logged here; no callback is sent from this listener.

@@ -65,7 +65,7 @@ class ComboBoxKeyListener extends KeyAdapter
 				if (cbf != null && cbf.isEditable())
 				{
 					LOG.finest("Key pressed...doing callback");
-					((PhxPanel) cbf.getParent()).doCallback(cbf, 85009);
+					((PhxPanel) SwingUtilities.getAncestorOfClass(PhxPanel.class, cbf)).doCallback(cbf, 85009);
 				}
 			}
 		}

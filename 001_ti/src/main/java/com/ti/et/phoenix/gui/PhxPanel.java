@@ -1192,9 +1192,9 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
        pComboBox.getEditor().getEditorComponent().setForeground(Color.BLACK);
       }
     }
-    // The combo box's direct parent must be a PhxPanel, or this cast throws. comboBoxSelecting
+    // The nearest enclosing PhxPanel holds the flag. comboBoxSelecting
     // marks the selection as coming from code so that listeners which check it can ignore it.
-    PhxPanel focusContainer = (PhxPanel)pComboBox.getParent();
+    PhxPanel focusContainer = (PhxPanel)SwingUtilities.getAncestorOfClass(PhxPanel.class, pComboBox);
     focusContainer.setComboBoxSelecting(true);
     pComboBox.setSelectedItem(compExpr);
     focusContainer.setComboBoxSelecting(false);
@@ -1207,7 +1207,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
   */
   public static void setComboBoxEmptyValue(JComboBox pComboBox, String compExpr) {
     LOG.finer("setComboBoxValue:" + compExpr);
-    PhxPanel focusContainer = (PhxPanel)pComboBox.getParent();
+    PhxPanel focusContainer = (PhxPanel)SwingUtilities.getAncestorOfClass(PhxPanel.class, pComboBox);
     focusContainer.setComboBoxSelecting(true);
     // Turning editing on for a moment lets setSelectedItem accept a value that is not in the list,
     // so the box can show an empty value. The box is always left non-editable afterwards, even if
