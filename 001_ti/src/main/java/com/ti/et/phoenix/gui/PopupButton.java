@@ -83,8 +83,8 @@ public class PopupButton extends JButton
             @Override
             public void mousePressed(MouseEvent e)
             {
-                // The first enabled menu item is armed only when the button is enabled, but the
-                // menu below is shown either way.
+                // The first enabled menu item is armed, and the menu below is shown, only when the
+                // button is enabled.
                 if (isEnabled())
                 {
                     // Disabled items and non-menu components such as separators are skipped. The
@@ -102,7 +102,8 @@ public class PopupButton extends JButton
 
                 // Shown in the parent's coordinates, directly below the button. A null menu throws
                 // here.
-                mPopupMenu.show(e.getComponent().getParent(),
+                if (isEnabled())
+                    mPopupMenu.show(e.getComponent().getParent(),
                 		e.getComponent().getLocation().x,
                 		e.getComponent().getLocation().y + e.getComponent().getHeight());
             }
