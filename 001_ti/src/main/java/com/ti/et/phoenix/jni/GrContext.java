@@ -482,12 +482,12 @@ public class GrContext {
 			int siz = 0, idx = 0;
 			byte[] img = null;
 			img = ApplWrapper.GetIcon(id1, id2);
-			// Unlike drawIcon, these header bytes are not masked with 0xff. Any byte of 0x80 or
-			// more sign-extends and sets the upper bits of the combined value.
-			int image_width = (img[3] << 24 | img[2] << 16 | img[1] << 8 | img[0] << 0);
-			int image_height = (img[7] << 24 | img[6] << 16 | img[5] << 8 | img[4] << 0);
-			int bit_per_pixel = (img[17] << 8 | img[16] << 0);
-			int plane_size = (img[15] << 24 | img[14] << 16 | img[13] << 8 | img[12] << 0);
+			// As in drawIcon, these header bytes are masked with 0xff so that sign extension
+			// cannot set the upper bits of the combined value.
+			int image_width = ((img[3] & 0xff) << 24 | (img[2] & 0xff) << 16 | (img[1] & 0xff) << 8 | (img[0] & 0xff) << 0);
+			int image_height = ((img[7] & 0xff) << 24 | (img[6] & 0xff) << 16 | (img[5] & 0xff) << 8 | (img[4] & 0xff) << 0);
+			int bit_per_pixel = ((img[17] & 0xff) << 8 | (img[16] & 0xff) << 0);
+			int plane_size = ((img[15] & 0xff) << 24 | (img[14] & 0xff) << 16 | (img[13] & 0xff) << 8 | (img[12] & 0xff) << 0);
 			if (mGraphics.hitClip(x, y, image_width, image_height)) {
 
 				int pixels[] = new int[image_width * image_height];
@@ -674,12 +674,11 @@ public class GrContext {
 				Image img2 = new BufferedImage(cm, raster, false, null);
 				mGraphics.drawImage(img2, new_x, new_y, null);
 			}
+		}
 
-			// The original transform is restored only inside the hitClip branch, so a rotated
-			// shape that misses the clip leaves the rotation in place.
-			if (transform != null) {
-				mGraphics.setTransform(transform);
-			}
+		// The original transform is restored whether or not the shape hit the clip.
+		if (transform != null) {
+			mGraphics.setTransform(transform);
 		}
 
 	}
@@ -889,16 +888,16 @@ public class GrContext {
 						? FontDesignMetrics.getMetrics(font2) : mGraphics.getFontMetrics(font2);
 
 				int len = str.length();
-				// a negative count means the whole string
+				// a negative count means the rest of the string
 				if (n < 0) {
-					n = len;
+					n = len - startChar;
 				}
 
 				if (n > 0) {
 					if ((n + startChar) <= len) {
 						str2 = str = str.substring(startChar, (startChar + n));
 					} else {
-						str2 = str;
+						str2 = str.substring(Math.min(startChar, len));
 					}
 					width = fontMetric.stringWidth(str2);
 				}
