@@ -1269,8 +1269,10 @@ public class HostApplication implements ActionListener {
 
                 File openedDocFile = doc.getDocumentFile();
 
-                // If the documents path contains the old path prefix
-                if (openedDocFile.getAbsolutePath().contains(oldPathPrefix)) {
+                // If the documents path lies under the old path prefix
+                String openedDocPath = openedDocFile.getAbsolutePath();
+                if (openedDocPath.startsWith(oldPathPrefix) && (oldPathPrefix.endsWith(File.separator)
+                        || openedDocPath.startsWith(File.separator, oldPathPrefix.length()))) {
                     // Get the suffix of the old path
                     String oldPathSuffix = openedDocFile.getAbsolutePath()
                             .substring(oldPathPrefix.length());
