@@ -697,7 +697,8 @@ public class MenuFactory {
             // Pending escape and clean callbacks run before hiding, so they fire here and the
             // listener sees 0 refs when the popup closes.
             if (jpm == null) {
-                Iterator<Map.Entry<Integer, JPopupMenu>> it = popupMenuBin.entrySet().iterator();
+                Iterator<Map.Entry<Integer, JPopupMenu>> it = new Hashtable<Integer, JPopupMenu>(popupMenuBin)
+                        .entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<Integer, JPopupMenu> menuPair = it.next();
                     final JPopupMenu menu = menuPair.getValue();
@@ -719,9 +720,9 @@ public class MenuFactory {
                         }
                         menu.setVisible(false);
                     }
-                    // Iterator.remove is needed; removing through the map while iterating would
-                    // throw ConcurrentModificationException.
-                    it.remove();
+                    // The loop walks a copy, since the listener may remove entries from the map
+                    // while a popup closes.
+                    popupMenuBin.remove(menuPair.getKey());
                 }
             } else {
                 if (jpm instanceof ScrollablePopupMenu) {
