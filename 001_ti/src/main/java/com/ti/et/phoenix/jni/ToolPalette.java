@@ -828,6 +828,7 @@ public class ToolPalette extends ToolCommandBar {
 			if (mCurrentTool != null) {
 				if (mParentTool != null)
 					mParentTool.mToolBox.mCurrentTool = mCurrentTool;
+				mCurrentToolBox = (mParentTool != null) ? mParentTool.mToolBox : this;
 				// A context id of 0 means there is no document to send to. Otherwise focus moves
 				// to the card viewer and the current tool's command is sent to the native side as
 				// event 20.
