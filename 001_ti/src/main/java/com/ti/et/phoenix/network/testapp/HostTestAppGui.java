@@ -516,8 +516,11 @@ public class HostTestAppGui {
 				// The roster entry is found by its exact plain text "-user [password]" and
 				// replaced with a bold italic HTML form that marks the user as logged in. logout
 				// reverses this by searching for the HTML form.
-				listModel.setElementAt("<html><i><b>-" + user + " [" + usersMap.get(user)+"]</b></i></html>", 
-						listModel.indexOf("-" + user + " [" + usersMap.get(user)+"]"));
+				int index = listModel.indexOf("-" + user + " [" + usersMap.get(user)+"]");
+				if (index >= 0) {
+					listModel.setElementAt("<html><i><b>-" + user + " [" + usersMap.get(user)+"]</b></i></html>", 
+							index);
+				}
 			}
 			return 1;
 		}
@@ -531,8 +534,11 @@ public class HostTestAppGui {
 				for (INodeID id : users.keySet()) {
 					if (users.get(id).equals(user)) {
 						users.remove(id);
-						listModel.setElementAt("-" + user + " [" + usersMap.get(user)+"]", 
-								listModel.indexOf("<html><i><b>-" + user + " [" + usersMap.get(user)+"]</b></i></html>"));
+						int index = listModel.indexOf("<html><i><b>-" + user + " [" + usersMap.get(user)+"]</b></i></html>");
+						if (index >= 0) {
+							listModel.setElementAt("-" + user + " [" + usersMap.get(user)+"]", 
+									index);
+						}
 						break;
 					}
 				}
