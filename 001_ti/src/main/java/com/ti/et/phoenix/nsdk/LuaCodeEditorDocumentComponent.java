@@ -774,14 +774,16 @@ public class LuaCodeEditorDocumentComponent extends CodeEditorDocumentComponent 
 		if (checkPermissions(false)) {
 			ScriptAppJni.setScript(scriptReference, getCodeEditor().getText());
 			line = ScriptAppJni.getStopLineNumber(scriptReference);
+		} else {
+			return false;
 		}
-		// The dirty, stepping and error flags are cleared whether or not the text was stored.
+		// The dirty, stepping and error flags are cleared once the text is stored.
 		setDirty(false);
 		setStepping(false);
 		setError(false);
 
-		// A stop line of 0 or less, which includes skipping the save when not authenticated,
-		// resumes the script and returns true; otherwise the script stays paused at that line.
+		// A stop line of 0 or less resumes the script and returns true; otherwise the script
+		// stays paused at that line.
 		if (line <= 0) {
 			resumeScript();
 			return true;
