@@ -221,10 +221,10 @@ public class LuaDocumentToolsPane extends CodeEditorDocumentPane
 	 * console, global variables, stack traces for debugging, and local variables.
 	 */
 	DocumentComponent createToolPanel(final EditorComponentPanelType type) {
-		// Returns the cached component when a document with this id is already open, so repeated
+		// Returns the cached component when a panel with this id was already created, so repeated
 		// calls never create a second panel; toolPanelDocuments stays keyed by panel id.
 		DocumentComponent newPanel;
-		if (this.getDocument(type.getPanelId()) == null) {
+		if (!this.toolPanelDocuments.containsKey(type.getPanelId())) {
 			if (type == EditorComponentPanelType.GlobalsToolPanel) {
 				JPanel tableComponent = this.createTablePanel();
 				newPanel = new DocumentComponent(tableComponent, EditorComponentPanelType.GlobalsToolPanel.getPanelId());
