@@ -27,8 +27,8 @@ public class LuaEditorDocumentComponentPageable implements Pageable {
 		// One Printable for the whole document, returned for every page index.
 		printable = new JTextArea(doc).getPrintable(null, null);	
 
-		// linesPerPage is never assigned and stays 0, so this division throws ArithmeticException.
-		pageCount = doc.getLineCount() / this.linesPerPage;
+		// linesPerPage is never assigned and stays 0, so the page count is left unknown and the Printable ends the pages.
+		pageCount = this.linesPerPage > 0 ? doc.getLineCount() / this.linesPerPage : Pageable.UNKNOWN_NUMBER_OF_PAGES;
 
 	}
 
