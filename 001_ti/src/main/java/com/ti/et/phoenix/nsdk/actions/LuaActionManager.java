@@ -77,7 +77,6 @@ public class LuaActionManager extends ActionManagerAdapter
 	private IActionManager parentActionManager;
 	private LuaIdeApplication parentApplication;
 	private Handler handler;
-	private boolean updating = false;
 	
 	
 	public String[] getFindReplaceAutoCompleteActions() {
@@ -379,6 +378,8 @@ public class LuaActionManager extends ActionManagerAdapter
  		// For a script the user owns, every action is enabled and the permission set is ignored.
  		if (!LuaIdeApplication.getInstance().getScript(ref).isOwner()) {
  			
+	 		// Start from every action enabled so actions turned off for an earlier script come back
+	 		enableActions(actionsMap.keySet().toArray(new String[0]));
 	 		// check if the script is not locked
 	 		if (!permissions.contains(ScriptPermissions.LOCKED)) {
 	 				// The script is not locked so we can then enable the read only and edit only actions
@@ -519,11 +520,8 @@ public class LuaActionManager extends ActionManagerAdapter
  	 */
  	private void updateAllActions(final String propertyName, final boolean value)
  	{
- 		// While an update is queued, further calls are dropped rather than queued, so a second
- 		// call before the Swing task runs is lost; the flag is cleared only inside the task's
- 		// finally block.
- 		if(!updating){
- 			updating = true;
+ 		// Every call queues its own Swing task, so updates are applied in the order they were made.
+ 		{
  			// The snapshot is taken now, so actions added to actionsMap after this call but before
  			// the queued task runs are not updated by it.
  			final HashMap<String, MasterBaseAbstractAction> actions = new HashMap<String, MasterBaseAbstractAction>(actionsMap);
@@ -545,8 +543,6 @@ public class LuaActionManager extends ActionManagerAdapter
  						}
  					} catch (Exception e) {
  						LOG.log(Level.SEVERE, "Unable to update actions", e);
- 					} finally {
- 	 					updating = false;
  					}
  				}
  			});
