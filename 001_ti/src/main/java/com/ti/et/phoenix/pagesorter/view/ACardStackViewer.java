@@ -599,6 +599,8 @@ public abstract class ACardStackViewer implements ICardStackViewer
 	public void collapseAll()
 	{
 		beginProcessing();
+		try
+		{
 		mFocusOnSelectCard = false;
 		// Remembers the current problem so the selection can return to it once every problem is
 		// collapsed. endProcessing(false) leaves the card without focus.
@@ -616,7 +618,11 @@ public abstract class ACardStackViewer implements ICardStackViewer
 			}
 		}
 		gotoPath(cardInProblem);
-		endProcessing(false);
+		}
+		finally
+		{
+			endProcessing(false);
+		}
 	}
 
 	public void collapseAll(TreePath parent)
