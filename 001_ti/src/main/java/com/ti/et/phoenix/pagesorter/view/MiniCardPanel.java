@@ -916,13 +916,17 @@ getDefaultScreenDevice()
    
     
     // The loop keeps going until a usable thumbnail exists. It rebuilds the full buffer when that
-    // was lost, and otherwise only rescales. Nothing limits the number of passes.
+    // was lost, and otherwise only rescales. It stops without painting when no buffer can be made.
     boolean done = scaledBufferImage == null || scaledBufferImage.contentsLost();
     
     while(done)
     {
       if ( bufferImage == null || bufferImage.contentsLost())
+      {
         updateBufferedImage(true,true);
+        if ( bufferImage == null )
+          return;
+      }
       else
       {
         if ( scaledBufferImage != null )
