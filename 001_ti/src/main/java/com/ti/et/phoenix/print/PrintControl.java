@@ -461,13 +461,19 @@ public class PrintControl {
             for (int i = 0; i < printCount; i++) {
                 job.print(mRequestAttrSet);
             }
-            // The preview flag and the cursor are restored only when every job succeeds; on a
-            // PrinterException both stay in their printing state.
+            // The preview flag and the cursor are restored after the jobs are sent; on a
+            // PrinterException they are restored as well and the error is shown.
             mIsPreview = true;
             mPrintDialog.setCursor(Cursor
                     .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } catch (PrinterException e) {
             e.printStackTrace();
+            mIsPreview = true;
+            mPrintDialog.setCursor(Cursor
+                    .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            JOptionPane.showMessageDialog(mPrintDialog, e.getLocalizedMessage(),
+                    MessageUtils.lookupMessage("printDialog.error.title"),
+                    JOptionPane.ERROR_MESSAGE);
             return false;
         }
         return true;
