@@ -189,14 +189,15 @@ public class TISpinnerListener implements ChangeListener, FocusListener, ActionL
 		SpinnerListModel model = (SpinnerListModel)spinner.getModel();
 		List<?> list = model.getList();
 	  
+		// A value outside the list range is brought to the nearest end of the list.
+		valueToSet = Math.max((Double)list.get(0), Math.min((Double)list.get(list.size()-1), valueToSet));
 		// A value not in the list is rounded up to the next listed value.
 		if(!list.contains(valueToSet )){
 		 
-			for(int i = 0; i< list.size(); i++){
+			for(int i = 0; i< list.size()-1; i++){
 				
 				Double lowValue = (Double)list.get(i);
-				// This reads index i+1, so the loop relies on finding a match before the last
-				// index.
+				// This reads index i+1, so the loop stops one before the last index.
 				Double highValue = (Double)list.get(i+1);
 				
 				if(  valueToSet >= lowValue && valueToSet <= highValue  ){
@@ -261,11 +262,13 @@ private void validateValueOnList(String curValue, JFormattedTextField editor){
   	SpinnerListModel model = (SpinnerListModel) mySpinner.getModel();
   	List<?> list = model.getList();
    
+  	// value outside the list range: bring it to the nearest end of the list
+  	valueToSet = Math.max((Double)list.get(0), Math.min((Double)list.get(list.size()-1), valueToSet));
   	// value not on the list: move to the next listed value
   	if(!list.contains( valueToSet )){
   		// A stored margin not in the list is snapped up to the next listed value, which is then
   		// written to the editor, the attributes and the model.
-  		for(int i = 0; i< list.size(); i++){
+  		for(int i = 0; i< list.size()-1; i++){
   			
   			Double lowValue = (Double)list.get(i);
   			Double highValue = (Double)list.get(i+1);
