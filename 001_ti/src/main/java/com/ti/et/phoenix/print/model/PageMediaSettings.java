@@ -51,8 +51,8 @@ public class PageMediaSettings implements Settings {
         // Java page format is expressed in Points
         Paper p = pf.getPaper();
         
-        // Throws ClassCastException if the Media attribute is not a MediaSizeName, such as a tray.
-        MediaSize ms = MediaSize.getMediaSizeForName((MediaSizeName)printAttribute.get(Media.class));
+        // A Media attribute that is not a MediaSizeName, such as a tray, gives no media size.
+        MediaSize ms = printAttribute.get(Media.class) instanceof MediaSizeName ? MediaSize.getMediaSizeForName((MediaSizeName)printAttribute.get(Media.class)) : null;
         MediaPrintableArea ma = (MediaPrintableArea)printAttribute.get(MediaPrintableArea.class);
         // Java print geometry uses 72 points per inch; Letter, 8.5 x 11 in, gives 612 x 792
         // points.
