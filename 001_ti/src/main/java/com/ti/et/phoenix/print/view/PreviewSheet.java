@@ -81,12 +81,13 @@ public class PreviewSheet extends TIPrintable implements Printable {
                 // will be off page, lets fix that
                 ratio = this.height / (float) overallHeight;
             }
+            localg2d.scale(ratio, ratio);
 
             // print header
             publishViewPage.getHeaderPanel().print(localg2d);
 
             // print draw content
-            int h = (this.height - overallHeight) / 2;
+            int h = (int) ((this.height / ratio - overallHeight) / 2);
             localg2d.translate(0, publishViewPage.getHeaderPanel().getHeight() + h);
             publishViewPage.getDrawPanel().print(localg2d);
 
