@@ -117,9 +117,10 @@ public class PreviewSheetArea extends JPanel {
                 }
 
                 mPreviewSheet.paint(sheetGraphics);
-                // Outside publish view sheetImage may be null or left over from an earlier publish
-                // view paint, and it is drawn here all the same.
-                g2.drawImage(sheetImage, alignedPoint.x, alignedPoint.y, scaledWidth, scaledHeight, null);
+                // Only publish view paints into sheetImage, so it is drawn only then.
+                if (PrintControl.getINSTANCE().isPublishView()) {
+                    g2.drawImage(sheetImage, alignedPoint.x, alignedPoint.y, scaledWidth, scaledHeight, null);
+                }
             } catch (Exception e) {
                 LOG.severe("Unable to paint the preview sheet: " + e.getMessage());
                 e.printStackTrace();
