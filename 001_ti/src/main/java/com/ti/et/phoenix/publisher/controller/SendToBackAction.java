@@ -65,10 +65,10 @@ public class SendToBackAction extends NspireAbstractAction {
 				DrawPanel panel = cp.getDrawPanel();
 				panel.setOriginalZOrder();
 				// The item is first placed last so arrangeZOrder orders the rest without it, then
-				// it is moved to index 0.
+				// it is moved to the last index, which is the bottom.
 				layeredPane.setComponentZOrder(cp, layeredPane.getComponentCount() - 1);
 				panel.arrangeZOrder();
-				layeredPane.setComponentZOrder(cp, 0);
+				layeredPane.setComponentZOrder(cp, layeredPane.getComponentCount() - 1);
 
 			}
 		}
