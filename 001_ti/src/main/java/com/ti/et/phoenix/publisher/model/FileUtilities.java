@@ -51,20 +51,29 @@ public class FileUtilities {
                    }
             }
             FileChannel input = readFile.getChannel();
-
-            File destinationFile = new File(destination);
-            FileChannel output = new FileOutputStream(destinationFile).getChannel();
-
+            FileChannel output = null;
             try {
-                // The mapping is only a probe: when the whole file cannot be mapped, the chunked
-                // copy is used instead.
-                input.map(FileChannel.MapMode.READ_ONLY, 0, input.size());
-            }catch (IOException excep){
-            	LOG.info("Attempted to open buffer of size: "+ input.size() + ". Will copy really big file!!!!!!!!");
-            	System.gc();
-            	return copyBigFile(source,destination);
+                File destinationFile = new File(destination);
+                output = new FileOutputStream(destinationFile).getChannel();
+
+                try {
+                    // The mapping is only a probe: when the whole file cannot be mapped, the chunked
+                    // copy is used instead.
+                    input.map(FileChannel.MapMode.READ_ONLY, 0, input.size());
+                }catch (IOException excep){
+                	LOG.info("Attempted to open buffer of size: "+ input.size() + ". Will copy really big file!!!!!!!!");
+                	output.close();
+                	input.close();
+                	System.gc();
+                	return copyBigFile(source,destination);
+                }
+                output.transferFrom(input, 0, input.size());
+            } finally {
+                if (output != null) {
+                    output.close();
+                }
+                input.close();
             }
-            output.transferFrom(input, 0, input.size());
 
         } catch (Exception e) {
             LOG.log(Level.SEVERE, "Error copying file src=" + source + " dest=" + destination, e);
