@@ -96,6 +96,8 @@ public class NspireObject extends JPanel implements PublisherViewSerializable, D
         
         setLayout(new BorderLayout());
         add(cardViewer.getContentPane(), BorderLayout.CENTER);
+        
+        dropTargetAdapter = new NspireDropTargetAdapter();
     }
 
     /**
