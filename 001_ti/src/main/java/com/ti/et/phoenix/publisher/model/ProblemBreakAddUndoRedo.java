@@ -105,9 +105,9 @@ public class ProblemBreakAddUndoRedo implements PublishViewUndoableEdit {
         // page and location.
         if(pb.getParentPage().getPageNumber() != insertPage) {
             DrawPanel panelForRemove = pb.getParentPage().getDrawPanel();
-            // getReportPages() is indexed with the page number as it stands, while insertPage - 1
-            // is used above for the current page index.
-            DrawPanel panelForAdd = ((PublishViewPage)mWnd.getPublishViewPanel().getPagePanel().getReportPages().get(insertPage)).getDrawPanel();
+            // getReportPages() is indexed with insertPage - 1, as is used above for the current
+            // page index.
+            DrawPanel panelForAdd = ((PublishViewPage)mWnd.getPublishViewPanel().getPagePanel().getReportPages().get(insertPage - 1)).getDrawPanel();
             panelForRemove.remove(pb);
             panelForAdd.add(pb);            
         }
