@@ -205,7 +205,7 @@ public class PublishViewTnsCreator {
 		else if (exportfile)
 		{
 			docContr.getDocument().saveDocumentN(
-					mWnd.getExecContext().getId(), targetFile.getAbsolutePath());
+					docContr.getExecContext().getId(), targetFile.getAbsolutePath());
 			Application.getINSTANCE().getDocumentApp().
 					getDocumentRecentManager().addToRecentDocumentList(targetFile);
 			//Document is saved so we need change the title of the tab.
