@@ -6,7 +6,6 @@ import java.awt.Image;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * This class keeps track of the images of the PublishView objects. It is indexed
@@ -16,9 +15,8 @@ import java.util.WeakHashMap;
 public class PublishViewTracker {
 
   /**
-   * Images are kept here under the same key as their PublishViewImage. Since the keys are new
-   * strings that nothing else holds, the entries can be dropped at any collection, and getImage
-   * may then return null.
+   * Images are kept here under the same key as their PublishViewImage. Entries stay until remove
+   * or clear is called.
    */
   private Map<String, Object> weakMap = null;
   private Map<String, PublishViewImage> nspireObjectImgTracker = null;
@@ -29,7 +27,7 @@ public class PublishViewTracker {
    */
   public PublishViewTracker() {
     if (weakMap == null) {
-      weakMap = new WeakHashMap<String, Object>();
+      weakMap = new HashMap<String, Object>();
     }
 
     if (nspireObjectImgTracker == null) {
@@ -74,7 +72,7 @@ public class PublishViewTracker {
     Object o = weakMap.get(name);
 
     Image img = null;
-    // Also returns null for a missing or collected entry.
+    // Also returns null for a missing entry.
     if (o instanceof Image) {
       img = (Image) o;
     }
