@@ -169,10 +169,7 @@ public class ZipPublisherHandler {
             } else {
                 progressDialog.progressUpdate();
                 File file1 = resolveEntryFile(tmpDir, zen.getName());
-                String strFile = tmpDir + File.separator + zen.getName();
-                int last = strFile.lastIndexOf(File.separator);
-                String strZipName = strFile.substring(0, last);
-                File tmpDir2 = new File(strZipName);
+                File tmpDir2 = file1.getParentFile();
                 if (!tmpDir2.exists()) {
                     tmpDir2.mkdir();
                 }
@@ -196,9 +193,9 @@ public class ZipPublisherHandler {
                 }
             }
         } catch (Exception e) {
-            // Any failure ends the remaining entries silently; the caller sees no error code from
-            // here.
+            // Any failure ends the remaining entries and is passed on to the caller.
             LOG.severe("Error when trying to unzip an entity.");
+            throw new IllegalStateException("Error when trying to unzip an entity.", e);
         }
     }
 
@@ -230,7 +227,7 @@ public class ZipPublisherHandler {
      * @param visibleresourceMap HashMap - the resources that are visible to the user.
      * @param majorVersion int - the major version written in the header.
      * @param minorVersion int - the minor version written in the header.
-     * @return (boolean) false if the operation was cancelled.
+     * @return (boolean) false if the operation was cancelled or failed.
      */
     public static boolean TI_ZipFile(final String fileOrFolderToZip, final String fileToCreate, final HashMap<String, String> visibleresourceMap, final int majorVersion, final int minorVersion) {
         String progressLabel = MessageUtils.lookupMessage("publishView.progressBar.progress.text");
@@ -300,8 +297,9 @@ public class ZipPublisherHandler {
             }
         } catch (final Exception e) {
             LOG.severe("Error in the final process of zip a file.");
+            retVal = false;
         }
-        // Exceptions before the worker starts are only logged, and true is still returned.
+        // Exceptions before the worker starts are logged, and false is returned.
         return retVal;
     }
 
@@ -374,6 +372,7 @@ public class ZipPublisherHandler {
                     }
                 } catch (final Exception e) {
                     LOG.severe("Error in the unzip process.");
+                    returnCode = 6;
                 }
                 if (progressDialog.isCancelled()) {
                     returnCode = 7;
@@ -381,6 +380,7 @@ public class ZipPublisherHandler {
             }
         } catch (final Exception e) {
             LOG.severe("Error in the final process of unzip a file.");
+            returnCode = 6;
         }
         return returnCode;
     }
