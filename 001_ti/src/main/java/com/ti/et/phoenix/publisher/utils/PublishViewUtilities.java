@@ -906,13 +906,17 @@ public class PublishViewUtilities {
 			int numCards = ApplWrapper.GetIntegerProperty(mWnd.getExecContext().getId(), problemNumber, 6);
 			for(int nCard = 1; nCard <= numCards; nCard++) {
 				pvComp = pagePanel.getPVComponentOfCard(problemNumber, nCard);
-				pvComp.getDrawPanel().getLayeredPane().setComponentZOrder(pvComp, nCard-1);
+				if(pvComp != null) {
+					pvComp.getDrawPanel().getLayeredPane().setComponentZOrder(pvComp, nCard-1);
+				}
 			}
 			pvComp = pagePanel.getPVComponentOfCard(problemNumber, 1);
-			pvComp.getDrawPanel().arrangeZOrder();
-			pvComp.requestFocus();
-			pvComp.getDrawPanel().repaint();
-			pvComp.getDrawPanel().revalidate();
+			if(pvComp != null) {
+				pvComp.getDrawPanel().arrangeZOrder();
+				pvComp.requestFocus();
+				pvComp.getDrawPanel().repaint();
+				pvComp.getDrawPanel().revalidate();
+			}
 
 		}
 	}
