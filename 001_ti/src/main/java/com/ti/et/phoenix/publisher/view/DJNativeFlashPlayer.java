@@ -89,6 +89,7 @@ public class DJNativeFlashPlayer extends JPanel implements Player, StatusBarItem
 	private boolean		preview;
 
 	private URL url;
+	private File mediaFolder;
 	private boolean isPreview;
 
 	private PagePanel pagePanel;
@@ -169,11 +170,12 @@ public class DJNativeFlashPlayer extends JPanel implements Player, StatusBarItem
 
 		File playerFileFolder = null;
 		try {
-			// If the URI is malformed the folder stays null; the copy below then writes into the
-			// working directory, and a video load fails on the null folder.
+			// If the URI is malformed the folder is taken from the URL path with %20 turned back
+			// into spaces.
 			playerFileFolder = new File( url.toURI() ).getParentFile();
 		} catch ( URISyntaxException e ) {
 			e.printStackTrace();
+			playerFileFolder = new File( url.getPath().replaceAll( "%20", " " ) ).getParentFile();
 		}
 		LOG.info( "Player path = " + DJNativeFlashPlayer.playerFolder );
 		
@@ -181,6 +183,7 @@ public class DJNativeFlashPlayer extends JPanel implements Player, StatusBarItem
 
 		// Ensure that the latest version of the player is copied in the folder.
 		copyPlayerToVideoLib( playerFileFolder );
+		this.mediaFolder = playerFileFolder;
 
 		this.flashPlayer = new JFlashPlayer( JFlashPlayer.destroyOnFinalization() );
 		FlashPluginOptions lOptions = new FlashPluginOptions();
@@ -533,7 +536,9 @@ public class DJNativeFlashPlayer extends JPanel implements Player, StatusBarItem
 			
 			final JFrame mainFrame = Application.getINSTANCE().getMainFrame();
 			mainFrame.getGlassPane().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-			mainFrame.getGlassPane().setVisible(true);
+			if ( !DJNativeFlashPlayer.allFlashPlayers.isEmpty() ) {
+				mainFrame.getGlassPane().setVisible(true);
+			}
 			
 			// Each player is re-created on the event thread. The wait cursor clears only when the
 			// number of loads reaching 100 equals the list size, so a load that never finishes
@@ -869,18 +874,19 @@ public class DJNativeFlashPlayer extends JPanel implements Player, StatusBarItem
 				put( "autostart", "false" );
 			}
 		} );
-		// Unlike init, this loads the temp copy by absolute path, so "file" is a bare name
-		// resolved against the temp folder.
+		// Like init, this loads the copy next to the media, so "file" is a bare name
+		// resolved against the media folder.
 		if ( flvPlayerSWFFile != null ) {
-			flashPlayer.load( flvPlayerSWFFile.getAbsolutePath(), lOptions );
+			flashPlayer.load( mediaFolder.getAbsolutePath() + File.separator + PLAYER_SWF, lOptions );
 		}
 	}
 
 	public boolean isVideoFile() {
 
-		// Plain suffix check, case sensitive, so "MP4" counts as not video; a null fileName
+		// Plain suffix check, case insensitive, so "MP4" counts as video; a null fileName
 		// throws.
-		return (this.fileName.endsWith( "mp4" ) || this.fileName.endsWith( "flv" ) );
+		String name = this.fileName.toLowerCase();
+		return (name.endsWith( "mp4" ) || name.endsWith( "flv" ) );
 	}
 
 	public JFlashPlayer getFlashPlayer() {
