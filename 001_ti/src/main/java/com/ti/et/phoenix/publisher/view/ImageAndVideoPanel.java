@@ -5,6 +5,7 @@ import com.ti.et.phoenix.utils.GuiUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -75,7 +76,11 @@ public class ImageAndVideoPanel extends JPanel {
     public void updateImagesAndVideoList(String path) {
         PublishViewUtilities.startWaitCursor(this);
         setUpdatingImageAndVideoList(true);
-        filesPanel.removeAll();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                filesPanel.removeAll();
+            }
+        });
         final File file = new File(path);
         if (file.isDirectory()) {
             File[] files = file.listFiles();
@@ -151,7 +156,7 @@ public class ImageAndVideoPanel extends JPanel {
                     lpanel.setName("image," + curFile.getAbsolutePath());
                     PublishViewGalleryDnD.getInstance().registerComponentDragSourceListeners(lpanel);
                     lpanel.setBorder(lBor);
-                    filesPanel.add(lpanel);
+                    addToFilesPanel(lpanel);
 
                 } else if (PublishViewVideo.isVideo(name_) && PublishViewVideo.isVideoEnabled()) {
                     try {
@@ -172,7 +177,7 @@ public class ImageAndVideoPanel extends JPanel {
 
                             lpanel.setName("video," + curFile.getAbsolutePath());
                             lpanel.setBorder(lBor);
-                            filesPanel.add(lpanel);
+                            addToFilesPanel(lpanel);
                         } else {
                             // The loading thread is captured here so the event-thread task can
                             // hand it to getThumbnail.
@@ -235,7 +240,7 @@ public class ImageAndVideoPanel extends JPanel {
 
                         lpanel.setName("video," + curFile.getAbsolutePath());
                         lpanel.setBorder(lBor);
-                        filesPanel.add(lpanel);
+                        addToFilesPanel(lpanel);
                     }
                 }
             }
@@ -251,6 +256,14 @@ public class ImageAndVideoPanel extends JPanel {
         PublishViewUtilities.stopWaitCursor(this);
     }
 
+
+    private void addToFilesPanel(final Component c) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                filesPanel.add(c);
+            }
+        });
+    }
 
     /**
      * Draws the image stretched to exactly width x height into an RGB buffer with no alpha
