@@ -373,10 +373,10 @@ public class PVGlyphPainter extends GlyphView.GlyphPainter {
 					} else {
 						nextX += metrics.getStringBounds(SPACE_CHAR, 0, 1, painterGr).getWidth();
 						// in case of absent tab expander -- make it a space :)
-						nextX = Math.round(nextX);
+						nextX = (int) nextX;
 					}
 				} else {
-					nextX += metrics.getStringBounds(SPACE_CHAR, 0, 1, painterGr).getWidth() + spaceAddon;					
+					nextX = (int) (float) (nextX + (metrics.getStringBounds(SPACE_CHAR, 0, 1, painterGr).getWidth() + spaceAddon));
 					// leftover pixels go to the leading spaces
 					if (i <= spaceAddonLeftoverEnd) {
 						nextX += 1.0F;
