@@ -1213,10 +1213,10 @@ public int getProblemForInsertion(){
 
 				//extrasheets
 				if(newSheet > maxSheet) {
-					// When several components each create sheets, only the count from the last
-					// batch is kept.
-					error = newSheet - maxSheet;
-					CreateSheets(error);
+					// When several components each create sheets, every batch is added to the
+					// count.
+					CreateSheets(newSheet - maxSheet);
+					error += newSheet - maxSheet;
 					maxSheet = newSheet;
 				}
 
@@ -1473,7 +1473,7 @@ public int getProblemForInsertion(){
 	/**
 	 * Finds items whose bottom runs past their sheet. With move set, each one goes to the top of
 	 * the next sheet. Otherwise, everything from the highest such item down is pushed below the
-	 * sheet end, and the sheets added by the last push are returned.
+	 * sheet end, and the sheets added by all pushes are returned.
 	 */
 	public int FixIntersections(boolean move){
 
@@ -1547,7 +1547,7 @@ public int getProblemForInsertion(){
 					// How far the highest overflowing item must move so that it starts on the next
 					// sheet.
 					int ctmph= page_h - tmpm;
-					error= MoveComponentsBellowDown(ctmpyg + csub, ctmph);
+					error += MoveComponentsBellowDown(ctmpyg + csub, ctmph);
 				}
 			}
 			
