@@ -701,8 +701,8 @@ public class PublishViewTextPane extends JTextPane implements PublisherViewSeria
 		StyleConstants.setForeground(returnSet, Color.BLACK);
 		StyleConstants.setFontFamily(returnSet, set.getAttribute(StyleConstants.Family).toString());
 		StyleConstants.setFontSize(returnSet, Integer.parseInt(set.getAttribute(StyleConstants.Size).toString()));
-		StyleConstants.setItalic(returnSet, Boolean.parseBoolean(set.getAttribute(StyleConstants.Italic).toString()));
-		StyleConstants.setBold(returnSet, Boolean.parseBoolean(set.getAttribute(StyleConstants.Bold).toString()));
+		StyleConstants.setItalic(returnSet, StyleConstants.isItalic(set));
+		StyleConstants.setBold(returnSet, StyleConstants.isBold(set));
 
 		return returnSet;
 	}
@@ -916,7 +916,7 @@ public class PublishViewTextPane extends JTextPane implements PublisherViewSeria
 							Object hrefKey = (as.getAttribute(HTML.Attribute.HREF) != null) ? HTML.Attribute.HREF : "javax.swing.text.html.HTML$Attribute.href";
 							String type = (String) as.getAttribute("relativeOrAbsolutePath");
 							//a link that is not absolute
-							if (((URL) as.getAttribute(hrefKey)).toString() != null && !type.equals("absolute")) {
+							if (as.getAttribute(hrefKey) != null && ((URL) as.getAttribute(hrefKey)).toString() != null && type != null && !type.equals("absolute")) {
 								flag = true;
 							}
 							pos += (e.getEndOffset() - e.getStartOffset());
