@@ -557,7 +557,14 @@ public class PublishViewVideo extends JPanel implements
 			}
 
 			setBackground(Color.BLACK);
-			add(getVisualComponent(), BorderLayout.CENTER);
+			if (getVisualComponent() != null)
+			{
+				add(getVisualComponent(), BorderLayout.CENTER);
+			}
+			else
+			{
+				add(getUnsupportedImage(tmpUrl.getPath()), BorderLayout.CENTER);
+			}
 
 			if (getControlPanel() != null) 
 			{
