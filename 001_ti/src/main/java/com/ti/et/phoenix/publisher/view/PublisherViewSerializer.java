@@ -176,7 +176,10 @@ public class PublisherViewSerializer {
         if (node != null) {
             boolean move = false;
             child = node.getFirstChild();
-            // Throws NullPointerException when the node has no children. Only one text or comment
+            if (child == null) {
+                return null;
+            }
+            // Returns null when the node has no children. Only one text or comment
             // node is skipped, so two in a row return a non-element node.
             switch (child.getNodeType()) {
             case Node.ELEMENT_NODE:
