@@ -108,6 +108,7 @@ public class BaseResourceLoaderHelper extends AbstractResourceLoaderHelper
         catch (IOException ex)
         {
             LOG.log(Level.SEVERE, "filecopy exception...", ex);
+            return "";
         }
         finally
         {
@@ -132,8 +133,8 @@ public class BaseResourceLoaderHelper extends AbstractResourceLoaderHelper
 
         LOG.fine("Downloaded file: " + dst);
 
-        // dst is returned even after an IOException, so a returned path does not prove the file
-        // was copied.
+        // An IOException gives "", but dst is still returned after a short copy, so a returned
+        // path does not prove the file was fully copied.
         return dst;
     }
 

@@ -147,8 +147,7 @@ public class WebResourceLoaderHelper extends AbstractResourceLoaderHelper
 			}
 		} catch (FileNotFoundException ex) {
 			LOG.log(Level.WARNING, "filecopy exception... src: " + src + ", dst: " + dst + "\n" + ex.getMessage());
-			// Unlike the base helper, any failure returns "" instead of dst, so callers can test
-			// the result.
+			// Any failure returns "" instead of dst, so callers can test the result.
 			return "";
 		} catch (IOException ex) {
 			LOG.log(Level.SEVERE, "filecopy exception... src: " + src + ", dst: " + dst, ex);
