@@ -1206,8 +1206,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 				// When showPrompt is false, the dialog is skipped and choice stays 0. The pending
 				// flag is still cleared and the window hidden, and the method returns true. With
 				// the three custom buttons, the returned index 0, 1 or 2 matches YES_OPTION,
-				// NO_OPTION and CANCEL_OPTION. Closing the dialog (-1) falls through to return
-				// true.
+				// NO_OPTION and CANCEL_OPTION. Closing the dialog (-1) is treated like Cancel.
 				if ( !showPrompt || (choice = JOptionPane.showOptionDialog(
 						getInstance().getParentFrame(),
 						mResourceManager.lookupMessage("ScreenCapture.ClosingMessage"), 
@@ -1235,7 +1234,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 						getInstance().saveNotSavedScreenShot();
 						return getInstance().isSaved();
 					}
-				} else if (showPrompt && choice == JOptionPane.CANCEL_OPTION) {
+				} else if (showPrompt && (choice == JOptionPane.CANCEL_OPTION || choice == JOptionPane.CLOSED_OPTION)) {
 					return false;
 				}
 			}
@@ -1482,9 +1481,13 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 				os.close();
 
 			} catch (IOException e) {
-				// A GIF IOException is only logged. The shot is then still marked as saved below.
+				// A GIF IOException is reported, the partial file is removed and false is returned.
 				LOG.severe("Exception when getting pixels from GIF image: " + e.getMessage());
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(getParentFrame(), MessageUtils.formatMessage("Error.CantSaveToLocation", MessageUtils.wordWrap(file.getName())),
+						mResourceManager.lookupMessage("Error.CantSaveToLocationOnScreenCaptureWindowTitle"), JOptionPane.ERROR_MESSAGE);
+				file.delete();
+				return false;
 			} catch (Exception e) {
 				LOG.severe("Exception when saving capture in GIF format: " + e.getMessage());
 				e.printStackTrace();
@@ -3063,7 +3066,8 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 
 			// we had an Out of Memory.
 			// lets just destroy the image that gave it to us ...
-			frmTr.image.flush();
+			if (frmTr != null)
+				frmTr.image.flush();
 			frmTr = null;
 
 			setCursor(Cursor.getDefaultCursor());
@@ -3882,7 +3886,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 		
 	    takeImgConfigDnD();
 
-		// The fields are copied into finals before the thread starts, because cleanImgDnd() on the
+		// The fields are copied into finals before the task is queued, because cleanImgDnd() on the
 		// event thread clears imgDndPaste and may run while the capture still needs it.
 		final BufferedImage imgDndf=imgDndPaste;
 		final double factorDndf = factorDnd;
@@ -3908,7 +3912,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 	            }	catch (OutOfMemoryError e) {
 
 	    			LOG.finer("Cannot Take the new image... ");
-					// This runs on the capture thread, so the memory dialog is opened from there.
+					// This runs on the event thread, so the memory dialog is opened from there.
 					setMemoryFull( true );
 					displayMemoryLimitMessage();
 					
@@ -3934,9 +3938,9 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 
 	    };
 	    
-	    // The capture runs off the event thread. TakeScreenCapture is synchronized, so concurrent
-	    // captures are serialized.
-	    new Thread( task ).start();
+	    // The capture is queued on the event thread, so it does not race with painting and
+	    // event handling.
+	    SwingUtilities.invokeLater( task );
 	    
 	}
 
