@@ -55,10 +55,10 @@ public class ScreenShotArraySeletion implements Transferable, ClipboardOwner {
             String html = "", htmlImages = "";
 
             for (int i = 0; i < array.length; i++) {
-                // The backslash separator ties these paths to Windows. Files are named
+                // The platform's separator joins these paths. Files are named
                 // screenshot0.png, screenshot1.png and so on, and they overwrite files from
                 // earlier transfers.
-                String strFile = systemTempDir.getPath() + "\\"
+                String strFile = systemTempDir.getPath() + File.separator
                         + "screenshot" + i
                         + ".png";
                 // The PNGs are written each time the data is requested, and the returned HTML
