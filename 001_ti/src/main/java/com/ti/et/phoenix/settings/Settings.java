@@ -202,7 +202,7 @@ public class Settings implements Serializable{
 	 */
 	public static String getISOLocale(String strLocale){
 		String iso = PHOENIX_LOCALES[0];
-		for(int t = 0; t<LOCALE_MAP.size();t++){
+		for(int t = 0; t<PHOENIX_LOCALES.length;t++){
 			if(LOCALE_MAP.get(PHOENIX_LOCALES[t]).equalsIgnoreCase(strLocale)){
 				iso = PHOENIX_LOCALES[t];
 				break;
