@@ -106,10 +106,10 @@ public class EmulatorSwipingController {
 				mousePosition.y = 0;
 			}
 			mKeysHandler.setMousePosition(execContext, mousePosition);
+			// Logged only when a mouse position is available; the caller checks for null before
+			// reading its coordinates.
+			LOG.finest("Moving pointer.   New position: " + mousePosition.toString());
 		}
-		// If the mouse position is null this logging line throws, as does the caller reading its
-		// coordinates.
-		LOG.finest("Moving pointer.   New position: " + mousePosition.toString());
 		return mousePosition;
 	}
 
@@ -132,7 +132,9 @@ public class EmulatorSwipingController {
 	public void swipePointer() {
 		long execContext = Application.getINSTANCE().getDocumentApp().focusManager().getCurrentDocController().getExecContext().getId();
 		Point newMouse = movePointer(execContext);
-		notifyMovement(execContext, new EventClass(102, newMouse.x, newMouse.y, 0, (int) System.currentTimeMillis()));
+		if (newMouse != null) {
+			notifyMovement(execContext, new EventClass(102, newMouse.x, newMouse.y, 0, (int) System.currentTimeMillis()));
+		}
 	}
 
 	public void handleSwipe(String keyId, MouseEvent evt) {
