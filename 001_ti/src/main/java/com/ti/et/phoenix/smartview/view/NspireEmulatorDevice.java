@@ -456,12 +456,14 @@ public class NspireEmulatorDevice extends JPanel implements KeypadModeListenerIn
 
     /**
      * Deferred to the event thread's queue so focus is requested after the current layout change;
-     * it assumes a current doc controller exists when it runs.
+     * it does nothing if no doc controller is current when it runs.
      */
     private void setFocusToCardViewer() {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                mFocusManager.getCurrentDocController().getCardViewer().requestFocus();
+                DocController controller = mFocusManager.getCurrentDocController();
+                if (controller != null)
+                    controller.getCardViewer().requestFocus();
             }
         });
     }
@@ -481,7 +483,7 @@ public class NspireEmulatorDevice extends JPanel implements KeypadModeListenerIn
 
         boolean handheldOnly = emulatorPanel.isHandheldOnly();
 
-        if (handheldOnly) {
+        if (handheldOnly && currentController != null) {
             DocumentMode currentMode = currentController.getDocumentMode();
             if (currentMode != null) {
                 if (!currentMode.isDeviceMode() || !handheldOnly) {
