@@ -495,8 +495,6 @@ public class SmartViewOptionsPanel extends JPanel implements ActionListener, Ite
 
             alwaysOnTopController.setAlwaysOnTop(alwaysOnTop);
         }
-        // Called again without a null check. If the controller is null, this throws.
-        this.mApp.getEmulatorDevice().getAlwaysOnTopController().setAlwaysOnTop(alwaysOnTop);
     }
 
     class ComboBoxItemLabel extends JLabel {
