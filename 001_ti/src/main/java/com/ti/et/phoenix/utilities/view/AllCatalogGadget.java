@@ -310,12 +310,16 @@ public class AllCatalogGadget extends TreeLayoutPanel {
 			// The etched border marks the selected item only while the list has focus.
 			public void focusGained(FocusEvent arg0) {
 				CatalogLabelItem selectedItem = (CatalogLabelItem) dataList.getSelectedValue();
-				selectedItem.setBorder(BorderFactory.createEtchedBorder());
+				if (null != selectedItem) {
+					selectedItem.setBorder(BorderFactory.createEtchedBorder());
+				}
 				dataList.repaint();
 			}
 			public void focusLost(FocusEvent arg0) {
 				CatalogLabelItem selectedItem = (CatalogLabelItem) dataList.getSelectedValue();
-				selectedItem.setBorder(null);
+				if (null != selectedItem) {
+					selectedItem.setBorder(null);
+				}
 				dataList.repaint();
 			}				
 		});
