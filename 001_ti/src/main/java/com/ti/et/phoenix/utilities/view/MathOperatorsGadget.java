@@ -318,7 +318,14 @@ public class MathOperatorsGadget extends TreeLayoutPanel {
 			lastCategoryPos++;
 		}
 
-		// Flushes the last category. A subcategory still open at this point is not added here.
+		// Flushes the last category. A subcategory still open at this point is added first.
+		if (-1 < currentSubcategory) {
+			catSubcategory.add(jpSubcategory);
+			subcategoriesPanes.add(catSubcategory);
+
+			aPanes.add(subcategoriesPanes);
+			currentSubcategory = -1;
+		}
 		catCategory.add(aPanes);
 		categoriesPanes.add(catCategory);
 		JPanel scrollContentPanel = new JPanel();
