@@ -184,7 +184,7 @@ public class GeneralSymbolsGadget extends GridLayoutPanel {
         scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         // The gadget has no size yet during construction, so getRowWidth can be zero or negative;
         // the resize listener replaces this row count once a real width is known.
-        generalSymbols.setRowElements(numSymbols / getRowWidth());
+        generalSymbols.setRowElements(numSymbols / Math.max(getRowWidth(), 1));
 
         this.add(scrollPane, JideBoxLayout.FLEXIBLE);
 

@@ -134,7 +134,7 @@ public class MathTemplatesGadget extends GridLayoutPanel {
 		scrollPanel.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		// This is an initial estimate only, using 38 as the 36 pixel button plus 2 pixel padding;
 		// componentResized replaces it with the real row count once the panel has a size.
-		mathTemplates.setRowElements((numElements * 38) / getRowWidth());
+		mathTemplates.setRowElements((numElements * 38) / Math.max(getRowWidth(), 1));
 		this.add(scrollPanel, "flexible");
 
 		// Tab is handled by hand so focus cycles help box, then the last focused item (or the
