@@ -107,11 +107,11 @@ public class MyLibrariesGadget extends TreeLayoutPanel implements FocusListener 
 				aSmartViewDialog.showDialog();
 			}
 		});
-		// The text area has no size yet at this point, so these bounds come from its current,
-		// likely zero, size.
-		inLineText.setMinimumSize(inLineText.getSize());
-		inLineText.setMaximumSize(inLineText.getSize());
-		inLineText.setPreferredSize(inLineText.getSize());
+		// The text area has no size yet at this point, so these bounds come from its preferred
+		// size.
+		inLineText.setMinimumSize(inLineText.getPreferredSize());
+		inLineText.setMaximumSize(inLineText.getPreferredSize());
+		inLineText.setPreferredSize(inLineText.getPreferredSize());
 		inLineText.setToolTipText(inLineString + resourceMgr.lookupMessage("utilities.myLibraries.configure"));
 
 		this.add(inLineText);
