@@ -231,8 +231,10 @@ public class ImageUtils {
             PublishViewUtilities.activateProblemForPublishView();
            
           } catch (Exception e) {
-            // Any failure during insertion is only logged, so the user sees no message.
+            // Any failure during insertion is logged and reported to the user.
             LOG.severe("error inserting image.\n" + e);
+            JOptionPane.showMessageDialog(mApp.getMainFrame(),
+                              MessageUtils.formatMessage("insertImagedialog.notSupportedImage", mSelImageFile.getName()));
           }
         
     }
