@@ -82,16 +82,16 @@ public class PlatformManagement {
     }
 
     /**
-     * Calls FileManager.findFolder by reflection. Only FileNotFoundException from the target
-     * reaches the caller, who then falls back to a home-relative path; any other failure is
-     * printed and null is returned.
+     * Calls FileManager.findFolder by reflection. Only FileNotFoundException, from the target or
+     * when the method could not be found, reaches the caller, who then falls back to a
+     * home-relative path; any other failure is printed and null is returned.
      */
     private static String macFindFolder( short domain, int folderCode, boolean createFolder) throws FileNotFoundException {
         String result = null;
         if (!isMac()) {
             throw new IllegalStateException( "Cannot call mac function except on mac!");
         } else if (macFindFolder == null) {
-            throw new IllegalStateException( "macFileManager not initialized properly");
+            throw new FileNotFoundException( "macFileManager not initialized properly");
         } else {
             try {
                 result = (String) macFindFolder.invoke( (Object) null, new Object[]{
@@ -222,8 +222,8 @@ public class PlatformManagement {
     }
 
     /**
-     * Only 10.x releases are recognised: "10.6.8" gives true and "10.5" gives false, and any first
-     * part other than "10", such as "11.2", gives false.
+     * 10.x releases need a second part of at least 6: "10.6.8" gives true and "10.5" gives false;
+     * a first part above 10, such as "11.2", gives true.
      */
     public static boolean isMacOSXSnowLeopardOrBetter() {
         if (!System.getProperty( "os.name").startsWith( "Mac OS X")) {
@@ -233,7 +233,11 @@ public class PlatformManagement {
         final String osVersion = System.getProperty( "os.version");
         final String[] versionParts = osVersion.split( "\\.");
         if (!versionParts[0].equals( "10")) {
-            return false;
+            try {
+                return Integer.parseInt( versionParts[0]) > 10;
+            } catch (NumberFormatException nfe) {
+                return false;
+            }
         }
 
         if (versionParts.length < 2) {
@@ -581,7 +585,7 @@ public class PlatformManagement {
         if (!isMac()) {
             Runtime.getRuntime().exec( "rundll32 SHELL32.DLL,ShellExec_RunDLL \"" + path + "\"");
         } else {
-            Runtime.getRuntime().exec( "open " + path);
+            Runtime.getRuntime().exec( new String[]{"open", path});
         }
     }
 
@@ -675,9 +679,12 @@ public class PlatformManagement {
         try {
             javaVersion = System.getProperty( "java.version");
             final int firstDotIndex = javaVersion.indexOf( ".");
-            // Reads one digit after the first dot as the minor version and the text after the last
-            // underscore as the update number, e.g. "1.6.0_22" gives minor 6 and update 22; both
-            // must reach the limits below.
+            if (isJava17OrBetter()) {
+                return true;
+            }
+            // For older versions, reads one digit after the first dot as the minor version and the
+            // text after the last underscore as the update number, e.g. "1.6.0_22" gives minor 6
+            // and update 22; both must reach the limits below.
             minorVersion = Integer.valueOf( javaVersion.substring( firstDotIndex + 1, firstDotIndex + 2));
             majorVersion = Integer.valueOf( javaVersion.substring( javaVersion.lastIndexOf( "_") + 1));
 
