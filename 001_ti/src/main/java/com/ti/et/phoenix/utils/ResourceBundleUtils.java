@@ -20,11 +20,11 @@ public final class ResourceBundleUtils {
 
     private static final String KEY_PATTERN_TOKEN = "%%";
     /**
-     * The greedy pattern matches from the first "%%" to the last, so a value with two references
-     * spans both; nested keys are expanded recursively, and a key that refers to itself recurses
+     * The reluctant pattern matches from one "%%" to the next, so each reference is matched on its
+     * own; nested keys are expanded recursively, and a key that refers to itself recurses
      * without end.
      */
-    private static final Pattern KEY_PATTERN = Pattern.compile( KEY_PATTERN_TOKEN + ".*" + KEY_PATTERN_TOKEN, 0);
+    private static final Pattern KEY_PATTERN = Pattern.compile( KEY_PATTERN_TOKEN + ".*?" + KEY_PATTERN_TOKEN, 0);
 
     private static ResourceBundle RES;
 
