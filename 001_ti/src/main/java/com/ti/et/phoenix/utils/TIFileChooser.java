@@ -382,6 +382,7 @@ public class TIFileChooser implements INavClientUIDismissible {
 			
 			fileDialogObj.setName(name);
 			fileDialogObj.setDirectory(parentDir);
+			fileDialogObj.setFilenameFilter(customFilenameFilter);
 			fileDialogObj.setVisible(true);
 			String systemFileName = fileDialogObj.getFile();
 			if (systemFileName != null)
@@ -405,7 +406,7 @@ public class TIFileChooser implements INavClientUIDismissible {
 				returnVal = chooser.showOpenDialog(parent);
 				if (returnVal == JFileChooser.APPROVE_OPTION) {
 					selectedFile = chooser.getSelectedFile();
-					selectedFiles = chooser.getSelectedFiles();
+					selectedFiles = chooser.isMultiSelectionEnabled() ? chooser.getSelectedFiles() : new File[] { selectedFile };
 					newParentDir = selectedFile.getParent();
 				} else {
 					newParentDir = chooser.getCurrentDirectory()
@@ -568,7 +569,7 @@ public class TIFileChooser implements INavClientUIDismissible {
 			if (returnVal == JFileChooser.APPROVE_OPTION)
 			{
 				selectedFile = chooser.getSelectedFile();
-				selectedFiles = chooser.getSelectedFiles();
+				selectedFiles = chooser.isMultiSelectionEnabled() ? chooser.getSelectedFiles() : new File[] { selectedFile };
 				newParentDir = selectedFile.getParent();
 			}
 			else
