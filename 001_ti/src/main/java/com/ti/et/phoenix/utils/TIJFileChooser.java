@@ -55,17 +55,17 @@ class TIJFileChooser extends JFileChooser{
 
                         // The search matches buttons by their text, so the localized labels must
                         // be read before this call; if a label differs, the field stays null and
-                        // the next use throws, which the catch below silently ends.
+                        // the code that needs it is skipped.
                         findChooserComponents(this);
-                        cancel.getActionMap().put("force-cancel", new AbstractAction() {
+                        if (cancel != null) cancel.getActionMap().put("force-cancel", new AbstractAction() {
                                 public void actionPerformed(ActionEvent e) {
                                         cancelSelection();
                                 }
                         });
                         // Enter on a focused Cancel button would otherwise fire the default button
                         // and approve; this binding makes it cancel instead.
-                        cancel.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "force-cancel");
-                        fileList.addListSelectionListener(new ListSelectionListener(){
+                        if (cancel != null) cancel.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "force-cancel");
+                        if (fileList != null && btnOpen != null) fileList.addListSelectionListener(new ListSelectionListener(){
                                 @SuppressWarnings("deprecation")
                                 public void valueChanged(ListSelectionEvent event) {
                                         // In an open dialog the approve button is only enabled
@@ -95,7 +95,7 @@ class TIJFileChooser extends JFileChooser{
                                         }
                                 }
                         });
-                        fileNameTextField.addCaretListener( new CaretListener() {
+                        if (fileNameTextField != null && btnOpen != null) fileNameTextField.addCaretListener( new CaretListener() {
                                 public void caretUpdate( CaretEvent event) {
                                         // Enables the approve button only while the name field is
                                         // non-empty, checked on every caret move.
@@ -122,7 +122,7 @@ class TIJFileChooser extends JFileChooser{
 	public int showOpenDialog(Component parent) throws HeadlessException {
 		// Starts the dialog with the approve button disabled when nothing is selected, since the
 		// listener only reacts to later selection changes.
-		if(((JList)fileList).getSelectedIndex()==-1){			
+		if(fileList != null && btnOpen != null && ((JList)fileList).getSelectedIndex()==-1){			
 			btnOpen.setEnabled(false);
 		}		
 		return super.showOpenDialog(parent);
@@ -260,11 +260,11 @@ class TIJFileChooser extends JFileChooser{
         }
 
 	/**
-	 * Puts the name of an existing non-directory file into the name field; requires the field to
-	 * have been found in the constructor.
+	 * Puts the name of an existing non-directory file into the name field, when the field was
+	 * found in the constructor.
 	 */
 	public void setSelectedFile(File file) {
-        	if (file!= null && file.exists() && !file.isDirectory())
+        	if (fileNameTextField != null && file!= null && file.exists() && !file.isDirectory())
          		fileNameTextField.setText(file.getName());
         
         	super.setSelectedFile(file);
