@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.regex.Matcher;
 
 /**
  * Reads a whole text template once and substitutes numbered {n} placeholders.
@@ -105,9 +106,9 @@ public class TemplateUtility {
 		if (template == null) {
 			open();
 		}
-		// value is used as a regex replacement, so a '$' or '\' inside it is treated as a group
-		// reference or escape rather than copied literally.
-		template = template.replaceAll("\\{" + index + "\\}", value);
+		// value is quoted before use as a regex replacement, so a '$' or '\' inside it is copied
+		// literally.
+		template = template.replaceAll("\\{" + index + "\\}", Matcher.quoteReplacement(value));
 		return this;
 
 	}
