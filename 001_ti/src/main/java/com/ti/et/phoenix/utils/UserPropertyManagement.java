@@ -39,15 +39,22 @@ public class UserPropertyManagement {
 		if (null == s_properties)
 			s_properties = new Properties();
 
+		FileInputStream fis = null;
 		try {
 			// Properties.load merges into the existing map, so keys removed from the file by
-			// another process stay in memory. The stream is not closed here.
-			s_properties.load(new FileInputStream(getUserDataPath()
-					+ PREF_FILE_NAME));
+			// another process stay in memory.
+			fis = new FileInputStream(getUserDataPath() + PREF_FILE_NAME);
+			s_properties.load(fis);
 		} catch (Exception e) {
 			// Any failure, including a missing file on first run, just reports false and leaves
 			// earlier contents in place.
 			return false;
+		} finally {
+			if (fis != null)
+				try {
+					fis.close();
+				} catch (IOException ignored) {
+				}
 		}
 		return true;
 	}
@@ -56,13 +63,20 @@ public class UserPropertyManagement {
 		if (null == s_properties)
 			s_properties = new Properties();
 
+		FileInputStream fis = null;
 		try {
 			// The locale file sits in the install folder, two levels above the code location, not
 			// in the user folder.
-			s_properties.load(new FileInputStream(getInstallPath()
-					+ LOCALE_FILE_NAME));
+			fis = new FileInputStream(getInstallPath() + LOCALE_FILE_NAME);
+			s_properties.load(fis);
 		} catch (Exception e) {
 			return false;
+		} finally {
+			if (fis != null)
+				try {
+					fis.close();
+				} catch (IOException ignored) {
+				}
 		}
 		return true;
 
@@ -276,11 +290,11 @@ public class UserPropertyManagement {
 	public static int[] getIntArray(String key) {
 
 		String val = getUserProperty(key);
-		if (null == val)
+		if (null == val || val.length() == 0)
 			return new int[0];
 
-		// An empty stored value splits to one empty string, so parseInt throws
-		// NumberFormatException; any non-numeric element does the same.
+		// An empty stored value gives an empty array; any non-numeric element throws
+		// NumberFormatException.
 		String[] stringVals = val.split(",");
 		int[] intVals = new int[stringVals.length];
 		for (int i = 0; i < stringVals.length; i++) {
