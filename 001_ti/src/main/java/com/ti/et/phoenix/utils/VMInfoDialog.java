@@ -65,12 +65,11 @@ public class VMInfoDialog extends JDialog {
 		// The content container
 		infoBox = new JEditorPane("text/html", "");
 		infoBox.setEditable(false);
-		infoBox.setPreferredSize(new Dimension(500, 300));
-
 		JScrollPane scrollPane = new JScrollPane(
 				JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 				JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		scrollPane.getViewport().add(infoBox);
+		scrollPane.setPreferredSize(new Dimension(500, 300));
 
 		// Add the OK button as default
 		JPanel buttonPanel = new JPanel();
