@@ -202,12 +202,12 @@ public class ActivityMetadata {
 
 	public boolean isMatchKeyword(ISearchCriteria aCriteria) {
 
-		// Case-insensitive substring match. Title and description are consulted only when both are
+		// Case-insensitive substring match. Title and description are each consulted when
 		// non-null; a single hit in either returns at once.
 		for (String keywords: aCriteria.getKeywords()) {
-			if (title != null && description != null) {
-				if (title.toUpperCase().contains(keywords.toUpperCase())
-						|| description.toUpperCase().contains(keywords.toUpperCase())) {
+			if (title != null || description != null) {
+				if ((title != null && title.toUpperCase().contains(keywords.toUpperCase()))
+						|| (description != null && description.toUpperCase().contains(keywords.toUpperCase()))) {
 						return true;
 				}
 			}
