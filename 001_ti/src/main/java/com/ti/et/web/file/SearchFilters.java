@@ -2,6 +2,7 @@ package com.ti.et.web.file;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -15,6 +16,18 @@ public class SearchFilters {
 
 	private List<String> filterStrList = null;
 	private Logger LOG = Logger.getLogger(this.getClass().getPackage().getName());
+
+	private static final Comparator<String> NULLS_FIRST = new Comparator<String>() {
+		public int compare(String a, String b) {
+			if (a == null) {
+				return b == null ? 0 : -1;
+			}
+			if (b == null) {
+				return 1;
+			}
+			return a.compareTo(b);
+		}
+	};
 
 	public SearchFilters(List<String> aFilterStrList) {
 		this.filterStrList = aFilterStrList;
@@ -90,10 +103,9 @@ public class SearchFilters {
 				level2.add(filterStrArray[2]);
 			}
 		}
-	    // Sorting throws NullPointerException if a level list holds a null, which happens when any
-	    // entry has fewer than three parts.
-	    Collections.sort(level0);
-	    Collections.sort(level1);
-	    Collections.sort(level2);
+	    // A level list holds a null when any entry has fewer than three parts; nulls sort first.
+	    Collections.sort(level0, NULLS_FIRST);
+	    Collections.sort(level1, NULLS_FIRST);
+	    Collections.sort(level2, NULLS_FIRST);
 	}
 }
