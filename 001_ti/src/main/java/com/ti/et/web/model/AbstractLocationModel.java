@@ -21,7 +21,7 @@ public abstract class AbstractLocationModel implements WebLocationModel {
      * Plain ArrayList guarded only by the synchronized add/remove/fire methods.
      */
     protected List<WebLocationStateListener> listeners = new ArrayList<WebLocationStateListener>();
-    protected int currentState = 0;
+    protected volatile int currentState = 0;
     protected List<String> errors = new ArrayList<String>();
 
     public AbstractLocationModel() {
@@ -72,8 +72,8 @@ public abstract class AbstractLocationModel implements WebLocationModel {
         if ((getCurrentState() == 0)
                         || (getCurrentState() == 1)) {
             LOG.log(Level.FINE, "Waiting for the model to be populated.");
-            // currentState is not volatile, so this loop relies on the writer's change becoming
-            // visible to the spinning thread.
+            // currentState is volatile, so the writer's change becomes visible to the
+            // spinning thread.
             while ((getCurrentState() == 0)
                             || (getCurrentState() == 1)) {
                 Thread.yield();
