@@ -385,9 +385,12 @@ public class PXConnectApp implements IPXConnectApp, INodeConnectionListener {
       getCommProxy().installOS(nodeID, aOSFilePath, aProgressStatus);
     } catch (NodeNotResponsiveException e) {
       aProgressStatus.setError(e.getMessage());
-      // The failing node may differ from the selected device, but the selected one is the one
-      // marked.
-      connectedDevice().setNonResponsive();
+      // The failing node may differ from the selected device, so the device of that node is the
+      // one marked.
+      PXDevice dev = addressToPXDevice.get(nodeID);
+      if (dev != null) {
+        dev.setNonResponsive();
+      }
     } catch (NodeCommException e) {
       aProgressStatus.setError(e.getMessage());
     } finally {
