@@ -832,10 +832,11 @@ public class PXFile implements IPXFile
                 getDevice().setNonResponsive();
                 throw new DeviceException("Error.DeviceNotResponse");
             } catch (NodeCommException e) {
-                // Uses a reference comparison, not equals. When the message is not-found, mAttrs
-                // stays null and callers get null.
-                if (e.getMessage() != "Error.DeviceFileNotFound")
-                	throw new DeviceException( e.getMsg() );
+                // A not-found message is reported as a DeviceException carrying that key, so
+                // doesExist() can answer false and other callers get an error, not null.
+                if ("Error.DeviceFileNotFound".equals(e.getMessage()))
+                	throw new DeviceException("Error.DeviceFileNotFound");
+                throw new DeviceException( e.getMsg() );
             }
         }
         return mAttrs;
