@@ -114,9 +114,9 @@ public class PXStatus implements IPXStatus {
       updateProgressFromOpHandle();
     }
              
-    // Reports in progress while the percentage is below 100 or the flag is set, so a finished
-    // percentage alone does not end the operation unless the flag was also cleared.
-    return (progressPercentage() < MAX_OPERATION_PROGRESS) || mOperationInProgress;
+    // With a handle the handle's percentage tells whether it is in progress; without one the flag,
+    // which the operation clears when it ends.
+    return (this.opHandle != null) ? progressPercentage() < MAX_OPERATION_PROGRESS : mOperationInProgress;
   }
   
 
