@@ -194,6 +194,8 @@ public class PXConnectExternalAPI implements IPXConnectExternalAPI, CurrentPanel
     {
         mCurrentView = component;
         mCopyAction.setEnabled(mCopyAction.isEnabled());
+        mPasteAction.setEnabled(mPasteAction.isEnabled());
+        mDeleteAction.setEnabled(mDeleteAction.isEnabled());
     }
 
     /**
