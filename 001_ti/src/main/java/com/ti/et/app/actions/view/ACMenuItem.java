@@ -86,8 +86,8 @@ public class ACMenuItem extends JMenuItem {
         KeyStroke accelerator = (KeyStroke) action.getValue(Action.ACCELERATOR_KEY);
         if (accelerator != null) {
             setAccelerator(accelerator);
-            // Having an accelerator also re-enables the item, even if the action was disabled.
-            setEnabled(true);
+            // An item with an accelerator follows the action's enabled state at construction.
+            setEnabled(action.isEnabled());
         }
     }
 

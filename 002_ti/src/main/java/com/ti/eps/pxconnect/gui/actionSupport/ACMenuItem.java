@@ -74,9 +74,8 @@ public class ACMenuItem extends JMenuItem {
 		
 		if (accelerator != null) {
 			this.setAccelerator(accelerator);
-			// An item with an accelerator is forced enabled here regardless of the action's
-			// enabled state at construction.
-			this.setEnabled(true);
+			// An item with an accelerator follows the action's enabled state at construction.
+			this.setEnabled(action.isEnabled());
 		}
 
 	}
