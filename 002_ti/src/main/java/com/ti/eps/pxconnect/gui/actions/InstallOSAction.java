@@ -219,9 +219,11 @@ public class InstallOSAction extends ACAction implements INodeConnectionListener
 		    nodeInfo = CommProxyMux.getInstance().getNodeInfo(nodeID);
 		}
 		catch (Exception e) {
+		    LOG.log(Level.SEVERE, e.getMessage(), e);
+		    return rv;
 		    
 		}
-	    // An exception from getNodeInfo is swallowed, leaving nodeInfo null.
+	    // An exception from getNodeInfo is logged and no chooser is shown.
 	    byte deviceType = nodeInfo.getNodeTypeCode();
 		
 		// Only one extension is offered per type code. Unknown codes get no filter, and because
@@ -489,6 +491,8 @@ public class InstallOSAction extends ACAction implements INodeConnectionListener
 		    nodeInfo = CommProxyMux.getInstance().getNodeInfo(osNode);
 		}
 		catch (Exception e) {
+		    LOG.log(Level.SEVERE, e.getMessage(), e);
+		    return;
 		    
 		}
 	    byte deviceType = nodeInfo.getNodeTypeCode();
@@ -576,9 +580,12 @@ public class InstallOSAction extends ACAction implements INodeConnectionListener
 							public void run() {
 
 								if (finalOperationResultMsg1.equals(ResourceManagement.getRes().getString("SendFile.UpdateOSSuccessful.Message"))) {
-									// Unlike the single-device path, the non-responsive mark is
-									// not cleared after the info box.
-									PXConnectApp.getInstance().connectedDevice().setNonResponsive();
+									// As in the single-device path, the connected device, if any,
+									// is marked non-responsive while the info box is up.
+									PXDevice installedDevice = PXConnectApp.getInstance().connectedDevice();
+									if (null != installedDevice) {
+										installedDevice.setNonResponsive();
+									}
 
 									if (PXConnectExternalAPI.getInstance().wasInitialized()) {
 										
@@ -587,6 +594,11 @@ public class InstallOSAction extends ACAction implements INodeConnectionListener
 									}									
 									
 									userInfoAndPrompt.displayInfo(finalOperationResultMsg1);
+
+									//make device responsive again after user clicks ok.
+									if (null != installedDevice) {
+										installedDevice.clearNonResponsive();
+									}
 									
 								}
 								else {
