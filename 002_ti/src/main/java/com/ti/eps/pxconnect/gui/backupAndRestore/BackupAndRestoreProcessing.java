@@ -3,10 +3,12 @@ package com.ti.eps.pxconnect.gui.backupAndRestore;
 import com.ti.eps.pxconnect.app.DeviceException;
 import com.ti.eps.pxconnect.app.DeviceHierarchyException;
 import com.ti.eps.pxconnect.app.IPXFile;
+import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.app.PXDevice;
 import com.ti.eps.pxconnect.gui.deviceExplorer.IRefreshable;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SendProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SupportedFileTypes;
+import com.ti.eps.pxconnect.util.ResourceManagement;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +79,10 @@ public class BackupAndRestoreProcessing
             }
         } catch (DeviceException e) {
             LOG.log(Level.SEVERE, "Cannot list the files to copy", e);
+            PXConnectApp.getInstance().getUserInfoAndPrompt().displayError(ResourceManagement.getRes().getString(e.getMessage()));
+            if (runCleanup != null)
+                runCleanup.run();
+            return;
         }
         if (toCopy.isEmpty()) {
             if (onSuccess != null)
