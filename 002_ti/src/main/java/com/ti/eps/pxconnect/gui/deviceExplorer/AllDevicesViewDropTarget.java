@@ -157,6 +157,7 @@ public class AllDevicesViewDropTarget implements DropTargetListener {
 				IPXDevice aTarget = ((IAllDevicesView)allDevicesView).getDeviceAtPoint(mCurrentDragLocation);
 				// Assumes the device is a PXDevice; any other IPXDevice fails this cast.
 				SendProcessing.getInstance().doSendProcessing(dtde.getTransferable(), (((PXDevice)aTarget).getRoot()), null);
+				dtde.dropComplete(true);
 			} 
 			else {
 				dtde.rejectDrop();
