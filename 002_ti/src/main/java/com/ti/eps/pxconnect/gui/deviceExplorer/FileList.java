@@ -602,7 +602,8 @@ public class FileList extends JPanel implements IFileView, ICopyPasteable, ICrea
         
         // The current folder is the default destination;
         // a single selected folder is used instead.
-        IPXFile destination = getFolderNode().getFile();
+        FileNode folderNode = getFolderNode();
+        IPXFile destination = (folderNode == null) ? null : folderNode.getFile();
         
         IPXFile [] selectedFiles = getSelectedFiles();
         // Only a single selected folder overrides the current folder as the destination; with
@@ -617,6 +618,10 @@ public class FileList extends JPanel implements IFileView, ICopyPasteable, ICrea
         	}
         	catch(DeviceException de)
         	{}
+        }
+        if(null == destination)
+        {
+        	return;
         }
 		SendProcessing.getInstance().doSendProcessing(transferable, destination, mFileBrowser);
 

@@ -1426,9 +1426,10 @@ public class FileTable extends JLayeredPane
 		Transferable t = this.getToolkit().getSystemClipboard().getContents(this);
 		
 		// The paste target is the folder in view unless exactly one selected item is a folder. If
-		// the item's type cannot be read, the paste falls back to the folder in view, and
-		// getFolderNode must not be null at that point.
-		IPXFile destFile = getFolderNode().getFile();
+		// the item's type cannot be read, the paste falls back to the folder in view; with
+		// neither, nothing is pasted.
+		FileNode folderNode = getFolderNode();
+		IPXFile destFile = (folderNode == null) ? null : folderNode.getFile();
 		IPXFile[] selectedFiles = getSelectedFiles();
 		if (null != selectedFiles && selectedFiles.length == 1) {
 			try {
@@ -1437,6 +1438,9 @@ public class FileTable extends JLayeredPane
 				}
 			} catch (DeviceException ex) {
 			}
+		}
+		if (null == destFile) {
+			return;
 		}
 
 		SendProcessing.getInstance().doSendProcessing(t, destFile, mFileBrowser);
