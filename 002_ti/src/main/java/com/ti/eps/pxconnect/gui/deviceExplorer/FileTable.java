@@ -712,7 +712,7 @@ public class FileTable extends JLayeredPane
 				if (selRows[i] < mFileTableModel.getRowCount())
 					mTable.addRowSelectionInterval(selRows[i], selRows[i]);
 			}
-			if(!isHostPanel() && PXConnectExternalAPI.getInstance().wasInitialized() && selDeviceRow >=0 ){
+			if(!isHostPanel() && PXConnectExternalAPI.getInstance().wasInitialized() && selDeviceRow >=0 && selDeviceRow < dTable.getRowCount()){
 				dTable.addRowSelectionInterval(selDeviceRow, selDeviceRow);
 			}
 		}
