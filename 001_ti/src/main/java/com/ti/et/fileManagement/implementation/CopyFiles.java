@@ -1,5 +1,6 @@
 package com.ti.et.fileManagement.implementation;
 
+import com.ti.eps.pxconnect.gui.deviceExplorer.SendProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SupportedFileTypes;
 import com.ti.et.fileConversion.exports.IFileConversion;
 import com.ti.et.fileManagement.exports.FileManagementException;
@@ -380,14 +381,14 @@ public class CopyFiles {
 	{
 		try
 		{
-			// The device comparison uses reference identity, and the path test is a plain prefix
-			// test. For example, a source /ab and a destination /abc/x also count as a bad
+			// The device comparison uses reference identity, and the path test is a prefix test
+			// that ends at a separator, so a source /ab and a destination /abc/x are no bad
 			// relationship.
 			if(	destination != null &&
 					source != null &&
 					source.getDevice() == destination.getDevice() && 
 					source.isFolder() && 
-					destination.getFullPath().indexOf(source.getFullPath()) == 0)
+					SendProcessing.isSameOrInside(destination.getFullPath(), source.getFullPath()))
 			{
 				return true;
 			}

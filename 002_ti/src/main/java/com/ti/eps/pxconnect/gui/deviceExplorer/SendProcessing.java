@@ -79,6 +79,7 @@ public class SendProcessing {
             boolean fromDragDrop) {
         isFromDragDrop = fromDragDrop;
         doSendProcessing(transferable, origDestFolder, refreshable);
+        isFromDragDrop = false;
     }
 
     /**
@@ -163,8 +164,8 @@ public class SendProcessing {
         
         // Drag n drop any file onto itself should be a no op.
         if (srcParentEqualsDest(fileArray[0], origDestFolder) && isFromDragDrop) {
-            // The drag flag is kept on the singleton, so it is cleared here; on the normal path it
-            // stays set until another drop call sets it again.
+            // The drag flag is kept on the singleton, so it is cleared here; on the normal path the
+            // drop call clears it once this method returns.
             isFromDragDrop = false;
             return;
         }
@@ -797,13 +798,22 @@ public class SendProcessing {
         try {
             // Same device and index of src path found in destination path is zero
             if (null != dest && null != src && src.getDevice() == dest.getDevice() && src.isFolder()
-                    && dest.getFullPath().indexOf(src.getFullPath()) == 0)
+                    && isSameOrInside(dest.getFullPath(), src.getFullPath()))
                 ret = true;
         }
         catch (DeviceException dex) {
         }
 
         return ret;
+    }
+
+    public static boolean isSameOrInside(String destPath, String srcPath) {
+        if (destPath.indexOf(srcPath) != 0)
+            return false;
+        if (destPath.length() == srcPath.length() || srcPath.endsWith("/") || srcPath.endsWith("\\"))
+            return true;
+        char c = destPath.charAt(srcPath.length());
+        return c == '/' || c == '\\';
     }
 
     protected boolean hierarchyRuleViolated(IPXFile[] fileArray, IPXFile origDestFolder) throws DeviceException {
