@@ -270,7 +270,11 @@ public class SortableTableModelDecorator extends AbstractTableModel  {
     		int compareValue;
     		
     		//-- strings are compared with the locale collator (Pinyin for Chinese)
-    		if (o1 instanceof String) {
+    		if (o1 == null || o2 == null) {
+    			// Empty cells sort before any value; two empty cells compare equal.
+    			compareValue = (o1 == null ? 0 : 1) - (o2 == null ? 0 : 1);
+    		}
+    		else if (o1 instanceof String) {
     			// Strings go through the collator, with Pinyin order in Chinese locales. Other
     			// values must implement Comparable with the type of the other row's value, or the
     			// cast fails during the sort.
