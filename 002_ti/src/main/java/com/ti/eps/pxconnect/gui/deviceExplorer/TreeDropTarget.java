@@ -146,7 +146,7 @@ class TreeDropTarget implements DropTargetListener
 					
 				    // This may accept, and the check below may then reject on the same tick. The
 				    // later call is the one in effect.
-				    if ( !mTreePanel.getSelectedFolder().getFullPath().equals("/") )
+				    if ( selectedFolder != null && !selectedFolder.getFullPath().equals("/") )
 				    {
 				    	 System.out.println("AD - selection");
 				    	 auxDropTarget.acceptDrag(DnDConstants.ACTION_COPY);
@@ -301,7 +301,6 @@ class TreeDropTarget implements DropTargetListener
         
         e.getDropTargetContext().getComponent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         
-        e.dropComplete(true);
     }
 
     
