@@ -136,10 +136,10 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
                         e.consume();
                      }
                      super.processMouseEvent(e);
-                     break;
+                     return;
                }
-               // Runs for every event, including releases that the case above has already passed
-               // on, so a release reaches the superclass twice.
+               // Runs for every event except releases, which the case above has already passed
+               // on, so a release reaches the superclass once.
                super.processMouseEvent(e);
             }
             finally {
@@ -435,7 +435,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
          String[] folderNode = findFolderNode(currentFolder, lastIncludedPath, currentFolder.getDisplayName(), ROOT_DEFAULT_LEVEL);
          if (folderNode[0].equalsIgnoreCase(Boolean.toString(true))) {// indicates that we were able to find the node.
             // don't forget to add the remaining path to test
-            folderNode[2] = folderNode[2] + file.getCanonicalPath().substring(file.getParent().getCanonicalPath().length());
+            folderNode[2] = folderNode[2] + file.getCanonicalPath().substring(lastIncludedPath.length());
             return folderNode;
          }
          else {
@@ -475,7 +475,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
          for (IPXFile subFolder : subFolders) {
             // A prefix match on the canonical path marks the subfolder that contains the target;
             // the first match wins and the loop stops.
-            if (targetNode.startsWith(subFolder.getCanonicalPath())) {
+            if (targetNode.equals(subFolder.getCanonicalPath()) || targetNode.startsWith(subFolder.getCanonicalPath() + File.separator)) {
                found = true;
                String tempFileHierarchyPath = folderHierarchyPath + FileNode.HIERARCHY_SEPARATOR + subFolder.getDisplayName();
                // A separator is added only when neither side already supplies one, so joining
@@ -502,7 +502,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
             }
             else if (subFolder.isFolder()) {
                folderPaths = findFolderNode(subFolder, targetNode, folderHierarchyPath + FileNode.HIERARCHY_SEPARATOR + subFolder.getDisplayName(),
-                        recursiveDepth++);
+                        recursiveDepth + 1);
             }
          }
       }
@@ -914,7 +914,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
             }
             selectFolderNode(h);
          }
-         else if (PXConnectExternalAPI.getInstance().wasInitialized() && n.equals(root)) {
+         else if (PXConnectExternalAPI.getInstance().wasInitialized() && null != n && n.equals(root)) {
             PXConnectExternalAPI.getInstance().getSelectHandheldAction().getSelectHanheldController().
                      connectADevice(PXDevice.getDummyNonResponsiveDevice());
          }
