@@ -378,8 +378,8 @@ public class InstallOSDialog
 		
 		public DeviceTblModel() {
 			super();
-			// Only NavNet nodes are listed at creation; nodeConnected later adds any node type
-			// without this filter.
+			// Only NavNet nodes are listed at creation; nodeConnected later applies the same
+			// filter.
 			for (INodeID node:CommProxyMux.getInstance().getConnectedNodes()){ // gets currently connected nodes
 				if (node instanceof NavNetNodeID) {
 					connectedDevices.add(node);	
@@ -392,6 +392,9 @@ public class InstallOSDialog
 		}
 		public INodeID getSelected(){
 	   	//return INodeID corresponding to JRadioButton in devices table that is selected
+			if (radioBtnGrp.getSelection() == null) {
+				return null;
+			}
 			return stringToNodeID.get(radioBtnGrp.getSelection().getActionCommand());
 		}		
 		
@@ -536,6 +539,10 @@ public class InstallOSDialog
 			this.fireTableDataChanged();			
 		}		
 		public void addNode(INodeID node) {
+			if (!(node instanceof NavNetNodeID)) {
+				return;
+			}
+			stringToNodeID.put(node.toString(), node);
 			connectedDevices.add(node);
 			this.fireTableDataChanged();
 		}
