@@ -49,9 +49,9 @@ public class CustomFilenameFilter implements FilenameFilter {
 			FileType cft = ft.next();
 			ArrayList<String> lst = cft.extensions;
 			for (String clst : lst) {
-				// This is a substring test, not equality: with an extension list containing
-				// "xlsx", a name ending in ".xls" or ".x" is also accepted.
-				if ((e != null) && clst.contains(e)) {
+				// This is an equality test: with an extension list containing ".xlsx", only a
+				// name ending in ".xlsx" is accepted.
+				if ((e != null) && clst.equals(e)) {
 					accepted = true;
 					return accepted;
 				}
