@@ -297,7 +297,7 @@ public class PlatformManagement {
 
     /**
      * Runs once from the static block. On Mac it falls back to ~/Library/Preferences if findFolder
-     * throws; elsewhere it uses user.appdata.path or home plus "\Application Data".
+     * throws; elsewhere it uses user.appdata.path or the "Application Data" folder in home.
      */
     private static String getPreferencesFolderOnce() {
         String osName = null;
@@ -315,7 +315,7 @@ public class PlatformManagement {
             // If there is no Java app data property found, create one from
             // the user's home folder.
             if (null == folderPath) {
-                folderPath = ksHomeFolderPath + "\\Application Data";
+                folderPath = ksHomeFolderPath + File.separator + "Application Data";
 
             }
         }

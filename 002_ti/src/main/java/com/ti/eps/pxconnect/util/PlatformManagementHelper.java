@@ -96,7 +96,7 @@ public class PlatformManagementHelper implements IPlatformManagementHelper {
 			// home-based default.
 			prefFolder = System.getProperty("user.appdata.path");
 			if (null == prefFolder) {
-				prefFolder = ksHomeFolderPath + "\\Application Data";
+				prefFolder = ksHomeFolderPath + File.separator + "Application Data";
 			}
 		}
 		return prefFolder;
