@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.security.CodeSource;
 import java.security.ProtectionDomain;
@@ -52,9 +53,14 @@ public class UserPropertyManagement
 		
 		try 
 		{
-			 // The stream is never closed. A missing or unreadable file returns false and keeps
+			 // A missing or unreadable file returns false and keeps
 			 // whatever keys were already loaded.
-			 s_properties.load( new FileInputStream(getInstallPath() + LOCALE_FILE_NAME));
+			 FileInputStream in = new FileInputStream(getInstallPath() + LOCALE_FILE_NAME);
+			 try {
+			     s_properties.load( in );
+			 } finally {
+			     in.close();
+			 }
 			return true;
 
 		} catch (Exception e) {
@@ -86,8 +92,13 @@ public class UserPropertyManagement
 		try {
 			// Properties.load only adds or overwrites keys, so a key removed from the file stays
 			// in memory.
-			s_properties.load( new FileInputStream( 
-			        PlatformManagement.getApplicationPreferencesFolder() + PREF_FILE_NAME ) );
+			FileInputStream in = new FileInputStream( 
+			        PlatformManagement.getApplicationPreferencesFolder() + PREF_FILE_NAME );
+			try {
+			    s_properties.load( in );
+			} finally {
+			    in.close();
+			}
 			return true;
 		} catch (IOException e) {
 			return false;
@@ -116,9 +127,14 @@ public class UserPropertyManagement
                     return false;
                 }
             }
-			// The output stream is never closed, and the null argument writes no comment line to
+			// The null argument writes no comment line to
 			// the file.
-			s_properties.store( new FileOutputStream( prefFile ), null);
+			FileOutputStream out = new FileOutputStream( prefFile );
+			try {
+			    s_properties.store( out, null);
+			} finally {
+			    out.close();
+			}
 			return true;
 		} catch (IOException e) {
 			return false;
@@ -281,9 +297,14 @@ public class UserPropertyManagement
         ProtectionDomain pDomain = UserPropertyManagement.class.getProtectionDomain();
         CodeSource cSource = pDomain.getCodeSource();
         URL loc = cSource.getLocation();  
-        // Takes the URL path as is, so characters encoded in the URL, such as %20, are left
-        // encoded.
-        File tFile = new File(loc.getPath());  
+        // Converts the URL through its URI, so characters encoded in the URL, such as %20, are
+        // decoded.
+        File tFile;
+        try {
+            tFile = new File(loc.toURI());
+        } catch (URISyntaxException e) {
+            tFile = new File(loc.getPath());
+        }
         // For file:/X/lib/SingleJar.jar this returns "X" plus the separator: the parent of lib.
         return tFile.getParentFile().getParent() + File.separatorChar;
     }
