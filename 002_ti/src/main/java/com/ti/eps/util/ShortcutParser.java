@@ -70,6 +70,7 @@ public class ShortcutParser
         if (m_file.getName().substring(index).compareToIgnoreCase(".lnk") != 0)
             return;
 
+        InputStream in = null;
         try
         {   
             int ii = 0;
@@ -77,7 +78,7 @@ public class ShortcutParser
             // The .lnk format is little-endian, so the reader reverses the byte order of each
             // big-endian DataInputStream value.
             LittleEndianDataInputStream s = new LittleEndianDataInputStream(
-                    new ArchiveInputStream(m_file));
+                    in = new ArchiveInputStream(m_file));
       
             // header size
             int dummy = s.readInt();
@@ -220,11 +221,24 @@ public class ShortcutParser
                 m_basePathFinal = new String(name, off, length);
             }            
             // Reached only if every read above succeeded, so any truncated or malformed file
-            // leaves m_isLink false.
-            m_isLink = true;
+            // leaves m_isLink false; a file without a link info block is not marked either.
+            m_isLink = (flags & 0x00000002) == 0x00000002;
         }
         catch (Throwable t)
         {
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
     }
 
