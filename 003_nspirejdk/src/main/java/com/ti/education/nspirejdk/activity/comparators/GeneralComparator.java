@@ -141,8 +141,8 @@ public class GeneralComparator implements Comparator<IContribution>
     }
 
     /**
-     * Orders by value: s1 > s2 gives 1. When the engine cannot decide, or throws, the result is
-     * -1, so compare(a,b) and compare(b,a) can both be -1.
+     * Orders by value: s1 > s2 gives 1. When the engine cannot decide, or throws, the strings
+     * are compared in plain lexical order.
      */
     public int compareNumericExpressionStrings(String s1, String s2)
     {
@@ -165,7 +165,7 @@ public class GeneralComparator implements Comparator<IContribution>
             result3 = cas.eval(s1+"="+s2);
 
         } catch (TIMathException e) {
-            return -1;
+            return s1.compareTo(s2);
         }
 
         if( Boolean.parseBoolean(result1) ) {
@@ -176,6 +176,6 @@ public class GeneralComparator implements Comparator<IContribution>
             return 0;
         }
 
-        return -1;
+        return s1.compareTo(s2);
     }
 }
