@@ -9,10 +9,10 @@ import java.util.regex.Pattern;
 
 public class ParseTools {
 	/**
-	 * Only U+2212 is accepted as a minus, and only plain decimals; an exponent such as "e0" stops
-	 * the group at the digits before it.
+	 * Either U+2212 or an ASCII hyphen is accepted as a minus, and an optional exponent such as
+	 * "e0" is kept in the group.
 	 */
-	private static final Pattern matrixSolutionPattern = Pattern.compile("a=(\\u2212?[\\d\\.]+) and b=(\\u2212?[\\d\\.]+) and c=(\\u2212?[\\d\\.]+)");
+	private static final Pattern matrixSolutionPattern = Pattern.compile("a=([\\u2212-]?[\\d\\.]+(?:[eE][\\u2212-]?\\d+)?) and b=([\\u2212-]?[\\d\\.]+(?:[eE][\\u2212-]?\\d+)?) and c=([\\u2212-]?[\\d\\.]+(?:[eE][\\u2212-]?\\d+)?)");
 	
 	
 	/**
