@@ -164,12 +164,18 @@ public class SessionLogger implements ILogger {
 	}
 
 	/**
-	 * Throws NullPointerException if start did not open all three files.
+	 * Closes whichever of the three files start opened.
 	 */
 	public final void stop() {
-		classSessionOut.close();
-		attendanceOut.close();
-		activitiesOut.close();
+		if (null != classSessionOut) {
+			classSessionOut.close();
+		}
+		if (null != attendanceOut) {
+			attendanceOut.close();
+		}
+		if (null != activitiesOut) {
+			activitiesOut.close();
+		}
 	}
 
 	private final static CsvPrintWriter openCsvFile(File f, String[] headers) {
