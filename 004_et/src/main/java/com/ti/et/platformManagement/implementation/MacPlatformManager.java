@@ -170,7 +170,7 @@ public class MacPlatformManager extends PlatformManagementFactory {
             logger.log(Level.SEVERE, e.getMessage());
         }
 
-        helpRoot = new File(installPath, helpFolderName);
+        helpRoot = (null == helpFolderName) ? new File(installPath) : new File(installPath, helpFolderName);
 
         return helpRoot;
     }

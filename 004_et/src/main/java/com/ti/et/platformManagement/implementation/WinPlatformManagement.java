@@ -215,7 +215,8 @@ public class WinPlatformManagement extends PlatformManagementFactory
 		catch (URISyntaxException e) { }
 		
 		file = new File(strExeFolder);		
-		return new File(file, getHelpFolderName());
+		String helpFolderName = getHelpFolderName();
+		return (null == helpFolderName) ? file : new File(file, helpFolderName);
 	}
 	
 	
