@@ -70,14 +70,17 @@ public class UserPropertyManagement implements IUserPropertyManagement
             s_properties = new Properties();
         }// if s_properties is null
 
-        // The stream is not closed on either path.
         FileInputStream f_in;
         try 
         {
             // load user specific props
         	String propsFileName = getUserDataPath() + File.separator + PREF_FILE_NAME;
             f_in = new FileInputStream(propsFileName);
-            s_properties.load(f_in);
+            try {
+            	s_properties.load(f_in);
+            } finally {
+            	f_in.close();
+            }
             return true;
         } catch (Exception e) 
         {
@@ -99,7 +102,7 @@ public class UserPropertyManagement implements IUserPropertyManagement
     {
 	    if (null == s_properties) 
 	    {
-	        s_properties = new Properties();
+	        loadUserProperties();
 	    }// if s_properties is null
 	
 	    FileInputStream f_in;
@@ -107,7 +110,11 @@ public class UserPropertyManagement implements IUserPropertyManagement
 	    	// The install path already ends with a separator, so no File.separator is added,
 	    	// unlike the user file path.
 	    	f_in = new FileInputStream(getInstallPath()+ LOCALE_FILE_NAME);
-		    s_properties.load(f_in);
+		    try {
+		    	s_properties.load(f_in);
+		    } finally {
+		    	f_in.close();
+		    }
 	        return true;
 
 	    } catch (Exception e) {
@@ -149,7 +156,15 @@ public class UserPropertyManagement implements IUserPropertyManagement
             }//if userFile not exist
             // The whole in-memory object is written out, including any keys merged in from the
             // locale file.
-            s_properties.store(new FileOutputStream(userFile),null);
+            FileOutputStream f_out = new FileOutputStream(userFile);
+            try
+            {
+                s_properties.store(f_out,null);
+            }
+            finally
+            {
+                f_out.close();
+            }
         } 
         catch (IOException e) 
         {
