@@ -307,7 +307,7 @@ public class DefaultUpgradeHandler implements UpgradeHandler {
 		/*
 		 * Always dispose the dialog, also when the operation was cancelled
 		 */
-		progressDlg.dispose();
+		hideDialog();
 		// Cleared so the next download task builds a new dialog.
 		progressDlg = null;
 	}
