@@ -9,11 +9,11 @@ public class SoftwareVersion implements Comparable<SoftwareVersion> {
     protected int version[];
     
     /**
-     * The build argument is dropped, so the version holds only major and minor; missing parts read
+     * The version holds major, minor and build, with patch set to 0; missing parts read
      * as 0.
      */
     public SoftwareVersion(int major, int minor, int build){
-        version = new int[]{ major, minor };
+        version = new int[]{ major, minor, 0, build };
     }
     
     public SoftwareVersion(int major, int minor, int patch, int build){        
