@@ -89,6 +89,18 @@ public class AssessmentReadersTest {
     }
 
     @Test
+    public void studentsGivingTheSameTextInAnOldFileShareOneAnswer() throws Exception {
+        AssessmentAnalysisModel aam = readQuestions();
+        ItemModel capital = new ArrayList<ItemModel>(aam.getItemModels()).get(2);
+        int answers = aam.getAnswerModels(capital.getItemId()).length;
+        String old = "<doc xmlns:qn=\"urn:ti:question\"><wdgt guid=\"00000000000000000000000000000003\">"
+                + "<qn:ques><qn:srsp><qn:resp>Rome</qn:resp></qn:srsp></qn:ques></wdgt></doc>";
+        TNSStudentFileReader.readAssessment(aam, "ann.tns", new StringReader(old), 7);
+        TNSStudentFileReader.readAssessment(aam, "bob.tns", new StringReader(old), 8);
+        assertEquals(answers + 1, aam.getAnswerModels(capital.getItemId()).length);
+    }
+
+    @Test
     public void refusesADocumentWithoutQuestions() {
         assertNull(TNSAssessmentReader.readAssessment("empty.tns", new StringReader("<doc><wdgt/></doc>")));
         assertNull(TNSAssessmentReader.readAssessment("broken.tns", new StringReader("<doc>")));
