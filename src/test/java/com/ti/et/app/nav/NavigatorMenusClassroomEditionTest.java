@@ -137,6 +137,31 @@ public class NavigatorMenusClassroomEditionTest {
     }
 
     @Test(timeout = 60000)
+    public void escapeAfterPickingADatabaseFolderKeepsTheStoredOne() throws Exception {
+        final String stored = NavCompLocator.getInstance().getPropertyManager().getApplicationProps().getProperty("database.path");
+        final File folder = tmp.newFolder("unwanted");
+        SwingUtilities.invokeLater(() -> ((JMenuItem) NspireMenuBar.nspireMenuItemMap.get("action.changeDatabaseLocation")).doClick());
+        final JDialog location = (JDialog) window(w -> w instanceof JDialog && "Database Location".equals(((JDialog) w).getTitle()));
+        SwingUtilities.invokeLater(() -> button(location, "Browse").doClick());
+        Window warning = window(w -> !findAll((Container) w, JOptionPane.class).isEmpty());
+        SwingUtilities.invokeLater(() -> findAll((Container) warning, JButton.class).get(0).doClick());
+        final Window chooser = window(w -> !findAll((Container) w, JFileChooser.class).isEmpty());
+        RunningApplication.onEdt(() -> {
+            JFileChooser fc = findAll((Container) chooser, JFileChooser.class).get(0);
+            fc.setSelectedFile(folder);
+            fc.approveSelection();
+        });
+        window(w -> w == location);
+
+        // Escape closes the dialog instead of Cancel
+        RunningApplication.onEdt(() -> location.getRootPane().dispatchEvent(new KeyEvent(location.getRootPane(),
+                KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+        RunningApplication.flushEdt();
+        assertFalse(location.isShowing());
+        assertEquals(stored, NavCompLocator.getInstance().getPropertyManager().getApplicationProps().getProperty("database.path"));
+    }
+
+    @Test(timeout = 60000)
     public void sendToClassOpensTheSendWizardWithTheDocument() throws Exception {
         ClassPeriod biology = addClass("Biology");
         NavCompLocator.getInstance().getAppSelectionManager().setSelectedClassPeriod(biology);
