@@ -89,6 +89,31 @@ public class LessonBundleTest
     }
 
     @Test
+    public void aBundleWhoseExtractionBrokeOffExtractsWhenWholeAgain() throws Exception
+    {
+        LessonBundlePXHostFile bundle = new LessonBundlePXHostFile(newBundle().getFullPath());
+        assertTrue(bundle.packageLessonBundle());
+        File packaged = new File(LessonBundleUtil.getInstance().getPackageFolderPath(bundle.getFullPath()), new File(bundle.getFullPath()).getName());
+        byte[] whole = Files.readAllBytes(packaged.toPath());
+        // cut off inside the first file, as a download that broke off
+        File folder = Files.createTempDirectory("downloads").toFile();
+        File copy = new File(folder, "Cut" + LessonBundleAPI.LESSON_BUNDLE_EXT);
+        Files.write(copy.toPath(), Arrays.copyOf(whole, 40));
+        try
+        {
+            LessonBundleAPI.extractLessonBundlesFromFolder(folder.getPath());
+            fail("a cut bundle extracted");
+        }
+        catch (java.io.IOException expected)
+        {
+        }
+        Files.write(copy.toPath(), whole);
+        LessonBundleAPI.extractLessonBundlesFromFolder(folder.getPath());
+        assertTrue(copy.isDirectory());
+        assertEquals(2, copy.list().length);
+    }
+
+    @Test
     public void sendsABundleToTheHandheldAsAFolderAndDeletesIt() throws Exception
     {
         IPXFile bundle = newBundle();

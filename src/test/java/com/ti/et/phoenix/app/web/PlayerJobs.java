@@ -156,6 +156,27 @@ public class PlayerJobs {
     }
 
     @Test
+    public void job1c_afterARefusedNameAnotherExistingFileIsStillAskedFor() throws Exception {
+        File refused = new File(lesson.getParentFile(), "con.tns");
+        File copy = new File(lesson.getParentFile(), "copy.tns");
+        Files.write(refused.toPath(), "con".getBytes("UTF-8"));
+        Files.write(copy.toPath(), "old".getBytes("UTF-8"));
+        click(toolbar("player.save.button.title"));
+        choose(refused);
+        answer(MessageUtils.lookupMessage("player.save.overwrite.yes"));
+        answer("OK");
+        choose(copy);
+        Window w = window(x -> x instanceof JDialog && !findAll((JDialog) x, JOptionPane.class).isEmpty());
+        assertEquals(MessageUtils.formatMessage("documentSaveDialog.overwriteOption.text", "copy.tns"),
+                first((JDialog) w, JOptionPane.class).getMessage());
+        answer(MessageUtils.lookupMessage("player.save.overwrite.no"));
+        Window chooser = window(x -> x instanceof JDialog && !findAll((JDialog) x, JFileChooser.class).isEmpty());
+        SwingUtilities.invokeLater(() -> first((JDialog) chooser, JFileChooser.class).cancelSelection());
+        await(() -> !chooser.isShowing());
+        assertEquals("old", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+    }
+
+    @Test
     public void job2_printsThroughThePrintWindow() throws Exception {
         // printed on the PDF printer that .ci/run sets up, when there is one
         Assume.assumeTrue(Arrays.stream(PrintServiceLookup.lookupPrintServices(null, null))
