@@ -28,6 +28,8 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -138,10 +140,36 @@ public class ScriptEditorJobTest {
 		answers = answer(new String[] { "!" });
 		perform(ide.getActionManager().getAction(LuaActions.ShowAboutAction.getKey()));
 		answers.join(20000);
+		// a watch added to the globals keeps through the layout reset
+		final JFrame frame = ide.getLuaIde();
+		RunningApplication.onEdt(new Runnable() {
+			public void run() {
+				List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+				collect(frame, AbstractButton.class, buttons);
+				for (AbstractButton button : buttons) {
+					if ("Add variable".equals(button.getText())) {
+						button.doClick();
+					}
+				}
+				watches(frame).setValueAt("y", 0, 0);
+			}
+		});
 		perform(ide.getActionManager().getAction(LuaActions.ResetLayoutAction.getKey()));
+		assertEquals("y", RunningApplication.onEdt(new Callable<Object>() {
+			public Object call() {
+				return watches(frame).getRowCount() == 1 ? watches(frame).getValueAt(0, 0) : null;
+			}
+		}));
 		perform(ide.getActionManager().getAction(LuaActions.ExitAction.getKey()));
 		File layout = new File(ide.getUserPropertyManager().getUserDataPath());
 		assertTrue(Arrays.toString(layout.list()), Arrays.asList(layout.list()).contains("default.luaEditor.layout"));
+	}
+
+	/** The globals panel's table of watched variables. */
+	private static JTable watches(JFrame frame) {
+		List<JTable> tables = new ArrayList<JTable>();
+		collect(frame, JTable.class, tables);
+		return tables.get(0);
 	}
 
 	private static final String IMAGE = "\"\\001\\000\\000\\000\\001\\000\\000\\000\\000\\000\\000\\000\\002\\000\\000\\000\\016\\000\\001\\000\\255\\255\"";
