@@ -189,6 +189,26 @@ public class DocumentFileJobsTest {
     }
 
     @Test
+    public void closeKeepsADocumentItCouldNotSave() throws Exception {
+        File file = new File(RunningApplication.documentsFolder(), "kept.tns");
+        newDocument();
+        CountDownLatch saved = later("action.saveAs");
+        choose(file);
+        await(saved);
+        act("action.insertCard");
+        // the file's place is taken, so the save can't write it
+        Files.delete(file.toPath());
+        assertTrue(file.mkdir());
+
+        CountDownLatch closed = later("action.close");
+        answer(JOptionPane.YES_OPTION);
+        await(closed);
+        assertTrue(app().isDocumentOpen(file));
+        closeDropping();
+        Files.delete(file.toPath());
+    }
+
+    @Test
     public void exitClosesAllAskingForTheChangedOnes() throws Exception {
         newDocument();
         act("action.insertCard");
