@@ -149,6 +149,23 @@ public class PublishViewJobTest {
 		act("action.close");
 	}
 
+	/** A save whose file can't be made (its folder is gone) leaves the document unsaved, so closing still asks. */
+	@Test
+	public void tnspThatCannotBeWrittenLeavesTheDocumentUnsaved() throws Exception {
+		act("action.newPublishDocument");
+		act("action.publishView.insertText");
+		final File tnsp = new File(new File(RunningApplication.folder(), "gone"), "lesson.tnsp");
+		assertFalse(RunningApplication.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				Document doc = RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController().getDocument();
+				doc.setDocumentFile(tnsp);
+				new SaveDocumentHandler(doc).savePublishViewDocument();
+				return doc.isSavedFile();
+			}
+		}));
+		PrintJobTest.closeDiscardingChanges();
+	}
+
 	@Test
 	public void insertedTextIsAlignedAndUndoneAndRedone() throws Exception {
 		final PublishViewTextPane pane = newFocusedTextPane();
