@@ -15,10 +15,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.Window;
 import java.io.File;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -71,8 +74,9 @@ public class ScreenCaptureJobTest {
 		assertFalse(shot.isSaved());
 		final int unsaved = ScreenShotWindow.scrToBeSaved();
 		assertTrue(unsaved > 0);
-		// closing the program asks about it; Cancel keeps the program open
+		// closing the program asks about it; Cancel keeps the program open, and so does closing the question
 		assertFalse(closeAndAnswer("Cancel"));
+		assertFalse(closeAndAnswer(null));
 
 		final int[] widths = new int[2];
 		RunningApplication.onEdt(new Runnable() {
@@ -186,6 +190,22 @@ public class ScreenCaptureJobTest {
 		assertEquals(0xffffff, seen[3]);
 		assertEquals(0, seen[4]);
 		assertTrue(a.getScreenShot().getWidth() < (Integer) seen[5]);
+		// a Ctrl click adds the second one in thumbnails; Copy gives HTML whose images are written into the temp folder
+		String html = RunningApplication.onEdt(new Callable<String>() {
+			public String call() throws Exception {
+				window.ShowScreenCaptureHistory();
+				b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, 1, 1, 1, false));
+				window.CopyToClipboard();
+				return new String(((InputStream) window.clipboard.getData(new DataFlavor("text/html; class=java.io.InputStream"))).readAllBytes(), "UTF-8");
+			}
+		});
+		String[] images = html.split("src=\"");
+		assertEquals(html, 3, images.length);
+		for (int i = 1; i < images.length; i++) {
+			File image = new File(images[i].substring(0, images[i].indexOf('"')));
+			assertEquals(new File(System.getProperty("java.io.tmpdir")).getAbsoluteFile(), image.getParentFile());
+			assertTrue(image.isFile());
+		}
 
 		Thread approve = new Thread() {
 			public void run() {
@@ -242,7 +262,7 @@ public class ScreenCaptureJobTest {
 		return false;
 	}
 
-	/** Asks to close the program with unsaved captures and presses the given button of the question. */
+	/** Asks to close the program with unsaved captures and presses the given button of the question (null: closes it). */
 	private static boolean closeAndAnswer(final String button) throws Exception {
 		Thread answer = new Thread() {
 			public void run() {
@@ -253,6 +273,10 @@ public class ScreenCaptureJobTest {
 							public Boolean call() {
 								for (Window w : Window.getWindows()) {
 									JOptionPane question = w.isShowing() ? RunningApplication.find(w, JOptionPane.class, null) : null;
+									if (question != null && button == null) { // its window's close button
+										w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+										return true;
+									}
 									if (question != null) {
 										for (Object option : question.getOptions()) {
 											if (button.equals(option)) {
