@@ -67,6 +67,13 @@ public class UtilitiesJobTest {
 		try {
 			String after = refresh(libraries, refresh);
 			assertTrue(after, after.contains(inLine));
+			// the folder line shows, so a click on it can reach the options
+			assertTrue(RunningApplication.onEdt(new Callable<Integer>() {
+				public Integer call() {
+					libraries.validate();
+					return RunningApplication.find(libraries, JTextArea.class, null).getHeight();
+				}
+			}) > 0);
 		} finally {
 			if (made) {
 				folder.delete();
