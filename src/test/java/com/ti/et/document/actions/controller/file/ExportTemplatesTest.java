@@ -27,4 +27,13 @@ public class ExportTemplatesTest {
 		assertTrue(html.indexOf("Above") < html.indexOf("<iframe") && html.indexOf("<iframe") < html.indexOf("Below"));
 		assertFalse(html.matches("(?s).*\\{\\d\\}.*"));
 	}
+
+	@Test
+	public void webPageKeepsThePricesOfItsText() throws Exception {
+		ClassLoader loader = getClass().getClassLoader();
+		String html = new TemplateUtility(loader.getResourceAsStream("templates/starterpage.html")).format(
+				"Shopping", "Apples cost $2 each.", "", "Below").toString();
+
+		assertTrue(html.contains("<p>Apples cost $2 each.</p>"));
+	}
 }
