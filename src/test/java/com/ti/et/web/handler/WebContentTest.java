@@ -3,6 +3,7 @@ package com.ti.et.web.handler;
 import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.syndication.feed.synd.SyndFeed;
 import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.exports.IFileManagement;
@@ -10,6 +11,7 @@ import com.ti.et.fileManagement.exports.IProgressObserver;
 import com.ti.et.fileManagement.exports.IStatus;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.phoenix.utils.PlatformManagement;
+import com.ti.et.web.file.IWebFile;
 import com.ti.et.web.file.IWebLocation;
 import com.ti.et.web.file.WebFile;
 
@@ -18,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -51,8 +54,11 @@ public class WebContentTest {
                 + "<category domain=\"Devices\">Handheld</category><category domain=\"ActivityTime\">45</category>"
                 + "<enclosure url=\"" + base + "/files/lines.tns\" length=\"5\" type=\"application/octet-stream\"/>"
                 + "</item></channel></rss>";
+        // the same activity with a subject of one part beside its full one
+        String subjects = rss.replace("Lines</category>", "Lines</category><category>Geometry</category>");
         server.createContext("/", ex -> {
-            byte[] body = (ex.getRequestURI().getPath().equals("/math.rss") ? rss : "lines").getBytes("UTF-8");
+            String path = ex.getRequestURI().getPath();
+            byte[] body = (path.equals("/math.rss") ? rss : path.equals("/subjects.rss") ? subjects : "lines").getBytes("UTF-8");
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -122,5 +128,15 @@ public class WebContentTest {
         } catch (WebException e) {
             assertEquals("Error.FeedsNotRetrieved", e.getStatus().getError());
         }
+    }
+
+    @Test(timeout = 30000)
+    public void anActivityWithSubjectsOfDifferentDepthsIsListed() throws Exception {
+        String base = "http://localhost:" + server.getAddress().getPort();
+        FeedHandler feeds = new FeedHandler();
+        SyndFeed feed = feeds.enumerateFiles(Collections.singletonMap("Math", Arrays.asList(base + "/subjects.rss"))).get("Math");
+        IWebFile[] activities = feeds.enumerateFiles(new WebFile(null, feed), null);
+        assertEquals(1, activities.length);
+        assertEquals(Arrays.asList("Geometry", "Lines"), ((WebFile) activities[0]).getActivityMetadata().getMetadataMap().get("Category"));
     }
 }
