@@ -468,6 +468,30 @@ public class PXConnectProgramTest
         assertEquals("lesson", read(new File(folder, "lesson.tns")));
     }
 
+    @Test
+    public void pastesAFolderIntoASiblingWhoseNameBeginsWithItsName() throws Exception
+    {
+        final DeviceExplorer explorer = frame.getTabbedView().getDeviceExplorer();
+        final File unit = new File(computer, "Unit");
+        final File unit2 = new File(computer, "Unit 2");
+        unit.mkdir();
+        unit2.mkdir();
+        write(new File(unit, "quiz.tns"), "quiz");
+        onEdt(new Runnable() {
+            public void run()
+            {
+                explorer.getComputerFileBrowser().refresh();
+                explorer.getComputerFileBrowser().selectFolderNode(computer.getPath());
+                assertTrue(explorer.getComputerFileBrowser().getmTableView().selectFile(new PXHostFile(unit)));
+                chooseInContextMenu(explorer.getComputerFileBrowser(), "Copy");
+                explorer.getComputerFileBrowser().selectFolderNode(unit2.getPath());
+                chooseInContextMenu(explorer.getComputerFileBrowser(), "Paste");
+            }
+        });
+        settle();
+        assertEquals("quiz", read(new File(unit2, "Unit/quiz.tns")));
+    }
+
     /**
      * Deletes in the event dispatch thread, as the menu action does (its progress dialog is modal),
      * after asking.
