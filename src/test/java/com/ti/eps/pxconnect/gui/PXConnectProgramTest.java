@@ -492,6 +492,17 @@ public class PXConnectProgramTest
         assertEquals("quiz", read(new File(unit2, "Unit/quiz.tns")));
     }
 
+    @Test
+    public void duplicatesAFolderSentIntoItsOwnFolderAfterADrop() throws Exception
+    {
+        File dropped = Files.createTempDirectory(computer.toPath(), "dropped").toFile();
+        SendProcessing.getInstance().doSendProcessing(TransferableFactory.createIPXFileListTransferable(
+                Arrays.asList(device().getFile("/Algebra"))), new PXHostFile(dropped), null, true);
+        settle();
+        send(new IPXFile[] { device().getFile("/Algebra") }, device().getRoot());
+        assertEquals(Arrays.asList(handheld.list()).toString(), 3, handheld.list().length);
+    }
+
     /**
      * Deletes in the event dispatch thread, as the menu action does (its progress dialog is modal),
      * after asking.
