@@ -15,6 +15,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -109,6 +110,28 @@ public class NavDatabaseTest {
         assertEquals(DatabaseState.ONLINE, factory.getNavDataStoreHelper().getDatabaseState());
         assertEquals("Algebra", firstClassName());
         assertTrue(new File(moved, "navNspireTSDB").isDirectory());
+    }
+
+    @Test
+    public void aCopyThatBreaksOffLeavesItOfflineAndIsMadeAgainAtTheNextStart() throws Exception {
+        NavOneHomeFactory factory = new NavHost(tmp.getRoot()).start();
+        addClass("Algebra");
+        File first = new File(factory.getNavDataStoreHelper().getDatastoreDataDirectory(), factory.getNavDataStoreHelper().getDBName());
+        File moved = new File(tmp.getRoot(), "my data");
+        NavCompLocator.getInstance().getPropertyManager().getApplicationProps().put("database.path",
+                factory.getAppUtils().getEncodedUTF8(moved.getPath()));
+        NavCompLocator.getInstance().getPropertyManager().saveAppProperties();
+        NavHost.stop();
+        // a file of the first folder that can't be read breaks the copy off
+        File lost = Files.createSymbolicLink(new File(first, "lost").toPath(), new File(tmp.getRoot(), "nowhere").toPath()).toFile();
+        factory = new NavHost(tmp.getRoot()).start();
+        assertEquals(DatabaseState.OFFLINE, factory.getNavDataStoreHelper().getDatabaseState());
+        NavHost.stop();
+
+        lost.delete();
+        factory = new NavHost(tmp.getRoot()).start();
+        assertEquals(DatabaseState.ONLINE, factory.getNavDataStoreHelper().getDatabaseState());
+        assertEquals("Algebra", firstClassName());
     }
 
     @Test
