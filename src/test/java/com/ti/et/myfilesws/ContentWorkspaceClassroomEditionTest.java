@@ -108,6 +108,7 @@ public class ContentWorkspaceClassroomEditionTest {
                 MessageUtils.lookupMessage("transferTool.startTransfer"));
         waitFor(networkFolder, "tool.tns");
         waitFor(new File(RunningApplication.folder(), "handheld"), "tool.tns");
+        RunningApplication.flushEdt();
         assertEquals(Arrays.asList("tool.tns to 2"), heard);
 
         // a class of one student, begun as Class > Begin Class does, and the student program logged in
