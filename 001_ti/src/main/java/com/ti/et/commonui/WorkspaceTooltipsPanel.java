@@ -122,9 +122,9 @@ public class WorkspaceTooltipsPanel extends JPanel {
 		// approximates the rendered width.
 		FontMetrics fontMetrics = textPane.getFontMetrics(this.getFont());
 		if (fontMetrics.stringWidth(text) > MAX_LENGTH_STRING) {
-			StyleConstants.setFontSize(attributeSet, (int) 17);
+			StyleConstants.setFontSize(attributeSet, 17);
 		} else {
-			StyleConstants.setFontSize(attributeSet, (int) 18);
+			StyleConstants.setFontSize(attributeSet, 18);
 		}
 
 		StyleConstants.setFontFamily(attributeSet, "arial");

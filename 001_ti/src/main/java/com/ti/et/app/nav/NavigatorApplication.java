@@ -246,7 +246,7 @@ public class NavigatorApplication extends AbstractApplication {
         params.put("BACKUP_DBNAME", backupDbName);
         params.put("NAV_FOLDER", navAppTxt);
 
-        ((NavOneHomeFactory)NavOneHomeFactory.getInstance()).config(params, new IAppUtils() {
+        NavOneHomeFactory.getInstance().config(params, new IAppUtils() {
             public File getDocumentsDirectory() {
                 return new File(PlatformManagement.getApplicationDocumentsFolder());
             }

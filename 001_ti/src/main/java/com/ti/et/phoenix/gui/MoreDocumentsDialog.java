@@ -197,7 +197,7 @@ public class MoreDocumentsDialog extends EscapeDialog {
       }
       // Re-reads getWindows() and indexes it by row, so the list must not have changed since the
       // dialog was populated.
-      DocController selectedDwg = ((DocController) mApp.getWindows().get(listOpenedDocuments.getSelectedIndex()));
+      DocController selectedDwg = mApp.getWindows().get(listOpenedDocuments.getSelectedIndex());
       mApp.getDocViewerManager().setActiveDocument(selectedDwg.getName());
       setVisible(false);
    }

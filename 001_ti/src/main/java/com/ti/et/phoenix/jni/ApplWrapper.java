@@ -194,7 +194,7 @@ public class ApplWrapper {
         if (docApp.getWindowCount() == 0) {
             LOG.fine("Creating blank doc.");
             docApp.openDocument(null);
-            ((DocController) docApp.getWindows().lastElement()).activate();
+            docApp.getWindows().lastElement().activate();
         }
 
         //it's a queue event, so make sure we're processing it in the current doc

@@ -519,7 +519,7 @@ private static class undoDoubleDummyCardConversion implements PublishViewUndoabl
 		//create the NspireObject for the card to insert in publish view
 		NspireObject tempNsp = new NspireObject(undoInfo.getPreviousProblemNumber(), undoInfo.getPreviousCardNumber(), mWnd);
 		pagePanel.setCurrentCardViewer(tempNsp.getCardViewer());
-		PublishViewPage newSheet = (PublishViewPage) pagePanel.getReportPages().get(previousSheet);
+		PublishViewPage newSheet = pagePanel.getReportPages().get(previousSheet);
 		
 		//place the new NSP object in publish view as a normal card
 		tempNsp.addToSheet(undoInfo.getPreviousLocation(), newSheet.getDrawPanel(), undoInfo.getPreviousZOrder());
@@ -628,7 +628,7 @@ private static class undoSingleDummyCardConversion implements PublishViewUndoabl
 		NspireObject tempNsp = new NspireObject(undoInfo.getPreviousProblemNumber(), undoInfo.getPreviousCardNumber(), mWnd);
 		pagePanel.setCurrentCardViewer(tempNsp.getCardViewer());
 		// Zero-based page index derived from the 1-based sheet number.
-		PublishViewPage newSheet = (PublishViewPage) pagePanel.getReportPages().get(previousSheet);
+		PublishViewPage newSheet = pagePanel.getReportPages().get(previousSheet);
 		
 		//place the new NSP object in publish view as a normal card
 		tempNsp.addToSheet(undoInfo.getPreviousLocation(), newSheet.getDrawPanel(), undoInfo.getPreviousZOrder());

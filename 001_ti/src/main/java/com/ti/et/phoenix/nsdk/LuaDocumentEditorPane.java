@@ -232,7 +232,7 @@ public class LuaDocumentEditorPane extends CodeEditorDocumentPane implements Scr
 				// also rejects null.
 				if (component instanceof LuaCodeEditorDocumentComponent)
 				{
-					((LuaCodeEditorDocumentComponent) component).print();
+					component.print();
 				}
 			}
 		});

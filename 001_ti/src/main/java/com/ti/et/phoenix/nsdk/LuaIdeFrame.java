@@ -640,7 +640,7 @@ public class LuaIdeFrame extends JFrame implements ApplicationListener<ResetIdeL
 		errorBuilder.append(errorMessage);
 
 		/** append to the console and scroll it      */
-		DocumentComponent document = (DocumentComponent) ((LuaDocumentToolsPane) getDebuggerPane()).getDocument(EditorComponentPanelType.ConsoleToolPanel.getPanelId());
+		DocumentComponent document = ((LuaDocumentToolsPane) getDebuggerPane()).getDocument(EditorComponentPanelType.ConsoleToolPanel.getPanelId());
 		// If the console tab has been closed, the message is dropped.
 		if ((document != null) && (document instanceof CodeEditorDocumentComponent) && (errorMessage != null))
 		{

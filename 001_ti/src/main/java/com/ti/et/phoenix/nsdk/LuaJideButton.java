@@ -79,7 +79,7 @@ public class LuaJideButton extends JideButton {
         
         this.addChangeListener(new ChangeListener() {
         	public void stateChanged(ChangeEvent e) {
-        		ButtonModel model = (ButtonModel)getModel();
+        		ButtonModel model = getModel();
         		if ( !model.isPressed() && !model.isArmed() ) {
         		}
         	}

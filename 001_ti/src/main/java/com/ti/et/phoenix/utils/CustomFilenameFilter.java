@@ -122,7 +122,7 @@ public class CustomFilenameFilter implements FilenameFilter
 	public String getDefaultTypeExtension()
 	{
 		// Safe to index 0 because FileType rejects an empty extension list.
-		return (String) defaultType.getExtensions().get(0);
+		return defaultType.getExtensions().get(0);
 	}
 
 	/**

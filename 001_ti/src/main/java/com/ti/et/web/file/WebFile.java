@@ -289,7 +289,7 @@ public WebFile(String aName, String aUrl, String aMimetype, int size) {
 			}
 		} else {
 			for (int i = 0; i < fileList.length; i++) {
-				IWebFile aFile = (IWebFile)fileList[i];
+				IWebFile aFile = fileList[i];
 				if (aFile.isMatch(aSearchCriteria)) {
 				   LOG.finest("Is this a match ? YES " + aFile);
 					 result.add(aFile);

@@ -90,7 +90,7 @@ public class LocationURLsModel extends AbstractLocationModel {
         Map<String, List<String>> result = null;
         if (getCurrentState() == 2) {
             synchronized (AbstractLocationModel.class) {
-                result = (Map<String, List<String>>) locationFeedMap;
+                result = locationFeedMap;
             }
         }
         return result;

@@ -729,7 +729,7 @@ public class LoginLogoutAction extends AbstractShinyCommProxyDependantAction imp
              */
             public void actionPerformed(ActionEvent e) {
                 Application instance = Application.getINSTANCE();
-                String hostAddrAndPort = (String) JOptionPane.showInputDialog(loginDialog, instance.getResourceManager().lookupMessage(
+                String hostAddrAndPort = JOptionPane.showInputDialog(loginDialog, instance.getResourceManager().lookupMessage(
                         "dialog.findHostDialog.message"), instance.getResourceManager().lookupMessage("dialog.findHostDialog.title"),
                         JOptionPane.QUESTION_MESSAGE);
                 if (hostAddrAndPort != null) {

@@ -17,10 +17,8 @@ public class DBViewUtility extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		// Assumes the data store service is a NavNSpireDatabase; any other type throws
-		// ClassCastException.
 		DerbyApplication dbViewerUtility = DerbyApplication.
-			getApplicationInstance((NavNSpireDatabase) 
+			getApplicationInstance(
 					NavCompLocator.getInstance().getNavDataStoreService());
 		
 		dbViewerUtility.setVisible(true);		

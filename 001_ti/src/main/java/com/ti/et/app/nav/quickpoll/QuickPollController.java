@@ -193,7 +193,7 @@ public class QuickPollController implements QuickPollOptionsListenerInterface, D
 					// The blank document just opened becomes the current execution context, so its
 					// id is read straight after opening.
 					currentQPExeContext = ApplWrapper.getCurrentExecutionContextN();
-					currentDocController = (DocController)mADocumentApp.getNspireWndFromExecContextId(currentQPExeContext);
+					currentDocController = mADocumentApp.getNspireWndFromExecContextId(currentQPExeContext);
 					currentDocController.setIcon(mApp.getResourceManager().createImageIcon(mApp.getResourceManager().lookupMessage(smallIconKey)));
 					currentDocController.updateDocComponent();
 					
@@ -315,7 +315,7 @@ public class QuickPollController implements QuickPollOptionsListenerInterface, D
 		
 		// get the Review WK current doc controller
 		ReviewApplication reviewApp = (ReviewApplication) mainApp.getAppDelegateManager().getDelegate(Application.REVIEW_APP);			
-		DocController tempDocController = (DocController)( reviewApp.focusManager()).getCurrentDocController();
+		DocController tempDocController = ( reviewApp.focusManager()).getCurrentDocController();
 		
 		// create temp file to be used in creating viewless doc with attached settings
 		String fullFilePath = getTmpFolderPath() + File.separator + formatPollDocumentName (getCurrentPollNumberinReviewWk());
@@ -418,11 +418,11 @@ public class QuickPollController implements QuickPollOptionsListenerInterface, D
 		// get question work area associated with the current perspective
 		if (perspectiveManager.getCurrentPerspectiveKey().equals(mainApp.NSPIRE_APP)){
 			questionApp = (NspireApplication) mainApp.getAppDelegateManager().getDelegate(Application.NSPIRE_APP);			
-			questionDocController = (DocController)( questionApp.focusManager()).getCurrentDocController();
+			questionDocController = ( questionApp.focusManager()).getCurrentDocController();
 		} else if (perspectiveManager.getCurrentPerspectiveKey().equals(mainApp.REVIEW_APP)){
 			fromWorkAreaRW = true;
 			questionApp = (ReviewApplication) mainApp.getAppDelegateManager().getDelegate(Application.REVIEW_APP);			
-			questionDocController = (DocController)( questionApp.focusManager()).getCurrentDocController();
+			questionDocController = ( questionApp.focusManager()).getCurrentDocController();
 		}
 	
 		// if no document is open 

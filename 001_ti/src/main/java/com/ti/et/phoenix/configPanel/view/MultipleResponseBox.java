@@ -335,7 +335,7 @@ public class MultipleResponseBox extends JPanel implements NotifiableInterface, 
 
           for (GroupedComponentAndButtons groupedComponent : components) {
               if( groupedComponent.getEditor() instanceof Scrollable2DEditor &&        		  
-            	 (J2DEditor) ((Scrollable2DEditor)groupedComponent.getEditor()).get2DEditor()== (J2DEditor) component.getComponent()){
+            	 ((Scrollable2DEditor)groupedComponent.getEditor()).get2DEditor()== (J2DEditor) component.getComponent()){
                   this.setCurrentIndex(groupedComponent.getIndex());
               }
           }
@@ -420,8 +420,8 @@ public class MultipleResponseBox extends JPanel implements NotifiableInterface, 
 			    List<JButton> buttons = item.getButtons();		   
 			    // Position 0 holds the minus button and position 1 holds the plus button.
 			    if (!(buttons.isEmpty()) && (buttons.size() == 2)) {
-			    	((JButton) buttons.get(0)).setName(minusButtonName+addIndex);
-			    	((JButton) buttons.get(1)).setName(plusButtonName+addIndex);
+			    	buttons.get(0).setName(minusButtonName+addIndex);
+			    	buttons.get(1).setName(plusButtonName+addIndex);
 				}
 			}
 		}

@@ -188,7 +188,7 @@ public enum LuaActions {
 			((JideButton) button).setFocusPainted(false);
 		}
 
-		((JideButton) button).setName((String) action.getString("buttonName")); //$NON-NLS-1$
+		((JideButton) button).setName(action.getString("buttonName")); //$NON-NLS-1$
 		// Both concrete button classes are cast to JideButton here, so each one must extend it or
 		// this cast fails at run time.
 		return (JideButton) button;
@@ -216,7 +216,7 @@ public enum LuaActions {
 		// "". A label "Step{1}Into" becomes "Step Into".
 		item.setText(getMenuFormattedLabel(action.getText()));
 
-		item.setName((String) action.getString("ObjectName")); //$NON-NLS-1$
+		item.setName(action.getString("ObjectName")); //$NON-NLS-1$
 
 		return item;
 	}

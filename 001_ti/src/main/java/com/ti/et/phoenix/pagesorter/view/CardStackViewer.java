@@ -438,7 +438,7 @@ public class CardStackViewer extends ACardStackViewer {
 				// On cancel the editor value is passed along. When it is unchanged it matches
 				// prevName and the old label is restored. On stop the edited user object is used,
 				// trimmed.
-				String input = (String) treeEditor.getCellEditorValue().toString();
+				String input = treeEditor.getCellEditorValue().toString();
 				changeProblemName(input,prevProblemName,isPrevNameUserGiven,problemNumber,false);
 				cardStackTree.setEditable(false);
 				updateProblemNames();

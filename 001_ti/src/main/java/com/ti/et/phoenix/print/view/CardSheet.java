@@ -94,7 +94,7 @@ public class CardSheet extends TIPrintable {
 	      g2d2.addRenderingHints(hint);
           if (ProductConfig.isWebplayer()) {
             // The web player resizes the viewer to its current size before the image is taken.
-            mCardViewer.resizeCard((int)mCardViewer.getWidth(), (int)mCardViewer.getHeight(), true);
+            mCardViewer.resizeCard(mCardViewer.getWidth(), mCardViewer.getHeight(), true);
           }
 	      mCardViewer.getCardImage(mCard.getCardID(), new Dimension(width, card_h), isForPrinting , g2d2, contextId);
 	      

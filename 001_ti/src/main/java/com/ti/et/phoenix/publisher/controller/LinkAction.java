@@ -179,7 +179,7 @@ public class LinkAction extends NspireAbstractAction {
 		// Only the link attributes are merged over each chunk (replace is false), so underline,
 		// colour and id set by addHyperlink are kept.
 		Document doc = getPublishViewTextPane().configureInitialDoc();
-		StyledDocument st = (StyledDocument) publishViewTextPane.getStyledDocument();
+		StyledDocument st = publishViewTextPane.getStyledDocument();
 		Vector<Element> hyperlinkElements = publishViewTextPane.getHyperlinksPopupMenu().getElements();
 		SimpleAttributeSet newAttr = new SimpleAttributeSet();
 		newAttr.addAttribute(HTML.Attribute.HREF, url);

@@ -33,7 +33,7 @@ public class SpaceBarAction extends NspireAbstractAction {
     // and focus goes to the first page's draw panel.
     if (!popup.isInsertOriginator()) {
       pointToReportpage = pp.getPointAtMiddleOfPage();
-      PublishViewPage referencePage = (PublishViewPage) pp.getReportPages().get(0);
+      PublishViewPage referencePage = pp.getReportPages().get(0);
       referencePage.getDrawPanel().requestFocus();
     } else {
       /* get the reportPage pointed by the mouse pointer */

@@ -271,7 +271,7 @@ import javax.swing.border.Border;
 			PagePanel pp = publishViewPanel.getPagePanel();
 			int nPages = pp.getReportPages().size();
 			for (int i = 0; i < nPages; i++) {
-				PublishViewPage pvp = (PublishViewPage)pp.getReportPages().get(i);
+				PublishViewPage pvp = pp.getReportPages().get(i);
 				final JLayeredPane contentpane = pvp.getDrawPanel().getLayeredPane();
 				int nComponents = contentpane.getComponentCount();
 				for (int j = 0; j < nComponents; j++) {

@@ -418,7 +418,7 @@ public class DrawPanelDropTargetListener implements DropTargetListener {
 			if (draggedObject instanceof DragSourceContext) {
 
 				dragCtx = (DragSourceContext) draggedObject;
-				dragFrom = (Component) dragCtx.getComponent();
+				dragFrom = dragCtx.getComponent();
 
 				if ((dragFrom != null) && (dragFrom.getName() != null)) {
 					setDropAccepted(true);

@@ -79,11 +79,11 @@ public class PublishViewImageOptimizator {
             if (target.getWidth() < target.getHeight()) {
                 Double widthRatio = (double)target.getWidth() / (double)target.getHeight();
                 target.setHeight((int)MAXIMUM_IMG_HEIGHT);
-                target.setWidth((int)((double)MAXIMUM_IMG_HEIGHT * widthRatio));
+                target.setWidth((int)(MAXIMUM_IMG_HEIGHT * widthRatio));
             } else if (target.getWidth() > target.getHeight()) {
                 Double heightRatio = (double)target.getHeight() / (double)target.getWidth();
                 target.setWidth((int)MAXIMUM_IMG_WIDTH);
-                target.setHeight((int)((double)MAXIMUM_IMG_WIDTH * heightRatio));
+                target.setHeight((int)(MAXIMUM_IMG_WIDTH * heightRatio));
             } else {
                 target.setWidth((int)MAXIMUM_IMG_HEIGHT);
                 target.setHeight((int)MAXIMUM_IMG_HEIGHT);

@@ -91,7 +91,7 @@ public class PublishViewTnspCreator {
     tmpApp.openDocument(null, false, false, 1);
     // The newly opened window is taken as the last entry in the window list, which assumes
     // openDocument appends it there.
-    DocController tmpWnd = (DocController) tmpApp.getWindows().get(tmpApp.getWindows().size() - 1);
+    DocController tmpWnd = tmpApp.getWindows().get(tmpApp.getWindows().size() - 1);
     // mark the new document as opening while it is built
     PublishViewWrapper.setDocOpening(tmpWnd.getExecContext().getId(), true);
     
@@ -181,7 +181,7 @@ public class PublishViewTnspCreator {
 
         // create the problem break from the info element data
         problemBreak = new ProblemBreak(
-                (PublishViewPage) (panel.getReportPages().get(problemBreakInfo.getSheetNumber() - 1)), problemBreakInfo.getProblemNumber());
+                panel.getReportPages().get(problemBreakInfo.getSheetNumber() - 1), problemBreakInfo.getProblemNumber());
 
         // Breaks are always added at the Y stored in the info element, which createLayoutInList
         // sets to 0.

@@ -343,16 +343,16 @@ public class DrawPanel extends JPanel implements PublisherViewSerializable, Edit
     if (comp.getLocation().y + comp.getHeight() > this.getHeight()) {
         // Example: panel height 500, comp at y=480 with height 40 gives change=20, so the height
         // shrinks to 20.
-        int change = (int) (comp.getLocation().y + comp.getHeight() - this.getHeight());
-        int newHeight = (int) (comp.getHeight() - change);
+        int change = comp.getLocation().y + comp.getHeight() - this.getHeight();
+        int newHeight = comp.getHeight() - change;
         comp.setSize(comp.getWidth(), newHeight);
     }
     else if (comp.getLocation().y < 0) {
         // Example: comp at y=-10 with height 40 moves to y=0 and its height shrinks to 30, keeping
         // its bottom edge at 30.
-        int change = (int) -comp.getLocation().y;
-        int newHeight = (int) (comp.getHeight() - change);
-        int newY = (int) comp.getY() + change;
+        int change = -comp.getLocation().y;
+        int newHeight = comp.getHeight() - change;
+        int newY = comp.getY() + change;
         comp.setLocation(comp.getX(), newY);
         comp.setSize(comp.getWidth(), newHeight);
     }
@@ -363,9 +363,9 @@ public class DrawPanel extends JPanel implements PublisherViewSerializable, Edit
             if (att.getLocation().y + att.getHeight() > comp.getLocation().y
                     && att.getLocation().y + att.getHeight() < comp.getLocation().y
                             + comp.getHeight() && !calledFromAdjustCompSize) {
-                int newHeight = (int) (comp.getHeight() - (att.getLocation().y + att
-                        .getHeight())+ comp.getLocation().y);
-                int newY = (int) comp.getY()
+                int newHeight = comp.getHeight() - (att.getLocation().y + att
+                        .getHeight())+ comp.getLocation().y;
+                int newY = comp.getY()
                         + (att.getLocation().y + att.getHeight() - comp
                                 .getLocation().y);
                 comp.setSize(comp.getWidth(), newHeight);
@@ -374,9 +374,9 @@ public class DrawPanel extends JPanel implements PublisherViewSerializable, Edit
                             + comp.getHeight()
                     && att.getLocation().y > comp.getLocation().y
                             && calledFromAdjustCompSize) {
-                int newHeight = (int) (comp.getHeight() - (comp
+                int newHeight = comp.getHeight() - (comp
                         .getLocation().y + comp.getHeight() - att
-                        .getLocation().y));
+                        .getLocation().y);
                 comp.setSize(comp.getWidth(), newHeight);
             }
         }

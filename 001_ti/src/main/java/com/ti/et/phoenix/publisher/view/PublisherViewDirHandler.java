@@ -578,7 +578,7 @@ public class PublisherViewDirHandler {
                 ti23App.openDocument(file, false, false, 0);
                 // The last window in the list is taken as the one openDocument just created, so
                 // this relies on new windows being appended at the end.
-                docController = (DocController) ti23App.getWindows().get(
+                docController = ti23App.getWindows().get(
                         ti23App.getWindows().size() - 1);
                 LOG.fine("Tns file is being opened in a tab from the temporal folder.");
             }

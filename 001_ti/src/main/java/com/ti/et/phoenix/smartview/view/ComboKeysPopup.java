@@ -80,7 +80,7 @@ public class ComboKeysPopup {
 		// Both values are captured once here so the deferred Runnable shows the popup at the
 		// position seen now, not where the mouse is when it runs.
 		final Point locationF = mApp.getEmulatorDevice().getMousePosition();
-		final JComponent emulatorPanel = (JComponent) mApp.getPerspective().getPanel(MessageUtils.lookupMessage("app.panel.smartview.name"));
+		final JComponent emulatorPanel = mApp.getPerspective().getPanel(MessageUtils.lookupMessage("app.panel.smartview.name"));
 
 		if (SwingUtilities.isEventDispatchThread()) {
 			mComboKeyPopup.show(emulatorPanel, (int) locationF.getX(), (int) locationF.getY());
@@ -100,7 +100,7 @@ public class ComboKeysPopup {
 
 		long i = mFocusManager.getCurrentDocController().getExecContext().getId();
 
-		KeysHandling keysHandler = (KeysHandling) mEmulatorDevice.getKeysHandler();
+		KeysHandling keysHandler = mEmulatorDevice.getKeysHandler();
 		int keyId = 0;
 		String keyString = ae.getActionCommand();
 		EventClass keyEvent = null;

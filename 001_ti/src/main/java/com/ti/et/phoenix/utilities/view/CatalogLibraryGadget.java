@@ -96,7 +96,7 @@ public class CatalogLibraryGadget extends JideScrollPane implements DragGestureL
 	}
 	private void populateLibraries(){
 		IApplication app = Application.getINSTANCE().getAppDelegateManager().getDelegate(Application.NSPIRE_APP);
-		IResourceManagement resMgr = ((IResourceManagement) app.getResourceManager());
+		IResourceManagement resMgr = app.getResourceManager();
 		int paneIndex = 0;
 		int numLibs = 0;
 		// A separate, empty gadget acts as the drag gesture listener for every entry. Its "object"
@@ -348,11 +348,11 @@ public class CatalogLibraryGadget extends JideScrollPane implements DragGestureL
 		if (lastModified != e.getSource()){
 			if (mWindow != e.getCurrentNspireWindow()) {
 				if ((e.getCurrentNspireWindow() != null) && 
-					!(((DocController) e.getCurrentNspireWindow()).
+					!(e.getCurrentNspireWindow().
 							getCardViewer().getFirstFocusGained())) {
 					
 					lastModified = e.getSource();
-					mWindow = (DocController) e.getCurrentNspireWindow();
+					mWindow = e.getCurrentNspireWindow();
 					refreshLibraries();
 				}
 			}

@@ -241,7 +241,7 @@ public class CatalogToolbar extends JPanel
 		GridLayoutPanel superParent = cmpFrom.getSuperParent();
 		if ( null != superParent )
 		{
-			superParent.updateHelpBox((String) cmpFrom.getToolTipText() );
+			superParent.updateHelpBox(cmpFrom.getToolTipText() );
 		}
 	}
 

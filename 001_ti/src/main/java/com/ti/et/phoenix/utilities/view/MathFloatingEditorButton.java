@@ -39,7 +39,7 @@ public class MathFloatingEditorButton extends JideButton implements ActionListen
 		
 		Object r = null;
 		
-		IResourceManagement re = (IResourceManagement)Application.getINSTANCE().getApp().getResourceManager();
+		IResourceManagement re = Application.getINSTANCE().getApp().getResourceManager();
 		this.setMargin(new Insets(5,5,5,5));
 		this.setIcon(re.createImageIcon(MessageUtils.lookupMessage("configpanel.mathFloatingEditorButton.icon")));
 		

@@ -222,7 +222,7 @@ public class FileBrowser extends TitledPanel implements CurrentPanelListener, IR
 
     private void fireCurrentPanelChanged(ISelectableView component) {
         // Guaranteed to return a non-null array
-        CurrentPanelListener[] listeners = (CurrentPanelListener[]) listenerList.getListeners(CurrentPanelListener.class);
+        CurrentPanelListener[] listeners = listenerList.getListeners(CurrentPanelListener.class);
 
         // Notify the listeners first to last
         for (int i = 0; i < listeners.length; i++) {

@@ -31,7 +31,7 @@ public class ChoiceConverter extends GenericActivityTypeConverter {
 			// The index starts at 1; CHOICE_VALUE_OFFSET turns it into a 0-based list index.
 			int val = Integer.valueOf(justMyResponseString); // will throw
 			// NumberFormatException
-			return (String) model.getChoices().get(val + CHOICE_VALUE_OFFSET); // will throw
+			return model.getChoices().get(val + CHOICE_VALUE_OFFSET); // will throw
 			// IndexOutOfBounds
 		} catch (NumberFormatException nfe) {
 			throw new InvalidContributionException(

@@ -40,7 +40,7 @@ public class ChoicesConverter extends GenericActivityTypeConverter {
 				int val = Integer.valueOf(num); // will throw
 				// NumberFormatException
 				
-				validChoices.add((String) model.getChoices().get(val + CHOICE_VALUE_OFFSET)); // will throw
+				validChoices.add(model.getChoices().get(val + CHOICE_VALUE_OFFSET)); // will throw
 				// IndexOutOfBounds
 			} catch (NumberFormatException nfe) {
 				throw new InvalidContributionException(
@@ -57,10 +57,10 @@ public class ChoicesConverter extends GenericActivityTypeConverter {
 		// Choices are joined with the "<comma_indicator>" marker, not a literal comma, with none
 		// after the last one.
 		for(int i = 0; i < validChoices.size() - 1; i++) {
-			ret += (String) validChoices.get(i) + "<comma_indicator>";
+			ret += validChoices.get(i) + "<comma_indicator>";
 		}
 		if (validChoices.size() > 0)
-			ret += (String) validChoices.get(validChoices.size() - 1);
+			ret += validChoices.get(validChoices.size() - 1);
 
 		return ret;
 	}

@@ -90,7 +90,7 @@ public class DummyNodeCommProxy extends CommProxy implements ICommFromDevice, IC
         // The check and the get are two separate map calls, so a device removed in between leaves
         // get returning null and the call failing.
         if (this.connectedDevices.containsKey(nodeID)) {
-            ((DummyPhoenixDevice)connectedDevices.get(nodeID)).sessionHasEnded();
+            connectedDevices.get(nodeID).sessionHasEnded();
         }
         
     }
@@ -98,7 +98,7 @@ public class DummyNodeCommProxy extends CommProxy implements ICommFromDevice, IC
     @Override
     public void sendPendingQueuedItemsNotification(INodeID nodeID) {
         if (this.connectedDevices.containsKey(nodeID)) {
-            ((DummyPhoenixDevice)connectedDevices.get(nodeID)).pendingQueuedItemsNotification();
+            connectedDevices.get(nodeID).pendingQueuedItemsNotification();
         }
         
     }
@@ -506,7 +506,7 @@ public class DummyNodeCommProxy extends CommProxy implements ICommFromDevice, IC
     
     public void tellNodeToSendFile(INodeID id, String path) {
         // An unknown id is ignored silently instead of raising an error.
-        DummyPhoenixDevice device = ((DummyPhoenixDevice)connectedDevices.get(id));
+        DummyPhoenixDevice device = connectedDevices.get(id);
         if (device != null) {
             device.unpromptedSendFile(path);
         }

@@ -78,7 +78,7 @@ public class StandardScreenCaptureAction extends MasterBaseAbstractAction implem
 		// happens only once.
 		if (docApps == null) { // Fetch the document apps and register for their notifications on the first switch to the Nspire perspective
 			if (newPerspectiveName.equals(Application.NSPIRE_APP)) {
-				docApps = (ADocumentApplication[])Application.getINSTANCE().getDocumentApps();
+				docApps = Application.getINSTANCE().getDocumentApps();
 				registerForDocAppsNotifications();
 			}
 		}

@@ -89,7 +89,7 @@ public class PlayerRedoAction extends AbstractAction {
 			 */
 			if ((view != 1)
 					&& !PlayerApplet.isCardIdSet()) {
-				((PlayerNspireApplication) app).updateScrollBar();
+				app.updateScrollBar();
 			}
 
 		}
