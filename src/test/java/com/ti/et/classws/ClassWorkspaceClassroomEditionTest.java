@@ -145,7 +145,7 @@ public class ClassWorkspaceClassroomEditionTest {
         click(menuItem("Class", "Begin Class"));
         assertEquals("Algebra", ClassSession.getCurrent().getName());
         waitFor(() -> !addClass.isEnabled());
-        ShinyNodeID teacher = new ShinyNodeID("localhost", ((ShinyCommProxy) ShinyCommProxy.getInstance()).getPort(), false);
+        ShinyNodeID teacher = new ShinyNodeID("localhost", ShinyCommProxy.getInstance().getPort(), false);
         ClientShinyCommProxy annsProgram = new ClientShinyCommProxy("");
         ClientShinyCommProxy bobsProgram = new ClientShinyCommProxy("");
         ClientShinyCommProxy another = new ClientShinyCommProxy("");

@@ -110,7 +110,7 @@ public class NavigatorMenusClassroomEditionTest {
     @Test(timeout = 60000)
     public void changeDatabaseLocationShowsItsTexts() throws Exception {
         final File folder = tmp.newFolder("database");
-        SwingUtilities.invokeLater(() -> ((JMenuItem) NspireMenuBar.nspireMenuItemMap.get("action.changeDatabaseLocation")).doClick());
+        SwingUtilities.invokeLater(() -> NspireMenuBar.nspireMenuItemMap.get("action.changeDatabaseLocation").doClick());
         final Window location = window(w -> w instanceof JDialog && "Database Location".equals(((JDialog) w).getTitle()));
         SwingUtilities.invokeLater(() -> button(location, "Browse").doClick());
 
@@ -166,7 +166,7 @@ public class NavigatorMenusClassroomEditionTest {
         ClassPeriod biology = addClass("Biology");
         NavCompLocator.getInstance().getAppSelectionManager().setSelectedClassPeriod(biology);
         // Send to Class follows the class session
-        final JMenuItem sendToClass = (JMenuItem) NspireMenuBar.nspireMenuItemMap.get("action.navigatorws.tools.sendToClass");
+        final JMenuItem sendToClass = NspireMenuBar.nspireMenuItemMap.get("action.navigatorws.tools.sendToClass");
         assertFalse(sendToClass.isEnabled());
         RunningApplication.onEdt(() -> NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30));
         assertTrue(sendToClass.isEnabled());

@@ -25,7 +25,7 @@ public class StudentProgram {
 
     public StudentProgram(String className, String user, String password) throws Exception {
         proxy.addClassSessionListener(DiscoveredClassHolder.getInstance());
-        assertEquals(className, proxy.findHost("localhost:" + ((ShinyCommProxy) ShinyCommProxy.getInstance()).getPort()));
+        assertEquals(className, proxy.findHost("localhost:" + ShinyCommProxy.getInstance().getPort()));
         found = DiscoveredClassHolder.getInstance().getAvailablesClassesNow().get(0);
         int handle = proxy.login(found.getNodeID(), className, user, password);
         module = newModule(user, password, found.getNodeID(), className, handle);
