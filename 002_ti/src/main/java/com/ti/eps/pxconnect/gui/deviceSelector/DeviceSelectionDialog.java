@@ -188,7 +188,7 @@ public class DeviceSelectionDialog extends JDialog implements WindowListener {
 	    
 	    JScrollPane sp = new JScrollPane( m_tableStreams );
 	    sp.getViewport().setBackground( m_tableStreams.getBackground() );
-        return MarginBox.createMarginBox( sp, 10 );
+        return MarginBox.createMarginBox( sp, MARGIN );
     }
     
     
@@ -209,7 +209,7 @@ public class DeviceSelectionDialog extends JDialog implements WindowListener {
 	    b.add( m_searchingLabel );
 	    b.add( Box.createHorizontalGlue() );
 	    b.add( m_prgbar );
-        return MarginBox.createHMarginBox( b, 10 );        
+        return MarginBox.createHMarginBox( b, MARGIN );        
     }
     
     private JComponent makeExplanationPanel() {
@@ -219,7 +219,7 @@ public class DeviceSelectionDialog extends JDialog implements WindowListener {
 	    m_explanation.setAlignmentX( JLabel.RIGHT_ALIGNMENT );
 	    b.setAlignmentX( Box.RIGHT_ALIGNMENT );
 	    b.add( m_explanation );
-	    return MarginBox.createMarginBox( b, 10 );
+	    return MarginBox.createMarginBox( b, MARGIN );
     }
     
     private JComponent makeButtonPanel() {
@@ -284,7 +284,7 @@ public class DeviceSelectionDialog extends JDialog implements WindowListener {
 	        }
 	    });
 	    bp.add( mCancelButton );
-	    return MarginBox.createMarginBox( bp, 10 );
+	    return MarginBox.createMarginBox( bp, MARGIN );
         
     }
     
