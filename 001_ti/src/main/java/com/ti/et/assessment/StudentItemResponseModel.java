@@ -191,8 +191,7 @@ public class StudentItemResponseModel implements Serializable {
     final double defaultItemScore = im.getMaximumItemScore();
     // Correct gives the item maximum, wrong gives 0, and MANUAL items also give 0 until an
     // override is set.
-    Double itemScore = calculateScore(correctAnswers, im, defaultItemScore, new Double(0d), new Double(0d));
-    return itemScore;
+    return calculateScore(correctAnswers, im, defaultItemScore, new Double(0d), new Double(0d));
   }
   
   /**

@@ -661,8 +661,7 @@ public class NspirePerspective extends DockingPerspective implements Perspective
 	}
 
 	public JComponent getPanel(String key) {
-		JComponent frame = (JComponent) mapKeyToFrames.get(key);
-		return frame;
+		return (JComponent) mapKeyToFrames.get(key);
 	}
 
 	public JComponent getWorkingArea() {

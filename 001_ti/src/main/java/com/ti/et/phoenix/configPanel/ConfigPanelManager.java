@@ -186,8 +186,7 @@ public class ConfigPanelManager {
 
     public static CollapsiblePhxPanel addCollapsiblePhxPanel(String panelName) {
         
-        CollapsiblePhxPanel cpp = createCollapsiblePane(panelName);
-        return cpp;
+        return createCollapsiblePane(panelName);
         
     }
     

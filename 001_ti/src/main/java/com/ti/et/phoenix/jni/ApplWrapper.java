@@ -1085,8 +1085,7 @@ public class ApplWrapper {
     }
     
     public static String getSuggestedResponse(long ec, int cardIdx, int widgetIdx) {
-        String responseString = null;
-        return responseString;
+        return null;
     }
 
     /**

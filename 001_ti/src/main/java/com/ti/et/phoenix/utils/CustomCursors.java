@@ -87,20 +87,17 @@ public class CustomCursors
 	 */
 	public Cursor getCursor(int cursorId)
 	{
-		Cursor cursor = cursorCache.get(cursorId).cursor;
-		return cursor;
+		return cursorCache.get(cursorId).cursor;
 	}
 
 	public Image getImage(int cursorId)
 	{
-		Image image = cursorCache.get(cursorId).image;
-		return image;
+		return cursorCache.get(cursorId).image;
 	}
 
 	public Point getHotspot(int cursorId)
 	{
-		Point point = cursorCache.get(cursorId).point;
-		return point;
+		return cursorCache.get(cursorId).point;
 	}
 	
 }

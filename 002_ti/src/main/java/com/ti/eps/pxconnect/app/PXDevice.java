@@ -269,14 +269,12 @@ public class PXDevice implements IPXDevice {
 
 	/** Get a file on this device with the given full path. */
 	public IPXFile getFile(String fullPath) {
-		IPXFile rFile = new PXFile(this, fullPath);
-		return rFile;
+		return new PXFile(this, fullPath);
 	}
 
 	/** Get a file on this device with the given parent path and relative path. */
 	public IPXFile getFile(String parentPath, String relativePath) {
-		IPXFile rFile = new PXFile(this, makeFullPath(parentPath, relativePath));
-		return rFile;
+		return new PXFile(this, makeFullPath(parentPath, relativePath));
 	}
 
 	public synchronized void setNonResponsive() {

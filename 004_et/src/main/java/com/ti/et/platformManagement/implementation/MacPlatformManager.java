@@ -281,8 +281,7 @@ public class MacPlatformManager extends PlatformManagementFactory {
     }
 
     public String getLegacyNavDBPath() {
-        String ret = null;
-        return ret;
+        return null;
     }
 
     public String getLegacyC2CDBPath() {

@@ -223,8 +223,7 @@ public abstract class PlatformManagementFactory implements IPlatformManagement {
     }
 
     public String getLclSetAppDataTIFolder() {
-        String ret = null;
-        return ret;
+        return null;
     }
 
     /**
@@ -286,8 +285,7 @@ public abstract class PlatformManagementFactory implements IPlatformManagement {
     }
 
     String getMyAppName() {
-        String myApp = APP_DOC_FOLDER_NAME_PREFIX + this.getAppName();
-        return myApp;
+        return APP_DOC_FOLDER_NAME_PREFIX + this.getAppName();
     }
 
     /**

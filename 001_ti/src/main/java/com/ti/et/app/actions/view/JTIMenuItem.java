@@ -66,8 +66,7 @@ public class JTIMenuItem extends JMenuItem {
         }else{
         	s = s.toLowerCase();
         }
-        boolean bool = s.startsWith(p);
-        return bool;
+        return s.startsWith(p);
     }
     
 		

@@ -115,8 +115,7 @@ public class ScreenCaptureAlert {
 	}
 
 	private JideButton createButton(Icon icon) {
-		JideButton button = new JideButton(icon);
-		return button;
+		return new JideButton(icon);
 	}
 
 	public Alert getCaptureScreenAlert() {

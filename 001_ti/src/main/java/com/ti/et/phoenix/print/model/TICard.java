@@ -72,8 +72,7 @@ public class TICard implements IPrintItem{
 
 	public String getComment() {
 		// Always returns an empty string.
-		String test = "";
-		return test;
+		return "";
 	}
 	
 	/**

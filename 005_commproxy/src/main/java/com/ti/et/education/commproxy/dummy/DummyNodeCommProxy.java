@@ -276,14 +276,12 @@ public class DummyNodeCommProxy extends CommProxy implements ICommFromDevice, IC
 
     @Override
     public int startSyncService() {
-        int result = 0;
-        return result;
+        return 0;
     }
 
     @Override
     public int stopSyncService() {
-        int result = 0;
-        return result;
+        return 0;
     }
 
     @Override

@@ -15,7 +15,6 @@ public class PlayerNspireComponentList extends NspireComponentList {
     public NspireObject getNewNspireObject(int i) {
         // Each object gets the problem and card numbers of entry i and the parent panel's
         // controller, so cards render through the player classes.
-        PlayerNspireObject nspireObject = new PlayerNspireObject(getProblemNumber(i), getCardNumberFromCard(i), mParent.getmWnd());
-        return nspireObject;
+        return new PlayerNspireObject(getProblemNumber(i), getCardNumberFromCard(i), mParent.getmWnd());
     }
 }
