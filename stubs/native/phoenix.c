@@ -1429,7 +1429,7 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_IsDeviceModeRender
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SendDataToNspireDocN(JNIEnv *env, jclass cls, jobjectArray keys, jobjectArray data, jlong execContext, jint index, jboolean isReset) { return 0; }
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getResponseFormatByGuidN(JNIEnv *env, jclass cls, jbyteArray guid) { return NULL; }
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_TimerNotificationN(JNIEnv *env, jclass cls, jlong id, jlong dataref) { }
-JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_AsyncCallback(JNIEnv *env, jclass cls, jlong a1, jlong a2) { }
+JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_AsyncCallback(JNIEnv *env, jclass cls, jlong callback, jlong dataref) { }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_interruptAppSetN(JNIEnv *env, jclass cls, jint param) { return 0; }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_isCasEnabledN(JNIEnv *env, jclass cls) { return edition_has("cas"); }
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_isTeacherEditionN(JNIEnv *env, jclass cls) { return edition_has("teacher") || edition_has("classroom"); }

@@ -443,14 +443,14 @@ public class ApplWrapper {
      * Does nothing until a host application is registered. Outside device mode nothing is
      * invalidated.
      */
-    public static void InvalPointer(long a1) {
+    public static void InvalPointer(long execContextId) {
 
         if ( null == mHostApplication ) {
             return;
         }
 
         if (isDeviceMode()) {
-            mHostApplication.invalRect(a1, 0, 0, 320, 240);
+            mHostApplication.invalRect(execContextId, 0, 0, 320, 240);
         }
 
     }
@@ -459,16 +459,16 @@ public class ApplWrapper {
      * Defers the native callback to the event dispatch thread. The two longs are handed back to
      * AsyncCallback unchanged.
      */
-    public static synchronized void QueueAsyncCallback(long a1, long a2) {
-        SwingUtilities.invokeLater(new AsyncCallbackRunnable(a1, a2));
+    public static synchronized void QueueAsyncCallback(long callback, long dataref) {
+        SwingUtilities.invokeLater(new AsyncCallbackRunnable(callback, dataref));
     }
 
     public static class AsyncCallbackRunnable implements Runnable {
         long callback;
         long dataref;
-        public AsyncCallbackRunnable(long a1, long a2) {
-            callback = a1;
-            dataref = a2;
+        public AsyncCallbackRunnable(long callback, long dataref) {
+            this.callback = callback;
+            this.dataref = dataref;
         }
         public synchronized void run() {
             if (!SwingUtilities.isEventDispatchThread()) {
@@ -478,7 +478,7 @@ public class ApplWrapper {
         }
     } // AsyncCallbackRunnable
 
-    public static synchronized native void AsyncCallback(long a1, long a2);
+    public static synchronized native void AsyncCallback(long callback, long dataref);
 
     public static native int interruptAppSetN(int param);
 
