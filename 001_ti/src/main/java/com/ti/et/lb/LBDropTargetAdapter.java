@@ -131,7 +131,7 @@ class LBDropTargetAdapter implements DropTargetListener {
                     }
 
                     dataArray = new IFile[list.size()];
-                    dataArray = (IFile[]) list.toArray(dataArray);
+                    dataArray = list.toArray(dataArray);
                 }
             } catch (UnsupportedFlavorException e) {
                 e.printStackTrace();

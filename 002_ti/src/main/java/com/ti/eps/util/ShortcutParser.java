@@ -168,7 +168,7 @@ public class ShortcutParser
                     }
                     while ((tmp = s.readByte()) != 0) 
                     {
-                        name[length++] = (byte) tmp;
+                        name[length++] = tmp;
                         currentPos++;
                     }
                     currentPos ++;
@@ -192,7 +192,7 @@ public class ShortcutParser
                     }
                     while ((tmp = s.readByte()) != 0) 
                     {
-                        name[length++] = (byte) tmp;
+                        name[length++] = tmp;
                         currentPos ++;
                     }
                     currentPos ++;
@@ -210,7 +210,7 @@ public class ShortcutParser
                 length = 0;
                 while ((tmp = s.readByte()) != 0) 
                 {
-                    name[length++] = (byte) tmp;
+                    name[length++] = tmp;
                     currentPos ++;
                 }
                 currentPos ++;

@@ -486,7 +486,7 @@ public class TNSStudentFileReader
 
 		if (!studentAnswers.isEmpty())
 		{
-			AnswerId[] arr = (AnswerId[]) studentAnswers.toArray(new AnswerId[] {});
+			AnswerId[] arr = studentAnswers.toArray(new AnswerId[] {});
 			LOG.fine("readLidNode - settings student response ids: " + arr.toString() + ")");
 			sirm.setAnswerIds(arr);
 		}

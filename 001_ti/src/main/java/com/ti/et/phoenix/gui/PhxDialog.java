@@ -316,7 +316,7 @@ public class PhxDialog extends JDialog implements PhxUI {
         for (int i = 0; i < pContent.getComponentCount(); i++) {
             rootPanel = pContent.getComponent(i);
             if (rootPanel instanceof PhxPanel) {
-                callbackInfo = (CallbackInfo) ((PhxPanel) rootPanel).getCallbackMap().get(pButton);
+                callbackInfo = ((PhxPanel) rootPanel).getCallbackMap().get(pButton);
                 if (null != callbackInfo) {
                     return callbackInfo;
                 }

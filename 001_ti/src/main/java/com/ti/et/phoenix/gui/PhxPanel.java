@@ -540,7 +540,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
     // the else branch is not reached from here.
     while(st.hasMoreTokens()){
 
-      currentSize = ((String)st.nextToken()).length();
+      currentSize = st.nextToken().length();
 
       if(currentSize/CHAR_PER_LINE > 0) {
         lineCount += Math.round((currentSize/CHAR_PER_LINE));
@@ -882,7 +882,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
       buttonIcon = ResUtils.getIcon(modID, iconID);
     }
     if (pButton != null && buttonIcon != null && pButton instanceof JButton){
-      ((JButton)pButton).setIcon(buttonIcon);
+      pButton.setIcon(buttonIcon);
     } else {
       LOG.warning("Button Icon could not be set button:" + pButton + " modID:" + modID + " iconID:" + iconID);
     }

@@ -1157,7 +1157,7 @@ public class HostApplication implements ActionListener {
                 String newFullPath = PlatformManagement.getApplicationDocumentsFolder() + folderPath + newPathName;
                 File newFileReference = new File(newFullPath);
 
-                IDocumentApplication docApp = (IDocumentApplication) parent_app.getDocumentApp();
+                IDocumentApplication docApp = parent_app.getDocumentApp();
 
                 doc.setDocumentFile(newFileReference);
 
@@ -1259,7 +1259,7 @@ public class HostApplication implements ActionListener {
                     + newPathName;
 
 
-            IDocumentApplication docApp = (IDocumentApplication) parent_app.getDocumentApp();
+            IDocumentApplication docApp = parent_app.getDocumentApp();
 
             // Scan all opened document
             for (DocController window : docApp.getWindows()) {

@@ -290,7 +290,7 @@ public class MenuFactory {
                 item.setIcon(ResUtils.getIcon(iconId, resId));
             }
             
-            return (JMenu) item;
+            return item;
         } catch (Exception e) {
             LOG.log(Level.WARNING, "", e);
         }
@@ -498,7 +498,7 @@ public class MenuFactory {
             // x is icon width + gap + text width + PADDING; for example 16 + 4 + 60 + 5 puts the
             // image at 85.
             x = getIconWidth() + getIconTextGap() + getStringWidth() + this.PADDING;
-            y = (int) (getPreferredSize().height -  getImageSize().height) / 2;
+            y = (getPreferredSize().height -  getImageSize().height) / 2;
             ((Graphics2D) g).drawImage(this.currentImage.getImage(), x, y, null);
         }
 
@@ -812,7 +812,7 @@ public class MenuFactory {
             } else {
                 LOG.warning("MenuItem's root is not a JPopupMenu, returning last JPopupMenu" + ret);
             }
-            return (JPopupMenu)ret;
+            return ret;
             
         } catch (Exception e) {
             LOG.log(Level.WARNING, "", e);
@@ -873,8 +873,8 @@ public class MenuFactory {
             key = enumerator.nextElement();
             menuItem = menuItemBin.get(key).get();
             if (menuItem != null) {
-                if (menuItemName.equalsIgnoreCase(((JMenuItem) menuItem).getName())) {
-                    ret[0] = ((JMenuItem) menuItem).getComponentCount() > 1 ? String
+                if (menuItemName.equalsIgnoreCase(menuItem.getName())) {
+                    ret[0] = menuItem.getComponentCount() > 1 ? String
                         .valueOf(true) : String.valueOf(false);
                     ret[1] = String.valueOf(menuItem.isEnabled());
                     ret[2] = String.valueOf(key);

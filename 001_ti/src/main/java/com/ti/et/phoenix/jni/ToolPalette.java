@@ -769,7 +769,7 @@ public class ToolPalette extends ToolCommandBar {
 
 		public void AddSeparator() {
 			if (PlatformManagement.isMac()) {
-				mPopupMenu.add((JSeparator) new JSeparator(
+				mPopupMenu.add(new JSeparator(
 						SwingConstants.HORIZONTAL));
 			} else {
 				mPopupMenu.addSeparator();
@@ -1080,7 +1080,7 @@ public class ToolPalette extends ToolCommandBar {
 			if (mSubToolBox != null) {
 				boolean enabled = false;
 				for (int i = 0; i < mSubToolBox.mToolList.size(); i++) {
-					enabled |= ((Tool) this.mSubToolBox.mToolList.get(i))
+					enabled |= this.mSubToolBox.mToolList.get(i)
 									.isCommandAvailable();
 				}
 				return enabled;

@@ -293,16 +293,16 @@ public class LuaCodeEditorDocumentComponent extends CodeEditorDocumentComponent 
 						null,
 						null,
 						newFileName);
-			} while ((newFileName != null) && (validateMaximumLength((String)newFileName)));
+			} while ((newFileName != null) && (validateMaximumLength(newFileName)));
 			//set the filename if given, or use the default for a new script without a title
 			if(newFileName != null) {
-				setLabel((String)newFileName, broadcast);
+				setLabel(newFileName, broadcast);
 			} else if(isNewScript && getScriptTitle().equals("")) {
 				newFileName = DEFAULT_SCRIPT_NAME;
-				setLabel((String)newFileName, broadcast);
+				setLabel(newFileName, broadcast);
 			}
 		}
-		return (String)newFileName;
+		return newFileName;
 	}
 	
 	private boolean validateMaximumLength(String newFileName){
@@ -596,7 +596,7 @@ public class LuaCodeEditorDocumentComponent extends CodeEditorDocumentComponent 
 			// running while one is active.
 			if (!printing) {
 				printing = true;
-				printDocument = (SyntaxDocument) getCodeEditor().getDocument();
+				printDocument = getCodeEditor().getDocument();
 				JTextArea printer = new JTextArea();
 				printer.setDocument(printDocument);
 				printer.setEditable(false);

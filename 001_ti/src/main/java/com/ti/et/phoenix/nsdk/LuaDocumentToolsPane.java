@@ -203,16 +203,16 @@ public class LuaDocumentToolsPane extends CodeEditorDocumentPane
 	 */
 	private void addToolPanels() {
 		DocumentComponent console = this.createToolPanel(EditorComponentPanelType.ConsoleToolPanel);
-		this.openDocument((DocumentComponent)console);
+		this.openDocument(console);
 		
 		DocumentComponent globals = this.createToolPanel(EditorComponentPanelType.GlobalsToolPanel);
-		this.openDocument((DocumentComponent)globals);
+		this.openDocument(globals);
 		
 		DocumentComponent callstack = this.createToolPanel(EditorComponentPanelType.CallstackToolPanel);
-		this.openDocument((DocumentComponent)callstack);
+		this.openDocument(callstack);
 		
 		DocumentComponent locals = this.createToolPanel(EditorComponentPanelType.LocalsToolPanel);
-		this.openDocument((DocumentComponent)locals);
+		this.openDocument(locals);
 	}
 	
 	/**

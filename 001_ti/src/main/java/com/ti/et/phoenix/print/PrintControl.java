@@ -312,10 +312,10 @@ public class PrintControl {
         long id = mDocument.getWnd().getExecContext().getId();
         TICard card;
         int cardId = 1;
-        int problemNum = (int) DocProperty.getProperty(id, 5);
+        int problemNum = DocProperty.getProperty(id, 5);
         for (int problemID = 1; problemID <= problemNum; problemID++) {
             Vector<TICard> tempVector = new Vector<TICard>();
-            int cardNum = (int) DocProperty.getProperty(id, problemID, 6);
+            int cardNum = DocProperty.getProperty(id, problemID, 6);
             for (int cardOrder = 1; cardOrder <= cardNum; cardOrder++) {
                 card = new TICard(cardId++, problemID);
                 card.setCardOrder(cardOrder);

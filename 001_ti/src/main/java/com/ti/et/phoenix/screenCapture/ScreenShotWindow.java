@@ -3456,7 +3456,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 			if (handheldOnly)	{
 				cont = mApp.getEmulatorWindow();
 			}	else	{
-				cont = (DocController) mFocusManager.getCurrentDocController();
+				cont = mFocusManager.getCurrentDocController();
 			}
 
 			if (cont != null) {
@@ -3546,7 +3546,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 			if (handheldOnly)	{
 				dc = mApp.getEmulatorWindow();
 			}	else	{
-				dc = (DocController) mFocusManager.getCurrentDocController();
+				dc = mFocusManager.getCurrentDocController();
 			}
 
 			if (dc != null)	{
@@ -3799,7 +3799,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 			// With the keypad side screen, or outside device mode, the focused document is
 			// captured. Otherwise the emulator window is captured.
 			if (mNspDev.getSwitchingPanel().isKeypadSideScreen() || !ApplWrapper.isDeviceMode())	{
-				cont = (DocController) mFocusManager.getCurrentDocController();
+				cont = mFocusManager.getCurrentDocController();
 			}	else	{
 				cont = mApp.getEmulatorWindow();
 			}
@@ -3835,7 +3835,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 			// is open. Otherwise it is the full-size image of the current card, at factor 1.
 			if ( !handheldOnly && mApp.getWindowCount() != 0 )	{
 				
-				cont = (DocController) mFocusManager.getCurrentDocController();
+				cont = mFocusManager.getCurrentDocController();
 				
 				if (cont == null) {
 					return;

@@ -205,7 +205,7 @@ public class ImageUtils {
                 // Insert declaring context
             }
             
-            ((PublishViewPage)pp.getReportPages().get(returnInfo.getReturnSheet()-1)).getDrawPanel().getLayeredPane().revalidate();
+            pp.getReportPages().get(returnInfo.getReturnSheet()-1).getDrawPanel().getLayeredPane().revalidate();
             
             PublishViewUtilities.sizeForInsertionPrecalculated = false;
             PublishViewUtilities.precalculatedSize = null;

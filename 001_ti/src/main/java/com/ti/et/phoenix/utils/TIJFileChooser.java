@@ -71,7 +71,7 @@ class TIJFileChooser extends JFileChooser{
                                         // In an open dialog the approve button is only enabled
                                         // while a list entry is selected.
                                         if(getDialogType()==JFileChooser.OPEN_DIALOG){
-                                                if(((JList)fileList).getSelectedIndex()==-1){
+                                                if(fileList.getSelectedIndex()==-1){
                                                         btnOpen.setEnabled(false);
                                                 }else{
                                                         btnOpen.setEnabled(true);
@@ -81,8 +81,8 @@ class TIJFileChooser extends JFileChooser{
                                         // label, because approving it navigates into the folder;
                                         // any file or no selection shows Save.
                                         if(getDialogType()==JFileChooser.SAVE_DIALOG){
-                                                if(((JList)fileList).getSelectedValue()!=null){
-                                                        if(new File(((JList)fileList).getSelectedValue().toString()).isDirectory()){
+                                                if(fileList.getSelectedValue()!=null){
+                                                        if(new File(fileList.getSelectedValue().toString()).isDirectory()){
                                                                 btnOpen.setText(openButtonText);
                                                         }
                                                         else{
@@ -122,7 +122,7 @@ class TIJFileChooser extends JFileChooser{
 	public int showOpenDialog(Component parent) throws HeadlessException {
 		// Starts the dialog with the approve button disabled when nothing is selected, since the
 		// listener only reacts to later selection changes.
-		if(fileList != null && btnOpen != null && ((JList)fileList).getSelectedIndex()==-1){			
+		if(fileList != null && btnOpen != null && fileList.getSelectedIndex()==-1){			
 			btnOpen.setEnabled(false);
 		}		
 		return super.showOpenDialog(parent);

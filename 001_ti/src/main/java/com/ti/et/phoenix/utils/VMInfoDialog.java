@@ -160,7 +160,7 @@ public class VMInfoDialog extends JDialog {
         	t.add((String) em.nextElement());
         }
         for (Iterator<String> k = t.iterator(); k.hasNext(); ) {
-     	    s = (String) k.next();
+     	    s = k.next();
     	    dataOutput.append(s + "=" + System.getProperty(s) + "<br>");
         }
         // display

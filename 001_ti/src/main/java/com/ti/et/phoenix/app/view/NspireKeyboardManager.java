@@ -83,7 +83,7 @@ import javax.swing.SwingUtilities;
 				{
 					JComponent focusComponent = (JComponent) evt.getNewValue();
 					// retrieve the ancestor of the focused component to know what panel has the keyboard focus
-					Container parent = SwingUtilities.getAncestorOfClass(GenericPanel.class, (JComponent) focusComponent);
+					Container parent = SwingUtilities.getAncestorOfClass(GenericPanel.class, focusComponent);
 					if (parent != null && parent instanceof GenericPanel)
 					{
 						//we listen focusOwner event only from the documentsView/Emulator app.

@@ -26,7 +26,7 @@ public class PlayerInstanceMonitor {
   private String REGEX = "(.*)\\.(tns|tnsp)(\\s|$)";
   private String commandLine;
   private int firstIndexOfCommandLine = 0;
-  static final Kernel32 KERNEL32 = Platform.isWindows() ? (Kernel32) Native.loadLibrary("kernel32",
+  static final Kernel32 KERNEL32 = Platform.isWindows() ? Native.loadLibrary("kernel32",
       Kernel32.class) : null;
   private static String fileURI;
 

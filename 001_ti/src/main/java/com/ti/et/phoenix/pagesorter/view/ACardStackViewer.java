@@ -404,7 +404,7 @@ public abstract class ACardStackViewer implements ICardStackViewer
 			if (ApplWrapper.IsUserGivenProblemName(mDoc.getWnd().getExecContext().getId(), p + 1) ==
 					IS_USER_GIVEN_PROBLEM_NAME_FALSE)
 			{
-				title = (String) "<html><b>" + DEFAULT_PROBLEM + " " + (p + 1) + "</b></html>";
+				title = "<html><b>" + DEFAULT_PROBLEM + " " + (p + 1) + "</b></html>";
 
 				DefaultMutableTreeNode problemNode = (DefaultMutableTreeNode) getRoot().getChildAt(p);
 				problemNode.setUserObject(title);
@@ -423,7 +423,7 @@ public abstract class ACardStackViewer implements ICardStackViewer
 					// label.
 					truncatedProblemName = truncatedProblemName.replaceAll("<", "&lt;");
 
-					title = (String) "<html><b>" + truncatedProblemName + " </html></b>";
+					title = "<html><b>" + truncatedProblemName + " </html></b>";
 
 					DefaultMutableTreeNode problemNode = (DefaultMutableTreeNode) getRoot().getChildAt(p);
 					problemNode.setUserObject(title);

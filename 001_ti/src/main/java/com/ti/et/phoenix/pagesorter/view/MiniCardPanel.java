@@ -881,7 +881,7 @@ getDefaultScreenDevice()
       valid = createVolatileImage(width, height);
       valid.setAccelerationPriority(1.0f);
       
-      Graphics2D g = (Graphics2D) valid.createGraphics();
+      Graphics2D g = valid.createGraphics();
       // Set rendering hint to RENDER_QUALITY
       g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
       g.drawImage(current, 0, 0, valid.getWidth(), valid.getHeight(), null);

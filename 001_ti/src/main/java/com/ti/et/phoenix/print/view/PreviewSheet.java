@@ -61,16 +61,16 @@ public class PreviewSheet extends TIPrintable implements Printable {
 
             // Page numbers start at 1, so the number must be set to 1 or more before painting in
             // publish view, or get fails.
-            PublishViewPage publishViewPage = (PublishViewPage) ((PublishViewPanel) mPrintControl.getDocument()
+            PublishViewPage publishViewPage = ((PublishViewPanel) mPrintControl.getDocument()
                     .getCardViewer()).getPagePanel().getReportPages().get(publishViewPageNumber - 1);
 
 
             // our height and width might over lap. Compare the width ratio against the overall height
             // of the three report areas
             int overallWidth = publishViewPage.getDrawPanel().getWidth();
-            int overallHeight = (int) (publishViewPage.getHeaderPanel().getHeight()
+            int overallHeight = publishViewPage.getHeaderPanel().getHeight()
                     + publishViewPage.getDrawPanel().getHeight()
-                    + publishViewPage.getFooterPanel().getHeight());
+                    + publishViewPage.getFooterPanel().getHeight();
 
             // Fit to width first; if the scaled height then overflows the sheet, fit to height
             // instead. For example, a 600 x 900 sheet with an 800 x 1000 page gives ratio 0.75,
@@ -132,7 +132,7 @@ public class PreviewSheet extends TIPrintable implements Printable {
     public int print(Graphics g, PageFormat pf, int pi) throws PrinterException {
         // fill in the background because default is transparent
         g.setColor(Color.WHITE);
-        g.fillRect(0, 0, (int) this.width, (int) this.height);
+        g.fillRect(0, 0, this.width, this.height);
         // reset color to original before painting
         Color orgColor = g.getColor();
         g.setColor(new Color(255, 255, 255, 128));

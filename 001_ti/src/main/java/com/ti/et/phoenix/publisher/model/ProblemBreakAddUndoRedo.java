@@ -107,7 +107,7 @@ public class ProblemBreakAddUndoRedo implements PublishViewUndoableEdit {
             DrawPanel panelForRemove = pb.getParentPage().getDrawPanel();
             // getReportPages() is indexed with insertPage - 1, as is used above for the current
             // page index.
-            DrawPanel panelForAdd = ((PublishViewPage)mWnd.getPublishViewPanel().getPagePanel().getReportPages().get(insertPage - 1)).getDrawPanel();
+            DrawPanel panelForAdd = mWnd.getPublishViewPanel().getPagePanel().getReportPages().get(insertPage - 1).getDrawPanel();
             panelForRemove.remove(pb);
             panelForAdd.add(pb);            
         }

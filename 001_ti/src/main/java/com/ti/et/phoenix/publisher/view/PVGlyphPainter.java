@@ -354,7 +354,7 @@ public class PVGlyphPainter extends GlyphView.GlyphPainter {
 				
 				if (lastTabIndex > 0) {
 					// found a tab, flush the simple text first
-					((Graphics2D)g).drawString(txt2.substring(flushIndex, flushIndex+lastTabIndex), (float)nextX, (float)y);
+					((Graphics2D)g).drawString(txt2.substring(flushIndex, flushIndex+lastTabIndex), nextX, y);
 					
 					
 					
@@ -388,7 +388,7 @@ public class PVGlyphPainter extends GlyphView.GlyphPainter {
 			} else if (txt[i] == '\n' || txt[i] == '\r') {
 				if (lastTabIndex > 0) {
 					// flush the simple text first
-					((Graphics2D)g).drawString(txt2.substring(flushIndex, flushIndex+lastTabIndex), (float)nextX, (float)y);
+					((Graphics2D)g).drawString(txt2.substring(flushIndex, flushIndex+lastTabIndex), nextX, y);
 					
 					// update current position to be after the simple text
 					// just rendered
@@ -406,7 +406,7 @@ public class PVGlyphPainter extends GlyphView.GlyphPainter {
 		}
 		if (lastTabIndex > 0) {
 			// flush the accumulated content
-			((Graphics2D)g).drawString(txt2.substring(flushIndex, flushIndex + lastTabIndex), (float) x, (float) y);
+			((Graphics2D)g).drawString(txt2.substring(flushIndex, flushIndex + lastTabIndex), x, y);
 			
 			// update current position to be after the simple text
 			// just rendered

@@ -274,8 +274,8 @@ public class PagePanel extends JPanel implements PublisherViewSerializable{
 	
 		// Shifts by half the object size so that the object, not its corner, is centred. Callers
 		// in this class pass 0 and 0, which gives the centre point itself.
-		retPoint.x -= (int)width/2;
-		retPoint.y -= (int)height/2;
+		retPoint.x -= width/2;
+		retPoint.y -= height/2;
 		
 		return retPoint;
 	}
@@ -654,11 +654,11 @@ public int getProblemForInsertion(){
 				}
 				else{ 
 					// Below the panel, only y is clamped; x keeps its earlier value of 0.
-					localPoint.y = (int)pvPage.getDrawPanel().getHeight();
+					localPoint.y = pvPage.getDrawPanel().getHeight();
 				}
 			}
 			else{
-				localPoint.y = (int)pvPage.getDrawPanel().getHeight();
+				localPoint.y = pvPage.getDrawPanel().getHeight();
 			}
 			
 			problemNumber = pvPage.getDrawPanel().getProblemFromLocation(localPoint);
@@ -764,7 +764,7 @@ public int getProblemForInsertion(){
 	 */
 	public int getProblemWithFocus(){
 		// This cast fails with ClassCastException if the focused component is not a JComponent.
-		JComponent comp = (JComponent)Application.getINSTANCE().getDocumentApp().getFocusManager().getCurrentFocusedComponent();
+		JComponent comp = Application.getINSTANCE().getDocumentApp().getFocusManager().getCurrentFocusedComponent();
 		int returnValue = -1;
 		if(comp instanceof PublishViewComponent){
 			returnValue =((PublishViewComponent)comp).getProblemNumber();
@@ -1208,7 +1208,7 @@ public int getProblemForInsertion(){
 				}
 
 				newY = y + distance;
-				newSheet = ((int)newY / page_h) + 1; //new sheet in base 1
+				newSheet = (newY / page_h) + 1; //new sheet in base 1
 				newY = newY % page_h;//new y on new position 
 
 				//extrasheets
@@ -1392,7 +1392,7 @@ public int getProblemForInsertion(){
 				if(newY < minAllowedY){
 					newY = minAllowedY;
 				}
-				newSheet = ((int)newY / page_h) + 1;//new sheet 1 base y
+				newSheet = (newY / page_h) + 1;//new sheet 1 base y
 				newY = newY % page_h;
 			
 				// don't move any object that is below the limit found in a previous pass
@@ -2390,7 +2390,7 @@ public int getProblemForInsertion(){
 				} else if(temp.getComponentType() == CompTypeForUndoRedoSpace.MULTIMEDIA){
 					comp = PagePanel.this.getPVComponentOfMM(temp.getInitialSheetNumber() + 1, temp.getInitialIndexInPage());
 				} else {
-					 comp = (ProblemBreak)PagePanel.this.getProblem(temp.getProblemNumber());
+					 comp = PagePanel.this.getProblem(temp.getProblemNumber());
 				}
 				temp.mySelf = comp;
 			}
@@ -3101,7 +3101,7 @@ public int getProblemForInsertion(){
 		  // sheet.
 		  newPos = getRealCoordinates(pageNumber + 1, 0, -getPage(pageNumber).getHeight());
 		 
-		  newPos = new Point((int)(getPage(pageNumber).getWidth()/2), newPos.y);
+		  newPos = new Point(getPage(pageNumber).getWidth()/2, newPos.y);
 		  zoomModel.centerViewport(newPos);
 	}
 

@@ -785,7 +785,7 @@ public class PublishViewTextPane extends JTextPane implements PublisherViewSeria
 					node = nL.item(t);
 					//Methods called differently depending on property we care about
 					if (node.getNodeName().equalsIgnoreCase("PublishViewTextPane_GenericName")) {
-						String nodeName = (String) PublisherViewSerializer.getNodeValue(node);
+						String nodeName = PublisherViewSerializer.getNodeValue(node);
 						if (isInsideResourceDir(nodeName)) {
 							genericName = nodeName;
 							deserializeJTextPaneInFile(genericName);
@@ -1012,7 +1012,7 @@ public class PublishViewTextPane extends JTextPane implements PublisherViewSeria
 					} else {
 						DocController currDoc = ((IDocFocusManager) Application.getINSTANCE().getDocumentApp().getFocusManager()).getCurrentDocController();
 						if (currDoc != null && currDoc.getDocumentDesktopView().getCurrentDocDesktopView() == 1) {
-							PagePanel pp = ((PagePanel) currDoc.getPublishViewPanel().getPagePanel());
+							PagePanel pp = currDoc.getPublishViewPanel().getPagePanel();
 
 							DrawPanelDropTargetListener listener = pp.getDrawPanelDropTargetListener();
 

@@ -95,7 +95,7 @@ public class SmartViewOptionsPanel extends JPanel implements ActionListener, Ite
         mColor      =   EmulatorManager.getStoredEmulatorColor();
         // The vertical gap is one pixel less than the bottom space.
         setLayout(new FlowLayout(FlowLayout.LEFT, PANEL_LEFT_SPACE, PANEL_BOTTOM_SPACE -1 ));
-        Color c = (Color) UIManager.getColor("Synthetica.defaultBackground");
+        Color c = UIManager.getColor("Synthetica.defaultBackground");
         if (c != null)
             setBackground(c);
 
@@ -308,7 +308,7 @@ public class SmartViewOptionsPanel extends JPanel implements ActionListener, Ite
         Dimension  currentSize = getPreferredSize();
         // The height is 5 top, plus the button height times the line count, plus 5 bottom. For
         // example, 20 × 2 gives 50.
-        return new Dimension((int )currentSize .width,PANEL_TOP_SPACE + buttonHeight*countLinesNeeded +PANEL_BOTTOM_SPACE);
+        return new Dimension(currentSize .width,PANEL_TOP_SPACE + buttonHeight*countLinesNeeded +PANEL_BOTTOM_SPACE);
     }
 
     public void resizeComponentsLayout (Dimension expectedContainerSize) {

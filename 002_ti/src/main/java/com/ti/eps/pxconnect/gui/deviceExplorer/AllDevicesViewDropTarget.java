@@ -183,7 +183,7 @@ public class AllDevicesViewDropTarget implements DropTargetListener {
 				for(int i = 0; i < theObjectList.size(); i++){
 					// df is always javaFileListFlavor here, so the else branch cannot be reached.
 					if(df.equals(DataFlavor.javaFileListFlavor)){
-						File theFile = ((File) theObjectList.get(i));
+						File theFile = theObjectList.get(i);
 						toReturn[i] = app.hostAsDevice().getFile(theFile.getAbsolutePath());
 					}
 					else

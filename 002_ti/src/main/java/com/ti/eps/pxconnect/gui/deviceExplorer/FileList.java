@@ -794,7 +794,7 @@ public class FileList extends JPanel implements IFileView, ICopyPasteable, ICrea
      */
     public void fireCurrentPanelChanged()
     {
-        CurrentPanelListener[] listeners = (CurrentPanelListener[]) listenerList
+        CurrentPanelListener[] listeners = listenerList
                 .getListeners(CurrentPanelListener.class);
 
         for (int i = 0; i < listeners.length; i++)

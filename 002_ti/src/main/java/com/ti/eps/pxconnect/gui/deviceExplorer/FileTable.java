@@ -941,7 +941,7 @@ public class FileTable extends JLayeredPane
 			return false;
 		}
 		if (mTable.getSelectedRows().length == 1) {
-			IPXFile file = (IPXFile)getSelectedFiles()[0];
+			IPXFile file = getSelectedFiles()[0];
 			boolean exists = false;
 			try {
 				exists = file.doesExist();
@@ -1552,7 +1552,7 @@ public class FileTable extends JLayeredPane
 	
 	public void fireCurrentPanelChanged()
 	{
-		CurrentPanelListener[] listenerArray = (CurrentPanelListener[])listenerList.getListeners(CurrentPanelListener.class);
+		CurrentPanelListener[] listenerArray = listenerList.getListeners(CurrentPanelListener.class);
 		
 		for(int i=0; i<listenerArray.length; i++)
 		{
@@ -1814,7 +1814,7 @@ public class FileTable extends JLayeredPane
 			return false;
 		}
 		if (mTable.getSelectedRows().length == 1) {
-			IPXFile file = (IPXFile)getSelectedFiles()[0];
+			IPXFile file = getSelectedFiles()[0];
 			boolean exists = false;
 			try {
 				exists = file.doesExist();

@@ -263,7 +263,7 @@ public class SendProcessing {
                                 String tmpPath = currentDestFolder.getFullPath();
                                 if (tmpPath.indexOf(LessonBundleAPI.LESSON_BUNDLE_EXT) != -1) {
                                     String myFileName = tmpPath.replaceAll(LessonBundleAPI.LESSON_BUNDLE_EXT, "");
-                                    currentDestFolder = (PXFile) new PXFile(currentDestFolder.getDevice(), myFileName);
+                                    currentDestFolder = new PXFile(currentDestFolder.getDevice(), myFileName);
                                 }
 
                             }
@@ -310,7 +310,7 @@ public class SendProcessing {
                                     if (tmpPath.indexOf(LessonBundleAPI.LESSON_BUNDLE_EXT) != -1) {
                                         String myFileName = tmpPath.replaceAll(LessonBundleAPI.LESSON_BUNDLE_EXT,
                                                 "");
-                                        currFile = (PXFile) new PXFile(currFile.getDevice(), myFileName);
+                                        currFile = new PXFile(currFile.getDevice(), myFileName);
                                     }
 
                                 }
@@ -834,7 +834,7 @@ public class SendProcessing {
             IPXFile currentFile = null;
 
             for (int i = 0; i < fileArray.length && !ret; i++) {
-                currentFile = (IPXFile) fileArray[i];
+                currentFile = fileArray[i];
 
                 // Violated -- will exceed hierarchy
                 if (currentFile.getHierarchy().length - parentLevel > rootLevel + (currentFile.isFolder() ? 0 : 1))

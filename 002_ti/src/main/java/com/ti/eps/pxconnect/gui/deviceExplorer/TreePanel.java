@@ -239,7 +239,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
                // Make sure the device is still responsive
                PXConnectApp.getInstance().checkDeviceStillResponsive();
             }
-            ExplorableTreeNode node = (ExplorableTreeNode)(ExplorableTreeNode)e.getPath().getLastPathComponent();
+            ExplorableTreeNode node = (ExplorableTreeNode)e.getPath().getLastPathComponent();
             fireSelectionChangedListener((TreeNode)node);
             if (mDevice instanceof PXDevice && !mRenaming && mProcessingMouseOrKeyEvent) {
                // only update the status when selecting via keyboard or mouse clicks
@@ -341,7 +341,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
       TreePath path = mTree.getSelectionPath();
       FileNode parentNode = null;
       FileNode childNode = null;
-      FileNode rootNode = (FileNode)((FileNode)mTree.getModel().getRoot());
+      FileNode rootNode = (FileNode)mTree.getModel().getRoot();
       if (path != null) {
          parentNode = (FileNode)path.getLastPathComponent();
       }
@@ -521,7 +521,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
       if (mDevice.isNonResponsive()) {
          return;// don't try to browse if the device is non-responsive
       }
-      FileNode root = (FileNode)((FileNode)mTree.getModel().getRoot());
+      FileNode root = (FileNode)mTree.getModel().getRoot();
       FileNode targetNode = null;
       FileNode currentNode = root;
       TreePath path = new TreePath(currentNode);
@@ -615,15 +615,15 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
       FileNode currentNode = getSelectedFolderNode();
       try {
          if ((null == currentNode) || !currentNode.getFile().doesExist()) {
-            currentNode = (FileNode)((FileNode)mTree.getModel().getRoot());
+            currentNode = (FileNode)mTree.getModel().getRoot();
          }
       }
       catch (DeviceException de) {
-         currentNode = (FileNode)((FileNode)mTree.getModel().getRoot());
+         currentNode = (FileNode)mTree.getModel().getRoot();
       }
       String hierarchy = currentNode.getHierarchy();
 
-      FileNode root = (FileNode)((FileNode)mTree.getModel().getRoot());
+      FileNode root = (FileNode)mTree.getModel().getRoot();
       String[] paths = rememberExploredNodes(root);
       try {
          if (root.getFile().doesExist()) {
@@ -681,7 +681,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
     * explored. It then expands the last node reached, even if the full path was not found.
     */
    private void restoreExploredNodes(String[] nodes) {
-      FileNode root = (FileNode)((FileNode)mTree.getModel().getRoot());
+      FileNode root = (FileNode)mTree.getModel().getRoot();
       for (int p = 0; p < nodes.length; p++) {
          FileNode currentNode = root;
          FileNode targetNode = null;
@@ -888,7 +888,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
 
       boolean canGoParentValue = false;
       FileNode n = getSelectedFolderNode();
-      FileNode root = (FileNode)((FileNode)mTree.getModel().getRoot());
+      FileNode root = (FileNode)mTree.getModel().getRoot();
       if (null != n && !n.equals(root)) {
          canGoParentValue = true;
       }
@@ -901,7 +901,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
 
    public void toParentFolder() {
       FileNode n = getSelectedFolderNode();
-      FileNode root = (FileNode)((FileNode)mTree.getModel().getRoot());
+      FileNode root = (FileNode)mTree.getModel().getRoot();
 
       try {
          if (null != n && n.getFile().doesExist() && !n.equals(root)) {

@@ -166,10 +166,10 @@ public class InstallOSDialog
 			    			 	//cheat and use reflection to figure out the class and methods for tt
 						            Class ttclass = Class.forName("com.ti.et.transferTool.implementation.TransferTool");
 						            // call TransferTool.getInstance()
-						            Method meth0 = (Method) ttclass.getMethod("getInstance");
+						            Method meth0 = ttclass.getMethod("getInstance");
 						            // getInstance is static, so it is invoked with a null target.
 						            Object tt = meth0.invoke(null, (Object[]) null);
-						            Method meth1 = (Method) ttclass.getMethod("launchTransferToolInMode", new Class[] { int.class, String[].class });
+						            Method meth1 = ttclass.getMethod("launchTransferToolInMode", new Class[] { int.class, String[].class });
 						            //launch tt, with mode for installing OS files and the valid minimum args
 						            meth1.invoke(tt, new Object[] { new Integer(TT_INSTALL_OS_MODE), params });
 						        }
@@ -596,7 +596,7 @@ public class InstallOSDialog
 						resKeySelectedRadioButtonIcon)));
 		
 		private final Icon defaultIcon = new DualIcon(deviceIcon,
-				(Icon) UIManager.getIcon("RadioButton.icon"));
+				UIManager.getIcon("RadioButton.icon"));
 
 		@Override
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,

@@ -593,7 +593,7 @@ public class OpenDocumentAction extends NspireAbstractAction{
 				if (mApp.openDocument(thisFigFile) && nbWindows == 1){
 					// The only window open before belongs to a document that was
 					// never changed nor saved, so close it now that a file is open
-					Document mD = ((DocController)mApp.getWindows().get(0)).getDocument();
+					Document mD = mApp.getWindows().get(0).getDocument();
 					// The name aside, this is true for an unmodified document that was never saved
 					// to a file.
 					boolean isDocSaved = ( null!=mD && mD.isDirty() == false && mD.isSavedFile()==false ); 

@@ -162,7 +162,7 @@ private void setTransversalPolicy(Component keyComp) {
 		if (key != null) {
 			// Linear search over every tile currently added; the first with a matching name wins.
 			for(Iterator<NspireTileDocComponent> it = mGadgets.iterator(); it.hasNext(); )	{
-				g = (NspireTileDocComponent)it.next();
+				g = it.next();
 				
 				if (g.getName().equals(key))
 						return g;													
