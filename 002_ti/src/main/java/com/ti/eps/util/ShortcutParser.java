@@ -334,7 +334,7 @@ public class ShortcutParser
         public long readLong() throws IOException
         {
             long x = m_stream.readLong();
-            long retLong = ((x << 56) & 0xFF00000000000000L) | 
+            return ((x << 56) & 0xFF00000000000000L) | 
                            ((x << 40) & 0x00FF000000000000L) | 
                            ((x << 24) & 0x0000FF0000000000L) | 
                            ((x << 8)  & 0x000000FF00000000L) | 
@@ -342,7 +342,6 @@ public class ShortcutParser
                            ((x >> 24) & 0x0000000000FF0000L) | 
                            ((x >> 40) & 0x000000000000FF00L) | 
                            ((x >> 56) & 0x00000000000000FFL);
-            return retLong;
         }
 
         public short readShort() throws IOException

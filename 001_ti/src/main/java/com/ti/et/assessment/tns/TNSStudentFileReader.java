@@ -616,8 +616,7 @@ public class TNSStudentFileReader
 		// Takes the text between the first '{' and the last '}' and splits it on commas, so
 		// "{1,3}" gives ["1","3"]. Throws if the braces are missing, and an empty "{}" yields one
 		// empty string.
-		String[] arrayOfIds = id_s.substring(id_s.indexOf("{") + 1, id_s.lastIndexOf("}")).split(",");
-		return arrayOfIds;
+		return id_s.substring(id_s.indexOf("{") + 1, id_s.lastIndexOf("}")).split(",");
 	}
 
 	/**

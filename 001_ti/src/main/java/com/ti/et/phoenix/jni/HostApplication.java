@@ -1420,8 +1420,7 @@ public class HostApplication implements ActionListener {
      */
     public static int interruptAppTest(int reserved) {
         // Always reports no pending interrupt. The argument is ignored.
-        int retVal = 0;
-        return retVal;
+        return 0;
     }
 
 

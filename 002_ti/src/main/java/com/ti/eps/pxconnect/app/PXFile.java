@@ -866,8 +866,7 @@ public class PXFile implements IPXFile
             String lhsStr = lhsDir + getDisplayName();  // force grouping by folder status
             String rhsStr = rhsDir + rhs.getDisplayName();
             
-            int ret = collator.compare(lhsStr.toLowerCase(), rhsStr.toLowerCase());
-            return ret;
+            return collator.compare(lhsStr.toLowerCase(), rhsStr.toLowerCase());
         }
         else 
             return toString().compareTo(file.toString());

@@ -209,8 +209,7 @@ public class UserPropertyManagement implements IUserPropertyManagement
         
         // The cast assumes every stored value is a String, which holds while put is only called
         // through these setters and load.
-        String value = (String)s_properties.get(key);
-        return value;
+        return (String)s_properties.get(key);
     }// getUserProperty(String) method
     
     /**

@@ -221,8 +221,7 @@ public abstract class ACAction extends AbstractAction {
     
     public Icon getResourceIcon(String resourceKey) {
         String iconResource = getActionResourceString(resourceKey, null);
-        ImageIcon icon = resourceMgr.createImageIcon(iconResource);
-        return icon;
+        return resourceMgr.createImageIcon(iconResource);
     }
 
     /**

@@ -1003,8 +1003,7 @@ public class PublishViewUtilities {
 		else{
 			finalY = p.y - (sheetHeight*(finalPage-1)) - y;
 		}
-		DrawPanelPosition positionAtCurrentPageInDrawPanel = new DrawPanelPosition(finalX, finalY, finalPage);
-		return positionAtCurrentPageInDrawPanel;
+		return new DrawPanelPosition(finalX, finalY, finalPage);
 	}
 
 	public static class ReturnInfo {

@@ -96,8 +96,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
    public TreeModel createTreeModel() {
       FileNode root = new FileNode(mDevice.getRoot());
       root.explore();
-      DefaultTreeModel treeModel = new DefaultTreeModel(root);
-      return treeModel;
+      return new DefaultTreeModel(root);
    }
 
    public void createTree(boolean isRootVisible) {

@@ -252,7 +252,6 @@ public class PlayerSaveAction extends AbstractAction {
     private NspireDocumentsFilter getNspireDocumentsFilter() {
         String[] extensions = new String[]{".tns", ".tnsp"};
         String description = MessageUtils.lookupMessage("player.open.type.title") + " (*.tns, *.tnsp)";
-        NspireDocumentsFilter filter = new NspireDocumentsFilter(extensions, description);
-        return filter;
+        return new NspireDocumentsFilter(extensions, description);
     }
 }
