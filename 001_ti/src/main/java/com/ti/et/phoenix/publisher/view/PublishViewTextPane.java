@@ -600,7 +600,7 @@ public class PublishViewTextPane extends JTextPane implements PublisherViewSeria
 
 	public void addToSheet(Point pt, DrawPanel panel) {
 		PublishViewComponent pvc = getNewPublishViewComponent(this, panel, pt);
-		pvc.setSize(250, 100);
+		pvc.setSize(TEXT_COMPONENT_WIDTH, TEXT_COMPONENT_HEIGHT);
 		addObject(panel, pvc);
 	}
 
