@@ -140,7 +140,7 @@ public class NavigatorMenusClassroomEditionTest {
     public void escapeAfterPickingADatabaseFolderKeepsTheStoredOne() throws Exception {
         final String stored = NavCompLocator.getInstance().getPropertyManager().getApplicationProps().getProperty("database.path");
         final File folder = tmp.newFolder("unwanted");
-        SwingUtilities.invokeLater(() -> ((JMenuItem) NspireMenuBar.nspireMenuItemMap.get("action.changeDatabaseLocation")).doClick());
+        SwingUtilities.invokeLater(() -> NspireMenuBar.nspireMenuItemMap.get("action.changeDatabaseLocation").doClick());
         final JDialog location = (JDialog) window(w -> w instanceof JDialog && "Database Location".equals(((JDialog) w).getTitle()));
         SwingUtilities.invokeLater(() -> button(location, "Browse").doClick());
         Window warning = window(w -> !findAll((Container) w, JOptionPane.class).isEmpty());
