@@ -107,11 +107,10 @@ public class NavigatorMenusClassroomEditionTest {
         assertEquals("Algebra", ClassSession.getCurrent().getPeriod().getNameString());
     }
 
-    @Test(timeout = 60000)
-    public void changeDatabaseLocationShowsItsTexts() throws Exception {
-        final File folder = tmp.newFolder("database");
+    /** Tools > Change Database Location, Browse, past its warning, picks the folder; the location dialog stays open. */
+    private static JDialog pickDatabaseFolder(final File folder) throws Exception {
         SwingUtilities.invokeLater(() -> NspireMenuBar.nspireMenuItemMap.get("action.changeDatabaseLocation").doClick());
-        final Window location = window(w -> w instanceof JDialog && "Database Location".equals(((JDialog) w).getTitle()));
+        final JDialog location = (JDialog) window(w -> w instanceof JDialog && "Database Location".equals(((JDialog) w).getTitle()));
         SwingUtilities.invokeLater(() -> button(location, "Browse").doClick());
 
         // the warning before the folder is picked
@@ -125,6 +124,12 @@ public class NavigatorMenusClassroomEditionTest {
             fc.approveSelection();
         });
         window(w -> w == location);
+        return location;
+    }
+
+    @Test(timeout = 60000)
+    public void changeDatabaseLocationShowsItsTexts() throws Exception {
+        final JDialog location = pickDatabaseFolder(tmp.newFolder("database"));
         SwingUtilities.invokeLater(() -> button(location, "OK").doClick());
 
         // the dialog that offers to quit: its title and its message
@@ -139,19 +144,7 @@ public class NavigatorMenusClassroomEditionTest {
     @Test(timeout = 60000)
     public void escapeAfterPickingADatabaseFolderKeepsTheStoredOne() throws Exception {
         final String stored = NavCompLocator.getInstance().getPropertyManager().getApplicationProps().getProperty("database.path");
-        final File folder = tmp.newFolder("unwanted");
-        SwingUtilities.invokeLater(() -> NspireMenuBar.nspireMenuItemMap.get("action.changeDatabaseLocation").doClick());
-        final JDialog location = (JDialog) window(w -> w instanceof JDialog && "Database Location".equals(((JDialog) w).getTitle()));
-        SwingUtilities.invokeLater(() -> button(location, "Browse").doClick());
-        Window warning = window(w -> !findAll((Container) w, JOptionPane.class).isEmpty());
-        SwingUtilities.invokeLater(() -> findAll((Container) warning, JButton.class).get(0).doClick());
-        final Window chooser = window(w -> !findAll((Container) w, JFileChooser.class).isEmpty());
-        RunningApplication.onEdt(() -> {
-            JFileChooser fc = findAll((Container) chooser, JFileChooser.class).get(0);
-            fc.setSelectedFile(folder);
-            fc.approveSelection();
-        });
-        window(w -> w == location);
+        final JDialog location = pickDatabaseFolder(tmp.newFolder("unwanted"));
 
         // Escape closes the dialog instead of Cancel
         RunningApplication.onEdt(() -> location.getRootPane().dispatchEvent(new KeyEvent(location.getRootPane(),
