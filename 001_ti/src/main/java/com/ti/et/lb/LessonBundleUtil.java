@@ -1,5 +1,6 @@
 package com.ti.et.lb;
 
+import com.ti.eps.nav.host.FileUtils;
 import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.et.lb.exports.ILessonBundleFile;
 import com.ti.et.lb.factory.ILessonBundleFactory;
@@ -169,7 +170,7 @@ public class LessonBundleUtil
             extracted = true;
         } finally {
             if (!extracted)
-                deleteFolder(temp);
+                FileUtils.deleteDirTree(temp);
             if (zip != null)
                 zip.close();
         }
@@ -190,15 +191,6 @@ public class LessonBundleUtil
                 extractLessonBundle(f.getPath());
     }
 
-
-    private static void deleteFolder(File folder)
-    {
-        File[] children = folder.listFiles();
-        if (children != null)
-            for (File f : children)
-                f.delete();
-        folder.delete();
-    }
 
     private static void copy(File from, File to) throws IOException
     {

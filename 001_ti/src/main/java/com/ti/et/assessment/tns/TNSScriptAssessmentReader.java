@@ -149,10 +149,7 @@ public class TNSScriptAssessmentReader {
 							answerText = state[lineIndex].split("=");
 						}
 						else {
-							answerText = new String[] {
-								state[lineIndex].substring(0, state[lineIndex].indexOf("=")),
-								state[lineIndex].substring(state[lineIndex].indexOf("=") + 1)
-							};							
+							answerText = state[lineIndex].split("=", 2);
 						}
 						
 						// Keeps only what follows the opening quote of the answers prefix, so

@@ -808,10 +808,6 @@ public final class GuiUtils {
             uri = URI.create(url);
         } else if (url.startsWith("//") || url.startsWith("\\")) {
             uri = new File(url).getAbsoluteFile().toURI();
-        } else if (url.startsWith(".")) { //$NON-NLS-1$
-            // Relative dot paths are made absolute and turned into a file: URI, so spaces and
-            // backslashes are encoded.
-            uri = new File(url).getAbsoluteFile().toURI();
         } else {
             // Anything else is read as a local file path, giving a file: URI with spaces already
             // encoded.

@@ -17,17 +17,7 @@ public class SearchFilters {
 	private List<String> filterStrList = null;
 	private Logger LOG = Logger.getLogger(this.getClass().getPackage().getName());
 
-	private static final Comparator<String> NULLS_FIRST = new Comparator<String>() {
-		public int compare(String a, String b) {
-			if (a == null) {
-				return b == null ? 0 : -1;
-			}
-			if (b == null) {
-				return 1;
-			}
-			return a.compareTo(b);
-		}
-	};
+	private static final Comparator<String> NULLS_FIRST = Comparator.nullsFirst(Comparator.<String>naturalOrder());
 
 	public SearchFilters(List<String> aFilterStrList) {
 		this.filterStrList = aFilterStrList;

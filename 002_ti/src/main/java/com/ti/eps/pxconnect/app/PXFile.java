@@ -834,8 +834,6 @@ public class PXFile implements IPXFile
             } catch (NodeCommException e) {
                 // A not-found message is reported as a DeviceException carrying that key, so
                 // doesExist() can answer false and other callers get an error, not null.
-                if ("Error.DeviceFileNotFound".equals(e.getMessage()))
-                	throw new DeviceException("Error.DeviceFileNotFound");
                 throw new DeviceException( e.getMsg() );
             }
         }

@@ -78,7 +78,6 @@ public class SaveDocumentHandler {
         if (!showFileSaveDialog)
             return true;
         boolean needToConfirm = false;
-        boolean showChooserDialog = true;
         File f = null;
         boolean userSaved = false;
         MainFrame frame = mApp.getMainFrame();
@@ -112,7 +111,6 @@ public class SaveDocumentHandler {
         int action = chooser.showDialog(frame);
 
         if (action == JFileChooser.APPROVE_OPTION) {
-            showChooserDialog = false;
             f = chooser.getSelectedFile();
 
             // STATIC METHOD used.
@@ -221,7 +219,6 @@ public class SaveDocumentHandler {
 
         } else if (action == JFileChooser.CANCEL_OPTION) {
             LOG.log(Level.FINEST, "showFileSaveDialog " + "User canceled chooser dialog!");
-            showChooserDialog = false;
             mApp.setOpenSaveDirLocation(chooser.getSelectedDirectory());
             return false;
         }
@@ -326,7 +323,7 @@ public class SaveDocumentHandler {
                 if (showFileSaveDialog()) {
                     mDoc.setReadOnly(false);
                     mDoc.setWillBeReadOnly(false);
-                    saved = saveDocToCommonCodeChecked();
+                    saved = saveDocToCommonCode();
                     fireDocSavedAsEvent(false, null);
                     // Update the save and save As menu item
                     mApp.getActionManager().updateActions(new String[] { "action.saveDocument" },
@@ -339,7 +336,7 @@ public class SaveDocumentHandler {
                 // A publish-view save reports success only if the document now counts as saved.
                 saved = mDoc.isSavedFile();
             } else {
-                saved = saveDocToCommonCodeChecked();
+                saved = saveDocToCommonCode();
             }
         } else {
             if (showFileSaveDialog()) {
@@ -347,7 +344,7 @@ public class SaveDocumentHandler {
                     savePublishViewDocument();
                     saved = mDoc.isSavedFile();
                 } else {
-                    saved = saveDocToCommonCodeChecked();
+                    saved = saveDocToCommonCode();
                 }
                 fireDocSavedAsEvent(false, null);
 
@@ -368,11 +365,7 @@ public class SaveDocumentHandler {
         }
     }
 
-    public void saveDocToCommonCode() {
-        saveDocToCommonCodeChecked();
-    }
-
-    private boolean saveDocToCommonCodeChecked() {
+    public boolean saveDocToCommonCode() {
         if (mDoc.saveDocumentN(mDoc.getWnd().getExecContext().getId(),
                 mDoc.getDocumentFile().getAbsolutePath()) < 0) {
             return false;

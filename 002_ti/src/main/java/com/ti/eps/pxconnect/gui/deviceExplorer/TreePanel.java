@@ -474,7 +474,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
          for (IPXFile subFolder : subFolders) {
             // A prefix match on the canonical path marks the subfolder that contains the target;
             // the first match wins and the loop stops.
-            if (targetNode.equals(subFolder.getCanonicalPath()) || targetNode.startsWith(subFolder.getCanonicalPath() + File.separator)) {
+            if (SendProcessing.isSameOrInside(targetNode, subFolder.getCanonicalPath())) {
                found = true;
                String tempFileHierarchyPath = folderHierarchyPath + FileNode.HIERARCHY_SEPARATOR + subFolder.getDisplayName();
                // A separator is added only when neither side already supplies one, so joining
