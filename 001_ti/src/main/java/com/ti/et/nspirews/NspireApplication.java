@@ -595,8 +595,6 @@ public class NspireApplication extends ADocumentApplication implements Perspecti
             document = new Document( this, wnd, false );
             document.initDocWithFile(file, false, false);
             mDocuments.add(document);
-            // wnd is never null here, since the method returns early when there is no current
-            // window.
             wnd.setDocument(document);
             wnd.activate();
             wnd.open();

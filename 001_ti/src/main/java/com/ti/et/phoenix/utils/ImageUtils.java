@@ -10,7 +10,6 @@ import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
 import com.ti.et.phoenix.publisher.view.PagePanel;
 import com.ti.et.phoenix.publisher.view.PublishViewComponent;
 import com.ti.et.phoenix.publisher.view.PublishViewImage;
-import com.ti.et.phoenix.publisher.view.PublishViewPage;
 import com.ti.et.phoenix.publisher.view.PublishViewPanel;
 import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
 

@@ -57,7 +57,6 @@ public class ChangeDatabasePathAction extends NavigatorBaseAbstractAction {
 	JLabel dbInfo = new JLabel(MessageUtils.lookupMessage("action.changeDatabaseLocation.label"));
 	IApplication mApp;
     JDialog sts ;
-    boolean isCancel = false;
     boolean isOK = false;
     private static final long serialVersionUID = 1L;
        
@@ -124,7 +123,6 @@ public class ChangeDatabasePathAction extends NavigatorBaseAbstractAction {
 	    quitButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) 
             {        				
-            	isCancel=true;
             	sts.dispose();
             }
         });

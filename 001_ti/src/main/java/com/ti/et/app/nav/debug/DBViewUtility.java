@@ -1,7 +1,6 @@
 package com.ti.et.app.nav.debug;
 
 import com.ti.eps.nav.host.model.database.DerbyApplication;
-import com.ti.eps.nav.host.model.database.NavNSpireDatabase;
 import com.ti.eps.nav.integration.NavCompLocator;
 
 import java.awt.event.ActionEvent;

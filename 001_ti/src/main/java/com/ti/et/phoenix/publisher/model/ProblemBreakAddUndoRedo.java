@@ -10,7 +10,6 @@ import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
 import com.ti.et.phoenix.publisher.view.DrawPanel;
 import com.ti.et.phoenix.publisher.view.PagePanel;
 import com.ti.et.phoenix.publisher.view.ProblemBreak;
-import com.ti.et.phoenix.publisher.view.PublishViewPage;
 
 import java.awt.Point;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ public class PublishViewTracker {
    * Images are kept here under the same key as their PublishViewImage. Entries stay until remove
    * or clear is called.
    */
-  private Map<String, Object> weakMap = null;
+  private Map<String, Object> imageMap = null;
   private Map<String, PublishViewImage> nspireObjectImgTracker = null;
 
   /**
@@ -26,8 +26,8 @@ public class PublishViewTracker {
    * and remove fail.
    */
   public PublishViewTracker() {
-    if (weakMap == null) {
-      weakMap = new HashMap<String, Object>();
+    if (imageMap == null) {
+      imageMap = new HashMap<String, Object>();
     }
 
     if (nspireObjectImgTracker == null) {
@@ -46,7 +46,7 @@ public class PublishViewTracker {
     // The key is the decimal string of hashCode; callers of getPublishViewImage and getImage must
     // use the same form.
     nspireObjectImgTracker.put(Integer.toString(nspireObjectImage.hashCode()), nspireObjectImage);
-    weakMap.put(Integer.toString(nspireObjectImage.hashCode()), nspireObjectImage.getImage());
+    imageMap.put(Integer.toString(nspireObjectImage.hashCode()), nspireObjectImage.getImage());
 
   }
 
@@ -57,19 +57,19 @@ public class PublishViewTracker {
     nspireObjectImgTracker.get(key).setImage(null);
     nspireObjectImgTracker.remove(key);
 
-    weakMap.remove(key);
+    imageMap.remove(key);
 
   }
 
   /**
-   * Returns the image in the weakMap stored under the given key
+   * Returns the image in the image map stored under the given key
    *
    * @param name The key of the image
    *
    * @return The stored image.
    */
   public Image getImage(String name) {
-    Object o = weakMap.get(name);
+    Object o = imageMap.get(name);
 
     Image img = null;
     // Also returns null for a missing entry.
@@ -85,7 +85,7 @@ public class PublishViewTracker {
 
   public void clear() {
     cleanUpPublishViewObj();
-    cleanUpWeakMap();
+    cleanUpImageMap();
   }
 
   /**
@@ -113,11 +113,11 @@ public class PublishViewTracker {
   }
 
   /**
-   * This method is used to clean the weakMap.
+   * This method is used to clean the image map.
    */
-  private void cleanUpWeakMap() {
-    if (weakMap != null) {
-      Iterator<Map.Entry<String, Object>> it = weakMap.entrySet().iterator();
+  private void cleanUpImageMap() {
+    if (imageMap != null) {
+      Iterator<Map.Entry<String, Object>> it = imageMap.entrySet().iterator();
 
       while (it.hasNext()) {
         Map.Entry<String, Object> entry = it.next();
@@ -128,8 +128,8 @@ public class PublishViewTracker {
         entry.setValue(null);
       }
 
-      weakMap.clear();
-      weakMap = null;
+      imageMap.clear();
+      imageMap = null;
     }
   }
 

@@ -763,7 +763,6 @@ public int getProblemForInsertion(){
 	 * component related to a problem
 	 */
 	public int getProblemWithFocus(){
-		// This cast fails with ClassCastException if the focused component is not a JComponent.
 		JComponent comp = Application.getINSTANCE().getDocumentApp().getFocusManager().getCurrentFocusedComponent();
 		int returnValue = -1;
 		if(comp instanceof PublishViewComponent){
