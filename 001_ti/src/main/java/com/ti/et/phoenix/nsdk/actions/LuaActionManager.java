@@ -521,7 +521,6 @@ public class LuaActionManager extends ActionManagerAdapter
  	private void updateAllActions(final String propertyName, final boolean value)
  	{
  		// Every call queues its own Swing task, so updates are applied in the order they were made.
- 		{
  			// The snapshot is taken now, so actions added to actionsMap after this call but before
  			// the queued task runs are not updated by it.
  			final HashMap<String, MasterBaseAbstractAction> actions = new HashMap<String, MasterBaseAbstractAction>(actionsMap);
@@ -546,7 +545,6 @@ public class LuaActionManager extends ActionManagerAdapter
  					}
  				}
  			});
- 		}
  	}
 
  	/**
