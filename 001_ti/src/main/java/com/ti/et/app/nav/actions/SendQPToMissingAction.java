@@ -35,10 +35,8 @@ public class SendQPToMissingAction extends NavigatorBaseAbstractAction
 	public SendQPToMissingAction(NavigatorApplication app, String propName) {
 
 		super(app.getResourceManager(), propName);
-		// Called before navApp is set; with a session open this would dereference a null navApp,
-		// so it only works when no session is current.
-		updateEnableState();
 		navApp = app;
+		updateEnableState();
 		navApp.getQuickPollController().getActiveQPInPageIterator()
 				.addActiveQPInPageListener(this);
 		navApp.getQuickPollController().getQuickPollStartStopIterator()
