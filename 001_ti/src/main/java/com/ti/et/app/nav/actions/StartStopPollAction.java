@@ -65,8 +65,8 @@ public class StartStopPollAction extends NavigatorBaseAbstractAction
 	}
 
 	/**
-	 * Must run before updateEnableState reaches its non-review branch, because nApp is only set
-	 * here and is used there.
+	 * nApp is only set here; until then updateEnableState's non-review branch takes the view as
+	 * not handheld-only.
 	 */
 	public void registerListenersToStartStopPollAction() {
 		nApp = (NspireApplication) mApp
@@ -116,7 +116,7 @@ public class StartStopPollAction extends NavigatorBaseAbstractAction
 							.setEnabled(QuickPollManager.getInstance()
 									.isActiveQuickPoll()
 									|| questionInPage);
-				} else if(!nApp.isHandheldOnly()){
+				} else if(nApp == null || !nApp.isHandheldOnly()){
 					this.setEnabled(QuickPollManager.getInstance()
 							.isActiveQuickPoll()
 							|| questionInPage);
