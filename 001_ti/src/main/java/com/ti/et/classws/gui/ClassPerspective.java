@@ -150,7 +150,7 @@ public class ClassPerspective extends DockingPerspective
                 .getDelegate(Application.NAV_APP)).getGlobalToolBar().getClassPicker();
         picker.createClass(name);
         ClassPeriod added = (ClassPeriod) picker.getItemAt(picker.getItemCount() - 1);
-        // the picker lists the classes in name order, which setAddedClass counts in
+        // the picker lists the classes in name order
         picker.updateList(true);
         picker.setAddedClass(added);
     }

@@ -131,7 +131,7 @@ public class ClassPicker extends JComboBox
       // With no classes, getAll returns null, so this loop would fail on a null list.
       if(cp.equals(cplist.get(i)) )
       {  
-        this.setSelectedIndex(i);
+        this.setSelectedItem(cp);
         this.setSelectedClassPeriod(this.getSelectedIndex());
       }
     }
