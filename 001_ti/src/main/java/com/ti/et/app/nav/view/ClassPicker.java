@@ -368,8 +368,8 @@ public class ClassPicker extends JComboBox
               }
             }
             // If selectedClass is not in the list, the previous lastSelected value is kept and
-            // used as the index.
-            this.setSelectedIndex(lastSelected);
+            // used as the index, at most the list's last.
+            this.setSelectedIndex(Math.min(lastSelected, classPeriodList.size() - 1));
           } else {
             this.setSelectedItem(last);
             this.setSelectedIndex(last);
