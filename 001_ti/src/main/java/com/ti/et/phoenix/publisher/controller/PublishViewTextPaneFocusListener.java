@@ -43,8 +43,8 @@ public class PublishViewTextPaneFocusListener implements FocusListener {
 	 */
 	private PublishViewTextPane publishViewTextPane;
 	/**
-	 * Set in focusGained only when the font tool bar was not already in publish view mode, then
-	 * read in focusLost for header and footer panes.
+	 * Set in focusGained past its early return, then read in focusLost for header and footer
+	 * panes.
 	 */
 	private DrawPanel drawPanel;
 	private int type;
@@ -207,6 +207,15 @@ public class PublishViewTextPaneFocusListener implements FocusListener {
 			pp.updateItemFocused(publishViewTextPane);
 		}
 
+		// Remember the draw panel for use when focus is lost
+		if (c instanceof PublishViewComponent) {
+			// The draw panel comes from the owning component if there is one, otherwise
+			// from the current report page.
+			drawPanel = ((PublishViewComponent) c).getDrawPanel();
+		} else {
+			drawPanel = pp.getReportPage().getDrawPanel();
+		}
+
 		// While the text color popup is open the focus change comes from using the picker, so
 		// caret, link action and font bar are left as they are.
 		if (!tb.getToolBarTextColorPicker().isPopupMenuVisible()) {
@@ -217,15 +226,6 @@ public class PublishViewTextPaneFocusListener implements FocusListener {
 			linkAction.setPublishViewTextPane(publishViewTextPane);
 
 			if (tb.getFontToolBar().getEnableStatus() != NspireFontToolBar.EnableStatus.PUBLISH_VIEW) {
-				// Remember the draw panel for use when focus is lost
-				if (c instanceof PublishViewComponent) {
-					// The draw panel comes from the owning component if there is one, otherwise
-					// from the current report page.
-					drawPanel = ((PublishViewComponent) c).getDrawPanel();
-				} else {
-					drawPanel = pp.getReportPage().getDrawPanel();
-				}
-
 				if (publishViewTextPane.isEditable()) {
 					tb.getFontToolBar().setEnableStatus(EnableStatus.PUBLISH_VIEW);
 					tb.getFontToolBar().updateToolbarButtons();
@@ -285,8 +285,7 @@ public class PublishViewTextPaneFocusListener implements FocusListener {
 				// If one of the headers, footers or page numbers lose focus,
 				// update the contents to page number
 				if (!oppositeIsPublishTextPane) {
-					// Refreshing the page components uses drawPanel, which focusGained sets only
-					// when the font bar was not already in publish view mode.
+					// Refreshing the page components uses the drawPanel that focusGained set.
 					if (!(evt.getOppositeComponent() instanceof DocumentData)) {
 						drawPanel.getmParent().getPublishViewPageListener().updateComponents(false, false);
 						// No opposite component: put focus back on the draw panel
