@@ -3484,8 +3484,6 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 				panel.paint(g2);
 
 			} else {
-				setMemoryFull( true );
-				displayMemoryLimitMessage();
 				// The pane is resized so it stays consistent after a failed capture.
 				getInstance().adjustPanelSize();
 			}
@@ -3826,8 +3824,6 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 				panel.paint(gDnd);
 
 			} else {
-				setMemoryFull( true );
-				displayMemoryLimitMessage();
 				getInstance().adjustPanelSize();
 			}
 
