@@ -618,7 +618,8 @@ public class MenuFactory {
                 if (jnspire == -1) { 
                     Point point = MouseInfo.getPointerInfo().getLocation(); 
                     jpm.show(null, point.x, point.y); 
-                    ((ScrollablePopupMenu)jpm).setDefaultSelected();
+                    if (jpm instanceof ScrollablePopupMenu)
+                        ((ScrollablePopupMenu)jpm).setDefaultSelected();
                     currentMenu = jpm;
                     return; 
                 }
@@ -653,7 +654,8 @@ public class MenuFactory {
                     if ( controllerNspire.getCardViewer().isShowing() ) {
                         jpm.show(cardViewer, p.x, p.y);
                         jpm.repaint();
-                        ((ScrollablePopupMenu)jpm).setDefaultSelected();
+                        if (jpm instanceof ScrollablePopupMenu)
+                            ((ScrollablePopupMenu)jpm).setDefaultSelected();
                     }
                     currentMenu  = jpm;
                 }
@@ -938,6 +940,20 @@ public class MenuFactory {
 			menuItem = ((JMenuItem) menuItems[i]);
 			playerMenu.add(menuItem);
 		}
+		// The player menu is shown in place of javaMenu, so its closing runs javaMenu's escape and
+		// clean callbacks.
+		playerMenu.addPopupMenuListener(new PopupMenuListener() {
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+			}
+
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+				popupListener.popupMenuWillBecomeInvisible(new PopupMenuEvent(javaMenu));
+			}
+
+			public void popupMenuCanceled(PopupMenuEvent e) {
+				popupListener.popupMenuCanceled(new PopupMenuEvent(javaMenu));
+			}
+		});
 		return playerMenu;
 	}
   
