@@ -145,18 +145,18 @@ public class GrContext {
 
 	public static void StretchBlit(GrContext src_gc, int src_x, int src_y, int src_width, int src_height, GrContext dst_gc, int dst_x, int dst_y,
 			int dst_width, int dst_height) {
-		// This needs a current document controller. If none is in focus, this line throws.
+		// With no document controller in focus the source is drawn at boldness and scale 1.
 		DocController current = Application.getINSTANCE().getDocumentApp().focusManager().getCurrentDocController();
 
-		double bold = current.getDocumentMode().getBoldnessValue();
+		double bold = current != null ? current.getDocumentMode().getBoldnessValue() : 1;
 		double scale = 1;
 
 		// The subimage shares pixels with the source offscreen image and must lie inside it.
 		BufferedImage sub = src_gc.mOffscreenImage.getSubimage(src_x, src_y, src_width, src_height);
 
-		if (current.isPublishView()) {
+		if (current != null && current.isPublishView()) {
 			scale = current.getPublishViewPanel().getPagePanel().getZoomModel().getScale();
-		} else if (current.getDocumentMode().isDeviceMode()) {
+		} else if (current != null && current.getDocumentMode().isDeviceMode()) {
 			scale = current.getDocumentMode().getScaleValue();
 		}
 
