@@ -29,8 +29,10 @@ public class TIScreenShotListModel extends AbstractListModel implements Serializ
     }
 
     public void removeAll() {
-        // No change event is fired here, so attached views keep showing old rows until another add
-        // or remove fires one.
+        int size = getSize();
         this.list.clear();
+        if (size > 0) {
+            fireIntervalRemoved(this, 0, size - 1);
+        }
     }
 }
