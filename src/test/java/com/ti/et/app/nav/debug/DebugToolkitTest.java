@@ -20,19 +20,23 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The classroom debug toolkit (Ctrl+Shift+Alt+D) on the simulated handhelds: launch one, log in a set. */
+/** The classroom debug toolkit (Ctrl+Shift+Alt+D) on the simulated handhelds: launch one, log in a set, ask the set for its info. */
 public class DebugToolkitTest {
 
     @Rule
@@ -50,7 +54,7 @@ public class DebugToolkitTest {
         }
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                for (Window w : windows("Simulated handheld", "Debug Toolkit")) {
+                for (Window w : windows("Simulated handheld", "Debug Toolkit", "Nodes Info", "Get file info for path", "Results for")) {
                     w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
                 }
             }
@@ -102,6 +106,67 @@ public class DebugToolkitTest {
         }
         assertEquals(new TreeSet<String>(Arrays.asList("ann", "bob")), loggedIn);
         assertEquals(3, windows("Simulated handheld").size());
+
+        // the nodes' answers come in on threads of their own, and each becomes a row on the event thread
+        final int nodes = NavCompLocator.getInstance().getCommProxy().getConnectedNodes().length;
+        assertEquals(2, nodes);
+        final List<Boolean> nodesInfoRows = rowsAddedOnEventThread(new Runnable() {
+            public void run() {
+                button("Get Connected Nodes Info").doClick();
+            }
+        }, "Nodes Info");
+        awaitSize(nodesInfoRows, nodes);
+        assertEquals(Arrays.asList(true, true), nodesInfoRows);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                button("Get file info for path...").doClick();
+            }
+        });
+        final List<Boolean> pathInfoRows = rowsAddedOnEventThread(new Runnable() {
+            public void run() {
+                find(windows("Get file info for path").get(0), "Get Info for Path").doClick();
+            }
+        }, "Results for");
+        awaitSize(pathInfoRows, nodes);
+        assertEquals(Arrays.asList(true, true), pathInfoRows);
+    }
+
+    /** Presses, then follows the results table that the press opens: one entry a change, true where it came on the event thread. */
+    private static List<Boolean> rowsAddedOnEventThread(final Runnable press, final String title) throws Exception {
+        final List<Boolean> onEventThread = Collections.synchronizedList(new ArrayList<Boolean>());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                press.run();
+                table(windows(title).get(0)).getModel().addTableModelListener(new TableModelListener() {
+                    public void tableChanged(TableModelEvent e) {
+                        onEventThread.add(SwingUtilities.isEventDispatchThread());
+                    }
+                });
+            }
+        });
+        return onEventThread;
+    }
+
+    private static void awaitSize(List<?> list, int size) throws InterruptedException {
+        for (int i = 0; i < 100 && list.size() < size; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+    }
+
+    private static JTable table(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTable) {
+                return (JTable) child;
+            }
+            if (child instanceof Container) {
+                JTable found = table((Container) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<Window> windows(String... titles) {

@@ -22,6 +22,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -136,8 +137,7 @@ class GetFileInfo4PathAction extends AbstractAction {
 		String[] columns = new String[] {"Node ID", "Exists", "isFolder", "Children"};		
 		
 		/**
-		 * Written by the worker threads through addResult; reads happen on the event thread
-		 * without this lock.
+		 * Written and read on the event thread; the worker threads hand their rows to addResult.
 		 */
 		private List<PathInfo> results = new LinkedList<PathInfo>();
 		PathInfoModel() {
@@ -156,11 +156,16 @@ class GetFileInfo4PathAction extends AbstractAction {
 		}
 		
 		/**
-		 * Called from worker threads, so fireTableDataChanged runs off the event thread.
+		 * Called from worker threads; the row is added and fireTableDataChanged run on the event
+		 * thread.
 		 */
 		public synchronized void addResult(PathInfo pi) {
-			this.results.add(pi);
-			fireTableDataChanged();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					results.add(pi);
+					fireTableDataChanged();
+				}
+			});
 		}
 		
 		@Override

@@ -17,6 +17,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -213,13 +214,19 @@ class GetNodesInfoAction extends AbstractAction
 		}
 
 		/**
-		 * Called from the fetch threads, not the Swing event thread; the list is a plain
-		 * LinkedList and the change event is fired on the calling thread.
+		 * Called from the fetch threads; the row is added and the change event fired on the Swing
+		 * event thread, where the table reads the plain LinkedList.
 		 */
 		public void addInodeInfo(INodeInfo nodeInfo)
 		{
-			nodesInfo.add(nodeInfo);
-			fireTableDataChanged();
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					nodesInfo.add(nodeInfo);
+					fireTableDataChanged();
+				}
+			});
 		}
 	}
 
