@@ -486,7 +486,7 @@ public class FileTable extends JLayeredPane
 	{
 		dTableModel = new DevicesTableModel();
 		PXConnectApp.getInstance().addConnectedDevicesChangedListener(dTableModel);
-		SortableDevicesTableModelDecorator dTableSorter = new SortableDevicesTableModelDecorator(dTableModel);		
+		dTableSorter = new SortableDevicesTableModelDecorator(dTableModel);		
 		dTable = new JTable(dTableSorter);	
 		dTable.setShowGrid(false);	
 		dTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);	
@@ -899,7 +899,7 @@ public class FileTable extends JLayeredPane
 		}
 		
 		// Get the model (non-sorted) row index
-		return mTableSorter.modelIndex(row);
+		return dTableSorter.modelIndex(row);
 	}
 	
 	/**
