@@ -134,6 +134,27 @@ public class NavClassroomTest {
     }
 
     @Test
+    public void studentsWithTheSamePasswordStoreDifferentHashesAndAnEarlierVersionsHashStillLogsIn() throws Exception {
+        NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(30);
+        ClassSession session = ClassSession.getCurrent();
+        assertTrue(session.authenticate("ann", "pw"));
+        assertTrue(session.authenticate("bob", "pw"));
+        assertNotEquals(algebra.getStudents().get(0).getUserInfo().getPasswordCipherText(),
+                algebra.getStudents().get(1).getUserInfo().getPasswordCipherText());
+        assertTrue(session.authenticate("ann", "pw"));
+        assertFalse(session.authenticate("ann", "wp"));
+
+        // bob's password as an earlier version stored it: the plain SHA-256 of "pw"
+        String earlier = "30c952fab122c3f9759f02a6d95c3758b246b4fee239957b2d4fee46e26170c4";
+        bob.getUserInfo().setPasswordCipherText(earlier);
+        assertFalse(session.authenticate("bob", "wp"));
+        assertTrue(session.authenticate("bob", "pw"));
+        assertNotEquals(earlier, algebra.getStudents().get(1).getUserInfo().getPasswordCipherText());
+        assertTrue(session.authenticate("bob", "pw"));
+        assertFalse(session.authenticate("bob", "wp"));
+    }
+
+    @Test
     public void aClassStartsUsersJoinAndLeaveItPausesResumesAndEnds() throws Exception {
         NavActionsFacade facade = NavOneHomeFactory.getInstance().getNavActionsFacade();
         File logs = tmp.newFolder(SessionLogger.SESSION_LOGS);

@@ -11,13 +11,18 @@ import com.ti.et.education.commproxy.IAuthenticator;
 import com.ti.et.education.commproxy.INodeID;
 
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * The running class: at most one at a time. It is the network's authenticator while it runs, so
@@ -43,6 +48,7 @@ public class ClassSession implements IAuthenticator {
     private static final Logger LOG = Logger.getLogger(ClassSession.class.getName());
     private static final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
     private static ClassSession current;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private final ClassPeriod period;
     private final int seats;
@@ -173,14 +179,26 @@ public class ClassSession implements IAuthenticator {
         return teacher.getUserInfo().getUserName().equals(userName) ? teacher : null;
     }
 
-    static String cipher(String password) {
+    /**
+     * The password's salted PBKDF2 hash, as hex salt ':' hex hash, with the salt of the stored
+     * hash given (a new random one where that is empty); against a stored hash without a salt, the
+     * plain SHA-256 in hex that earlier versions stored.
+     */
+    static String cipher(String password, String stored) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
+            if (stored.length() > 0 && stored.indexOf(':') < 0) {
+                return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)));
             }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
+            byte[] salt = new byte[16];
+            if (stored.length() == 0) {
+                RANDOM.nextBytes(salt);
+            } else {
+                salt = HexFormat.of().parseHex(stored, 0, stored.indexOf(':'));
+            }
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 600000, 256)).getEncoded();
+            return HexFormat.of().formatHex(salt) + ":" + HexFormat.of().formatHex(hash);
+        } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -191,7 +209,10 @@ public class ClassSession implements IAuthenticator {
         return period.getNameString();
     }
 
-    /** A member's password must match; a member with none sets it here. */
+    /**
+     * A member's password must match; a member with none sets it here, and one whose stored hash
+     * is an earlier version's unsalted one gets it stored salted.
+     */
     public boolean authenticate(String user, String pass) {
         Person p = findMember(user);
         if (p == null || pass == null || pass.length() == 0) {
@@ -199,10 +220,16 @@ public class ClassSession implements IAuthenticator {
         }
         String stored = p.getUserInfo().getPasswordCipherText();
         if (stored == null || stored.length() == 0) {
-            p.getUserInfo().setPasswordCipherText(cipher(pass));
+            p.getUserInfo().setPasswordCipherText(cipher(pass, ""));
             return true;
         }
-        return stored.equals(cipher(pass));
+        if (!stored.equals(cipher(pass, stored))) {
+            return false;
+        }
+        if (stored.indexOf(':') < 0) {
+            p.getUserInfo().setPasswordCipherText(cipher(pass, ""));
+        }
+        return true;
     }
 
     /** Adds the user's session; 0 when logged in, -1 when refused (not a member, or no seat). */
