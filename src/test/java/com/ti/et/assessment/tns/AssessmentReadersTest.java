@@ -24,7 +24,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 public class AssessmentReadersTest {
 
@@ -98,6 +101,27 @@ public class AssessmentReadersTest {
         TNSStudentFileReader.readAssessment(aam, "ann.tns", new StringReader(old), 7);
         TNSStudentFileReader.readAssessment(aam, "bob.tns", new StringReader(old), 8);
         assertEquals(answers + 1, aam.getAnswerModels(capital.getItemId()).length);
+    }
+
+    private static String richTextsText(AnswerModel am) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(am.getText())))
+                .getDocumentElement().getTextContent();
+    }
+
+    @Test
+    public void keepsTheWholeTextOfAScriptQuestionsChoicesInTheirRichText() throws Exception {
+        String q = "s[&quot;QuestionProperties&quot;]";
+        String xml = "<doc xmlns:qn=\"urn:ti:question\" xmlns:sc=\"urn:ti:script\"><wdgt guid=\"0000000000000000000000000000000a\">"
+                + "<qn:ques><qn:scrp/><qn:wdgt><sc:state>" + q + "[&quot;prompt&quot;]=&quot;Which is true for the line?&quot;\n"
+                + q + "[&quot;rfmt&quot;]=&quot;choice(ans)&quot;\n"
+                + q + "[&quot;answers&quot;][1][&quot;text&quot;]=&quot;x &lt; 3 &amp; y &gt; 1&quot;\n"
+                + q + "[&quot;answers&quot;][1][&quot;isCorrect&quot;]=false\n"
+                + q + "[&quot;answers&quot;][2][&quot;text&quot;]=&quot;y=2x+1&quot;\n"
+                + q + "[&quot;answers&quot;][2][&quot;isCorrect&quot;]=true\n"
+                + "</sc:state></qn:wdgt></qn:ques></wdgt></doc>";
+        AssessmentAnalysisModel aam = TNSAssessmentReader.readAssessment("line.tns", new StringReader(xml));
+        ItemModel im = aam.getItemModels().iterator().next();
+        assertEquals("x < 3 & y > 1", richTextsText(aam.getAnswerModelByResponseIndex(im.getItemId(), 1)));
     }
 
     @Test

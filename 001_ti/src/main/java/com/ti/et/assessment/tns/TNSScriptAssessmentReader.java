@@ -196,9 +196,9 @@ public class TNSScriptAssessmentReader {
 				AnswerPair ans = answersMap.get(i);
 				
 				if ((itemModel.getItemType() == ItemType.MULTIPLE_CHOICE_SINGLE) || (itemModel.getItemType() == ItemType.MULTIPLE_CHOICE_MULTI) || (itemModel.getItemType() ==ItemType.POINT_ON_IMAGE_MCSR) || (itemModel.getItemType() == ItemType.POINT_ON_IMAGE_MCMR)) {
-					// The choice text is wrapped in a rich text tree with a cursor at index 0 so
-					// it is stored as rich text.
-					String richText = "<r2dtotree><node name=\"1doc\"><node name=\"1para\"><node name=\"1rtline\"><leaf name=\"1word\">" + ans.text+"<cursor index=\"0\"/></leaf></node></node></node></r2dtotree>";						
+					// The choice text, its markup characters escaped, is wrapped in a rich text
+					// tree with a cursor at index 0 so it is stored as rich text.
+					String richText = "<r2dtotree><node name=\"1doc\"><node name=\"1para\"><node name=\"1rtline\"><leaf name=\"1word\">" + ans.text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"<cursor index=\"0\"/></leaf></node></node></node></r2dtotree>";						
 					
 					AnswerId answerId = new AnswerId(itemModel.getItemId(), UUID.randomUUID());
 					AnswerModel answerModel = new AnswerModel(answerId);
