@@ -122,6 +122,7 @@ public class AssessmentReadersTest {
         AssessmentAnalysisModel aam = TNSAssessmentReader.readAssessment("line.tns", new StringReader(xml));
         ItemModel im = aam.getItemModels().iterator().next();
         assertEquals("x < 3 & y > 1", richTextsText(aam.getAnswerModelByResponseIndex(im.getItemId(), 1)));
+        assertEquals("y=2x+1", richTextsText(aam.getAnswerModelByResponseIndex(im.getItemId(), 2)));
     }
 
     @Test

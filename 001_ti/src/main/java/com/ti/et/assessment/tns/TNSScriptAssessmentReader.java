@@ -146,7 +146,7 @@ public class TNSScriptAssessmentReader {
 							while (!state[lineIndex].matches(LUA_ANSWERS_REGEX_TEXT)) {
 								++lineIndex;
 							} 
-							answerText = state[lineIndex].split("=");
+							answerText = state[lineIndex].split("=", 2);
 						}
 						else {
 							answerText = state[lineIndex].split("=", 2);
