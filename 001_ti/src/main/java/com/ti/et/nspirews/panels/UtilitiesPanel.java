@@ -132,6 +132,7 @@ public class UtilitiesPanel extends GenericPanel implements DocumentListenerInte
 			// Swapping the children replaces the message panel with the tabs.
 			this.removeAll();
 			this.add(cPanes);
+			this.revalidate();
 			this.repaint();
 		}
 	}
@@ -141,6 +142,7 @@ public class UtilitiesPanel extends GenericPanel implements DocumentListenerInte
 		// Runs on every call even if the message is already shown, rebuilding the panel each time.
 		this.removeAll();
 		this.add(msgPanel);
+		this.revalidate();
 		this.repaint();
 	}
 	

@@ -11,7 +11,9 @@ import com.ti.et.phoenix.utils.MessageUtils;
 import com.ti.et.phoenix.utils.PlatformManagement;
 
 import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.document.controller.DocumentMode;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.HostApplication;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -29,6 +31,7 @@ import org.junit.Test;
  * The utilities panel: its panes are browsed by their buttons; "Refresh libraries" asks the
  * engine's library manager again and shows where the libraries folder is, or that there is none.
  * Each pane lists the engine's catalog items; a double click or Enter on one inserts it into the page.
+ * Where the handheld view takes no inserts, a message takes the panes' place.
  */
 public class UtilitiesJobTest {
 
@@ -122,6 +125,44 @@ public class UtilitiesJobTest {
 				}
 			}
 		});
+	}
+
+	@Test
+	public void aHandheldViewSwitchLaysOutTheMessageAndTheTabs() throws Exception {
+		RunningApplication.get();
+		final UtilitiesPanel utilities = RunningApplication.onEdt(new Callable<UtilitiesPanel>() {
+			public UtilitiesPanel call() {
+				UtilitiesPanel utilities = RunningApplication.find(RunningApplication.frame(), UtilitiesPanel.class, null);
+				javax.swing.JTabbedPane toolbox = (javax.swing.JTabbedPane) utilities.getParent();
+				java.awt.Rectangle tab = toolbox.getUI().getTabBounds(toolbox, toolbox.indexOfComponent(utilities));
+				toolbox.dispatchEvent(new MouseEvent(toolbox, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+						java.awt.event.InputEvent.BUTTON1_DOWN_MASK, tab.x + tab.width / 2, tab.y + tab.height / 2, 1, false, MouseEvent.BUTTON1));
+				assertTrue(utilities.isShowing());
+				return utilities;
+			}
+		});
+		new java.awt.Robot().waitForIdle(); // the tool box laid out as the tab shows
+		final long id = RunningApplication.onEdt(new Callable<Long>() {
+			public Long call() {
+				return RunningApplication.get().getDocumentApp().focusManager().getCurrentDocController().getExecContext().getId();
+			}
+		});
+		// the handheld goes to its document browser, then back to the page, as the engine reports it
+		for (final int view : new int[] { DocumentMode.HANDHELD_DOC_BROWSER_VIEW, DocumentMode.HANDHELD_PAGE_VIEW }) {
+			RunningApplication.onEdt(new Runnable() {
+				public void run() {
+					HostApplication.switchViewModesInHandheld(id, DocumentMode.DEVICE_MODE, view);
+				}
+			});
+			RunningApplication.flushEdt();
+			RunningApplication.onEdt(new Runnable() {
+				public void run() {
+					// the message or the tabs that took the panel's place fill it
+					assertEquals(javax.swing.SwingUtilities.calculateInnerArea(utilities, null).getSize(),
+							utilities.getComponent(0).getSize());
+				}
+			});
+		}
 	}
 
 	/** Clicks the refresh label and returns the folder line below it. */
