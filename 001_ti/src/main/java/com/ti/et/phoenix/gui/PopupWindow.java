@@ -103,20 +103,19 @@ public class PopupWindow implements ActionListener
 			disposeTimer = null;
 		}
 
+		try
+		{
+			// Hides the previous popup, whose reference the new one replaces below.
+			if (tooltipPopup != null) tooltipPopup.hide();
+		}
+		catch (Exception e)
+		{
+			LOG.finer("Cannot hide the tooltip");
+		}
+
 		// A value of zero or less leaves the popup up until hidePopup is called.
 		if (disposeMillis > 0)
 		{
-			try
-			{
-				// Hides the previous popup only in this branch; with no timeout, an earlier popup
-				// stays shown.
-				if (tooltipPopup != null) tooltipPopup.hide();
-			}
-			catch (Exception e)
-			{
-				LOG.finer("Cannot hide the tooltip");
-			}
-
 			// INSTANCE is set on the first call, so the timer always has a listener.
 			disposeTimer = new Timer(disposeMillis, INSTANCE);
 			disposeTimer.setRepeats(false);
