@@ -12,6 +12,7 @@ import com.ti.eps.nav.integration.NavHost;
 import com.ti.eps.nav.integration.NavOneHomeFactory;
 import com.ti.eps.nav.integration.ResUtilsConfigurator;
 import com.ti.et.education.commproxy.CommProxyMux;
+import com.ti.et.phoenix.app.RunningApplication;
 import com.ti.et.resourceManagement.factory.ResourceManagementFactory;
 
 import java.awt.Component;
@@ -137,7 +138,7 @@ public class DebugToolkitTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 press.run();
-                table(windows(title).get(0)).getModel().addTableModelListener(new TableModelListener() {
+                RunningApplication.find(windows(title).get(0), JTable.class, null).getModel().addTableModelListener(new TableModelListener() {
                     public void tableChanged(TableModelEvent e) {
                         onEventThread.add(SwingUtilities.isEventDispatchThread());
                     }
@@ -152,21 +153,6 @@ public class DebugToolkitTest {
             Thread.sleep(50);
         }
         Thread.sleep(200);
-    }
-
-    private static JTable table(Container c) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JTable) {
-                return (JTable) child;
-            }
-            if (child instanceof Container) {
-                JTable found = table((Container) child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<Window> windows(String... titles) {
